@@ -1,0 +1,72 @@
+package app.bundle
+
+import android.os.Bundle
+import app.ui3.ScreenUtilsKt
+import codec.DiscoveryListener
+import kiosk.ui.KioskUiModel
+import model.DayModel
+import navargs.BundleAdapter
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.io.InvalidClassException
+import java.io.ObjectInputStream
+import java.io.ObjectStreamClass
+import java.io.Serializable
+
+/** Bundle adapter: [kind] 0 stores a [DayModel] as a serializable, any other kind a [KioskUiModel] as bytes through [converter]. */
+class BundleValueAdapter(
+  @JvmField val converter: Any?,
+  @JvmField val kind: Int,
+) : BundleAdapter(true) {
+  override fun get(bundle: Bundle, s: String): Any? =
+    when (kind) {
+      0 -> {
+        bundle.getSerializable(s) as DayModel?
+      }
+      else -> {
+        val bytes = bundle.getByteArray(s)
+        if (bytes != null) (converter as DiscoveryListener).decode(bytes) as KioskUiModel else null
+      }
+    }
+
+  override fun parseValue(s: String): Any? =
+    when (kind) {
+      0 -> {
+        if (s.isEmpty()) null else {
+          val value = dayModelInput(ByteArrayInputStream(ScreenUtilsKt.decodeBytes(s))).use { it.readObject() } as Serializable?
+          value as DayModel
+        }
+      }
+      else -> {
+        if (s.isEmpty()) null else (converter as DiscoveryListener).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
+      }
+    }
+
+  private fun dayModelInput(input: InputStream): ObjectInputStream =
+    object : ObjectInputStream(input) {
+      private var rootResolved = false
+
+      override fun resolveClass(desc: ObjectStreamClass): Class<*> {
+        if (!rootResolved) {
+          rootResolved = true
+          val type = super.resolveClass(desc)
+          if (!DayModel::class.java.isAssignableFrom(type)) {
+            throw InvalidClassException(desc.name, "Expected a DayModel value")
+          }
+          return type
+        }
+        return super.resolveClass(desc)
+      }
+    }
+
+  override fun put(bundle: Bundle, s: String, o: Any?) {
+    when (kind) {
+      0 -> {
+        bundle.putSerializable(s, o as DayModel?)
+      }
+      else -> {
+        bundle.putByteArray(s, (o as KioskUiModel?)?.let { (converter as DiscoveryListener).encode(it) })
+      }
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package app.config2
+
+import android.util.Log
+import androidx.room.util.performInTransactionSuspending
+import app.model.AppConfigEntity
+import app.repository.AppConfigRepository
+import core.data.error.ApiException
+import core.util.BleErrorUtils
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.IOException
+
+/**
+ * Emits remote config on success, the local rebuild after an IOException, and a failure otherwise.
+ */
+internal suspend fun AppConfigRemoteSource.fetchAppConfig(
+    collector: FlowCollector<Result<AppConfigEntity>>
+) {
+    // Network (IO) failures fall back to the locally stored config
+    try {
+        val response = api.getConfiguration()
+        val code = response.raw().code
+        if (response.raw().isSuccessful) {
+            val data = response.body()
+            if (data != null) {
+                // Save to local database
+                performInTransactionSuspending(localSource.dispatcher) {
+                    saveAppConfig(localSource, data)
+                }
+                // Emitted only after the save transaction completes, so a later local rebuild
+                // returns this data.
+                collector.emit(Result.success(AppConfigRepository.toEntity(data)))
+                return
+            } else {
+                val failure = Result.failure<AppConfigEntity>(
+                    Exception("API Error: Response body is null (Code: $code)")
+                )
+                collector.emit(failure)
+                return
+            }
+        } else {
+            // Uses the error body text when present, otherwise just the HTTP status code.
+            val exception = Exception("API Error: ${response.errorBody()?.string() ?: code}")
+            collector.emit(Result.failure<AppConfigEntity>(exception))
+            return
+        }
+    } catch (e: IOException) {
+    } catch (e: Exception) {
+        Log.e("AppConfig Error", "API Error: ${e.message}")
+        collector.emit(
+            Result.failure<AppConfigEntity>(
+                ApiException(e.message ?: "Error getting API error").apply {
+                    this.errors = BleErrorUtils.errorList(503)
+                }
+            )
+        )
+        return
+    }
+    // Reached only after an IOException; every other path returns.
+    collector.emit(Result.success(AppConfigRepository.toEntity(buildAppConfig(localSource))))
+}

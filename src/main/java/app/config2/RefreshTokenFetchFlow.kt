@@ -1,0 +1,52 @@
+package app.config2
+
+import android.util.Log
+import core.data.error.ApiException
+import core.data.preferences.TextPayload
+import core.data.preferences.read
+import core.data.preferences.save
+import core.util.BleErrorUtils
+import es.valrelor.kioscos.core.data.repository.request.RefreshTokenRequest
+import es.valrelor.kioscos.core.data.repository.response.RefreshTokenResponse
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+
+internal suspend fun RefreshTokenRemoteSource.fetchRefreshToken(
+    collector: FlowCollector<Result<RefreshTokenResponse>>
+) {
+    try {
+        // Takes the current stored value only; a missing token is sent as an empty string.
+        val storedToken = localSource.read(TextPayload.REFRESH_TOKEN).first()
+        val response = api.refreshToken(RefreshTokenRequest(storedToken.orEmpty()))
+        // Success depends only on the access token; the returned refresh token is stored as is.
+        if (!response.accessToken.isNullOrBlank()) {
+            // If a later save throws, the catch emits a failure although earlier values are
+            // already stored.
+            localSource.save(TextPayload.ACCESS_TOKEN, response.accessToken)
+            localSource.save(TextPayload.EXPIRES_IN, response.expiresIn)
+            localSource.save(TextPayload.REFRESH_TOKEN, response.refreshToken)
+
+            collector.emit(Result.success(response))
+            return
+        } else {
+            collector.emit(
+                Result.failure(
+                    ApiException("No refresh token").apply {
+                        this.errors = BleErrorUtils.errorList(503)
+                    }
+                )
+            )
+            return
+        }
+    } catch (e: Exception) {
+        Log.e("RefreshTokenRepository", "refreshToken: ${e.message}")
+        collector.emit(
+            Result.failure(
+                ApiException(e.message ?: "No refresh token").apply {
+                    this.errors = BleErrorUtils.errorList(503)
+                }
+            )
+        )
+        return
+    }
+}

@@ -1,0 +1,348 @@
+package app.database.schema
+
+import delegate.ScanRecordEntry
+import validation.ValidationResult
+import android.content.Intent
+import es.valrelor.kioscos.core.data.disk.database.AppDatabase_Impl
+import common.BleErrorUtils
+import java.util.concurrent.locks.ReentrantLock
+import tableinfo.ColumnInfo
+import tableinfo.ForeignKeyInfo
+import tableinfo.TableInfo
+import sqlite.SQLiteConnection
+import app.util.AppUtils
+import sql.CollectionsUtil
+
+/**
+ * Supplies table creation, dropping, open and migration hooks, and schema validation for the
+ * database. The first string passed to the superclass must stay identical to the hash written into
+ * room_master_table in createAllTables.
+ */
+class AppDatabaseSchemaDelegate(
+    @JvmField val database: AppDatabase_Impl,
+) : ScanRecordEntry(
+    7,
+    "5e56e0f507dd6b2a0240c2ab1202f7de",
+    "4618dba8d7f9ecf604d2d5c5c5f857cc",
+) {
+    public override fun createAllTables(connection: SQLiteConnection) {
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `app_config` (`id` INTEGER NOT NULL, `newsAndroid` TEXT NOT NULL, `newsIOS` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `force_update` (`id` INTEGER NOT NULL, `buildNumber` TEXT NOT NULL, `message` TEXT NOT NULL, `urlAndroid` TEXT NOT NULL, `urlIOS` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `maintenance_days` (`id` TEXT NOT NULL, `date` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL, `alertTitle` TEXT NOT NULL, `alertMessage` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `warning` (`id` INTEGER NOT NULL, `message` TEXT NOT NULL, `startDate` TEXT, `startHour` TEXT, `endDate` TEXT, `endHour` TEXT, PRIMARY KEY(`id`))")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `texts` (`id` INTEGER NOT NULL, `assistance` TEXT NOT NULL, `assistancePhone` TEXT NOT NULL, `privacyPolicy` TEXT NOT NULL, `legalTerms` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `kiosks` (`id` TEXT NOT NULL, `code` TEXT NOT NULL, `reference` TEXT NOT NULL, `address` TEXT NOT NULL, `zipCode` TEXT NOT NULL, `city` TEXT NOT NULL, `province` TEXT NOT NULL, `lon` REAL NOT NULL, `lat` REAL NOT NULL, `image` TEXT, `actUses` INTEGER NOT NULL, `assignmentStartDatetime` TEXT NOT NULL, `assignmentEndDatetime` TEXT NOT NULL, `assignmentScheduleStart` TEXT NOT NULL, `assignmentScheduleEnd` TEXT NOT NULL, `offlineOpening` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        // Rows in acts are deleted along with their kiosk, but only on connections where onOpen
+        // has enabled foreign keys. kiosks is created above, before this table and locks, which
+        // reference it.
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `acts` (`id` TEXT NOT NULL, `kioskId` TEXT NOT NULL, `status` TEXT NOT NULL, `logDatetime` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`kioskId`) REFERENCES `kiosks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `locks` (`id` TEXT NOT NULL, `kioskId` TEXT NOT NULL, `idKey` TEXT NOT NULL, `code` TEXT NOT NULL, `type` TEXT NOT NULL, `config` TEXT NOT NULL, `battery` REAL NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`kioskId`) REFERENCES `kiosks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `profiles` (`id` TEXT NOT NULL, `code` TEXT NOT NULL, `username` TEXT NOT NULL, `email` TEXT NOT NULL, `phone` TEXT NOT NULL, `name` TEXT NOT NULL, `lastname` TEXT NOT NULL, `avatar` TEXT, PRIMARY KEY(`id`))")
+        // Deleting a profile removes its keys on the same terms. profiles is created before this
+        // table.
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `keys` (`idKey` TEXT NOT NULL, `profileId` TEXT NOT NULL, `binaryData` TEXT NOT NULL, `expirationDatetime` TEXT NOT NULL, PRIMARY KEY(`idKey`), FOREIGN KEY(`profileId`) REFERENCES `profiles`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        // AUTOINCREMENT keeps a high-water mark in sqlite_sequence, so an id is never handed out
+        // again, even after its row is deleted.
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `unsent_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kioskId` TEXT NOT NULL, `logs` TEXT NOT NULL, `idLock` TEXT NOT NULL, `opResult` TEXT NOT NULL, `opAuthMessage` TEXT NOT NULL, `opDatetime` TEXT NOT NULL)")
+        // This bookkeeping table holds the schema hash and is not one of the app tables validated
+        // below.
+        CollectionsUtil.execute(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        // INSERT OR REPLACE keeps exactly one row with id 42 however often this runs. Its hash
+        // literal must be changed together with the first constructor string, or the two will
+        // disagree.
+        CollectionsUtil.execute(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e56e0f507dd6b2a0240c2ab1202f7de')")
+    }
+
+    /**
+     * room_master_table is not in this list, so its row survives a full drop. createAllTables then
+     * overwrites that row through INSERT OR REPLACE.
+     */
+    public override fun dropAllTables(connection: SQLiteConnection) {
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `app_config`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `force_update`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `maintenance_days`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `warning`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `texts`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `kiosks`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `acts`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `locks`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `profiles`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `keys`")
+        CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS `unsent_logs`")
+    }
+
+    public override fun onCreate(connection: SQLiteConnection) {
+        // No-op
+    }
+
+    public override fun onOpen(connection: SQLiteConnection) {
+        CollectionsUtil.execute(connection, "PRAGMA foreign_keys = ON")
+        val tracker = database.getInvalidationTracker()
+        val implementation = tracker.implementation
+        // The modification log is only set up on a writable connection
+        val readOnly = connection.prepare("PRAGMA query_only").use { statement ->
+            statement.step()
+            // query_only reports a non-zero value when the connection refuses writes. Any non-zero
+            // value is treated as read-only.
+            statement.getLong(0) != 0L
+        }
+        if (!readOnly) {
+            // This keeps TEMP tables, including the TEMP form of the modification log, in memory
+            // rather than in temporary files.
+            CollectionsUtil.execute(connection, "PRAGMA temp_store = MEMORY")
+            // With recursive triggers on, DELETE triggers also fire for rows removed by REPLACE
+            // conflict resolution. Without this, INSERT OR REPLACE could change a table without
+            // that change being logged.
+            CollectionsUtil.execute(connection, "PRAGMA recursive_triggers = 1")
+            // The log is dropped before it is created. Each writable open therefore starts with an
+            // empty log rather than rows left by an earlier session, whether the table was TEMP or
+            // not.
+            CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS room_table_modification_log")
+            if (implementation.useTempTable) {
+                CollectionsUtil.execute(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
+            } else {
+                // Stripping "TEMP" turns the same statement into an ordinary table in the main
+                // schema. The log then lives in the database file instead of the connection's temp
+                // store.
+                CollectionsUtil.execute(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace("TEMP", ""))
+            }
+            val state = implementation.refreshState
+            // The flag is written while holding the state's own lock. The cast assumes that lock
+            // is a ReentrantLock and throws ClassCastException otherwise.
+            val lock = state.lock as ReentrantLock
+            lock.lock()
+            try {
+                // initialized is set only after the log table above exists, and only on writable
+                // connections. A read-only open leaves the flag unchanged.
+                state.initialized = true
+            } finally {
+                lock.unlock()
+            }
+        }
+        // The null check on the client and the start call happen as one step under clientLock.
+        synchronized(tracker.clientLock) {
+            val client = tracker.multiInstanceClient
+            if (client != null) {
+                // If a multi-instance client is registered but serviceIntent is null, this throws
+                // IllegalStateException instead of starting the client.
+                val intent: Intent = checkNotNull(tracker.serviceIntent)
+                client.start(intent)
+            }
+        }
+    }
+
+    public override fun onPreMigrate(connection: SQLiteConnection) {
+        // No-op
+    }
+
+    public override fun onPostMigrate(connection: SQLiteConnection) {
+        // Drop every trigger whose name starts with the FTS content sync prefix
+        val triggerNames = BleErrorUtils.newListBuilder()
+        // All names are collected, and the statement is closed by use, before any DROP runs.
+        // sqlite_master is never altered while the SELECT over it is still stepping.
+        connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { statement ->
+            while (statement.step()) {
+                triggerNames.add(statement.getText(0))
+            }
+        }
+        val iterator = BleErrorUtils.build(triggerNames).listIterator(0)
+        while (iterator.hasNext()) {
+            val triggerName = iterator.next() as String
+            if (triggerName.startsWith("room_fts_content_sync_")) {
+                CollectionsUtil.execute(connection, "DROP TRIGGER IF EXISTS " + triggerName)
+            }
+        }
+    }
+
+    /**
+     * Each table's expected shape is built here and compared with what readTableInfo reports from
+     * the file. The first mismatch returns a failed result carrying both Expected and Found, and
+     * later tables are not checked. A null message with true is returned only when all eleven
+     * tables match.
+     */
+    public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
+        val _columnsAppConfig: MutableMap<String, ColumnInfo> = mutableMapOf()
+        // The third argument mirrors NOT NULL in createAllTables. For example, kiosks.image and
+        // profiles.avatar are nullable and take false. The fourth argument is 1 on the primary key
+        // column and 0 on every other column.
+        _columnsAppConfig.put("id", ColumnInfo("id", "INTEGER", true, 1, null, 1))
+        _columnsAppConfig.put("newsAndroid", ColumnInfo("newsAndroid", "TEXT", true, 0, null, 1))
+        _columnsAppConfig.put("newsIOS", ColumnInfo("newsIOS", "TEXT", true, 0, null, 1))
+        val _foreignKeysAppConfig: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesAppConfig: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoAppConfig: TableInfo = TableInfo("app_config", _columnsAppConfig, _foreignKeysAppConfig, _indicesAppConfig)
+        // readTableInfo reads the live table from the open connection. If the table is missing,
+        // the result cannot equal the expected info, so validation fails at this table.
+        val _existingAppConfig: TableInfo = AppUtils.readTableInfo(connection, "app_config")
+        if (!_infoAppConfig.equals(_existingAppConfig)) {
+            return ValidationResult("app_config(es.valrelor.kioscos.core.data.disk.entity.AppConfigEntity).\n Expected:\n${_infoAppConfig}\n Found:\n${_existingAppConfig}", false)
+        }
+        val _columnsForceUpdate: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsForceUpdate.put("id", ColumnInfo("id", "INTEGER", true, 1, null, 1))
+        _columnsForceUpdate.put("buildNumber", ColumnInfo("buildNumber", "TEXT", true, 0, null, 1))
+        _columnsForceUpdate.put("message", ColumnInfo("message", "TEXT", true, 0, null, 1))
+        _columnsForceUpdate.put("urlAndroid", ColumnInfo("urlAndroid", "TEXT", true, 0, null, 1))
+        _columnsForceUpdate.put("urlIOS", ColumnInfo("urlIOS", "TEXT", true, 0, null, 1))
+        _columnsForceUpdate.put("version", ColumnInfo("version", "TEXT", true, 0, null, 1))
+        val _foreignKeysForceUpdate: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesForceUpdate: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoForceUpdate: TableInfo = TableInfo("force_update", _columnsForceUpdate, _foreignKeysForceUpdate, _indicesForceUpdate)
+        val _existingForceUpdate: TableInfo = AppUtils.readTableInfo(connection, "force_update")
+        if (!_infoForceUpdate.equals(_existingForceUpdate)) {
+            return ValidationResult("force_update(es.valrelor.kioscos.core.data.disk.entity.ForceUpdateEntity).\n Expected:\n${_infoForceUpdate}\n Found:\n${_existingForceUpdate}", false)
+        }
+        val _columnsMaintenanceDays: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsMaintenanceDays.put("id", ColumnInfo("id", "TEXT", true, 1, null, 1))
+        _columnsMaintenanceDays.put("date", ColumnInfo("date", "TEXT", true, 0, null, 1))
+        _columnsMaintenanceDays.put("start", ColumnInfo("start", "TEXT", true, 0, null, 1))
+        _columnsMaintenanceDays.put("end", ColumnInfo("end", "TEXT", true, 0, null, 1))
+        _columnsMaintenanceDays.put("alertTitle", ColumnInfo("alertTitle", "TEXT", true, 0, null, 1))
+        _columnsMaintenanceDays.put("alertMessage", ColumnInfo("alertMessage", "TEXT", true, 0, null, 1))
+        val _foreignKeysMaintenanceDays: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesMaintenanceDays: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoMaintenanceDays: TableInfo = TableInfo("maintenance_days", _columnsMaintenanceDays, _foreignKeysMaintenanceDays, _indicesMaintenanceDays)
+        val _existingMaintenanceDays: TableInfo = AppUtils.readTableInfo(connection, "maintenance_days")
+        if (!_infoMaintenanceDays.equals(_existingMaintenanceDays)) {
+            return ValidationResult("maintenance_days(es.valrelor.kioscos.core.data.disk.entity.DayMaintenanceEntity).\n Expected:\n${_infoMaintenanceDays}\n Found:\n${_existingMaintenanceDays}", false)
+        }
+        val _columnsWarning: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsWarning.put("id", ColumnInfo("id", "INTEGER", true, 1, null, 1))
+        _columnsWarning.put("message", ColumnInfo("message", "TEXT", true, 0, null, 1))
+        // The four schedule columns on warning are declared without NOT NULL, so they take false.
+        // They are the only optional columns in that table.
+        _columnsWarning.put("startDate", ColumnInfo("startDate", "TEXT", false, 0, null, 1))
+        _columnsWarning.put("startHour", ColumnInfo("startHour", "TEXT", false, 0, null, 1))
+        _columnsWarning.put("endDate", ColumnInfo("endDate", "TEXT", false, 0, null, 1))
+        _columnsWarning.put("endHour", ColumnInfo("endHour", "TEXT", false, 0, null, 1))
+        val _foreignKeysWarning: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesWarning: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoWarning: TableInfo = TableInfo("warning", _columnsWarning, _foreignKeysWarning, _indicesWarning)
+        val _existingWarning: TableInfo = AppUtils.readTableInfo(connection, "warning")
+        if (!_infoWarning.equals(_existingWarning)) {
+            return ValidationResult("warning(es.valrelor.kioscos.core.data.disk.entity.WarningEntity).\n Expected:\n${_infoWarning}\n Found:\n${_existingWarning}", false)
+        }
+        val _columnsTexts: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsTexts.put("id", ColumnInfo("id", "INTEGER", true, 1, null, 1))
+        _columnsTexts.put("assistance", ColumnInfo("assistance", "TEXT", true, 0, null, 1))
+        _columnsTexts.put("assistancePhone", ColumnInfo("assistancePhone", "TEXT", true, 0, null, 1))
+        _columnsTexts.put("privacyPolicy", ColumnInfo("privacyPolicy", "TEXT", true, 0, null, 1))
+        _columnsTexts.put("legalTerms", ColumnInfo("legalTerms", "TEXT", true, 0, null, 1))
+        val _foreignKeysTexts: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesTexts: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoTexts: TableInfo = TableInfo("texts", _columnsTexts, _foreignKeysTexts, _indicesTexts)
+        val _existingTexts: TableInfo = AppUtils.readTableInfo(connection, "texts")
+        if (!_infoTexts.equals(_existingTexts)) {
+            return ValidationResult("texts(es.valrelor.kioscos.core.data.disk.entity.TextsEntity).\n Expected:\n${_infoTexts}\n Found:\n${_existingTexts}", false)
+        }
+        val _columnsKiosks: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsKiosks.put("id", ColumnInfo("id", "TEXT", true, 1, null, 1))
+        _columnsKiosks.put("code", ColumnInfo("code", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("reference", ColumnInfo("reference", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("address", ColumnInfo("address", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("zipCode", ColumnInfo("zipCode", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("city", ColumnInfo("city", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("province", ColumnInfo("province", "TEXT", true, 0, null, 1))
+        // lon and lat are REAL and NOT NULL in the kiosks DDL. The type string here must match the
+        // declared type exactly, for example "REAL", not "DOUBLE".
+        _columnsKiosks.put("lon", ColumnInfo("lon", "REAL", true, 0, null, 1))
+        _columnsKiosks.put("lat", ColumnInfo("lat", "REAL", true, 0, null, 1))
+        _columnsKiosks.put("image", ColumnInfo("image", "TEXT", false, 0, null, 1))
+        _columnsKiosks.put("actUses", ColumnInfo("actUses", "INTEGER", true, 0, null, 1))
+        _columnsKiosks.put("assignmentStartDatetime", ColumnInfo("assignmentStartDatetime", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("assignmentEndDatetime", ColumnInfo("assignmentEndDatetime", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("assignmentScheduleStart", ColumnInfo("assignmentScheduleStart", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("assignmentScheduleEnd", ColumnInfo("assignmentScheduleEnd", "TEXT", true, 0, null, 1))
+        _columnsKiosks.put("offlineOpening", ColumnInfo("offlineOpening", "INTEGER", true, 0, null, 1))
+        val _foreignKeysKiosks: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesKiosks: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoKiosks: TableInfo = TableInfo("kiosks", _columnsKiosks, _foreignKeysKiosks, _indicesKiosks)
+        val _existingKiosks: TableInfo = AppUtils.readTableInfo(connection, "kiosks")
+        if (!_infoKiosks.equals(_existingKiosks)) {
+            return ValidationResult("kiosks(es.valrelor.kioscos.features.fenvivio.data.local.entity.KioskEntity).\n Expected:\n${_infoKiosks}\n Found:\n${_existingKiosks}", false)
+        }
+        val _columnsActs: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsActs.put("id", ColumnInfo("id", "TEXT", true, 1, null, 1))
+        _columnsActs.put("kioskId", ColumnInfo("kioskId", "TEXT", true, 0, null, 1))
+        _columnsActs.put("status", ColumnInfo("status", "TEXT", true, 0, null, 1))
+        _columnsActs.put("logDatetime", ColumnInfo("logDatetime", "TEXT", true, 0, null, 1))
+        val _foreignKeysActs: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        // The delete action comes before the update action here. CASCADE, NO ACTION matches "ON
+        // UPDATE NO ACTION ON DELETE CASCADE" in the acts DDL, and swapping them would make this
+        // table fail validation.
+        _foreignKeysActs.add(ForeignKeyInfo("kiosks", "CASCADE", "NO ACTION", BleErrorUtils.columnList("kioskId"), BleErrorUtils.columnList("id")))
+        val _indicesActs: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoActs: TableInfo = TableInfo("acts", _columnsActs, _foreignKeysActs, _indicesActs)
+        val _existingActs: TableInfo = AppUtils.readTableInfo(connection, "acts")
+        if (!_infoActs.equals(_existingActs)) {
+            return ValidationResult("acts(es.valrelor.kioscos.features.fenvivio.data.local.entity.ActEntity).\n Expected:\n${_infoActs}\n Found:\n${_existingActs}", false)
+        }
+        val _columnsLocks: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsLocks.put("id", ColumnInfo("id", "TEXT", true, 1, null, 1))
+        _columnsLocks.put("kioskId", ColumnInfo("kioskId", "TEXT", true, 0, null, 1))
+        _columnsLocks.put("idKey", ColumnInfo("idKey", "TEXT", true, 0, null, 1))
+        _columnsLocks.put("code", ColumnInfo("code", "TEXT", true, 0, null, 1))
+        _columnsLocks.put("type", ColumnInfo("type", "TEXT", true, 0, null, 1))
+        _columnsLocks.put("config", ColumnInfo("config", "TEXT", true, 0, null, 1))
+        _columnsLocks.put("battery", ColumnInfo("battery", "REAL", true, 0, null, 1))
+        _columnsLocks.put("status", ColumnInfo("status", "TEXT", true, 0, null, 1))
+        val _foreignKeysLocks: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        // locks carries the same kiosk reference as acts. Its delete action CASCADE must stay in
+        // step with the locks DDL.
+        _foreignKeysLocks.add(ForeignKeyInfo("kiosks", "CASCADE", "NO ACTION", BleErrorUtils.columnList("kioskId"), BleErrorUtils.columnList("id")))
+        val _indicesLocks: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoLocks: TableInfo = TableInfo("locks", _columnsLocks, _foreignKeysLocks, _indicesLocks)
+        val _existingLocks: TableInfo = AppUtils.readTableInfo(connection, "locks")
+        if (!_infoLocks.equals(_existingLocks)) {
+            return ValidationResult("locks(es.valrelor.kioscos.features.fenvivio.data.local.entity.LockEntity).\n Expected:\n${_infoLocks}\n Found:\n${_existingLocks}", false)
+        }
+        val _columnsProfiles: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsProfiles.put("id", ColumnInfo("id", "TEXT", true, 1, null, 1))
+        _columnsProfiles.put("code", ColumnInfo("code", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("username", ColumnInfo("username", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("email", ColumnInfo("email", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("phone", ColumnInfo("phone", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("name", ColumnInfo("name", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("lastname", ColumnInfo("lastname", "TEXT", true, 0, null, 1))
+        _columnsProfiles.put("avatar", ColumnInfo("avatar", "TEXT", false, 0, null, 1))
+        val _foreignKeysProfiles: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesProfiles: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoProfiles: TableInfo = TableInfo("profiles", _columnsProfiles, _foreignKeysProfiles, _indicesProfiles)
+        val _existingProfiles: TableInfo = AppUtils.readTableInfo(connection, "profiles")
+        if (!_infoProfiles.equals(_existingProfiles)) {
+            return ValidationResult("profiles(es.valrelor.kioscos.features.myProfile.data.local.entity.ProfileEntity).\n Expected:\n${_infoProfiles}\n Found:\n${_existingProfiles}", false)
+        }
+        val _columnsKeys: MutableMap<String, ColumnInfo> = mutableMapOf()
+        _columnsKeys.put("idKey", ColumnInfo("idKey", "TEXT", true, 1, null, 1))
+        _columnsKeys.put("profileId", ColumnInfo("profileId", "TEXT", true, 0, null, 1))
+        _columnsKeys.put("binaryData", ColumnInfo("binaryData", "TEXT", true, 0, null, 1))
+        _columnsKeys.put("expirationDatetime", ColumnInfo("expirationDatetime", "TEXT", true, 0, null, 1))
+        val _foreignKeysKeys: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        // This must match the FOREIGN KEY clause on keys.profileId, which points at profiles.id,
+        // with the same action order as the acts and locks entries.
+        _foreignKeysKeys.add(ForeignKeyInfo("profiles", "CASCADE", "NO ACTION", BleErrorUtils.columnList("profileId"), BleErrorUtils.columnList("id")))
+        val _indicesKeys: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoKeys: TableInfo = TableInfo("keys", _columnsKeys, _foreignKeysKeys, _indicesKeys)
+        val _existingKeys: TableInfo = AppUtils.readTableInfo(connection, "keys")
+        if (!_infoKeys.equals(_existingKeys)) {
+            return ValidationResult("keys(es.valrelor.kioscos.features.myProfile.data.local.entity.KeyEntity).\n Expected:\n${_infoKeys}\n Found:\n${_existingKeys}", false)
+        }
+        val _columnsUnsentLogs: MutableMap<String, ColumnInfo> = mutableMapOf()
+        // unsent_logs.id is declared with AUTOINCREMENT, yet it is described here exactly like the
+        // other integer primary keys: type INTEGER, not null, position 1.
+        _columnsUnsentLogs.put("id", ColumnInfo("id", "INTEGER", true, 1, null, 1))
+        _columnsUnsentLogs.put("kioskId", ColumnInfo("kioskId", "TEXT", true, 0, null, 1))
+        _columnsUnsentLogs.put("logs", ColumnInfo("logs", "TEXT", true, 0, null, 1))
+        _columnsUnsentLogs.put("idLock", ColumnInfo("idLock", "TEXT", true, 0, null, 1))
+        _columnsUnsentLogs.put("opResult", ColumnInfo("opResult", "TEXT", true, 0, null, 1))
+        _columnsUnsentLogs.put("opAuthMessage", ColumnInfo("opAuthMessage", "TEXT", true, 0, null, 1))
+        _columnsUnsentLogs.put("opDatetime", ColumnInfo("opDatetime", "TEXT", true, 0, null, 1))
+        val _foreignKeysUnsentLogs: MutableSet<ForeignKeyInfo> = mutableSetOf()
+        val _indicesUnsentLogs: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoUnsentLogs: TableInfo = TableInfo("unsent_logs", _columnsUnsentLogs, _foreignKeysUnsentLogs, _indicesUnsentLogs)
+        val _existingUnsentLogs: TableInfo = AppUtils.readTableInfo(connection, "unsent_logs")
+        if (!_infoUnsentLogs.equals(_existingUnsentLogs)) {
+            return ValidationResult("unsent_logs(es.valrelor.kioscos.features.lockLogs.data.local.entity.UnsentLogEntity).\n Expected:\n${_infoUnsentLogs}\n Found:\n${_existingUnsentLogs}", false)
+        }
+        return ValidationResult(null, true)
+    }
+}

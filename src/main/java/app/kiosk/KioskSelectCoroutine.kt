@@ -1,0 +1,18 @@
+package app.kiosk
+
+import androidx.compose.runtime.MutableState
+import kiosk.ui.KioskUiModel
+import kotlinx.coroutines.CoroutineScope
+
+class KioskSelectCoroutine(
+    private val loader: suspend (String) -> Any?,
+    private val kiosk: KioskUiModel,
+    private val onResult: (KioskUiModel, String?) -> Unit,
+    private val resultTarget: MutableState<String?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // onResult receives the value just stored, and a non-String result throws on the cast.
+        resultTarget.value = loader(kiosk.lock.code) as String?
+        onResult(kiosk, resultTarget.value)
+    }
+}

@@ -1,0 +1,27 @@
+package app.kiosk;
+
+import app.ui3.ScreenUtilsKt;
+
+import y4.B_2;
+
+public final class RenderLambda implements M4.n_2 {
+
+	public final M4.a_2 action;
+	public final int changed;
+
+	/**
+	 * Parameters arrive as (changed, action), the reverse of the field declarations.
+	 */
+	public RenderLambda(int changed, M4.a_2 action) {
+		this.action = action;
+		this.changed = changed;
+	}
+
+	@Override
+	public final Object invoke(Object composer, Object flags) {
+		((Integer) flags).intValue();
+		// Bit 0 of changed is always set before U.b_2.x. For example, 2 becomes 3.
+		ScreenUtilsKt.RetryCountdownButton(this.action, (U.l_2) composer, U.b_2.x(this.changed | 1));
+		return B_2.a;
+	}
+}

@@ -1,0 +1,28 @@
+package app.kiosk;
+
+import app.screens.KioskScreensKt;
+
+import y4.B_2;
+
+public final class ScreenContentLambda implements M4.n_2 {
+
+	public final h0.h_2 modifier;
+	public final int changed;
+	public final int defaults;
+
+	public ScreenContentLambda(h0.h_2 modifier, int changed, int defaults) {
+		this.modifier = modifier;
+		this.changed = changed;
+		this.defaults = defaults;
+	}
+
+	@Override
+	public final Object invoke(Object composer, Object flags) {
+		((Integer) flags).intValue();
+		// Bit 0 of the changed mask is always forced on before U.b_2.x. For example, changed 4 is
+		// passed as 5.
+		int updatedChanged = U.b_2.x(this.changed | 1);
+		KioskScreensKt.ScreenContent(this.modifier, (U.l_2) composer, updatedChanged, this.defaults);
+		return B_2.a;
+	}
+}

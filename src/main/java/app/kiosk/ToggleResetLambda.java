@@ -1,0 +1,70 @@
+package app.kiosk;
+
+import U.Z_2;
+
+import app.screens.KioskScreensKt;
+import app.ui3.ScreenUtilsKt;
+import app.util.AppUtils;
+
+import y4.B_2;
+
+/**
+ * Writes a fixed boolean into state through a helper chosen by variant. Variant 5 is the only one
+ * that writes true; every other value, including unknown ones, writes false.
+ */
+public final class ToggleResetLambda implements M4.a_2 {
+
+	public final int variant;
+	public final Z_2 state;
+
+	public ToggleResetLambda(Z_2 state, int variant) {
+		this.variant = variant;
+		this.state = state;
+	}
+
+	@Override
+	public final Object invoke() {
+		switch (this.variant) {
+			case 0:
+				ScreenUtilsKt.setBooleanState(this.state, false);
+				break;
+			case 1:
+				ScreenUtilsKt.setBooleanState(this.state, false);
+				break;
+			case 2:
+				KioskScreensKt.setBooleanState(this.state, false);
+				break;
+			case 3:
+				KioskScreensKt.setBooleanState(this.state, false);
+				break;
+			case 4:
+				this.state.setValue(Boolean.FALSE);
+				break;
+			case 5:
+				this.state.setValue(Boolean.TRUE);
+				break;
+			case 6:
+				this.state.setValue(Boolean.FALSE);
+				break;
+			case 7:
+				this.state.setValue(Boolean.FALSE);
+				break;
+			case 8:
+				AppUtils.setBooleanState(this.state, false);
+				break;
+			case 9:
+				this.state.setValue(Boolean.FALSE);
+				break;
+			case 10:
+				AppUtils.setBooleanState(this.state, false);
+				break;
+			case 11:
+				this.state.setValue(Boolean.FALSE);
+				break;
+			default:
+				this.state.setValue(Boolean.FALSE);
+				break;
+		}
+		return B_2.a;
+	}
+}

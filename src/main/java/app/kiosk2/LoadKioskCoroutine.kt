@@ -1,0 +1,28 @@
+package app.kiosk2
+
+import app.config.AppConfigState
+import kotlinx.coroutines.flow.first
+import model.RemoteConfig
+import preferences.PreferenceKeys
+import preferences.PreferencesReader
+
+suspend fun loadKiosk(viewModel: KiosksDetailViewModel) {
+    val key = PreferencesReader.read(viewModel.dataStore, PreferenceKeys.KIOSK_ID)
+    // A missing stored id becomes an empty string, which blocks log sending.
+    val preference = key.first() as String?
+    viewModel.kioskId = preference ?: ""
+
+    val flow = viewModel.configState
+    var current = flow.value as AppConfigState
+    var nextVal = viewModel.dispatcher.fetchAppConfig()
+    // If configState changed meanwhile, it is read again and config is fetched again, so only the
+    // phone is replaced.
+    while (true) {
+        val phone = (nextVal as RemoteConfig).contact.phone
+        val replacement = current.copy(assistancePhone = phone)
+        val success = flow.compareAndSet(current, replacement)
+        if (success) break
+        current = flow.value as AppConfigState
+        nextVal = viewModel.dispatcher.fetchAppConfig()
+    }
+}

@@ -1,0 +1,18 @@
+package app.model
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Rows are keyed by id, so two rows with the same id cannot coexist.
+ */
+@Entity(tableName = "Texts")
+@Serializable
+data class TextsEntity(
+    @PrimaryKey val id: Int,
+    val assistance: String,
+    val assistancePhone: String,
+    val privacyPolicy: String,
+    val legalTerms: String
+)

@@ -1,0 +1,88 @@
+package app.nav.screens
+
+import B3.r_2
+import U.p_2
+import a2.N_2
+import android.os.Bundle
+import app.detail.DetailScreenNavArgs
+
+object DetailDestination : Y2.a_2(), Y2.n_2 {
+    override val route = "detail/{name}"
+
+    override val baseRoute = "detail"
+
+    /**
+     * The argument name must match the {name} placeholder in route.
+     */
+    override val arguments get() = listOf(a2.f_2.f("name", B3.a_2(15)))
+
+    override fun invoke(navArgs: DetailScreenNavArgs): Y2.i_2 {
+        // Example: "{name}" becomes "detail/%02def%03" followed by z("{name}"), and "" becomes
+        // "detail/%02%03".
+        val name = navArgs.name
+        // A value equal to its own placeholder, or an empty one, gets a marker in the route.
+        return O4.a_2.c(
+            "detail/" + (if ("{name}" == name) "%02def%03" + a.a_2.z(name)
+            else if (name.isEmpty()) "%02%03" else a.a_2.z(name))
+        )
+    }
+
+    override val deepLinks = emptyList<Nothing>()
+
+    override fun a(): G2.a_2 {
+        return Y2.e_2.b }
+
+    /**
+     * Throws RuntimeException when the bundle is null or holds no name.
+     */
+    override fun argsFrom(bundle: Bundle?): DetailScreenNavArgs {
+        return DetailScreenNavArgs(
+            (if (bundle != null) N_2.d.a(
+                bundle, "name"
+            ) else null) as String? ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
+        )
+    }
+
+    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
+        val composerImpl = composer as p_2
+        composerImpl.Z(-364313681)
+        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
+            composerImpl.R()
+        } else {
+            val rememberKey = S2.a_2.e
+            // Each X call here is matched by one p(false) below. Keep the counts equal.
+            composerImpl.X(-1303963696)
+            val destination = scope.w0()
+            val navController = scope.c0()
+            val backStackEntry = scope.V()
+            composerImpl.X(951055888)
+            composerImpl.X(-1224400529)
+            val navControllerChanged = composerImpl.g(navController)
+            val inputsChanged = composerImpl.g(backStackEntry) or navControllerChanged or composerImpl.g(destination)
+            val invalid = composerImpl.g(rememberKey) or inputsChanged
+            var remembered = composerImpl.L()
+            // The holder is rebuilt only when the key, controller, back stack entry or destination
+            // changed, or nothing is stored yet. Otherwise it is reused.
+            if (invalid || remembered === U.k_2.a) {
+                remembered = W2.d_2(navController, destination::class)
+                composerImpl.i0(remembered)
+            }
+            val holder = remembered as W2.d_2
+            composerImpl.p(false)
+            holder.a(0, composerImpl)
+            composerImpl.p(false)
+            composerImpl.p(false)
+            G2.a_2.b(null, holder, composerImpl, 0)
+        }
+        val restartScope = composerImpl.t()
+        // With no restart scope, no restart is registered.
+        if (restartScope == null) {
+            return
+        }
+        restartScope.d = r_2(this, i, 6, scope)
+    }
+
+    override fun toString(): String {
+        return "DetailDestination"
+    }
+}

@@ -1,0 +1,77 @@
+package app.nav.screens
+
+import B3.r_2
+import T4.H_2
+import U.p_2
+import a2.N_2
+import android.os.Bundle
+
+object GenericMenuScreenDestination : Y2.a_2(), Y2.n_2 {
+    override val route = "generic_menu_screen/{title}/{privacyText}"
+
+    override val baseRoute = "generic_menu_screen"
+
+    /**
+     * Names must match the placeholders in route and stay in the same order.
+     */
+    override val arguments get() = listOf(
+        a2.f_2.f("title", B3.a_2(16)), a2.f_2.f("privacyText", B3.a_2(17)),
+    )
+
+    override fun invoke(navArgs: GenericMenuScreenDestinationNavArgs): Y2.i_2 {
+        return createRoute(navArgs.title, navArgs.privacyText)
+    }
+
+    /**
+     * Segments follow route order: title, then privacyText. Each value is passed to S2.a_2.g with
+     * its own argument name.
+     */
+    fun createRoute(title: String?, privacyText: String): Y2.j_2 {
+        return O4.a_2.c(
+            "generic_menu_screen/" + S2.a_2.g("title", title) + "/" + S2.a_2.g("privacyText", privacyText))
+    }
+
+    override val deepLinks = emptyList<Nothing>()
+
+    override fun a(): G2.a_2 {
+        return Y2.e_2.b }
+
+    /**
+     * Both arguments are mandatory. title is checked first, so its error wins when both are
+     * absent.
+     */
+    override fun argsFrom(bundle: Bundle?): GenericMenuScreenDestinationNavArgs {
+        return GenericMenuScreenDestinationNavArgs(
+            title = (if (bundle != null) N_2.d.a(
+                bundle, "title"
+            ) else null) as String? ?: throw RuntimeException("'title' argument is mandatory, but was not present!"),
+            privacyText = (if (bundle != null) N_2.d.a(
+                bundle, "privacyText"
+            ) else null) as String? ?: throw RuntimeException("'privacyText' argument is mandatory, but was not present!")
+        )
+    }
+
+    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
+        val composerImpl = composer as p_2
+        composerImpl.Z(526448199)
+        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
+            composerImpl.R()
+        } else {
+            // scope.c must be a y4.i_2 holding this destination's nav args, or the casts throw.
+            val destArgs = scope.c as y4.i_2
+            val args = destArgs.value as GenericMenuScreenDestinationNavArgs
+            H_2.c(
+                args.title, args.privacyText, scope.H0(), composerImpl, 0
+            )
+        }
+        val restartScope = composerImpl.t()
+        if (restartScope == null) {
+            return
+        }
+        restartScope.d = r_2(this, i, 7, scope)
+    }
+
+    override fun toString(): String {
+        return "GenericMenuScreenDestination"
+    }
+}

@@ -1,0 +1,85 @@
+package app.nav.screens
+
+import B3.r_2
+import U.p_2
+import a2.N_2
+import android.os.Bundle
+import app.model.Kiosk
+import java.util.Base64
+
+object KioskDetailScreenDestination : Y2.a_2(), Y2.n_2 {
+    override val route = "kiosk_detail_screen/{kiosk}/{kioskKey}"
+
+    override val baseRoute = "kiosk_detail_screen"
+
+    override val arguments get() = listOf(
+        a2.f_2.f("kiosk", B3.a_2(18)), a2.f_2.f("kioskKey", B3.a_2(19)),
+    )
+
+    override fun invoke(navArgs: KioskDetailScreenDestinationNavArgs): Y2.i_2 {
+        return createRoute(navArgs.kiosk, navArgs.kioskKey)
+    }
+
+    fun createRoute(kiosk: Kiosk, kioskKey: String): Y2.j_2 {
+        // The cast throws if P2.c_2.a.f is not an A.a_2.
+        val serializer = P2.c_2.a.f as A.a_2
+        // URL-safe Base64 keeps '+' and '/' out of the route segment. The result is still passed
+        // through z.
+        val encoded = Base64.getUrlEncoder().encodeToString(serializer.R(kiosk))
+        // A key equal to its own placeholder, or an empty one, gets a marker in the route.
+        return O4.a_2.c(
+            "kiosk_detail_screen/"
+             + a.a_2.z(encoded) + "/" + (if ("{kioskKey}" == kioskKey) "%02def%03" + a.a_2.z(kioskKey)
+            else if (kioskKey.isEmpty()) "%02%03" else a.a_2.z(kioskKey))
+        )
+    }
+
+    override val deepLinks = emptyList<Nothing>()
+
+    override fun a(): G2.a_2 {
+        return Y2.e_2.b }
+
+    /**
+     * Both arguments are mandatory. kiosk is checked first, so its error wins when both are
+     * absent.
+     */
+    override fun argsFrom(bundle: Bundle?): KioskDetailScreenDestinationNavArgs {
+        return KioskDetailScreenDestinationNavArgs(
+            kiosk = (if (bundle != null) P2.c_2.a.a(
+                bundle, "kiosk"
+            ) else null) as Kiosk? ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
+            kioskKey = (if (bundle != null) N_2.d.a(
+                bundle, "kioskKey"
+            ) else null) as String? ?: throw RuntimeException("'kioskKey' argument is mandatory, but was not present!")
+        )
+    }
+
+    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
+        val composerImpl = composer as p_2
+        composerImpl.Z(605671631)
+        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
+            composerImpl.R()
+        } else {
+            // scope.c must be a y4.i_2 holding this destination's nav args, or the casts throw.
+            val destArgs = scope.c as y4.i_2
+            val args = destArgs.value as KioskDetailScreenDestinationNavArgs
+            y0.c_2.i(
+                args.kiosk,
+                args.kioskKey,
+                null,
+                scope.H0(),
+                composerImpl,
+                0
+            )
+        }
+        val restartScope = composerImpl.t()
+        if (restartScope == null) {
+            return
+        }
+        restartScope.d = r_2(this, i, 9, scope)
+    }
+
+    override fun toString(): String {
+        return "KioskDetailScreenDestination"
+    }
+}

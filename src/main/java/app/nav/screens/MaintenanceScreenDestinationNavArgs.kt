@@ -1,0 +1,10 @@
+package app.nav.screens
+
+import app.model.MaintenanceInfo
+
+/**
+ * argsFrom throws rather than build this without a value.
+ */
+data class MaintenanceScreenDestinationNavArgs(
+    val maintenance: MaintenanceInfo
+)

@@ -1,0 +1,178 @@
+package app.nav.screens
+
+import B3.r_2
+import U.p_2
+import android.os.Bundle
+import m0.o
+
+/**
+ * One class serves seven screens picked by index. route, baseRoute, toString and b must keep the
+ * same index order, and any index above 5 falls to the splash branch.
+ */
+class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
+
+    override fun a(): G2.a_2 = Y2.e_2.b
+
+    override fun argsFrom(bundle: Bundle?) = Unit
+
+    override fun b(scope: L5.a_2, composer: U.l_2, changed: Int) {
+        when (index) {
+            0 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(1321150031)
+                // Skips the body only when the combined flags' low two bits equal 2 and B() allows
+                // it. Example: changed 0 and an unchanged scope gives 2, so it may skip.
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    F6.l_2.a(scope.C0(composerImpl).a(o::class) as o, null, composerImpl, 0)
+                }
+                // Registers a restart for this branch. Each destination in this package passes its
+                // own number to r_2, so keep a new one distinct.
+                composerImpl.t()?.d = r_2(this, changed, 4, scope)
+            }
+            1 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(1872285935)
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    y0.c_2.a(null, scope.H0(), composerImpl, 0)
+                }
+                composerImpl.t()?.d = r_2(this, changed, 5, scope)
+            }
+            2 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(-1957731665)
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    G2.a_2.d(null, scope.H0(), composerImpl, 0)
+                }
+                composerImpl.t()?.d = r_2(this, changed, 8, scope)
+            }
+            3 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(1852132117)
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    a.a_2.i(null, scope.H0(), composerImpl, 0)
+                }
+                composerImpl.t()?.d = r_2(this, changed, 10, scope)
+            }
+            4 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(-190703915)
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    val dependencies = scope.C0(composerImpl)
+                    val navigator = scope.H0()
+                    h5.c_2.d(
+                        navigator,
+                        dependencies.a(List::class) as List<Nothing>,
+                        dependencies.a(o::class) as o,
+                        null,
+                        composerImpl,
+                        0
+                    )
+                }
+                composerImpl.t()?.d = r_2(this, changed, 12, scope)
+            }
+            5 -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(-450525745)
+                // This branch never reads scope, so only bit 0 of changed decides skipping.
+                if ((changed and 1) == 0 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    J1.b_2.f(0, composerImpl)
+                }
+                composerImpl.t()?.d = r_2(this, changed, 13, scope)
+            }
+            else -> {
+                val composerImpl = composer as p_2
+                composerImpl.Z(-1220132305)
+                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
+                    composerImpl.R()
+                } else {
+                    i.a_2.g(null, scope.c0(), composerImpl, 0)
+                }
+                composerImpl.t()?.d = r_2(this, changed, 16, scope)
+            }
+        }
+    }
+
+    override val arguments: List<a2.e_2>
+        get() = emptyList()
+
+    /**
+     * These routes carry no arguments, so route and baseRoute are identical.
+     */
+    override val baseRoute: String
+        get() = when (index) {
+            0 -> "assistance_screen"
+            1 -> "biometric_activated_screen"
+            2 -> "home"
+            3 -> "login"
+            4 -> "my_profile_screen"
+            5 -> "navigation"
+            else -> "splash_screen"
+        }
+
+    override val deepLinks: List<Nothing>
+        get() = emptyList()
+
+    override val route: String
+        get() = when (index) {
+            0 -> "assistance_screen"
+            1 -> "biometric_activated_screen"
+            2 -> "home"
+            3 -> "login"
+            4 -> "my_profile_screen"
+            5 -> "navigation"
+            else -> "splash_screen"
+        }
+
+    /**
+     * Takes no arguments, so the destination itself is the route target.
+     */
+    override fun invoke(navArgs: Unit): Y2.i_2 = this
+
+    override fun toString(): String = when (index) {
+        0 -> "AssistanceScreenDestination"
+        1 -> "BiometricActivatedScreenDestination"
+        2 -> "HomeDestination"
+        3 -> "LoginDestination"
+        4 -> "MyProfileScreenDestination"
+        5 -> "NavigationDestination"
+        else -> "SplashScreenDestination"
+    }
+
+    /**
+     * Index 6 reaches the else branches everywhere.
+     */
+    companion object {
+        @JvmField
+        val AssistanceScreenDestination = NavDestination(0)
+
+        @JvmField
+        val BiometricActivatedScreenDestination = NavDestination(1)
+
+        @JvmField
+        val Home = NavDestination(2)
+
+        @JvmField
+        val LoginDestination = NavDestination(3)
+
+        @JvmField
+        val MyProfileScreenDestination = NavDestination(4)
+
+        @JvmField
+        val Navigation = NavDestination(5)
+
+        @JvmField
+        val SplashScreenDestination = NavDestination(6)
+    }
+}

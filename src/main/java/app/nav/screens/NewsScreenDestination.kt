@@ -1,0 +1,73 @@
+package app.nav.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import app.args.ArgumentFactory
+import app.args.NavArgReaders
+import app.ble.BleErrorUtils
+import app.config.NewsContent
+import app.geometry.ReferenceFrame
+import app.nav.NavDestination
+import app.nav.NavGraph
+import app.nav.NavGraphArgs
+import app.nav.NavTypes
+import app.request.RequestType
+import app.routes.NavRouteFactory
+import app.state.ArgState
+import app.strings.PrefixUtils
+import app.types.AbstractDescriptorHolder
+import app.ui3.encodeUrlArg
+
+object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationNavArgs> {
+    override val arguments
+        get() = BleErrorUtils.argumentsOf(
+            ArgumentFactory.argument(name = "newsText") { type = NavArgReaders.string }
+        )
+    override val navType: RequestType
+        get() = NavTypes
+    override val baseRoute: String
+        get() = "news_screen"
+    override val deepLinks
+        get() = ReferenceFrame
+    /**
+     * The placeholder name must match the declared argument and the key read in actOnBundle.
+     */
+    override val route: String = PrefixUtils.routeWithPrefix("news_screen", "/{newsText}")
+    /**
+     * Routes through buildRoute, so navigating with args and building a route by hand encode the
+     * same way.
+     */
+    override fun NewsScreenDestinationNavArgs.invoke(): NavGraphArgs =
+        buildRoute(newsText = newsText)
+
+    override fun argsFrom(bundle: Bundle?): NewsScreenDestinationNavArgs = actOnBundle(bundle)
+    private fun actOnBundle(args: Bundle?): NewsScreenDestinationNavArgs {
+        val newsTextArg = run {
+            // A null bundle and a missing key both end in the exception below.
+            val maybeValue = (if (args != null) NavArgReaders.string.read(args, "newsText") else null) as String?
+            maybeValue ?: throw RuntimeException("'newsText' argument is mandatory, but was not present!")
+        }
+        return NewsScreenDestinationNavArgs(newsText = newsTextArg)
+    }
+
+    // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
+    fun buildRoute(newsText: String): NavGraphArgs = NavRouteFactory.create2(
+        "news_screen/" + when {
+            "{newsText}" == newsText -> "%02def%03" + encodeUrlArg(newsText)
+            // Empty text yields "news_screen/%02%03". Any other non-placeholder text, such as
+            // "Hi", becomes "news_screen/" + encodeUrlArg("Hi").
+            newsText.isEmpty() -> "%02%03"
+            else -> encodeUrlArg(newsText)
+        }
+    )
+
+    @Composable
+    override fun AbstractDescriptorHolder.Content() {
+        NewsContent(
+            newsText = ((navArgsState as ArgState<*>).value as NewsScreenDestinationNavArgs).newsText,
+            navController = createScope()
+        )
+    }
+
+    override fun toString(): String = "NewsScreenDestination"
+}

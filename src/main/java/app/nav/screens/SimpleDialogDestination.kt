@@ -1,0 +1,74 @@
+package app.nav.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import app.args.ArgumentFactory
+import app.args.NavArgReaders
+import app.ble.BleErrorUtils
+import app.dialog.SimpleDialog
+import app.geometry.ReferenceFrame
+import app.nav.NavDestination
+import app.nav.NavGraph
+import app.nav.NavGraphArgs
+import app.request.RequestType
+import app.routes.NavRouteFactory
+import app.state.ArgState
+import app.types.AbstractDescriptorHolder
+import app.ui.ClearTokenSuspend
+import app.ui3.encodeUrlArg
+
+object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinationNavArgs> {
+    override val arguments
+        get() = BleErrorUtils.argumentsOf(
+            ArgumentFactory.argument(name = "message") { type = NavArgReaders.string }
+        )
+    /**
+     * clearToken is read only when this getter runs, which is after object initialization has set
+     * it.
+     */
+    override val navType: RequestType
+        get() = clearToken
+    override val baseRoute: String
+        get() = "simple_dialog"
+    override val deepLinks
+        get() = ReferenceFrame
+    /**
+     * The placeholder must stay "{message}", the name declared in arguments and read back in
+     * actOnBundle.
+     */
+    override val route: String = "simple_dialog/{message}"
+    private val clearToken = ClearTokenSuspend
+    override fun SimpleDialogDestinationNavArgs.invoke(): NavGraphArgs =
+        buildRoute(message = message)
+
+    override fun argsFrom(bundle: Bundle?): SimpleDialogDestinationNavArgs = actOnBundle(bundle)
+    private fun actOnBundle(args: Bundle?): SimpleDialogDestinationNavArgs {
+        val messageArg = run {
+            // A null bundle and a missing key both end in the exception below.
+            val maybeValue = (if (args != null) NavArgReaders.string.read(args, "message") else null) as String?
+            maybeValue ?: throw RuntimeException("'message' argument is mandatory, but was not present!")
+        }
+        return SimpleDialogDestinationNavArgs(message = messageArg)
+    }
+
+    // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
+    fun buildRoute(message: String): NavGraphArgs = NavRouteFactory.create2(
+        "simple_dialog/" + when {
+            "{message}" == message -> "%02def%03" + encodeUrlArg(message)
+            // Empty message yields "simple_dialog/%02%03". This branch never overlaps the
+            // placeholder case, since "{message}" is not empty.
+            message.isEmpty() -> "%02%03"
+            else -> encodeUrlArg(message)
+        }
+    )
+
+    @Composable
+    override fun AbstractDescriptorHolder.Content() {
+        SimpleDialog(
+            message = ((navArgsState as ArgState<*>).value as SimpleDialogDestinationNavArgs).message,
+            navController = createScope()
+        )
+    }
+
+    override fun toString(): String = "SimpleDialogDestination"
+}

@@ -1,0 +1,8 @@
+package app.nav.screens
+
+/**
+ * argsFrom throws rather than build this without a value.
+ */
+data class SimpleDialogDestinationNavArgs(
+    val message: String
+)

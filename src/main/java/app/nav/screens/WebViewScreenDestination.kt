@@ -1,0 +1,67 @@
+package app.nav.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import app.args.ArgumentFactory
+import app.args.NavArgReaders
+import app.ble.BleErrorUtils
+import app.geometry.ReferenceFrame
+import app.nav.NavDestination
+import app.nav.NavGraph
+import app.nav.NavGraphArgs
+import app.nav.NavTypes
+import app.request.RequestType
+import app.routes.NavRouteFactory
+import app.state.ArgState
+import app.strings.PrefixUtils
+import app.types.AbstractDescriptorHolder
+import app.ui3.encodeUrlArg
+import app.util.ErrorMessage
+
+object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestinationNavArgs> {
+    override val arguments
+        get() = BleErrorUtils.argumentsOf(
+            ArgumentFactory.argument(name = "url") { type = NavArgReaders.string }
+        )
+    override val navType: RequestType
+        get() = NavTypes
+    override val baseRoute: String
+        get() = "web_view_screen"
+    override val deepLinks
+        get() = ReferenceFrame
+    /**
+     * The placeholder name must match the declared argument and the key read in actOnBundle.
+     */
+    override val route: String = PrefixUtils.routeWithPrefix("web_view_screen", "/{url}")
+
+    // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
+    override fun WebViewScreenDestinationNavArgs.invoke(): NavGraphArgs = NavRouteFactory.create2(
+        "web_view_screen/" + when {
+            "{url}" == url -> "%02def%03" + encodeUrlArg(url)
+            // An empty url yields "web_view_screen/%02%03". The else branch gets only non-empty
+            // urls other than "{url}".
+            url.isEmpty() -> "%02%03"
+            else -> encodeUrlArg(url)
+        }
+    )
+
+    override fun argsFrom(bundle: Bundle?): WebViewScreenDestinationNavArgs = actOnBundle(bundle)
+    private fun actOnBundle(args: Bundle?): WebViewScreenDestinationNavArgs {
+        val urlArg = run {
+            // A null bundle and a missing key both end in the exception below.
+            val maybeValue = (if (args != null) NavArgReaders.string.read(args, "url") else null) as String?
+            maybeValue ?: throw RuntimeException("'url' argument is mandatory, but was not present!")
+        }
+        return WebViewScreenDestinationNavArgs(url = urlArg)
+    }
+
+    @Composable
+    override fun AbstractDescriptorHolder.Content() {
+        ErrorMessage(
+            message = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
+            navController = createScope()
+        )
+    }
+
+    override fun toString(): String = "WebViewScreenDestination"
+}

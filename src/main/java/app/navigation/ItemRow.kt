@@ -1,0 +1,286 @@
+package app.navigation
+
+import B.Z_2
+import B.c0_2
+import B.s_2
+import B3.I_2
+import B3.e0_2
+import N.H_2
+import N.J_2
+import N.Q1_2
+import N.s0_2
+import N.x_2
+import U.p_2
+import androidx.compose.foundation.layout.VerticalAlignElement
+import o0.E_2
+import s.D_2
+
+class ItemRow(
+    val tint: Long,
+    val onClick: () -> Unit,
+    val item: s4.e_2,
+    val onButtonClick: () -> Unit,
+    val selected: Boolean,
+    val label: String,
+    val highlighted: Boolean
+) : (Any?, Any?) -> Any? {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as U.l_2
+        if (((p2 as Number).toInt() and 3) == 2 && (composer as p_2).B()) {
+            composer.R()
+        } else {
+            val modifier = h0.m_2.a
+            // Node nesting is root Row > Column > header Row > text Column > label Row. The footer
+            // column is a sibling of the Column inside the root. Every b0() must be matched by a
+            // later p(true) in reverse order.
+            val rootModifier = androidx.compose.foundation.layout.b_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f))
+            val horizontalArrangement = B.k_2.a
+            val topAlignment = h0.c_2.t
+            val rootMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
+            val impl = composer as p_2
+            val rootHash = impl.P
+            val rootLocals = impl.m()
+            val rootMaterialized = h0.a_2.c(composer, rootModifier)
+            val nodeFactory = G0.i_2.b
+            // Every node repeats the same steps in order: b0, then l or l0 chosen by impl.O, then
+            // measure policy, locals, hash, modifier. Keep all six blocks identical in order.
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            val setMeasurePolicy = G0.i_2.e
+            U.b_2.u(setMeasurePolicy, composer, rootMeasurePolicy)
+            val setLocals = G0.i_2.d
+            U.b_2.u(setLocals, composer, rootLocals)
+            val setHash = G0.i_2.f
+            // The hash setter runs only when impl.O is set or the stored slot differs from
+            // rootHash.
+            if (impl.O || impl.L() != rootHash) {
+                D_2.m(rootHash, impl, rootHash, setHash)
+            }
+            val setModifier = G0.i_2.c
+            U.b_2.u(setModifier, composer, rootMaterialized)
+
+            val rowScope = c0_2.a
+            val columnModifier = c0_2.a(rowScope, modifier)
+            val verticalArrangement = B.k_2.b
+            val startAlignment = h0.c_2.w
+            val columnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
+            val columnHash = impl.P
+            val columnLocals = impl.m()
+            val columnMaterialized = h0.a_2.c(composer, columnModifier)
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            U.b_2.u(setMeasurePolicy, composer, columnMeasurePolicy)
+            U.b_2.u(setLocals, composer, columnLocals)
+            if (impl.O || impl.L() != columnHash) {
+                D_2.m(columnHash, impl, columnHash, setHash)
+            }
+            U.b_2.u(setModifier, composer, columnMaterialized)
+
+            // The same 12f is applied to all four header sides and reused for the description's
+            // horizontal padding.
+            val padding = 12f
+            val headerModifier = androidx.compose.foundation.layout.b_2.i(modifier, padding, padding, padding, padding)
+            val headerMeasurePolicy = Z_2.a(horizontalArrangement, h0.c_2.u, composer, 48)
+            val headerHash = impl.P
+            val headerLocals = impl.m()
+            val headerMaterialized = h0.a_2.c(composer, headerModifier)
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            U.b_2.u(setMeasurePolicy, composer, headerMeasurePolicy)
+            U.b_2.u(setLocals, composer, headerLocals)
+            if (impl.O || impl.L() != headerHash) {
+                D_2.m(headerHash, impl, headerHash, setHash)
+            }
+            U.b_2.u(setModifier, composer, headerMaterialized)
+
+            val textColumnModifier = androidx.compose.foundation.layout.b_2.j(c0_2.a(rowScope, modifier), 0.0f, 0.0f, 5f, 0.0f, 11)
+            val textColumnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
+            val textColumnHash = impl.P
+            val textColumnLocals = impl.m()
+            val textColumnMaterialized = h0.a_2.c(composer, textColumnModifier)
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            U.b_2.u(setMeasurePolicy, composer, textColumnMeasurePolicy)
+            U.b_2.u(setLocals, composer, textColumnLocals)
+            if (impl.O || impl.L() != textColumnHash) {
+                D_2.m(textColumnHash, impl, textColumnHash, setHash)
+            }
+            U.b_2.u(setModifier, composer, textColumnMaterialized)
+
+            val entry = item
+            val title = entry.b
+            val fontWeight = V0.l_2.p
+            // 5004770 is reused for every cached-lambda group. Each X here must be closed by the
+            // p(false) that follows.
+            impl.X(5004770)
+            val entryChanged = impl.i(entry)
+            var titleSemantics = impl.L()
+            val empty = U.k_2.a
+            // The title semantics lambda is rebuilt when impl.i(entry) reports a change or the
+            // slot is still empty. Otherwise the remembered one is kept.
+            if (entryChanged || titleSemantics === empty) {
+                titleSemantics = H3.k_2(entry, 4)
+                impl.i0(titleSemantics)
+            }
+            impl.p(false)
+            Q1_2.b(
+                title, O0.l_2.b(modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, fontWeight, 0L, 0L, 0, false, 0, 0,
+                null, null, composer, 196608, 0, 131036
+            )
+
+            val labelRowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+            val labelRowMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
+            val labelRowHash = impl.P
+            val labelRowLocals = impl.m()
+            val labelRowMaterialized = h0.a_2.c(composer, labelRowModifier)
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            U.b_2.u(setMeasurePolicy, composer, labelRowMeasurePolicy)
+            U.b_2.u(setLocals, composer, labelRowLocals)
+            if (impl.O || impl.L() != labelRowHash) {
+                D_2.m(labelRowHash, impl, labelRowHash, setHash)
+            }
+            U.b_2.u(setModifier, composer, labelRowMaterialized)
+
+            val labelPadding = androidx.compose.foundation.layout.b_2.j(modifier, 0.0f, 0.0f, 10f, 0.0f, 11)
+            impl.X(5004770)
+            val labelChanged = impl.g(label)
+            var labelSemantics = impl.L()
+            // The label semantics lambda is rebuilt only when the label string changes.
+            if (labelChanged || labelSemantics === empty) {
+                labelSemantics = I_2(label, 2)
+                impl.i0(labelSemantics)
+            }
+            impl.p(false)
+            val labelModifier = O0.l_2.a(labelPadding, labelSemantics as (Any?) -> Unit)
+            val labelText = G2.a_2.U(h.c_2.Z(entry), composer)
+            val labelStyle = C3.d_2.h
+            val labelColor: Long
+            // highlighted chooses g() over b() from the same color set. The label text, label icon
+            // and footer icon all use this rule, so keep the three in step.
+            if (highlighted) {
+                impl.X(1104348229)
+                val colors = J_2.a
+                labelColor = ((composer as p_2).k(colors) as H_2).g()
+            } else {
+                impl.X(1104349315)
+                val colors = J_2.a
+                labelColor = ((composer as p_2).k(colors) as H_2).b()
+            }
+            impl.p(false)
+            Q1_2.b(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
+
+            val labelIconModifier = androidx.compose.foundation.layout.c_2.j(modifier, 16f)
+            val labelIcon = F6.d_2.H(2131230902, composer, 0)
+            val labelIconTint: Long
+            if (highlighted) {
+                impl.X(1104362117)
+                val colors = J_2.a
+                labelIconTint = ((composer as p_2).k(colors) as H_2).g()
+            } else {
+                impl.X(1104363203)
+                val colors = J_2.a
+                labelIconTint = ((composer as p_2).k(colors) as H_2).b()
+            }
+            impl.p(false)
+            s0_2.a(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
+            // These two p(true) calls close the label Row and then the text Column.
+            impl.p(true)
+            impl.p(true)
+
+            h.c_2.D(
+                F6.d_2.H(2131230924, composer, 0), null,
+                h.c_2.K(androidx.compose.foundation.layout.c_2.j(modifier, 45f), H.e_2.a), null, null, 0.0f, composer, 48, 120
+            )
+            // Closes the header Row.
+            impl.p(true)
+
+            val descriptionModifier = androidx.compose.foundation.layout.c_2.f(
+                androidx.compose.foundation.layout.b_2.h(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), padding, 0.0f, 2),
+                35f, Float.NaN
+            )
+            Q1_2.b(entry.j, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
+
+            val buttonColors = x_2.a(tint, 0L, composer, 0, 14)
+            val buttonModifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), 8f)
+            val buttonContent = c0.j_2.d(1902958736, e0_2(label, 1), composer)
+            F6.l_2.c(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
+            // Closes the Column. The footer that follows sits directly in the root Row.
+            impl.p(true)
+
+            // The footer background is the tint at 0.25 alpha, with a fixed width of 40f.
+            val footerBackground = androidx.compose.foundation.a_2.a(
+                androidx.compose.foundation.layout.c_2.m(androidx.compose.foundation.layout.c_2.b, 40f).e(VerticalAlignElement()),
+                o0.p_2.b(tint, 0.25f), E_2.a
+            )
+            impl.X(5004770)
+            val clickChanged = impl.g(onClick)
+            var clickHandler = impl.L()
+            // The click wrapper is cached and rebuilt only when onClick changes identity, so
+            // recompositions with the same handler reuse it.
+            if (clickChanged || clickHandler === empty) {
+                clickHandler = B3.b_2(9, onClick)
+                impl.i0(clickHandler)
+            }
+            impl.p(false)
+            val footerModifier = androidx.compose.foundation.a_2.d(footerBackground, null, clickHandler as () -> Unit, 7)
+            val footerMeasurePolicy = s_2.a(B.k_2.c, h0.c_2.x, composer, 54)
+            val footerHash = impl.P
+            val footerLocals = impl.m()
+            val footerMaterialized = h0.a_2.c(composer, footerModifier)
+            impl.b0()
+            if (impl.O) {
+                impl.l(nodeFactory)
+            } else {
+                impl.l0()
+            }
+            U.b_2.u(setMeasurePolicy, composer, footerMeasurePolicy)
+            U.b_2.u(setLocals, composer, footerLocals)
+            if (impl.O || impl.L() != footerHash) {
+                D_2.m(footerHash, impl, footerHash, setHash)
+            }
+            U.b_2.u(setModifier, composer, footerMaterialized)
+
+            val footerIconModifier = androidx.compose.foundation.layout.c_2.j(modifier, 24f)
+            val footerIcon = F6.d_2.H(2131230914, composer, 0)
+            val footerDescription = G2.a_2.U(2131820807, composer)
+            val footerTint: Long
+            if (highlighted) {
+                impl.X(-802748866)
+                val colors = J_2.a
+                footerTint = ((composer as p_2).k(colors) as H_2).g()
+            } else {
+                impl.X(-802747780)
+                val colors = J_2.a
+                footerTint = ((composer as p_2).k(colors) as H_2).b()
+            }
+            impl.p(false)
+            s0_2.a(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)
+            // These close the footer column and then the root Row.
+            impl.p(true)
+            impl.p(true)
+        }
+        return Unit
+    }
+}

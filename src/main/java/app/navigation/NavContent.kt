@@ -1,0 +1,107 @@
+package app.navigation
+
+import B.c0_2
+import B3.A_2
+import N.H_2
+import N.J_2
+import N.w_2
+import U.p_2
+import Y2.n_2
+import a2.F_2
+import o0.E_2
+
+// kind selects which of the two composable bodies this instance runs
+class NavContent(
+    val first: Any?,
+    val second: Any?,
+    val lambda: Function<*>,
+    val kind: Int
+) : (Any?, Any?, Any?) -> Any? {
+
+    /**
+     * kind 0 expects (c0_2 row scope, composer, Number flags); any other kind expects (a2.l_2,
+     * composer, Number flags). Wrong argument types fail at the casts.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val rowScope = p1 as c0_2
+                val composer = p2 as U.l_2
+                val changed = (p3 as Number).toInt()
+                // If bits 1..2 of changed are both clear, the row scope's state is worked out
+                // here: 4 if impl.g(rowScope) is true, else 2. For example, changed=0 gives dirty
+                // 4 or 2.
+                val dirty = if ((changed and 6) == 0) changed or (if ((composer as p_2).g(rowScope)) 4 else 2) else changed
+                // The item loop is skipped and only R() runs when the 0x13 bits of dirty equal 18
+                // and B() is true.
+                if ((dirty and 0x13) == 18 && (composer as p_2).B()) {
+                    composer.R()
+                } else {
+                    for (item in first as List<O3.c_2>) {
+                        val route = item.a
+                        // Selection compares by reference, so a route that is equal but a distinct
+                        // object is not highlighted.
+                        val selected = (second as O3.b_2) === route
+                        val impl = composer as p_2
+                        val background: Long
+                        if (selected) {
+                            // Each branch opens its own X key, and the p(false) after the branch
+                            // closes it. Keep one X per branch paired with exactly one p(false).
+                            impl.X(-1022675249)
+                            background = (impl.k(J_2.a) as H_2).g()
+                        } else {
+                            impl.X(-1022674158)
+                            background = (impl.k(J_2.a) as H_2).a()
+                        }
+                        impl.p(false)
+                        val contentColor: Long
+                        if (selected) {
+                            impl.X(-1022671183)
+                            contentColor = (impl.k(J_2.a) as H_2).e()
+                        } else {
+                            impl.X(-1022670028)
+                            contentColor = (impl.k(J_2.a) as H_2).c()
+                        }
+                        impl.p(false)
+                        val itemModifier = androidx.compose.foundation.layout.b_2.j(
+                            androidx.compose.foundation.a_2.a(h0.m_2.a, background, E_2.a),
+                            0.0f, 4f, 0.0f, 0.0f, 13
+                        )
+                        val colors = J_2.a
+                        val selectedColor = (impl.k(colors) as H_2).e()
+                        val unselectedColor = (impl.k(colors) as H_2).c()
+                        impl.X(-1633490746)
+                        val onItemClick = lambda as (Any?) -> Any?
+                        val invalid = impl.g(onItemClick) or impl.g(item)
+                        var onClick = impl.L()
+                        if (invalid || onClick === U.k_2.a) {
+                            onClick = A_2(8, onItemClick, item)
+                            impl.i0(onClick)
+                        }
+                        impl.p(false)
+                        // The 0xe bits of dirty are passed on with fixed flags. For example,
+                        // dirty=4 gives 0x180c04.
+                        w_2.c(
+                            rowScope, selected, onClick as () -> Unit,
+                            c0.j_2.d(-257998169, BottomItemContent(item, contentColor, 0), impl),
+                            itemModifier, false,
+                            c0.j_2.d(-610908476, BottomItemContent(item, contentColor, 1), impl),
+                            false, selectedColor, unselectedColor, impl,
+                            (dirty and 0xe) or 0x180c00
+                        )
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                val entry = p1 as a2.l_2
+                val composer = p2 as U.l_2
+                val changed = (p3 as Number).toInt()
+                // Shifts the caller's bits 1..3 up to bits 7..9 for the fourth argument. For
+                // example, changed=6 gives 0x180.
+                J1.b_2.b(first as n_2, second as F_2, entry, lambda as c0.d_2, composer, (changed shl 6) and 0x380)
+                return Unit
+            }
+        }
+    }
+}

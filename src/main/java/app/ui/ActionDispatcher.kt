@@ -1,0 +1,300 @@
+package app.ui
+
+import animation.AnimatedScope
+import animation.EnterTransitions
+import animation.ExitTransitions
+import argtypes.BoolArgType
+import argtypes.IntArgType
+import db.StatementUtils
+import destinations.DestinationScope
+import entities.UnsentLog
+import navcore.NavArgumentBuilder
+import navcore.PopUpToBuilder
+import navdsl.NavOptionsConfig
+import navdsl.NavOptionsDsl
+import navtypes.NavTypes
+import routes.Routes
+import semantics.MarkerValue
+import semantics.Semantics
+import semantics.SemanticsKeys
+import semantics.SemanticsReceiver
+import sqlite.SQLiteConnection
+
+/**
+ * A one-argument dispatcher keyed by kind. The nav kinds 4, 9, 10 and 26 each hand a sibling kind
+ * (5, 11, 12, 27) to popUpTo, and that sibling marks the pop inclusive.
+ */
+class ActionDispatcher(
+    val kind: Int
+) : (Any?) -> Any? {
+
+    /**
+     * config is ignored, and this constructor always yields kind 24.
+     */
+    constructor(config: NavOptionsConfig) : this(24)
+
+    override fun invoke(
+        obj: Any?
+    ): Any? =
+        when (kind) {
+            0 -> {
+                // Kinds 0, 3, 6, 8 and 25 only check the argument type, throwing on a mismatch,
+                // and otherwise do nothing.
+                obj as SemanticsReceiver
+                Unit
+            }
+            1 -> {
+                val receiver = obj as SemanticsReceiver
+                Semantics.heading(receiver)
+                Unit
+            }
+            2 -> {
+                val receiver = obj as SemanticsReceiver
+                SemanticsKeys.MARKER.setValue(
+                    receiver,
+                    MarkerValue()
+                )
+                Unit
+            }
+            3 -> {
+                obj as String
+                Unit
+            }
+            4 -> {
+                val dsl = obj as NavOptionsDsl
+                // Pops back to Routes.START inclusively through kind 5, so START itself is also
+                // removed, then launches single top.
+                dsl.popUpTo(
+                    Routes.START,
+                    ActionDispatcher(5)
+                )
+                dsl.options.launchSingleTop = true
+                Unit
+            }
+            5 -> {
+                (obj as PopUpToBuilder).inclusive = true
+                Unit
+            }
+            6 -> {
+                obj as Boolean
+                Unit
+            }
+            7 -> {
+                val receiver = obj as SemanticsReceiver
+                Semantics.disabled(receiver)
+                Unit
+            }
+            8 -> {
+                obj as DestinationScope
+                Unit
+            }
+            9 -> {
+                val dsl = obj as NavOptionsDsl
+                // Kinds 9 and 10 have the same effect and differ only in the sibling kind (11 or
+                // 12) that sets inclusive.
+                dsl.popUpTo(
+                    Routes.MAIN,
+                    ActionDispatcher(11)
+                )
+                dsl.options.launchSingleTop = true
+                Unit
+            }
+            10 -> {
+                val dsl = obj as NavOptionsDsl
+                dsl.popUpTo(
+                    Routes.MAIN,
+                    ActionDispatcher(12)
+                )
+                dsl.options.launchSingleTop = true
+                Unit
+            }
+            11 -> {
+                (obj as PopUpToBuilder).inclusive = true
+                Unit
+            }
+            12 -> {
+                (obj as PopUpToBuilder).inclusive = true
+                Unit
+            }
+            13 -> {
+                obj as AnimatedScope
+                // Kind 13 returns no enter transition, and kind 14 returns no exit transition.
+                EnterTransitions.NONE
+            }
+            14 -> {
+                obj as AnimatedScope
+                ExitTransitions.NONE
+            }
+            15 -> {
+                // Kinds 15 to 23 set argument types. All are STRING except kind 18, which uses
+                // IntArgType, and kind 20, which uses BoolArgType.
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            16 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            17 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            18 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(IntArgType.INSTANCE)
+                Unit
+            }
+            19 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            20 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(BoolArgType.INSTANCE)
+                Unit
+            }
+            21 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            22 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            23 -> {
+                val builder = obj as NavArgumentBuilder
+                builder.setType(NavTypes.STRING)
+                Unit
+            }
+            24 -> {
+                // The parameter type has no instances, so only null is accepted.
+                if (obj != null) {
+                    throw ClassCastException()
+                }
+                Unit
+            }
+            25 -> {
+                obj as SemanticsReceiver
+                Unit
+            }
+            26 -> {
+                val dsl = obj as NavOptionsDsl
+                dsl.popUpTo(
+                    Routes.START,
+                    ActionDispatcher(27)
+                )
+                dsl.options.launchSingleTop = true
+                Unit
+            }
+            27 -> {
+                (obj as PopUpToBuilder).inclusive = true
+                Unit
+            }
+            28 -> {
+                // Reads every row of unsent_logs into UnsentLog objects. An empty table yields an
+                // empty list.
+                val connection = obj as SQLiteConnection
+                val frameworkSql =
+                    connection.prepare("SELECT * FROM unsent_logs")
+                val pojoList = ArrayList<UnsentLog>()
+                try {
+                    // Column indexes are resolved by name once, before the loop. A missing column
+                    // throws before any row is read.
+                    val idIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "id"
+                        )
+                    val kioskIdIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "kioskId"
+                        )
+                    val logsIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "logs"
+                        )
+                    val idLockIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "idLock"
+                        )
+                    val opResultIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "opResult"
+                        )
+                    val opAuthMessageIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "opAuthMessage"
+                        )
+                    val opDatetimeIndex =
+                        StatementUtils.getColumnIndexOrThrow(
+                            frameworkSql,
+                            "opDatetime"
+                        )
+                    while (frameworkSql.step()) {
+                        val id =
+                            frameworkSql.getLong(
+                                idIndex
+                            )
+                        val kioskId =
+                            frameworkSql.getText(
+                                kioskIdIndex
+                            )
+                        val logs =
+                            frameworkSql.getText(
+                                logsIndex
+                            )
+                        val idLock =
+                            frameworkSql.getText(
+                                idLockIndex
+                            )
+                        val opResult =
+                            frameworkSql.getText(
+                                opResultIndex
+                            )
+                        val opAuthMessage =
+                            frameworkSql.getText(
+                                opAuthMessageIndex
+                            )
+                        val opDatetime =
+                            frameworkSql.getText(
+                                opDatetimeIndex
+                            )
+                        // The argument order must match the UnsentLog constructor: id, kioskId,
+                        // logs, idLock, opResult, opAuthMessage, opDatetime.
+                        pojoList.add(
+                            UnsentLog(
+                                id,
+                                kioskId,
+                                logs,
+                                idLock,
+                                opResult,
+                                opAuthMessage,
+                                opDatetime
+                            )
+                        )
+                    }
+                } finally {
+                    // The statement is closed even when a column lookup or a read throws.
+                    frameworkSql.close()
+                }
+                pojoList
+            }
+            else -> {
+                // Any kind above 28 behaves like kind 7.
+                val receiver = obj as SemanticsReceiver
+                Semantics.disabled(receiver)
+                Unit
+            }
+        }
+}

@@ -1,0 +1,32 @@
+package app.ui
+
+import navcore.NavOptionsBuilder
+import navdsl.NavOptionsDsl
+
+class CallbackAdapter(
+    val callback: (Any?) -> Any?,
+    val kind: Int
+) : (Any?) -> Any? {
+    /**
+     * Kind 0 forwards the string. Other kinds wrap the NavOptionsBuilder in a NavOptionsDsl first.
+     * Both return Unit whatever the callback returns.
+     */
+    override fun invoke(input: Any?): Any? =
+        when (kind) {
+            0 -> {
+                val str = input as String
+                callback.invoke(
+                    str
+                )
+                Unit
+            }
+            else -> {
+                val event = input as NavOptionsBuilder
+                callback
+                        .invoke(
+                            NavOptionsDsl(event)
+                        )
+                Unit
+            }
+        }
+}

@@ -1,0 +1,336 @@
+package app.ui
+
+import N.Q1_2
+import N.R1
+import N.S1_2
+
+import U.V0_2
+import U.k0_2
+
+import android.content.Context
+
+import app.border.outlineBorder
+import app.icons.DrawableIcon
+import app.theme.Corners
+import app.ui3.TextActionButton
+import app.ui3.TextButton
+
+// Kind 0: title, message and two buttons. Kind 1: error page with close, retry and support actions.
+class ErrorScreen private constructor(
+    val kind: Int,
+    val title: String,
+    val message: String,
+    val onClick: () -> Unit,
+    val onRetry: () -> Unit,
+    val extra: Any,
+    val actionText: String,
+) : (Any?, Any?) -> Any? {
+
+    /**
+     * Kind 1 keeps context in extra for the support action.
+     */
+    constructor(
+        title: String,
+        message: String,
+        onClick: () -> Unit,
+        onRetry: () -> Unit,
+        context: Context,
+        actionText: String,
+    ) : this(1, title, message, onClick, onRetry, context, actionText)
+
+    /**
+     * Kind 0 takes actionText before onClick, unlike the other constructor, and stores retryText
+     * in extra.
+     */
+    constructor(
+        title: String,
+        message: String,
+        actionText: String,
+        onClick: () -> Unit,
+        retryText: String,
+        onRetry: () -> Unit,
+    ) : this(0, title, message, onClick, onRetry, retryText, actionText)
+
+    override operator fun invoke(p1: Any?, p2: Any?): Any? {
+        // extra is cast by kind: String for kind 0, Context for kind 1. Any other pairing throws
+        // ClassCastException.
+        val extra = this.extra
+        when (kind) {
+            0 -> {
+                val composable = p1 as U.l_2
+                // Skipping is possible only when the low two bits equal 2 and B() allows it. R()
+                // then keeps the earlier output.
+                if (((p2 as Number).toInt() and 3) == 2) {
+                    val composerImpl = composable as U.p_2
+                    if (composerImpl.B()) {
+                        composerImpl.R()
+                        return Unit
+                    }
+                }
+                val modifier = h0.m_2.a
+                val fillWidth = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
+                val horizontal = 24f
+                // Fills the width, then adds 24 side and 30 vertical padding inside it.
+                val columnModifier = androidx.compose.foundation.a_2.j(
+                    androidx.compose.foundation.layout.b_2.g(fillWidth, horizontal, 30f),
+                    androidx.compose.foundation.a_2.i(composable),
+                    14
+                )
+                val columnPolicy = B.s_2.a(B.k_2.b, h0.c_2.w, composable, 0)
+                val composerImpl = composable as U.p_2
+                val compositeKeyHash = composerImpl.P
+                val localMap: k0_2 = composerImpl.m()
+                val materialized = h0.a_2.c(composable, columnModifier)
+                val constructor = G0.i_2.b
+                composerImpl.b0()
+                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                U.b_2.u(G0.i_2.e, composable, columnPolicy)
+                U.b_2.u(G0.i_2.d, composable, localMap)
+                val setCompositeKeyHash = G0.i_2.f
+                if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                    s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                }
+                U.b_2.u(G0.i_2.c, composable, materialized)
+                val typography: V0_2 = S1_2.b
+                val titleStyle = (composerImpl.k(typography) as R1).a
+                // Only the bottom inset is set: 16 under the title.
+                val titleModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, 16f, 7)
+                Q1_2.b(
+                    title,
+                    titleModifier,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    titleStyle,
+                    composable,
+                    48,
+                    0,
+                    65532
+                )
+                val messageStyle = (composerImpl.k(typography) as R1).i
+                // The message reuses the 24 side padding as its bottom gap before the action
+                // button.
+                val messageModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, horizontal, 7)
+                Q1_2.b(
+                    message,
+                    messageModifier,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    messageStyle,
+                    composable,
+                    48,
+                    0,
+                    65532
+                )
+                TextActionButton(
+                    actionText,
+                    0L,
+                    false,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    onClick,
+                    composable,
+                    0,
+                    510
+                )
+                // An 8 spacer separates the action button from the retry button.
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
+                TextButton(
+                    extra as String,
+                    null,
+                    0L,
+                    0L,
+                    false,
+                    null,
+                    onRetry,
+                    composable,
+                    0,
+                    254
+                )
+                // Closes the column node begun by b0().
+                composerImpl.p(true)
+                return Unit
+            }
+            else -> {
+                val composable = p1 as U.l_2
+                if (((p2 as Number).toInt() and 3) == 2) {
+                    val composerImpl = composable as U.p_2
+                    if (composerImpl.B()) {
+                        composerImpl.R()
+                        return Unit
+                    }
+                }
+                val modifier = h0.m_2.a
+                // The order is the reverse of kind 0. Here the 25/30 padding wraps the a_2.j
+                // modifier instead of sitting inside it.
+                val columnModifier = androidx.compose.foundation.layout.b_2.g(
+                    androidx.compose.foundation.a_2.j(
+                        androidx.compose.foundation.layout.c_2.c(modifier, 1f),
+                        androidx.compose.foundation.a_2.i(composable),
+                        14
+                    ),
+                    25f,
+                    30f
+                )
+                val arrangement = B.k_2.b
+                val columnPolicy = B.s_2.a(arrangement, h0.c_2.w, composable, 0)
+                val composerImpl = composable as U.p_2
+                val compositeKeyHash = composerImpl.P
+                val localMap: k0_2 = composerImpl.m()
+                val materialized = h0.a_2.c(composable, columnModifier)
+                val constructor = G0.i_2.b
+                composerImpl.b0()
+                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                // These setters are read once and reused for the nested header and footer nodes.
+                val setMeasurePolicy = G0.i_2.e
+                U.b_2.u(setMeasurePolicy, composable, columnPolicy)
+                val setLocalMap = G0.i_2.d
+                U.b_2.u(setLocalMap, composable, localMap)
+                val setCompositeKeyHash = G0.i_2.f
+                if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                    s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                }
+                val setModifier = G0.i_2.c
+                U.b_2.u(setModifier, composable, materialized)
+
+                // Header column holding the close button.
+                val headerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
+                // The header uses alignment y, the outer column w and the footer x.
+                val headerPolicy = B.s_2.a(arrangement, h0.c_2.y, composable, 48)
+                val headerKeyHash = composerImpl.P
+                val headerLocalMap: k0_2 = composerImpl.m()
+                val headerMaterialized = h0.a_2.c(composable, headerModifier)
+                composerImpl.b0()
+                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                U.b_2.u(setMeasurePolicy, composable, headerPolicy)
+                U.b_2.u(setLocalMap, composable, headerLocalMap)
+                if (composerImpl.O || composerImpl.L() != headerKeyHash) {
+                    s.D_2.m(headerKeyHash, composerImpl, headerKeyHash, setCompositeKeyHash)
+                }
+                U.b_2.u(setModifier, composable, headerMaterialized)
+                // This group holds the remembered close handler and is closed by p(false) after
+                // the cast.
+                composerImpl.X(5004770)
+                val onClick = this.onClick
+                val clickChanged = composerImpl.g(onClick)
+                var closeAction = composerImpl.L()
+                val empty = U.k_2.a
+                // Remembered click handlers are rebuilt only when their inputs change.
+                if (clickChanged || closeAction == empty) {
+                    closeAction = SingleAction(4, onClick)
+                    composerImpl.i0(closeAction)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val closeClick = closeAction as () -> Unit
+                composerImpl.p(false)
+                val buttonModifier = androidx.compose.foundation.layout.c_2.e(modifier, 48f)
+                val shape = H.e_2.a(Corners.iconButton)
+                val borderWidth = 2f
+                val colorScheme: V0_2 = N.J_2.a
+                val border = outlineBorder((composerImpl.k(colorScheme) as N.H_2).g(), borderWidth)
+                // The content padding equals the 2 border width, so the icon stays inside the
+                // border.
+                val contentPadding = B.V_2(borderWidth, borderWidth, borderWidth, borderWidth)
+                val iconContent: c0.d_2 = ComposableLambdas.iconContent
+                Q.t_2.b(closeClick, buttonModifier, false, shape, null, border, contentPadding, composable, 817889328)
+                // Closes the header node. Title and message are then emitted into the outer
+                // column.
+                composerImpl.p(true)
+
+                val spacing = 16f
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                val titleStyle = (composerImpl.k(S1_2.b) as R1).a
+                Q.y_2.a(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
+                val smallSpacing = 8f
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
+                Q.y_2.a(message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 0, 131070)
+
+                // Footer column with the error icon, retry and support buttons.
+                val footerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
+                val footerPolicy = B.s_2.a(arrangement, h0.c_2.x, composable, 48)
+                val footerKeyHash = composerImpl.P
+                val footerLocalMap: k0_2 = composerImpl.m()
+                val footerMaterialized = h0.a_2.c(composable, footerModifier)
+                composerImpl.b0()
+                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                U.b_2.u(setMeasurePolicy, composable, footerPolicy)
+                U.b_2.u(setLocalMap, composable, footerLocalMap)
+                if (composerImpl.O || composerImpl.L() != footerKeyHash) {
+                    s.D_2.m(footerKeyHash, composerImpl, footerKeyHash, setCompositeKeyHash)
+                }
+                U.b_2.u(setModifier, composable, footerMaterialized)
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                DrawableIcon(androidx.compose.foundation.layout.c_2.e(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
+                Q.y_2.a("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                val retryColor = (composerImpl.k(colorScheme) as N.H_2).b()
+                composerImpl.X(-1633490746)
+                val onRetry = this.onRetry
+                // DoubleAction captures both callbacks, so a change in either one rebuilds it.
+                val retryChanged = composerImpl.g(onClick) or composerImpl.g(onRetry)
+                var retryAction = composerImpl.L()
+                if (retryChanged || retryAction == empty) {
+                    retryAction = DoubleAction(0, onClick, onRetry)
+                    composerImpl.i0(retryAction)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val retryClick = retryAction as () -> Unit
+                composerImpl.p(false)
+                TextButton("Reintentar accionado", null, retryColor, 0L, false, null, retryClick, composable, 6, 250)
+                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
+                val supportColor = o0.p_2.c
+                val supportIcon: Int? = 2131230898
+                composerImpl.X(-1746271574)
+                val clickChangedAgain = composerImpl.g(onClick)
+                val context = extra as Context
+                val actionText = this.actionText
+                // The support handler depends on onClick, context and actionText. A change in any
+                // of them rebuilds it.
+                val supportChanged = clickChangedAgain or composerImpl.i(context) or composerImpl.g(actionText)
+                var supportAction = composerImpl.L()
+                if (supportChanged || supportAction == empty) {
+                    supportAction = ContextAction(onClick, 0, context, actionText)
+                    composerImpl.i0(supportAction)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val supportClick = supportAction as () -> Unit
+                composerImpl.p(false)
+                TextActionButton(
+                    "Llamar a asistencia",
+                    supportColor,
+                    false,
+                    0L,
+                    null,
+                    0L,
+                    supportIcon,
+                    supportClick,
+                    composable,
+                    54,
+                    444
+                )
+                // The footer closes first, then the outer column. The closes must mirror the b0()
+                // opens.
+                composerImpl.p(true)
+                composerImpl.p(true)
+                return Unit
+            }
+        }
+    }
+}

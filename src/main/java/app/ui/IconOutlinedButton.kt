@@ -1,0 +1,111 @@
+package app.ui
+
+import N.Q1_2
+
+import U.V0_2
+import U.k0_2
+
+import app.icons.DrawableIcon
+import app.theme.TextStyles
+
+// Content of an outlined button: optional leading icon followed by the label.
+class IconOutlinedButton(
+    val compact: Boolean,
+    val iconRes: Int?,
+    val highlighted: Boolean,
+    val highlightColor: Long,
+    val label: String,
+) : (Any?, Any?, Any?) -> Any? {
+    /**
+     * p1 is the row scope, p2 the composer and p3 the change flags.
+     */
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        p1 as B.c0_2
+        val composable2 = p2 as U.l_2
+        val intValue = (p3 as Number).toInt()
+        // The row is skipped only when bit 0x10 is set, bit 0x01 is clear and B() agrees. R() then
+        // keeps the earlier output.
+        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
+            (composable2 as U.p_2).R()
+        } else {
+            val modifier = h0.m_2.a
+            // In compact mode the row has no side padding. The label's 12 moves from start/end to
+            // top/bottom instead.
+            val horizontal = if (compact) 0f else 12f
+            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
+            val alignment = h0.c_2.u
+            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val composerImpl = composable2 as U.p_2
+            val compositeKeyHash = composerImpl.P
+            val localMap: k0_2 = composerImpl.m()
+            val materialized = h0.a_2.c(composable2, rowPadding)
+            val constructor = G0.i_2.b
+            // Start the row node, creating it when inserting.
+            composerImpl.b0()
+            // O means inserting, so the node is built from the constructor. Otherwise l0() reuses
+            // the existing node.
+            if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
+            U.b_2.u(G0.i_2.d, composable2, localMap)
+            val setCompositeKeyHash = G0.i_2.f
+            // The key hash is written only on insert or when the stored value differs.
+            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            }
+            U.b_2.u(G0.i_2.c, composable2, materialized)
+            // This group is closed by p(false) after the icon. The pair must stay balanced even
+            // when there is no icon.
+            composerImpl.X(-400446390)
+            val icon = iconRes
+            if (icon != null) {
+                val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
+                val drawableRes: Int = icon
+                val colorScheme: V0_2 = N.J_2.a
+                DrawableIcon(
+                    iconModifier,
+                    drawableRes,
+                    null,
+                    ((composable2 as U.p_2).k(colorScheme) as N.H_2).g(),
+                    composable2,
+                    6,
+                    0
+                )
+            }
+            composerImpl.p(false)
+            val start = if (compact) 0f else 12f
+            val top = if (compact) 12f else 0f
+            val end = if (compact) 0f else 12f
+            val bottom = if (compact) 12f else 0f
+            val textPadding = androidx.compose.foundation.layout.b_2.i(
+                modifier,
+                start,
+                top,
+                end,
+                bottom
+            )
+            // highlightColor is used only when highlighted. Otherwise the label gets o0.p_2.c.
+            Q1_2.b(
+                label,
+                textPadding,
+                if (highlighted) highlightColor else o0.p_2.c,
+                0L,
+                null,
+                0L,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                TextStyles.iconButtonLabel,
+                composable2,
+                0,
+                1572864,
+                65528
+            )
+            // Closes the row node begun by b0().
+            composerImpl.p(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui
+
+import N.Q1_2
+import N.R1
+import N.S1_2
+
+import U.V0_2
+
+// Text content lambdas: kind 0 is the body of an AnimatedVisibility, any other kind the body of a Button.
+class LabelContent(
+    val text: String?,
+    val kind: Int,
+) : (Any?, Any?, Any?) -> Any? {
+    /**
+     * p3 carries change flags. Kind 0 ignores them and always emits the label. Every other kind
+     * may skip.
+     */
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        when (kind) {
+            0 -> {
+                p1 as u.r_2
+                val composable2 = p2 as U.l_2
+                (p3 as Number).toInt()
+                // A null text becomes an empty label here. The other kind passes text through,
+                // null included.
+                val label = text ?: ""
+                val colorScheme: V0_2 = N.J_2.a
+                val composerImpl = composable2 as U.p_2
+                // Kind 0 takes its color from the scheme's b() and its style from the typography's
+                // l.
+                val color = (composerImpl.k(colorScheme) as N.H_2).b()
+                val style = (composerImpl.k(S1_2.b) as R1).l
+                Q1_2.b(
+                    label,
+                    androidx.compose.foundation.layout.b_2.j(h0.m_2.a, 16f, 0f, 0f, 0f, 12),
+                    color,
+                    0L,
+                    null,
+                    0L,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    style,
+                    composable2,
+                    48,
+                    0,
+                    65528
+                )
+                return Unit
+            }
+            else -> {
+                p1 as B.c0_2
+                val composable2 = p2 as U.l_2
+                val intValue = (p3 as Number).toInt()
+                // Skip when the inputs are unchanged and the composer allows skipping.
+                if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
+                    (composable2 as U.p_2).R()
+                } else {
+                    val colorScheme: V0_2 = N.J_2.a
+                    // Unlike kind 0, this label uses the scheme's e() color and no explicit style.
+                    val color = ((composable2 as U.p_2).k(colorScheme) as N.H_2).e()
+                    Q1_2.b(
+                        text,
+                        null,
+                        color,
+                        0L,
+                        null,
+                        0L,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composable2,
+                        0,
+                        0,
+                        131066
+                    )
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import navactions.PopUpToActions
+import navdsl.NavOptionsDsl
+import routes.Routes
+import text.KeyboardActionScope
+
+class NavigateLambda(
+    val kind: Int,
+    val onDone: () -> Any?
+) : (Any?) -> Any? {
+    /**
+     * Kind 0 runs onDone after a keyboard action. Other kinds pop back to Routes.MAIN, set
+     * launchSingleTop, then run onDone.
+     */
+    override fun invoke(it: Any?): Any? =
+        when (kind) {
+            0 -> {
+                it as KeyboardActionScope
+                onDone()
+                Unit
+            }
+            else -> {
+                val it2 = it as NavOptionsDsl
+                it2.popUpTo(
+                    Routes.MAIN,
+                    PopUpToActions(21)
+                )
+                it2.options.launchSingleTop = true
+                onDone()
+                Unit
+            }
+        }
+}

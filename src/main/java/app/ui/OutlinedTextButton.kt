@@ -1,0 +1,96 @@
+package app.ui
+
+import N.Q1_2
+
+import U.V0_2
+import U.k0_2
+
+import app.icons.DrawableIcon
+import app.theme.TextStyles
+
+// Content of an outlined button: the label followed by an optional trailing icon.
+class OutlinedTextButton(
+    val enabled: Boolean,
+    val enabledColor: Long,
+    val label: String,
+    val iconRes: Int?,
+) : (Any?, Any?, Any?) -> Any? {
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        p1 as B.c0_2
+        val composable2 = p2 as U.l_2
+        val intValue = (p3 as Number).toInt()
+        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
+            (composable2 as U.p_2).R()
+        } else {
+            val modifier = h0.m_2.a
+            // Row padding of 12 plus text padding of 12 on each side puts the label 24 from each
+            // side edge.
+            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, 12f, 0f, 2)
+            val alignment = h0.c_2.u
+            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val composerImpl = composable2 as U.p_2
+            val compositeKeyHash = composerImpl.P
+            val localMap: k0_2 = composerImpl.m()
+            val materialized = h0.a_2.c(composable2, rowPadding)
+            val constructor = G0.i_2.b
+            composerImpl.b0()
+            if (composerImpl.O) {
+                composerImpl.l(constructor)
+            } else {
+                composerImpl.l0()
+            }
+            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
+            U.b_2.u(G0.i_2.d, composable2, localMap)
+            val setCompositeKeyHash = G0.i_2.f
+            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            }
+            U.b_2.u(G0.i_2.c, composable2, materialized)
+            val textPadding = androidx.compose.foundation.layout.b_2.i(modifier, 12f, 0f, 12f, 0f)
+            Q1_2.b(
+                label,
+                textPadding,
+                if (enabled) enabledColor else o0.p_2.c,
+                0L,
+                null,
+                0L,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                TextStyles.buttonLabel,
+                composable2,
+                0,
+                1572864,
+                65528
+            )
+            // Opened after the label, so the icon trails it. The group is closed by p(false) once
+            // the icon is handled.
+            composerImpl.X(881912991)
+            val icon = iconRes
+            if (icon != null) {
+                val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
+                val drawableRes: Int = icon
+                // This inner group is opened and closed at once, before the icon is drawn.
+                composerImpl.X(881918637)
+                composerImpl.p(false)
+                val colorScheme: V0_2 = N.J_2.a
+                DrawableIcon(
+                    iconModifier,
+                    drawableRes,
+                    null,
+                    ((composable2 as U.p_2).k(colorScheme) as N.H_2).g(),
+                    composable2,
+                    6,
+                    0
+                )
+            }
+            composerImpl.p(false)
+            // Closes the row node begun by b0(). It must come after the group close above.
+            composerImpl.p(true)
+        }
+        return Unit
+    }
+}

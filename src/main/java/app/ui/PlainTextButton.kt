@@ -1,0 +1,77 @@
+package app.ui
+
+import N.Q1_2
+
+import U.k0_2
+
+import app.theme.TextStyles
+
+// Content of a button showing a single label.
+class PlainTextButton(
+    host: ButtonHost,
+    val enabled: Boolean,
+    val enabledColor: Long,
+    val label: String,
+) : (Any?, Any?, Any?) -> Any? {
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        p1 as B.c0_2
+        val composable2 = p2 as U.l_2
+        val intValue = (p3 as Number).toInt()
+        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
+            (composable2 as U.p_2).R()
+        } else {
+            // The 12 here is the only side spacing, because the label's own padding is 0.
+            val horizontal = 12f
+            val modifier = h0.m_2.a
+            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
+            val alignment = h0.c_2.u
+            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val composerImpl = composable2 as U.p_2
+            val compositeKeyHash = composerImpl.P
+            val localMap: k0_2 = composerImpl.m()
+            val materialized = h0.a_2.c(composable2, rowPadding)
+            val constructor = G0.i_2.b
+            composerImpl.b0()
+            if (composerImpl.O) {
+                composerImpl.l(constructor)
+            } else {
+                composerImpl.l0()
+            }
+            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
+            U.b_2.u(G0.i_2.d, composable2, localMap)
+            val setCompositeKeyHash = G0.i_2.f
+            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            }
+            U.b_2.u(G0.i_2.c, composable2, materialized)
+            // Two empty groups surround the label. Each X must stay paired with its p(false).
+            composerImpl.X(-810417098)
+            composerImpl.p(false)
+            val textPadding = androidx.compose.foundation.layout.b_2.h(modifier, 0f, 0f, 2)
+            Q1_2.b(
+                label,
+                textPadding,
+                if (enabled) enabledColor else o0.p_2.c,
+                0L,
+                null,
+                0L,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                TextStyles.buttonLabel,
+                composable2,
+                0,
+                1572864,
+                65528
+            )
+            composerImpl.X(-810393802)
+            composerImpl.p(false)
+            // Closes the row node begun by b0().
+            composerImpl.p(true)
+        }
+        return Unit
+    }
+}

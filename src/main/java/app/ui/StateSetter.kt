@@ -1,0 +1,61 @@
+package app.ui
+
+import focus.FocusState
+import runtime.MutableState
+import selection.Selection
+import semantics.CollectionInfo
+import semantics.SemanticsKeys
+import semantics.SemanticsReceiver
+
+/**
+ * Writes a value into state according to kind. A value of the wrong type throws ClassCastException
+ * instead of being stored.
+ */
+class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? =
+        when (kind) {
+            0 -> {
+                state.setValue(value as Boolean)
+                Unit
+            }
+            1 -> {
+                state.setValue(value as Selection)
+                Unit
+            }
+            2 -> {
+                val focusState = value as FocusState
+                // Only whether focus is held gets stored, not the FocusState itself.
+                state.setValue(focusState.isFocused())
+                Unit
+            }
+            3 -> {
+                // This kind reads state instead of writing it, so state must hold a List. Its size
+                // becomes the collection info; for example, three items give CollectionInfo(3).
+                val receiver = value as SemanticsReceiver
+                val stateList =
+                    state.getValue() as List<*>
+                SemanticsKeys.COLLECTION_INFO
+                        .setValue(
+                            receiver,
+                            CollectionInfo(stateList.size)
+                        )
+                Unit
+            }
+            4 -> {
+                state.setValue(value as String)
+                Unit
+            }
+            5 -> {
+                state.setValue(value as Boolean)
+                Unit
+            }
+            6 -> {
+                state.setValue(value as Boolean)
+                Unit
+            }
+            else -> {
+                state.setValue(value as String)
+                Unit
+            }
+        }
+}

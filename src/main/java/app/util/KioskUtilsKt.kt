@@ -1,0 +1,537 @@
+package app.util
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.Task
+import common.ObserveAsEvents
+import common.toDismissItems
+import app.data.loader.KioskLocalLoader
+import dismiss.DismissContent
+import dismiss.DismissDialog
+import dismiss.DismissIntent
+import dismiss.DismissPointerKey
+import dismiss.DismissVisible
+import app.kiosk3.ActEntity
+import app.kiosk3.KioskEntity
+import app.kiosk3.LockEntity
+import errors.HandleError
+import es.valrelor.kioscos.features.fenvivio.data.local.mapper.StringListConverter
+import es.valrelor.kioscos.features.fenvivio.data.remote.response.KiosksResponse
+import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
+import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
+import java.util.concurrent.CancellationException
+import kiosk.KioskComparator
+import kiosk.KioskTabsContent
+import kiosk.ui.KioskViewModel
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import navigation.Navigator
+import okhttp3.TlsVersion
+import retrofit2.HttpException
+import ui.LoadingIndicator
+import ui.TopBar
+
+/**
+ * This is null until sealedRecordReflection first runs, and then holds its result.
+ */
+@JvmField
+var reflectionCache: H1.n_2? = null
+
+@Composable
+fun ResultContent(
+    kioskId: DismissIntent,
+    action: () -> Unit,
+    error: Modifier = Modifier,
+    retry: PaddingValues,
+) {
+    val state = kioskId.state.value
+    // Nothing is drawn unless the dialog state is DismissVisible.
+    if (state !is DismissVisible) {
+        return
+    }
+    // The dialog content is rebuilt only when the state instance changes.
+    val content = remember(state) { DismissContent(toDismissItems(state.payload)) }
+    DismissDialog(content, action, retry)
+}
+
+@Composable
+fun SectionContent(
+    kioskId: DismissIntent,
+    action: () -> Unit,
+    viewModel: PaddingValues,
+    value: Modifier = Modifier,
+    loading: Boolean,
+    onDismiss: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    // While loading, taps on the whole area are intercepted
+    val tapModifier = if (loading) {
+        // The lambda is recreated when kioskId or onDismiss changes.
+        val onTap = remember(kioskId, onDismiss) { { _: Offset -> onDismiss() } }
+        Modifier.pointerInput(DismissPointerKey) { detectTapGestures(onTap = onTap) }
+    } else {
+        Modifier
+    }
+    // The minimum constraints pass to the children so the content fills the box.
+    Box(modifier = tapModifier, propagateMinConstraints = true) {
+        content()
+        // The dialog is composed after the content so it draws on top.
+        ResultContent(kioskId, action, retry = viewModel)
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun OrderTabs(
+    list: List<*>,
+    selectedTab: KioskSectionItem,
+    onTabSelected: (KioskSectionItem) -> Unit,
+    orderSelected: KioskOrder,
+    focusRequester: FocusRequester,
+    extraItems: List<*>?,
+    navigator: Navigator,
+    onRefresh: () -> Unit,
+) {
+    val scrollState = rememberScrollState()
+    val pullToRefreshState = rememberPullToRefreshState()
+    // The flag is cleared as soon as onRefresh returns.
+    var isRefreshing by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    PullToRefreshBox(
+        isRefreshing = isRefreshing,
+        onRefresh = {
+            scope.launch {
+                isRefreshing = true
+                onRefresh()
+                isRefreshing = false
+            }
+        },
+        modifier = Modifier.fillMaxSize(),
+        state = pullToRefreshState,
+    ) {
+        KioskTabsContent(
+            scrollState,
+            focusRequester,
+            selectedTab,
+            onTabSelected,
+            navigator,
+            list,
+            orderSelected,
+            extraItems,
+        )
+    }
+}
+
+@Composable
+fun KioskScreen(
+    viewModel: KioskViewModel = hiltViewModel(),
+    navigator: Navigator,
+    focusRequester: FocusRequester,
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val kiosks by viewModel.kiosks.collectAsState()
+    val selectedTab by viewModel.selectedTab.collectAsState()
+    val orderSelected by viewModel.orderSelected.collectAsState()
+    val details by viewModel.details.collectAsState()
+    // The indicator does not replace the content; both can be composed together.
+    if (uiState.isLoading) {
+        LoadingIndicator()
+    }
+    val result = kiosks
+    if (result != null) {
+        result.onSuccess { models ->
+            val sorted = when (viewModel.order.value.ordinal) {
+                0 -> models.sortedWith(KioskComparator(0))
+                1 -> models.sortedWith(KioskComparator(1))
+                else -> throw NoWhenBranchMatchedException()
+            }
+            OrderTabs(
+                list = sorted,
+                selectedTab = selectedTab,
+                onTabSelected = viewModel::onTabSelected,
+                orderSelected = orderSelected,
+                focusRequester = focusRequester,
+                extraItems = details?.getOrNull()?.items,
+                navigator = navigator,
+                onRefresh = { viewModel.refresh() },
+            )
+        }
+        // A Result holds either a value or an error, so only one of these branches renders.
+        result.exceptionOrNull()?.let { error ->
+            // Unauthorized or forbidden responses end the session instead of showing an error
+            if (error is HttpException && (error.code() == 401 || error.code() == 403)) {
+                viewModel.viewModelScope.launch { viewModel.logout() }
+            } else {
+                HandleError(error, navigator)
+            }
+        }
+    }
+    ObserveAsEvents(viewModel.eventChannel.events) { event -> navigator.navigate(event) }
+}
+
+/**
+ * f1 fills the high 32 bits and f2 the low 32. The mask is needed because toLong() sign-extends,
+ * so a negative f2 would otherwise overwrite f1's bits. Example: 1f and 2f pack to
+ * 0x3F80000040000000.
+ */
+fun packFloats(f1: Float, f2: Float): Long =
+    (f1.toRawBits().toLong() shl 32) or (f2.toRawBits().toLong() and 0xFFFFFFFFL)
+
+@Composable
+fun ErrorMessage(text: String, navigator: Navigator) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(16.dp)
+            .verticalScroll(rememberScrollState())
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The back action is recreated only when the navigator changes.
+            val onBack = remember(navigator) { { navigator.navigateUp() } }
+            TopBar(
+                title = stringResource(2131820694),
+                icon = 2131230881,
+                onIconClick = onBack,
+            )
+        }
+        Surface(modifier = Modifier.fillMaxSize()) {
+            Text(text = text)
+        }
+    }
+}
+
+/**
+ * The exception is checked before cancellation, so a failed task always throws its own exception.
+ */
+suspend fun <T> await(task: Task<T>): T {
+    if (task.isComplete) {
+        val e = task.exception
+        return if (e == null) {
+            // This exception type cancels the calling coroutine instead of failing it.
+            if (task.isCanceled) throw CancellationException("Task $task was cancelled normally.")
+            else task.result
+        } else {
+            throw e
+        }
+    }
+
+    // The listener mirrors the fast path above: a cancelled task cancels the continuation.
+    return suspendCancellableCoroutine { cont ->
+        task.addOnCompleteListener(o6.a_2.c) { completed ->
+            val e = completed.exception
+            if (e == null) {
+                if (completed.isCanceled) cont.cancel() else cont.resume(completed.result)
+            } else {
+                cont.resumeWithException(e)
+            }
+        }
+    }
+}
+
+@Composable
+fun rememberVisibility(interactionSource: InteractionSource): MutableState<Boolean> {
+    // This is true while at least one Focus has no matching Unfocus yet.
+    val isVisible = remember { mutableStateOf(false) }
+    LaunchedEffect(interactionSource) {
+        val focused = mutableListOf<FocusInteraction.Focus>()
+        interactionSource.interactions.collect { interaction ->
+            when (interaction) {
+                is FocusInteraction.Focus -> focused.add(interaction)
+                is FocusInteraction.Unfocus -> focused.remove(interaction.focus)
+            }
+            isVisible.value = focused.isNotEmpty()
+        }
+    }
+    return isVisible
+}
+
+fun readMetadata(klass: Class<*>): h5.e_2? {
+    val headerReader = u5.e_2()
+    for (annotation in klass.declaredAnnotations) {
+        val annotationClass = annotation.annotationClass.java
+        val classId = i5.d_2.a(annotationClass)
+        val fqName = classId.b()
+
+        val visitor = when {
+            fqName == l5.x_2.a -> u5.c_2(headerReader, 0)
+            fqName == l5.x_2.o -> u5.c_2(headerReader, 1)
+            // Only the first annotation found in u5.e_2.j sets the kind. Once headerReader.g is
+            // set, later ones are ignored.
+            !u5.e_2.i && headerReader.g == null -> {
+                val kind = u5.e_2.j.get(classId) as u5.a_2?
+                if (kind != null) {
+                    headerReader.g = kind
+                    u5.c_2(headerReader, 2)
+                } else {
+                    null
+                }
+            }
+            else -> null
+        }
+        if (visitor != null) {
+            z4.C_2.y(visitor, annotation, annotationClass)
+        }
+    }
+
+    val header: B6.p_2? = run {
+        val kind = headerReader.g
+        val versionArray = headerReader.a
+        if (kind == null || versionArray == null) {
+            return@run null
+        }
+        // Bit 8 of headerReader.c is passed into the version check.
+        val metadataVersion = z5.f_2(versionArray, (headerReader.c and 8) != 0)
+        if (!metadataVersion.b(z5.f_2.g)) {
+            // Incompatible version: the data is kept aside instead of being read
+            headerReader.f = headerReader.d
+            headerReader.d = null
+        } else if ((kind == u5.a_2.CLASS || kind == u5.a_2.FILE_FACADE || kind == u5.a_2.MULTIFILE_CLASS_PART) &&
+            headerReader.d == null
+        ) {
+            return@run null
+        }
+        val strings = headerReader.h
+        if (strings != null) {
+            z5.a_2.a(strings)
+        }
+        B6.p_2(
+            headerReader.g,
+            metadataVersion,
+            headerReader.d,
+            headerReader.f,
+            headerReader.e,
+            headerReader.b,
+            headerReader.c
+        )
+    }
+    // There is no header when the kind or the version array was never read.
+    if (header == null) {
+        return null
+    }
+    return h5.e_2(klass, header)
+}
+
+fun toVersionRequirements(table: v5.e0_2): x5.f_2 {
+    // An empty table returns the shared x5.f_2.b instead of a new instance.
+    if (table.d.size == 0) return x5.f_2.b
+    val requirementList = table.d
+    return x5.f_2(requirementList)
+}
+
+/**
+ * This is true when current equals s1, or when current is one parenthesised group spanning the
+ * whole string whose trimmed inside equals s1. Example: "( ab )" matches "ab", but "(a)(b)" and
+ * "((a)" do not.
+ */
+fun matchesDescriptor(current: String, s1: String): Boolean {
+    if (current == s1) return true
+    if (current.isEmpty()) return false
+    var index = 0
+    var i = 0
+    var j = 0
+    while (index < current.length) {
+        val ch = current[index++]
+        val first = j == 0 && ch != '('
+        if (first) return false
+        if (ch == '(') i++
+        else if (ch == ')' && --i == 0 && j != current.length - 1) return false
+        j++
+    }
+    // An unbalanced string is rejected here, so the substring below always has at least two
+    // characters.
+    if (i != 0) return false
+    val inside = current.substring(1, current.length - 1)
+    return inside.trim() == s1
+}
+
+/**
+ * Any name other than these five throws IllegalArgumentException.
+ */
+fun parseTlsVersion(javaName: String): TlsVersion = when (javaName) {
+    "SSLv3" -> TlsVersion.SSL_3_0
+    "TLSv1" -> TlsVersion.TLS_1_0
+    "TLSv1.1" -> TlsVersion.TLS_1_1
+    "TLSv1.2" -> TlsVersion.TLS_1_2
+    "TLSv1.3" -> TlsVersion.TLS_1_3
+    else -> throw IllegalArgumentException("Unexpected TLS version: $javaName")
+}
+
+fun joinForDisplay(collection: Collection<*>): String {
+    // Elements are separated by ",\n" and wrapped in newlines. Example: [a, b] gives "\na,\nb\n"
+    // before a0.
+    if (collection.isNotEmpty()) {
+        return c6.l_2.a0(collection.joinToString(",\n", "\n", "\n")) + "},"
+    }
+    return " }"
+}
+
+fun halveFloats(l: Long): Long {
+    val hi = Float.fromBits((l shr 32).toInt()) / 2f
+    val lo = Float.fromBits((l and 0xFFFFFFFFL).toInt()) / 2f
+    // Each half is divided separately and repacked in the same layout as packFloats. Example:
+    // 0x3F80000040000000 (1f, 2f) becomes 0x3F0000003F800000 (0.5f, 1f).
+    return (hi.toRawBits().toLong() shl 32) or (lo.toRawBits().toLong() and 0xFFFFFFFFL)
+}
+
+fun normalizeType(type: p6.a_2): p6.a_2 {
+    // The same instance is returned when the check passes; otherwise the type is wrapped.
+    if (type.d().c()) {
+        return type
+    }
+    return t6.N_2(type)
+}
+
+fun findPropertySignature(
+    proto: v5.G_2,
+    nameResolver: x5.e_2,
+    typeTable: f5.z_2,
+    forField: Boolean,
+    forSyntheticMethod: Boolean,
+    checkFieldFlag: Boolean,
+): t5.n_2? {
+    // A null is returned when the proto carries no property signature at all.
+    val propertySignature = z4.C_2.p(proto, y5.k_2.d) as y5.e_2? ?: return null
+    // The field path takes priority. When forField is set, the synthetic method is never tried,
+    // even if the field is absent.
+    if (forField) {
+        val fieldSignature = z5.h_2.b(
+            proto,
+            nameResolver,
+            typeTable,
+            checkFieldFlag
+        ) ?: return null
+        return e6.b_2.j(fieldSignature)
+    }
+    // Only a signature with bit 2 set carries a synthetic method.
+    if (forSyntheticMethod && propertySignature.d and 2 == 2) {
+        val syntheticMethod = propertySignature.g
+        val name = nameResolver.getString(syntheticMethod.f)
+        val desc = nameResolver.getString(syntheticMethod.g)
+        return t5.n_2(name + desc)
+    }
+    return null
+}
+
+fun findPropertySignatureSimple(
+    proto: v5.G_2,
+    nameResolver: x5.e_2,
+    typeTable: f5.z_2,
+    flags: Int
+): t5.n_2? {
+    // A clear bit 8 selects the field, and a clear bit 16 selects the synthetic method. Example:
+    // flags 8 gives forField false and forSyntheticMethod true.
+    return findPropertySignature(proto, nameResolver, typeTable, flags and 8 == 0, flags and 16 == 0, true)
+}
+
+fun sealedRecordReflection(): H1.n_2 {
+    // The result is cached even when the methods are missing, so the lookup runs at most once per
+    // cached value.
+    val cached = reflectionCache
+    if (cached != null) return cached
+    return try {
+        H1.n_2(
+            Class::class.java.getMethod("isSealed"),
+            Class::class.java.getMethod("getPermittedSubclasses"),
+            Class::class.java.getMethod("isRecord"),
+            Class::class.java.getMethod("getRecordComponents"),
+            11
+        )
+    } catch (e: NoSuchMethodException) {
+        // If any of the four methods is absent on the running platform, all four are left null.
+        H1.n_2(null, null, null, null, 11)
+    }.also {
+        reflectionCache = it
+    }
+}
+
+suspend fun fetchKiosk(dao: KioskLocalLoader, response: KiosksResponse) {
+    // Null assignment fields are stored as empty strings.
+    val entity = KioskEntity(
+        id = response.id,
+        code = response.code,
+        reference = response.reference,
+        address = response.address,
+        zipCode = response.zipCode,
+        city = response.city,
+        province = response.province,
+        lon = response.lon,
+        lat = response.lat,
+        image = response.image,
+        actUses = response.actUses,
+        assignmentStartDatetime = response.assignmentStartDatetime ?: "",
+        assignmentEndDatetime = response.assignmentEndDatetime ?: "",
+        assignmentScheduleStart = response.assignmentScheduleStart ?: "",
+        assignmentScheduleEnd = response.assignmentScheduleEnd ?: "",
+        offlineOpening = response.offlineOpening
+    )
+    dao.storeKiosk(entity)
+
+    // Acts and the lock carry response.id as kioskId and are written after the kiosk row.
+    val entities = response.acts.map { act ->
+        ActEntity(
+            id = act.id,
+            kioskId = response.id,
+            status = act.status,
+            logDatetime = act.logDatetime
+        )
+    }
+    dao.loadActs(entities)
+
+    val lockResponse = response.lock
+    val lock = LockEntity(
+        id = lockResponse.id,
+        kioskId = response.id,
+        idKey = lockResponse.idKey,
+        code = lockResponse.code,
+        type = lockResponse.type,
+        config = StringListConverter().fromStringList(lockResponse.config),
+        battery = lockResponse.battery,
+        status = lockResponse.status
+    )
+    dao.loadLocks(lock)
+}
+
+fun recordLookup(tracker: k5.a_2, from: k5.b_2, scopeOwner: c5.E_2, name: A5.f_2) {
+    (scopeOwner as f5.C_2).i.b()
+    name.b()
+}

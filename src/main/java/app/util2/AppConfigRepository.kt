@@ -1,0 +1,896 @@
+package app.util2
+
+import actions.StatementAction
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import android.view.View
+import android.view.ViewParent
+import android.view.ViewStructure
+import android.view.autofill.AutofillId
+import android.view.autofill.AutofillValue
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import callbacks.ConfigWriteAction
+import callbacks.HandlerAction
+import datasource.ConfigLocalDataSource
+import datasource.ConfigStatementAction
+import app.model.DayMaintenanceEntity
+import app.model.ForceUpdateEntity
+import entity.NewsEntity
+import app.model.TextsEntity
+import entity.WarningMaintenanceEntity
+import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
+import java.util.ArrayDeque
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.Locale
+import kotlin.jvm.internal.A_2
+import model.AppConfig
+import model.DayMaintenance
+import model.ForceUpdate
+import model.Maintenance
+import model.Texts
+import model.WarningMaintenance
+
+public abstract class AppConfigRepository {
+
+    @JvmField
+    val kind: Int = 10
+
+    /**
+     * kind is always 10, so the hash comes from the toString text. That text depends only on the
+     * class, so instances of the same class hash alike.
+     */
+    override fun hashCode(): Int = when (kind) {
+        10 -> toString().hashCode()
+        else -> super.hashCode()
+    }
+
+    override fun toString(): String = when (kind) {
+        10 -> A_2.a.b(javaClass).j()!!
+        else -> super.toString()
+    }
+
+    companion object {
+        const val ZERO_FLAGS: Int = 0
+
+        const val NO_FLAGS: Int = 0
+
+        @JvmStatic
+        fun getSpecialOverride(descriptor: c5.c_2): c5.c_2? {
+            if (signature.F_2.j.contains(descriptor.getName()) || l5.g_2.d.contains(H5.e_2.k(descriptor).getName())) {
+                if (descriptor is c5.L_2 || descriptor is c5.K_2) {
+                    return H5.e_2.b(descriptor, l5.e_2.j)
+                }
+                if (descriptor is f5.L_2) {
+                    return H5.e_2.b(descriptor, l5.e_2.o)
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun hasCorrespondingSupertype(
+            classDescriptor: c5.e_2,
+            specialCallableDescriptor: c5.c_2
+        ): Boolean {
+            val containingClass = specialCallableDescriptor.j_3() as c5.e_2
+            val specialClassType: R5.x_2 = containingClass.o()
+            var superClass: c5.e_2? = D5.e_2.j(classDescriptor)
+            while (superClass != null) {
+                if (superClass !is n5.c_2) {
+                    val subtype: R5.x_2 = superClass.o()
+                    val queue = ArrayDeque<S5.n_2>()
+                    var found: R5.a0_2? = null
+                    queue.add(S5.n_2(subtype, null))
+                    // Each queued node links to the node it came from, so a match can be
+                    // substituted back through every type on the path to the start.
+                    val supertypeConstructor: R5.M_2 = specialClassType.c0()
+                    // Breadth-first search for the supertype whose constructor matches the special class.
+                    while (!queue.isEmpty()) {
+                        val node = queue.poll()
+                        var currentType: R5.x_2 = node.a
+                        val constructor: R5.M_2 = currentType.c0()
+                        if (constructor != supertypeConstructor) {
+                            for (immediateSupertype in constructor.k() as Collection<*>) {
+                                queue.add(S5.n_2(immediateSupertype as R5.x_2, node))
+                            }
+                            continue
+                        }
+                        // The result is nullable if any type on that path is nullable.
+                        var isNullable = currentType.w0()
+                        var parent = node.b
+                        while (parent != null) {
+                            val parentType = parent.a
+                            val arguments = parentType.V()
+                            val substitutionFactory = R5.N_2.b
+                            currentType = if (arguments.any { (it as R5.P_2).a() != 1 }) {
+                                val substitution = y0.c_2.b0(substitutionFactory.f(parentType.c0(), parentType.V()))
+                                y0.c_2.y(R5.W_2(substitution).g(1, currentType)).b as R5.x_2
+                            } else {
+                                val substitution = substitutionFactory.f(parentType.c0(), parentType.V())
+                                R5.W_2(substitution).g(1, currentType)
+                            }
+                            isNullable = isNullable || parentType.w0()
+                            parent = parent.b
+                        }
+                        val substitutedConstructor: R5.M_2 = currentType.c0()
+                        // Substitution must keep the matched constructor; a mismatch throws
+                        // AssertionError instead of returning a different type.
+                        if (substitutedConstructor != supertypeConstructor) {
+                            throw AssertionError(
+                                "Type constructors should be equals!\nsubstitutedSuperType: " +
+                                    S5.g_2.n(substitutedConstructor) + ", \n\nsupertype: " +
+                                    S5.g_2.n(supertypeConstructor) + " \n" +
+                                    (substitutedConstructor == supertypeConstructor)
+                            )
+                        }
+                        found = R5.Y_2.g(currentType, isNullable)
+                        break
+                    }
+                    if (found != null) {
+                        return !Z4.h_2.z(superClass)
+                    }
+                }
+                superClass = D5.e_2.j(superClass)
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun getSpecialCallable(descriptor: c5.c_2): c5.c_2? {
+            val getSpecialOverride: c5.c_2? = getSpecialOverride(descriptor)
+            if (getSpecialOverride != null) {
+                return getSpecialOverride
+            }
+            val name: A5.f_2 = descriptor.getName()
+            return if (l5.f_2.b(name)) H5.e_2.b(descriptor, l5.e_2.p) else null
+        }
+
+        @JvmStatic
+        fun getJvmSignatureOf(callable: c5.u_2): String? {
+            val specialOverride: c5.c_2? = if (Z4.h_2.z(callable)) getSpecialOverride(callable) else null
+            if (specialOverride == null) {
+                return null
+            }
+            val original = H5.e_2.k(specialOverride)
+            if (original is c5.L_2) {
+                Z4.h_2.z(original)
+                val overridden = H5.e_2.b(H5.e_2.k(original), l5.e_2.g)
+                if (overridden != null) {
+                    val name = (l5.g_2.a as Map<*, *>)[H5.e_2.g(overridden)] as A5.f_2?
+                    if (name != null) {
+                        return name.b()
+                    }
+                }
+            } else if (original is f5.L_2) {
+                val key = h.c_2.N(original)
+                val name = if (key == null) null else signature.F_2.i[key] as A5.f_2?
+                if (name != null) {
+                    return name.b()
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun currentThreadId(): Long = Thread.currentThread().id
+
+        @JvmStatic
+        fun toMemberSignature(signature: h5.c_2): t5.n_2 {
+            return when (signature) {
+                is z5.e_2 -> t5.n_2(signature.c + signature.d)
+
+                is z5.d_2 -> t5.n_2(signature.c + "#" + signature.d)
+
+                else -> {
+                    throw B5.K_2(0)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun encodeLongIntoBytes(
+            value: Long,
+            byteArray: ByteArray,
+            masterOffset: Int,
+            lastDecodedOffset: Int,
+            offset: Int
+        ) {
+            var currentPosition = masterOffset
+            var lastPosition = 7 - lastDecodedOffset
+            val decodeToOffset = 8 - offset
+
+            if (decodeToOffset <= lastPosition) {
+                while (true) {
+                    // Get the current isolated byte from the long
+                    val isolatedByte: Int = ((value shr (lastPosition shl 3)) and 0xFFL).toInt()
+                    val encodedData: Int = c6.c_2.a[isolatedByte]
+
+                    // Two hex characters per byte
+                    byteArray[currentPosition++] = (encodedData shr 8).toByte()
+                    byteArray[currentPosition++] = encodedData.toByte()
+
+                    if (lastPosition == decodeToOffset) {
+                        return
+                    }
+                    lastPosition--
+                }
+            }
+        }
+
+        @JvmStatic
+        fun parseDateToMillis(len: Int, value: String): Long {
+            var start: Int = indexOfNonToken(value, 0, len, false)
+            val matcher = x6.i_2.m.matcher(value)
+            var year = -1
+            var hour = -1
+            var day = -1
+            var month = -1
+            var minute = -1
+            var second = -1
+
+            while (start < len) {
+                val end: Int = indexOfNonToken(value, start + 1, len, true)
+                matcher.region(start, end)
+                if (hour == -1 && matcher.usePattern(x6.i_2.m).matches()) {
+                    hour = matcher.group(1).toInt()
+                    minute = matcher.group(2).toInt()
+                    second = matcher.group(3).toInt()
+                } else if (day == -1 && matcher.usePattern(x6.i_2.l).matches()) {
+                    day = matcher.group(1).toInt()
+                } else if (month == -1 && matcher.usePattern(x6.i_2.k).matches()) {
+                    // The month number comes from the position of the name inside the month pattern.
+                    val monthNamesString = matcher.group(1)
+                    val lowercaseMonthName = monthNamesString.lowercase(Locale.US)
+                    month = x6.i_2.k.pattern().indexOf(lowercaseMonthName) / 4
+                } else if (year == -1 && matcher.usePattern(x6.i_2.j).matches()) {
+                    year = matcher.group(1).toInt()
+                }
+                start = indexOfNonToken(value, end + 1, len, false)
+            }
+            // Two-digit years are windowed: 94 becomes 1994 and 15 becomes 2015.
+            if (year in 70..99) {
+                year += 1900
+            }
+            if (year in 0..69) {
+                year += 2000
+            }
+
+            // A field with no matching token stays -1 and fails its require, which throws
+            // IllegalArgumentException.
+            require(year >= 1601)
+            require(month != -1)
+            require(day in 1..31)
+            require(hour in 0..23)
+            require(minute in 0..59)
+            require(second in 0..59)
+
+            val calendar = GregorianCalendar(y6.b_2.e)
+            // With leniency off, an impossible date such as day 31 in a 30-day month makes
+            // timeInMillis throw instead of rolling into the next month.
+            calendar.isLenient = false
+            calendar[Calendar.YEAR] = year
+            calendar[Calendar.MONTH] = month - 1
+            calendar[Calendar.DAY_OF_MONTH] = day
+            calendar[Calendar.HOUR_OF_DAY] = hour
+            calendar[Calendar.MINUTE] = minute
+            calendar[Calendar.SECOND] = second
+            calendar[Calendar.MILLISECOND] = 0
+            return calendar.timeInMillis
+        }
+
+        @JvmStatic
+        fun checkHyphenAt(index: Int, value: String) {
+            if (value[index] != '-') {
+                throw IllegalArgumentException("Expected '-' (hyphen) at index $index, but was '${value[index]}'")
+            }
+        }
+
+        @JvmStatic
+        inline fun checkToIndex(toIndex: Int, size: Int) {
+            if (toIndex > size) throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+        }
+
+        @JvmStatic
+        inline fun resetState(holder: x.k_2) {
+            holder.a.setValue(x.h_2.a)
+        }
+
+        @JvmStatic
+        inline fun packFloatBits(width: Float): Long =
+            (java.lang.Float.floatToRawIntBits(width).toLong() shl 32) or
+                (java.lang.Float.floatToRawIntBits(width).toLong() and 0xFFFFFFFFL)
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        inline fun <K, V> forEachChunked(map: s.e_2<K, V>, copyValues: Boolean, block: (s.e_2<K, V>) -> Unit) {
+            val chunk: s.e_2<K, V> = s.e_2(999)
+            val count = map.f
+            var index = 0
+            var size = 0
+            while (index < count) {
+                if (copyValues) chunk.put(map.f(index), map.i(index)) else chunk.put(map.f(index), null as V)
+                index++
+                size++
+                if (size == 999) {
+                    block(chunk)
+                    if (!copyValues) map.putAll(chunk)
+                    chunk.clear()
+                    size = 0
+                }
+            }
+            if (size > 0) {
+                block(chunk)
+                if (!copyValues) map.putAll(chunk)
+            }
+        }
+
+        @JvmStatic
+        inline fun findTaggedAncestor(view: View): o2.e_2? {
+            var current: View? = view
+            while (current != null) {
+                val owner = current.getTag(2131296724) as? o2.e_2
+                if (owner != null) return owner
+                val parent: ViewParent? = G2.a_2.F(current)
+                current = if (parent is View) parent else null
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun setTagOwner(view: View, owner: o2.e_2?) {
+            view.setTag(2131296724, owner)
+        }
+
+        @JvmStatic
+        fun indexOfNonToken(value: String, start: Int, len: Int, z: Boolean): Int {
+            for (i in start until len) {
+                val c = value[i]
+                val isDateCharacter = (c < ' ' && c != '\t') || c >= '\u007f' ||
+                    c in '0'..'9' || c in 'a'..'z' || c in 'A'..'Z' || c == ':'
+                if (isDateCharacter == !z) return i
+            }
+            return len
+        }
+
+        // Collects the occupied slots of the map, walking its metadata groups in order.
+        private fun entriesOf(map: s.I_2): List<Pair<Any?, Any?>> {
+            val entries = ArrayList<Pair<Any?, Any?>>()
+            val keys = map.b
+            val values = map.c
+            val metadata = map.a
+            // The final metadata word is never scanned as a group, and an array of fewer than two
+            // words yields no entries.
+            val lastIndex = metadata.size - 2
+            if (lastIndex < 0) {
+                return entries
+            }
+            var group = 0
+            while (true) {
+                var slot = metadata[group]
+                // Each metadata word holds eight control bytes. The test equals the mask only when
+                // no byte in the group marks an occupied slot, so such groups are skipped without
+                // a per-slot scan.
+                if (((slot.inv() shl 7) and slot and -9187201950435737472L) != -9187201950435737472L) {
+                    // This gives 8 for every group before lastIndex and 7 for the group at
+                    // lastIndex. With group 2 and lastIndex 3, (-1).inv() ushr 31 is 0; with group
+                    // 3, 0.inv() ushr 31 is 1.
+                    val slotCount = 8 - ((group - lastIndex).inv() ushr 31)
+                    for (j in 0 until slotCount) {
+                        // A control byte below 128 has its high bit clear and marks an occupied
+                        // slot; its key and value sit at group * 8 + j.
+                        if ((slot and 0xFFL) < 128L) {
+                            val index = (group shl 3) + j
+                            entries.add(Pair(keys[index], values[index]))
+                        }
+                        slot = slot shr 8
+                    }
+                    // A short slot count only happens on the last group, so the walk ends there.
+                    if (slotCount != 8) {
+                        return entries
+                    }
+                }
+                if (group == lastIndex) {
+                    return entries
+                }
+                group++
+            }
+        }
+
+        @JvmStatic
+        fun populateAutofillStructure(
+            structure: ViewStructure,
+            node: G0.I_2,
+            autofillId: AutofillId,
+            packageName: String,
+            structureCallbacks: P0.b_2
+        ) {
+            var autofillType: Int? = 1
+            var contentDataType: i0.d_2? = null
+            var hasSetText = false
+            var toggleState: Q0.a_2? = null
+            var contentType: i0.l_2? = null
+            var selected: Boolean? = null
+            var role: O0.g_2? = null
+            var isPassword = false
+            var maxTextLength: Int? = null
+            var editableText: R0.g_2? = null
+
+            val props = node.w()?.c
+            if (props != null) {
+                for ((key, value) in entriesOf(props)) {
+                    when (key as O0.t_2) {
+                        O0.q_2.q -> contentDataType = value as i0.d_2
+                        O0.q_2.a -> {
+                            val description = (value as List<*>).firstOrNull() as String?
+                            if (description != null) {
+                                structure.setContentDescription(description)
+                            }
+                        }
+                        O0.q_2.p -> contentType = value as i0.l_2
+                        O0.q_2.D -> editableText = value as R0.g_2
+                        O0.q_2.k -> structure.setFocused(value as Boolean)
+                        O0.q_2.L -> maxTextLength = value as Int
+                        O0.q_2.I -> isPassword = true
+                        O0.q_2.w -> role = value as O0.g_2
+                        O0.q_2.G -> selected = value as Boolean
+                        O0.q_2.H -> toggleState = value as Q0.a_2
+                        O0.i_2.b -> structure.setClickable(true)
+                        O0.i_2.c -> structure.setLongClickable(true)
+                        O0.i_2.u -> structure.setFocusable(true)
+                        O0.i_2.i -> hasSetText = true
+                    }
+                }
+            }
+
+            // Merges the configurations of descendants that do not merge on their own.
+            var mergedConfig = node.w()
+            // Only a configuration with f set and g clear pulls in descendants. A child whose own
+            // f is set is skipped together with its subtree. A child with g set contributes its
+            // configuration, but the descent stops below it.
+            if (mergedConfig != null && mergedConfig.f && !mergedConfig.g) {
+                mergedConfig = mergedConfig.b()
+                val stack = s.E_2<Any?>((node.n() as W.b_2).c.f)
+                stack.b(node.n())
+                while (stack.h()) {
+                    val child = stack.j(stack.b - 1) as G0.I_2
+                    val childConfig = child.w()
+                    if (childConfig != null && !childConfig.f) {
+                        mergedConfig.d(childConfig)
+                        if (!childConfig.g) {
+                            stack.b(child.n())
+                        }
+                    }
+                }
+            }
+
+            var textList: List<*>? = null
+            val mergedProps = mergedConfig?.c
+            if (mergedProps != null) {
+                for ((key, value) in entriesOf(mergedProps)) {
+                    when (key as O0.t_2) {
+                        O0.q_2.i -> structure.setEnabled(false)
+                        O0.q_2.z -> textList = value as List<*>
+                    }
+                }
+            }
+
+            var semanticsId: Int? = node.d
+            // Without node.u(), the virtual id is -1.
+            if (node.u() == null) {
+                semanticsId = null
+            }
+            val virtualId = semanticsId ?: -1
+            structure.setAutofillId(autofillId, virtualId)
+            structure.setId(virtualId, packageName, null, null)
+
+            // Without a content data type or set-text action, an autofill type is kept only when a
+            // toggle state exists (type 2); otherwise no type is set.
+            if (contentDataType == null && !hasSetText) {
+                autofillType = if (toggleState != null) 2 else null
+            }
+            if (autofillType != null) {
+                structure.setAutofillType(autofillType)
+            }
+            if (contentType != null) {
+                val hints = e4.a_2.l(contentType)
+                if (hints != null) {
+                    structure.setAutofillHints(hints)
+                }
+            }
+            structureCallbacks.a.e(node.d, Z0.c_2(structure, 1))
+
+            if (selected != null) {
+                structure.setSelected(selected)
+            }
+            // A toggle state takes precedence over selected. Selected alone makes the view
+            // checkable only when role is absent or role.a is not 4.
+            if (toggleState != null) {
+                structure.setCheckable(true)
+                structure.setChecked(toggleState == Q0.a_2.On)
+            } else if (selected != null && (role == null || role.a != 4)) {
+                structure.setCheckable(true)
+                structure.setChecked(selected)
+            }
+
+            val passwordHint = e4.a_2.l(i0.k_2.b)!!.first()
+            // The view counts as sensitive when it has the password property or its hints include
+            // the first hint mapped from i0.k_2.b.
+            val hasPasswordHint = contentType != null && e4.a_2.l(contentType)?.contains(passwordHint) == true
+            val isSensitive = isPassword || hasPasswordHint
+            if (isSensitive) {
+                structure.setDataIsSensitive(true)
+            }
+
+            val currentlyActive = node.P.c.W0()
+            // W0() returning true maps to INVISIBLE.
+            val visibility = if (!currentlyActive) {
+                View.VISIBLE
+            } else {
+                View.INVISIBLE
+            }
+            structure.setVisibility(visibility)
+
+            if (textList != null) {
+                val size = textList.size
+                var text = ""
+                for (index in 0 until size) {
+                    val annotatedText = textList[index] as R0.g_2
+                    // Every entry is followed by a newline, so texts "a" and "b" give "a\nb\n".
+                    text = text + annotatedText.d + '\n'
+                }
+                structure.setText(text)
+                structure.setClassName("android.widget.TextView")
+            }
+            // Class names are set in the order TextView, then the role's class for a leaf, then
+            // EditText, so the last one that applies wins.
+            if ((node.n() as W.b_2).isEmpty() && role != null) {
+                val className = H0.X_2.p(role.a)
+                if (className != null) {
+                    structure.setClassName(className)
+                }
+            }
+            if (hasSetText) {
+                structure.setClassName("android.widget.EditText")
+                // setMaxTextLength exists only from API 28.
+                if (Build.VERSION.SDK_INT >= 28 && maxTextLength != null) {
+                    structure.setMaxTextLength(maxTextLength)
+                }
+                if (editableText != null) {
+                    structure.setAutofillValue(AutofillValue.forText(editableText.d))
+                }
+                if (isSensitive) {
+                    structure.setInputType(129)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun toDomainConfig(response: AppConfigResponse): AppConfig {
+            val force: ForceUpdate = response.forceUpdate.run {
+                ForceUpdate(
+                    version,
+                    buildNumber,
+                    message,
+                    urlAndroid,
+                    urlIOS
+                )
+            }
+            val dayList = response.maintenance.run {
+                days.map {
+                    DayMaintenance(
+                        it.id,
+                        it.day,
+                        it.start,
+                        it.end,
+                        it.alertTitle,
+                        it.alertMessage
+                    )
+                }
+            }
+            val maintenance = Maintenance(dayList)
+            val newsAndroid = response.newsAndroid
+            val newsIOS = response.newsIOS
+            val warning = response.warning?.run {
+                WarningMaintenance(
+                    message,
+                    startDate,
+                    startHour,
+                    endDate,
+                    endHour
+                )
+            }
+
+            val textsResponse = response.texts
+            val texts = Texts(
+                textsResponse.assistance,
+                textsResponse.assistancePhone,
+                textsResponse.privacyPolicy,
+                textsResponse.legalTerms ?: ""
+            )
+
+            return AppConfig(
+                force,
+                maintenance,
+                newsAndroid,
+                newsIOS,
+                warning,
+                texts
+            )
+        }
+
+        @JvmStatic
+        suspend fun syncAppConfig(dataSource: ConfigLocalDataSource, response: AppConfigResponse) {
+            i.a_2.z(StatementAction(28), dataSource.database, false, true)
+            i.a_2.z(ConfigStatementAction(3), dataSource.database, false, true)
+            i.a_2.z(ConfigStatementAction(4), dataSource.database, false, true)
+            i.a_2.z(ConfigStatementAction(5), dataSource.database, false, true)
+            i.a_2.z(StatementAction(27), dataSource.database, false, true)
+
+            val news = NewsEntity(1, response.newsAndroid, response.newsIOS)
+            i.a_2.z(ConfigWriteAction(10, dataSource, news), dataSource.database, false, true)
+
+            val forceUpdate = ForceUpdateEntity(
+                response.forceUpdate.buildNumber,
+                response.forceUpdate.message,
+                response.forceUpdate.urlAndroid,
+                1,
+                response.forceUpdate.urlIOS,
+                response.forceUpdate.version
+            )
+            i.a_2.z(ConfigWriteAction(12, dataSource, forceUpdate), dataSource.database, false, true)
+
+            val entityDayList = response.maintenance.days.map {
+                DayMaintenanceEntity(
+                    it.id,
+                    it.day,
+                    it.start,
+                    it.end,
+                    it.alertTitle,
+                    it.alertMessage
+                )
+            }
+            i.a_2.z(ConfigWriteAction(13, dataSource, entityDayList), dataSource.database, false, true)
+
+            // update maintenance - custom message
+            val warning = response.warning
+            if (warning != null) {
+                val entity = WarningMaintenanceEntity(
+                    warning.message,
+                    warning.startDate,
+                    warning.startHour,
+                    1,
+                    warning.endDate,
+                    warning.endHour
+                )
+                i.a_2.z(ConfigWriteAction(11, dataSource, entity), dataSource.database, false, true)
+            }
+
+            // update texts
+            val textsResponse = response.texts
+            // A null or blank assistance phone is replaced by the fixed default number.
+            val assistancePhone = textsResponse.assistancePhone?.takeUnless { it.isBlank() }
+            val textEntity = TextsEntity(
+                1,
+                textsResponse.assistance,
+                assistancePhone ?: "900000000",
+                textsResponse.privacyPolicy,
+                textsResponse.legalTerms ?: ""
+            )
+            i.a_2.z(ConfigWriteAction(9, dataSource, textEntity), dataSource.database, false, true)
+        }
+
+        @JvmStatic
+        fun showVersionInfo(
+            buildVersion: String,
+            handler: V2.b_2,
+            composer: U.l_2,
+            changed: Int
+        ) {
+            val composerImpl = composer as U.p_2
+            composerImpl.Z(-2116868099)
+            // Bit 4 or 2 marks buildVersion as changed or unchanged, and 32 or 16 does the same
+            // for handler.
+            val dirtyMask: Int = changed or
+                (if (composerImpl.g(buildVersion)) 4 else 2) or
+                (if (composerImpl.g(handler)) 32 else 16)
+            // The whole body is skipped only when both arguments are unchanged and the composer
+            // allows skipping.
+            if ((dirtyMask and 0x13) == 18 && composerImpl.B()) {
+                composerImpl.R()
+            } else {
+                val modifier = h0.m_2.a
+                val fillMaxSize = androidx.compose.foundation.layout.c_2.c
+                val verticalArrangement = B.k_2.b
+                val horizontalAlignment = h0.c_2.w
+
+                val columnPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
+                val columnKeyHash = composerImpl.P
+                val columnLocals = composerImpl.m()
+                val columnModifier = h0.a_2.c(composerImpl, fillMaxSize)
+                val constructor = G0.i_2.b
+                // Each layout node opens here and is closed by a later p(true). The four nested
+                // nodes are column, weighted box, scrolling column and row, and the pairing must
+                // stay balanced.
+                composerImpl.b0()
+                if (composerImpl.O) {
+                    composerImpl.l(constructor)
+                } else {
+                    composerImpl.l0()
+                }
+                val setMeasurePolicy = G0.i_2.e
+                U.b_2.u(setMeasurePolicy, composerImpl, columnPolicy)
+                val setLocals = G0.i_2.d
+                U.b_2.u(setLocals, composerImpl, columnLocals)
+                val setKeyHash = G0.i_2.f
+                if (composerImpl.O || composerImpl.L() != columnKeyHash) {
+                    s.D_2.m(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
+                }
+                val setModifier = G0.i_2.c
+                U.b_2.u(setModifier, composerImpl, columnModifier)
+
+                if (!(1.0f > 0.0)) {
+                    C.a_2.a("invalid weight; must be greater than zero")
+                }
+                val weight = LayoutWeightElement(1.0f, true)
+                val boxPolicy = B.o.d(h0.c_2.c, false)
+                val boxKeyHash = composerImpl.P
+                val boxLocals = composerImpl.m()
+                val boxModifier = h0.a_2.c(composerImpl, weight)
+                composerImpl.b0()
+                if (composerImpl.O) {
+                    composerImpl.l(constructor)
+                } else {
+                    composerImpl.l0()
+                }
+                U.b_2.u(setMeasurePolicy, composerImpl, boxPolicy)
+                U.b_2.u(setLocals, composerImpl, boxLocals)
+                if (composerImpl.O || composerImpl.L() != boxKeyHash) {
+                    s.D_2.m(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+                }
+                U.b_2.u(setModifier, composerImpl, boxModifier)
+
+                val scrollModifier = androidx.compose.foundation.a_2.j(
+                    androidx.compose.foundation.layout.b_2.f(fillMaxSize, 16f),
+                    androidx.compose.foundation.a_2.i(composerImpl),
+                    14
+                )
+                val scrollPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
+                val scrollKeyHash = composerImpl.P
+                val scrollLocals = composerImpl.m()
+                val scrollMaterialized = h0.a_2.c(composerImpl, scrollModifier)
+                composerImpl.b0()
+                if (composerImpl.O) {
+                    composerImpl.l(constructor)
+                } else {
+                    composerImpl.l0()
+                }
+                U.b_2.u(setMeasurePolicy, composerImpl, scrollPolicy)
+                U.b_2.u(setLocals, composerImpl, scrollLocals)
+                if (composerImpl.O || composerImpl.L() != scrollKeyHash) {
+                    s.D_2.m(scrollKeyHash, composerImpl, scrollKeyHash, setKeyHash)
+                }
+                U.b_2.u(setModifier, composerImpl, scrollMaterialized)
+
+                val rowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                val rowPolicy = B.Z_2.a(B.k_2.d, h0.c_2.u, composerImpl, 54)
+                val rowKeyHash = composerImpl.P
+                val rowLocals = composerImpl.m()
+                val rowMaterialized = h0.a_2.c(composerImpl, rowModifier)
+                composerImpl.b0()
+                if (composerImpl.O) {
+                    composerImpl.l(constructor)
+                } else {
+                    composerImpl.l0()
+                }
+                U.b_2.u(setMeasurePolicy, composerImpl, rowPolicy)
+                U.b_2.u(setLocals, composerImpl, rowLocals)
+                if (composerImpl.O || composerImpl.L() != rowKeyHash) {
+                    s.D_2.m(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
+                }
+                U.b_2.u(setModifier, composerImpl, rowMaterialized)
+
+                val title = G2.a_2.U(2131820694, composerImpl)
+                val icon: Int? = 2131230881
+                composerImpl.X(5004770)
+                // The click action is remembered and rebuilt only when handler changed or nothing
+                // is stored yet.
+                val handlerChanged = (dirtyMask and 0x70) == 32
+                var onClick = composerImpl.L()
+                if (handlerChanged || onClick === U.k_2.a) {
+                    onClick = HandlerAction(handler, 4)
+                    composerImpl.i0(onClick)
+                }
+                composerImpl.p(false)
+                a.a_2.d(title, 0L, false, 0L, null, 0L, icon, false, onClick as M4.a_2, composerImpl, 0, 446)
+                composerImpl.p(true)
+
+                val spacing = 32f
+                B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                N.Q1_2.b(
+                    G2.a_2.U(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                    (composerImpl.k(N.S1_2.b) as N.R1).a, composerImpl, 0, 0, 65534
+                )
+                B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+
+                // "N/A" is shown when the package info lookup throws or returns a null version
+                // name.
+                var versionName = "N/A"
+                composerImpl.X(36928999)
+                val context = composerImpl.k(LocalContext) as Context
+                try {
+                    val packageVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                    if (packageVersion != null) {
+                        versionName = packageVersion
+                    }
+                } catch (e: Exception) {
+                    // Keeps "N/A" when the package info is unavailable.
+                }
+                composerImpl.p(false)
+                N.Q1_2.b(
+                    F6.l_2.V(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
+                    false, 0, 0, null, (composerImpl.k(N.S1_2.b) as N.R1).i, composerImpl, 0, 0, 65534
+                )
+                B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                F6.l_2.g(buildVersion, null, composerImpl, dirtyMask and 0xe)
+                composerImpl.p(true)
+                composerImpl.p(true)
+                h.c_2.D(
+                    F6.d_2.H(2131230877, composerImpl, 0),
+                    null,
+                    androidx.compose.foundation.layout.c_2.i(
+                        androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),
+                        (composerImpl.k(LocalConfiguration) as Configuration).screenWidthDp.toFloat()
+                    ),
+                    null,
+                    E0.i_2.b,
+                    0.0f,
+                    composerImpl,
+                    24624,
+                    104
+                )
+                composerImpl.p(true)
+            }
+            val endRestartGroup = composerImpl.t()
+            if (endRestartGroup != null) {
+                // Recomposition reruns this function with bit 1 forced into changed.
+                endRestartGroup.d = { nextComposer: U.l_2, _: Int ->
+                    showVersionInfo(buildVersion, handler, nextComposer, changed or 1)
+                }
+            }
+        }
+
+        /**
+         * Emits a spacer whose modifier draws with [onDraw].
+         */
+        @JvmStatic
+        fun applyDrawModifier(
+            changed: Int,
+            onDraw: M4.k_2,
+            composer: U.l_2,
+            modifier: h0.p_2
+        ) {
+            val composerImpl = composer as U.p_2
+            composerImpl.Z(-932836462)
+
+            // Bits 4 or 2 and 32 or 16 track modifier and onDraw, as in showVersionInfo.
+            val dirtyMask = (if (composerImpl.g(modifier)) 4 else 2) or changed or (if (composerImpl.i(onDraw)) 32 else 16)
+
+            if (composerImpl.O(dirtyMask and 1, (dirtyMask and 0x13) != 18)) {
+                B.c_2.a(composerImpl, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
+            } else {
+                composerImpl.R()
+            }
+
+            val endRestartGroup = composerImpl.t()
+            if (endRestartGroup != null) {
+                endRestartGroup.d = { nextComposer: U.l_2, _: Int ->
+                    applyDrawModifier(changed or 1, onDraw, nextComposer, modifier)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblevex.justinmobile.obscured
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import com.oblevex.justinmobile.sdk.common.OpenForTesting
+import com.oblevex.justinmobile.sdk.common.TechnologyVersion
+import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
+
+@SuppressLint("MissingPermission")
+@OpenForTesting
+open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
+                     permissionChecker: PermissionChecker
+) : BleScanner(context, technologyVersion, manager, permissionChecker) {
+    val log = LoggerFactory.getLogger(BleScanner2::class.java)
+    val scanCallback = NearbyScanCallback(this)
+
+    final override fun onStop() {
+        adapter?.bluetoothLeScanner?.stopScan(scanCallback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured
+
+class CommandFrame : AbstractJustinOperation() {
+    var commandName: String? = null
+
+    var descriptor: ResponseParser? = null
+}

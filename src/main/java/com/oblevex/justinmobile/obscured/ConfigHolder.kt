@@ -1,0 +1,9 @@
+package com.oblevex.justinmobile.obscured
+
+open class ConfigHolder constructor(){
+    var config: BleScanner2? = null
+
+    interface ConnectionListener {
+    }
+
+}

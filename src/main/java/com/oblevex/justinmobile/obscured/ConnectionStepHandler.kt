@@ -1,0 +1,162 @@
+package com.oblevex.justinmobile.obscured
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
+import com.oblevex.justinmobile.sdk.exceptions.JustinException
+import com.oblevex.justinmobile.sdk.model.DigitalKey
+import java.util.UUID
+import text.StringMatcher
+
+internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
+                                     private val kind: Int) : ResultCallback {
+    override fun handle(operation: JustinOperationBase) {
+        var curr: DigitalKey? = null
+        val shuttingDown = StackStates.ProtocolEvent.disconnect
+        val frame = operation as ResponseFrame
+        // kind picks the step: 0 ends the run, 1 fires writeAppProtocol, 2 writes one
+        // characteristic, 3 reads another, any other value negotiates the protocol version.
+        when (kind) {
+            0 -> {
+                val err = owner.protocolState.error
+                if (err != null) {
+                    val code = err.code
+                    // Same retry rule as in ProtocolStepHandler: 409, or 406 with an active
+                    // coordinator, keeps the key.
+                    if (code == 409) {
+                        curr = owner.digitalKey
+                    } else if (code == 406) {
+                        val coord = owner.session
+                        if (coord != null && coord.active) {
+                            curr = owner.digitalKey
+                        }
+                    }
+                    owner.finishExecution(err, true, curr)
+                } else {
+                    owner.finishExecution(JustinException(400), true, null)
+                }
+            }
+            1 -> {
+                owner.logger2
+                frame.fire(StackStates.ProtocolEvent.writeAppProtocol)
+            }
+            2 -> {
+                val el = owner.bleService
+                val sl = el.findServices()
+                // Exactly one service must be found; none or several goes straight to disconnect.
+                if (sl != null && sl.size == 1) {
+                    val result = (sl[0] as BluetoothGattService)
+                            .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
+                    // The write carries one encoded chunk holding the single byte 1.
+                    val chunks = listOf(DataChunk(byteArrayOf(1), 0L))
+                    result.setValue(ChunkEncoder().encode(chunks))
+
+                    val charged = el.writeCharacteristic(result)
+                    owner.logger2
+                    // If the write cannot be started the step disconnects; otherwise it ends here.
+                    if (!charged) {
+                        owner.logger2
+                        frame.transition(shuttingDown)
+                    }
+                } else {
+                    frame.transition(shuttingDown)
+                }
+            }
+            3 -> {
+                val handle = owner.bleService
+                val service = handle.findServices()
+                if (service != null && service.size == 1) {
+                    val descriptor: BluetoothGattCharacteristic = (service[0] as BluetoothGattService)
+                            .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
+                    // Without an adapter no read is attempted, so ch stays false and the step
+                    // disconnects.
+                    val gatt = if (handle.bluetoothAdapter != null) handle.bluetoothGatt else null
+                    val ch = gatt != null && gatt.readCharacteristic(descriptor)
+                    owner.logger2
+                    if (!ch) {
+                        frame.transition(shuttingDown)
+                    } else {
+                        owner.logger2
+                    }
+                } else {
+                    // Unlike step 2, a service mismatch here records code 409 before
+                    // disconnecting.
+                    frame.error = JustinException(409)
+                    frame.transition(shuttingDown)
+                }
+            }
+            else -> {
+                val ghandle = owner.bleService
+                val glist = ghandle.findServices()
+                if (glist != null && glist.size == 1) {
+                    val ghandle1 = owner.protocolState
+                    val gkey = ghandle1.payload
+                    owner.logger2.debug("Handle protocol version. Device version: " + gkey?.bleIdHex)
+                    // The receiver is unregistered before the version check, so it is gone
+                    // whatever this step ends with.
+                    owner.unregisterReceiver()
+
+                    val gkey1 = ghandle1.payload
+                    val version = gkey1?.bleIdHex
+
+                    // A null or empty version skips the loop and ends with code 412.
+                    if (version != null && version.length != 0) {
+                        val target = ghandle1.payload
+                        val fValue = target!!.bleIdHex
+
+                        for (current in StackFactory.supportedVersions) {
+                            // The first supported version that matches wins; every path inside
+                            // returns, so no later version is checked.
+                            if (StringMatcher.matches(current, fValue, true)) {
+                                // Fetch current digital key of device
+                                val cnext = ghandle1.payload
+                                val retriever = owner.keyRetriever
+                                if (cnext != null) {
+                                    val bleKey = cnext.bleKey
+                                    // The lookup uses the installationId and unitId of the lock's
+                                    // BLE key; either may be null.
+                                    curr = retriever.retrieveDigitalKey(
+                                        DigitalKeyRetrieveParams(bleKey?.installationId, bleKey?.unitId))
+                                }
+                                // digitalKey is stored before the null check, so a failed lookup
+                                // also clears the previous key.
+                                owner.digitalKey = curr
+                                if (curr == null) {
+                                    // No digital key found, propagate error
+                                    frame.error = JustinException(402)
+                                    frame.transition(shuttingDown)
+                                    return
+                                }
+
+                                // Create appropriate protocol coordinator
+                                val cValue = ghandle1.payload
+                                owner.session = StackFactory.create(
+                                        cValue!!.bleIdHex,
+                                        owner.context,
+                                        owner.bleService,
+                                        retriever,
+                                        owner.connectionState
+                                )
+                                if (owner.session == null) {
+                                    frame.transition(shuttingDown)
+                                    return
+                                }
+                                // Both are non-null here, since the checks above return otherwise.
+                                owner.session!!.start(owner.digitalKey!!)
+                                return
+                            }
+                        }
+                    }
+
+                    // Device does not support any of the available protocols
+                    frame.error = JustinException(412)
+                    frame.error!!.message
+                    frame.transition(shuttingDown)
+                } else {
+                    frame.error = JustinException(409)
+                    frame.transition(shuttingDown)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.oblevex.justinmobile.obscured
+
+/**
+ * EMPTY is the label every Iso7816Layer state reports.
+ */
+object Constants4 {
+    const val EMPTY: String = ""
+    const val LIMIT: Int = 23
+}

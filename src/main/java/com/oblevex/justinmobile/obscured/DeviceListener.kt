@@ -1,0 +1,16 @@
+package com.oblevex.justinmobile.obscured
+
+import com.oblevex.justinmobile.sdk.model.DigitalKey
+
+/**
+ * Implemented by BleUnlockSession to follow device changes, disconnects and unlock starts.
+ */
+internal interface DeviceListener {
+    fun onDeviceChanged(scanResultData: ScanResultData)
+
+    fun onDisconnected()
+
+    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?)
+
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured
+
+/**
+ * Declares no members, so any class can implement it without code.
+ */
+internal interface KeyMarker {
+}

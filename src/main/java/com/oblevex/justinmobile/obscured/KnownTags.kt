@@ -1,0 +1,21 @@
+package com.oblevex.justinmobile.obscured
+
+import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
+
+internal object KnownTags {
+
+    private val log = LoggerFactory.getLogger(KnownTags::class.java)
+
+    /**
+     * Lookups compare byte content, so a separately built array with equal bytes still counts as
+     * known.
+     */
+    val knownTags: List<ByteArray> = listOf(TagValues.TAG_10, TagValues.TAG_11, TagValues.TAG_16)
+
+    fun containsTag(tag: ByteArray): Boolean {
+        for (knownTag in knownTags) {
+            if (knownTag contentEquals tag) return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,12 @@
+package com.oblevex.justinmobile.obscured
+
+/**
+ * Private constructor; the companion holds the only instance.
+ */
+class NullHolder private constructor() : Marker {
+    private val list = mutableListOf<Any>()
+
+    companion object {
+        private val instance = NullHolder()
+    }
+}

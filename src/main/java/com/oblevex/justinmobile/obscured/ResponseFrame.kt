@@ -1,0 +1,5 @@
+package com.oblevex.justinmobile.obscured
+
+class ResponseFrame : AbstractJustinOperation() {
+    var payload: BleParameters? = null
+}

@@ -1,0 +1,3 @@
+package com.oblevex.justinmobile.obscured
+
+internal class SspException(message: String): RuntimeException(message)

@@ -1,0 +1,112 @@
+package com.oblevex.justinmobile.obscured
+
+import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
+import java.security.SecureRandom
+
+internal class SspSession(
+    private val connection: Transport
+) {
+
+    private val logger = LoggerFactory.getLogger(SspSession::class.java)
+
+    // Zero-filled IV used for encryption
+    private val iv: ByteArray = ByteArray(16).also { it.fill(0, 0,16) }
+
+    // Key used for encryption
+    var sessionKey: ByteArray? = null
+
+    var sessionIv: ByteArray? = null
+
+    private val random: SecureRandom = SecureRandom()
+
+    var lastCipherText: ByteArray? = null
+
+    private val sessionFsm: ProtocolStateMachine
+
+    private val sessionCallback: SessionCallback
+
+    init {
+        sessionFsm =
+            StateMachineBuilder.initialState(SessionState.READY)
+                .build(
+                    StateMachineBuilder.onEvent(SessionEvent.OpenSessStep1)
+                        .goTo(SessionState.AUTH_STEP_1)
+                        .also {
+                            it.addTransitions(
+                                StateMachineBuilder.onEvent(SessionEvent.OpenSessError)
+                                    .goTo(SessionState.READY)
+                                    .also { errorTransition -> errorTransition.finish() },
+                                Transition(
+                                    StateMachineBuilder.onEvent(SessionEvent.OpenSessCompleted).event,
+                                    SessionState.IN_SESSION,
+                                    true
+                                )
+                            )
+                        }
+                )
+                .apply { listener = TransitionLogger() }
+        sessionCallback = SessionCallback()
+        sessionFsm.start(false, sessionCallback)
+    }
+
+    fun encrypt(cipherText: ByteArray?): ByteArray {
+        try {
+            return Aes.AesCipher.encrypt(
+                cipherText!!,
+                sessionKey,
+                iv,
+                Aes.Padding.NoPadding
+            )
+        } catch (exception: Exception) {
+            throw SspException("SSP Error - encrypt error")
+        }
+    }
+
+    inner class SessionCallback : StateHandler()
+
+    enum class SessionEvent : EventKey {
+        OpenSessStep1, OpenSessCompleted, OpenSessError
+    }
+
+    enum class SessionState : NamedState {
+        READY, AUTH_STEP_1, IN_SESSION;
+
+        override fun getLabel(): String {
+            return toString()
+        }
+    }
+
+    companion object {
+
+
+        @JvmStatic
+        fun crc16(bArr: ByteArray): ByteArray {
+            var crc = 25443
+            for (b in bArr) {
+                val tmp = (crc shr 4) xor (((crc xor b.toInt()) and 0xf) * 4225)
+                crc = (tmp shr 4) xor ((((b.toInt() shr 4) xor tmp) and 0xf) * 4225)
+            }
+            return byteArrayOf((crc and 0xff).toByte(), (((crc and 0xffff) shr 8) and 0xff).toByte())
+        }
+
+        @JvmStatic
+        fun padToBlock(bArr: ByteArray): ByteArray {
+
+            return if((bArr.size % 16) != 0) {
+                val blockSize = 16
+                val extra = blockSize - (bArr.size % blockSize)
+                val padded = ByteArray(bArr.size+extra).also { it.fill(0, 0, bArr.size+extra)}
+                java.lang.System.arraycopy(bArr, 0, padded, 0, bArr.size)
+                padded[bArr.size] = 0x80.toByte()
+                padded
+            } else {
+                // already aligned: append a whole padding block
+                ByteUtils.concat(
+                    bArr,
+                    ByteArray(16).also { arr -> arr.fill(0, 0, 16) }
+                        .also { padding -> padding[0] = 0x80.toByte() })
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.oblevex.justinmobile.obscured
+
+/**
+ * Marker interface.
+ */
+interface TlvMarker

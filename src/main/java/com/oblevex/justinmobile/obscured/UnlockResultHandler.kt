@@ -1,0 +1,43 @@
+package com.oblevex.justinmobile.obscured
+
+import com.oblevex.justinmobile.sdk.common.OpResult
+
+internal class UnlockResultHandler(private val owner: KeyIssueProcess, private val kind: Int)
+    : ResultCallback {
+    override fun handle(operation: JustinOperationBase) {
+        val frame = operation as CommandFrame
+        when (kind) {
+            0 -> {
+                owner.log
+                val desc = frame.descriptor
+                val group = if (desc != null) {
+                    val result = desc.result()
+                    OpResult.getGroup(result.code)
+                } else {
+                    OpResult.Group.UNKNOWN_RESULT
+                }
+
+                // Accepted and rejected both count as a finished exchange and go to onSuccess;
+                // anything else, including a missing descriptor, goes to onFailure with the code
+                // or null.
+                if (group == OpResult.Group.ACCEPTED || group == OpResult.Group.REJECTED) {
+                    owner.callback.onSuccess(frame.descriptor!!)
+                } else {
+                    val code = frame.descriptor?.let { it.result().code }
+                    owner.callback.onFailure(ExceptionMapper.toException(code), null)
+                }
+
+                // Teardown runs after either callback, leaving the process disconnected, idle and
+                // without a sequence.
+                owner.reset()
+                owner.scanFlags.setConnected(false)
+                owner.session.state = StackStates.ProtocolState.IDLE
+                owner.sequence = null
+            }
+            else -> {
+                owner.abortProcess()
+                owner.sequence = null
+            }
+        }
+    }
+}

@@ -1,0 +1,489 @@
+package content
+
+import androidx.compose.foundation.BorderModifierNodeElement
+
+import common.ComposableSingletons
+import components.Buttons
+import compose.CompositeKeyHashes
+import composable.ComposableLambdas
+import data.Payload
+import focus.FocusRequester
+import graphics.SolidColor
+import icons.Icons
+import layout.Arrangement
+import layout.Columns
+import layout.Rows
+import layout.Spacers
+import material3.ColorsLocal
+import material3.IconButtons
+import material3.Tabs
+import material3.Texts
+import material3.ThemeColors
+import material3.TypeScale
+import material3.TypographyLocal
+import model.Option
+import model.Options
+import node.NodeSetters
+import res.Resources
+import runtime.Composer
+import runtime.ComposerImpl
+import runtime.NodeUpdates
+import screens.OptionContent
+import screens.RecordsState
+import semantics.Semantics
+import shape.DpCornerSize
+import shape.RoundedCornerShape
+import shape.RoundedCorners
+import theme.Colors
+import theme.Dimens
+import theme.TextStyles
+import ui.Alignment
+import ui.ComposedModifiers
+import ui.Modifier
+
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/** Composable content blocks, chosen by [index], taking a composer and its change flags. */
+class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any? {
+    val index: Int
+    val any: Any?
+    val any2: Any?
+
+    init {
+        this.index = index
+        this.any = any
+        this.any2 = any2
+    }
+
+    /**
+     * Fixes index 4. The string goes to any2 and the callback to any, the reverse of this
+     * constructor's parameter order.
+     */
+    constructor(any2: String, any: Function1<*, *>) : this(4, any, any2)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        // Each branch casts any and any2 to its own types, so the index must match what was
+        // passed. 0 takes a FocusRequester and a String, 1 a () -> Unit and a Payload, 2 a
+        // FocusRequester and a RecordsState, 3 two () -> Unit, and 4 a function and a String. Any
+        // other index takes an Option? and a function. A mismatch throws ClassCastException when
+        // the branch runs.
+        when (index) {
+            0 -> {
+                val composer = composerArg as Composer
+                // Nothing changed and the composer may skip: leave the group as it is
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val modifier = Modifier
+                    val scrollModifier = androidx.compose.foundation.a_2.j(
+                        androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),
+                        androidx.compose.foundation.a_2.i(composer),
+                        14
+                    )
+                    val top = Arrangement.top
+                    val columnPolicy = Columns.columnMeasurePolicy(top, Alignment.start, composer, 0)
+                    val impl = composer as ComposerImpl
+                    val hash = impl.compoundKeyHash
+                    val localMap = impl.currentCompositionLocalMap
+                    val materialized = ComposedModifiers.materializeModifier(composer, scrollModifier)
+                    val factory = NodeSetters.factory
+                    // Every startReusableNode is closed by an end(true) further down. This outer
+                    // column closes at the last end(true), after the inner column's.
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
+                    NodeUpdates.set(setMeasurePolicy, composer, columnPolicy)
+                    val setCompositionLocals = NodeSetters.setCompositionLocals
+                    NodeUpdates.set(setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    // The key hash is written only on insertion or when it differs from the
+                    // remembered one, so an unchanged node gets no update.
+                    if (impl.inserting || impl.rememberedValue() != hash) {
+                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                    }
+                    val setModifier = NodeSetters.setModifier
+                    NodeUpdates.set(setModifier, composer, materialized)
+                    impl.startReplaceGroup(1849434622)
+                    // Remembered with no keys, so the block is built on first composition and
+                    // reused on every recomposition after that.
+                    var labelSemantics = impl.rememberedValue()
+                    val empty = Composer.Empty
+                    if (labelSemantics === empty) {
+                        labelSemantics = SemanticsBlock(1)
+                        impl.updateRememberedValue(labelSemantics)
+                    }
+                    // end(false) closes the replace group opened above. Every startReplaceGroup
+                    // needs its matching end, or the slots that follow shift.
+                    impl.end(false)
+                    val labelModifier = Semantics.semantics(modifier, false, labelSemantics as (Any?) -> Unit)
+                    val label = Resources.stringResource(2131820831, composer)
+                    val typography = TypographyLocal.local
+                    Texts.text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                        (impl.consume(typography) as TypeScale).headerStyle, composer, 0, 0, 65532)
+                    val fillModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                    val centeredPolicy = Columns.columnMeasurePolicy(top, Alignment.centerHorizontally, composer, 48)
+                    val innerHash = impl.compoundKeyHash
+                    val innerLocalMap = impl.currentCompositionLocalMap
+                    val innerMaterialized = ComposedModifiers.materializeModifier(composer, fillModifier)
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    NodeUpdates.set(setMeasurePolicy, composer, centeredPolicy)
+                    NodeUpdates.set(setCompositionLocals, composer, innerLocalMap)
+                    if (impl.inserting || impl.rememberedValue() != innerHash) {
+                        CompositeKeyHashes.update(innerHash, impl, innerHash, setCompositeKeyHash)
+                    }
+                    NodeUpdates.set(setModifier, composer, innerMaterialized)
+                    // The focus requester from any is attached to the value text only, not to the
+                    // label or the note below it.
+                    val focusModifier = androidx.compose.ui.focus.a_2.a(modifier, any as FocusRequester)
+                    impl.startReplaceGroup(1849434622)
+                    var valueSemantics = impl.rememberedValue()
+                    if (valueSemantics === empty) {
+                        valueSemantics = SemanticsBlock(2)
+                        impl.updateRememberedValue(valueSemantics)
+                    }
+                    impl.end(false)
+                    val valueModifier = Semantics.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
+                    val valueStyle = TextStyles.valueStyle
+                    val valueColor = (impl.consume(ColorsLocal.local) as ThemeColors).contentColor()
+                    Texts.text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                        valueStyle, composer, 0, 1572864, 65528)
+                    Texts.text(Resources.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
+                        0, 0, null, null, composer, 0, 0, 131070)
+                    // Closes the inner column. The next end(true) closes the outer one.
+                    impl.end(true)
+                    impl.end(true)
+                }
+            }
+
+            1 -> {
+                val composer = composerArg as Composer
+                // The low two bits of the change flags equal 2 only when the caller reports no
+                // change. Skipping also needs the composer to allow it, otherwise the body runs
+                // again.
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val modifier = Modifier
+                    val padding = 16f
+                    val paddedModifier = androidx.compose.foundation.layout.b_2.j(modifier, padding, 0.0f, padding,
+                        padding, 2)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val impl = composer as ComposerImpl
+                    val hash = impl.compoundKeyHash
+                    val localMap = impl.currentCompositionLocalMap
+                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
+                    val factory = NodeSetters.factory
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
+                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    if (impl.inserting || impl.rememberedValue() != hash) {
+                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                    }
+                    NodeUpdates.set(NodeSetters.setModifier, composer, materialized)
+                    impl.startReplaceGroup(-1633490746)
+                    val onDismiss = any as () -> Unit
+                    val dismissChanged = impl.changed(onDismiss)
+                    val payload = any2 as Payload
+                    // Uses `or` rather than `||` so changed() runs for both values every time. A
+                    // short-circuit would skip recording payload whenever onDismiss changed,
+                    // leaving a stale value for the next comparison.
+                    val changed = dismissChanged or impl.changed(payload)
+                    var onAccept = impl.rememberedValue()
+                    // Rebuilt whenever the dismiss callback or the payload changes, so the click
+                    // never runs with an outdated one.
+                    if (changed || onAccept === Composer.Empty) {
+                        onAccept = ClickAction(1, onDismiss, payload)
+                        impl.updateRememberedValue(onAccept)
+                    }
+                    impl.end(false)
+                    Buttons.primaryButton("Aceptar", null, 0L, 0L, false, null, onAccept as () -> Unit, composer, 6, 254)
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, 6f))
+                    impl.end(true)
+                }
+            }
+
+            2 -> {
+                val composer = composerArg as Composer
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val modifier = Modifier
+                    val paddedModifier = androidx.compose.foundation.layout.b_2.f(modifier, 12f)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val impl = composer as ComposerImpl
+                    val hash = impl.compoundKeyHash
+                    val localMap = impl.currentCompositionLocalMap
+                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
+                    val factory = NodeSetters.factory
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
+                    NodeUpdates.set(setMeasurePolicy, composer, columnPolicy)
+                    val setCompositionLocals = NodeSetters.setCompositionLocals
+                    NodeUpdates.set(setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    if (impl.inserting || impl.rememberedValue() != hash) {
+                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                    }
+                    val setModifier = NodeSetters.setModifier
+                    NodeUpdates.set(setModifier, composer, materialized)
+                    val title = Resources.stringResource(2131820800, composer)
+                    val focusableModifier = androidx.compose.foundation.a_2.f(
+                        androidx.compose.ui.focus.a_2.a(modifier, any as FocusRequester),
+                        true,
+                        null
+                    )
+                    impl.startReplaceGroup(5004770)
+                    // The title semantics are keyed on the resolved string, so a new string
+                    // rebuilds them.
+                    val titleChanged = impl.changed(title)
+                    var titleSemantics = impl.rememberedValue()
+                    if (titleChanged || titleSemantics === Composer.Empty) {
+                        titleSemantics = TextSemantics(title, 4)
+                        impl.updateRememberedValue(titleSemantics)
+                    }
+                    impl.end(false)
+                    // clearAndSetSemantics drops semantics from the text itself and exposes only
+                    // the block built from the title.
+                    val titleModifier = Semantics.clearAndSetSemantics(focusableModifier,
+                        titleSemantics as (Any?) -> Unit)
+                    Texts.text(Resources.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
+                        false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)
+                    val spacing = 4f
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                    val centerVertically = Alignment.centerVertically
+                    val dateRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
+                    val dateRowHash = impl.compoundKeyHash
+                    val dateRowLocalMap = impl.currentCompositionLocalMap
+                    val dateRowMaterialized = ComposedModifiers.materializeModifier(composer, modifier)
+                    // Date row. It is closed by the first end(true) below, before the time row
+                    // starts.
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    NodeUpdates.set(setMeasurePolicy, composer, dateRowPolicy)
+                    NodeUpdates.set(setCompositionLocals, composer, dateRowLocalMap)
+                    if (impl.inserting || impl.rememberedValue() != dateRowHash) {
+                        CompositeKeyHashes.update(dateRowHash, impl, dateRowHash, setCompositeKeyHash)
+                    }
+                    NodeUpdates.set(setModifier, composer, dateRowMaterialized)
+                    Icons.icon(null, 2131230884, null, 0L, composer, 0, 13)
+                    val iconSpacing = 8f
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(modifier, iconSpacing))
+                    val records = (any2 as RecordsState).records
+                    // Most recent record
+                    val latest = records.maxByOrNull { it.dateTime }
+                    // With no records, latest is null and an empty string is shown in place of the
+                    // date.
+                    val dateText = if (latest != null) {
+                        // Spanish day names start lowercase, so the first character is uppercased:
+                        // "lunes, ..." becomes "Lunes, ...".
+                        latest.dateTime
+                            .format(DateTimeFormatter.ofPattern("EEEE, d 'de' MMMM 'de' yyyy", Locale("es", "ES")))
+                            ?.replaceFirstChar { it.uppercaseChar() }
+                    } else {
+                        null
+                    }
+                    Texts.text(dateText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                        131070)
+                    impl.end(true)
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                    val timeRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
+                    val timeRowHash = impl.compoundKeyHash
+                    val timeRowLocalMap = impl.currentCompositionLocalMap
+                    val timeRowMaterialized = ComposedModifiers.materializeModifier(composer, modifier)
+                    val timeRowFactory = NodeSetters.factory
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(timeRowFactory)
+                    } else {
+                        impl.useNode()
+                    }
+                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, timeRowPolicy)
+                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, timeRowLocalMap)
+                    val timeRowSetHash = NodeSetters.setCompositeKeyHash
+                    if (impl.inserting || impl.rememberedValue() != timeRowHash) {
+                        CompositeKeyHashes.update(timeRowHash, impl, timeRowHash, timeRowSetHash)
+                    }
+                    NodeUpdates.set(NodeSetters.setModifier, composer, timeRowMaterialized)
+                    Icons.icon(null, 2131230917, null, 0L, composer, 0, 13)
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(modifier, iconSpacing))
+                    // Same search as for the date, so both rows describe the same record. With no
+                    // records both rows show empty text.
+                    val latestRecord = records.maxByOrNull { it.dateTime }
+                    val timeText = if (latestRecord != null) {
+                        // Uses a 24-hour clock with two-digit fields, so a record at 9:05 reads "A
+                        // las 09:05".
+                        latestRecord.dateTime.format(DateTimeFormatter.ofPattern("'A las' HH:mm", Locale("es", "ES")))
+                    } else {
+                        null
+                    }
+                    Texts.text(timeText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                        131070)
+                    // Closes the time row. The following end(true) closes the column opened at the
+                    // top of this branch.
+                    impl.end(true)
+                    impl.end(true)
+                }
+            }
+
+            3 -> {
+                val composer = composerArg as Composer
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val modifier = Modifier
+                    val fillModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                    val padding = 16f
+                    val paddedModifier = androidx.compose.foundation.layout.b_2.i(fillModifier, padding, 0f, padding,
+                        padding)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val impl = composer as ComposerImpl
+                    val hash = impl.compoundKeyHash
+                    val localMap = impl.currentCompositionLocalMap
+                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
+                    val factory = NodeSetters.factory
+                    impl.startReusableNode()
+                    if (impl.inserting) {
+                        impl.createNode(factory)
+                    } else {
+                        impl.useNode()
+                    }
+                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
+                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    if (impl.inserting || impl.rememberedValue() != hash) {
+                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                    }
+                    NodeUpdates.set(NodeSetters.setModifier, composer, materialized)
+                    // The secondary button runs any and the primary runs any2, with an 8 spacer
+                    // between them.
+                    Buttons.secondaryButton(Resources.stringResource(2131820630, composer), 0L, false, 0L, null, 0L,
+                        null, any as () -> Unit, composer, 0, 510)
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
+                    Buttons.primaryButton(Resources.stringResource(2131820791, composer), null, 0L, 0L, false, null,
+                        any2 as () -> Unit, composer, 0, 254)
+                    impl.end(true)
+                }
+            }
+
+            4 -> {
+                val composer = composerArg as Composer
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else if ((any2 as String).length > 0) {
+                    val impl = composer as ComposerImpl
+                    impl.startReplaceGroup(5004770)
+                    val onChange = any as Function1<*, *>
+                    val changed = impl.changed(onChange)
+                    var onClick = impl.rememberedValue()
+                    if (changed || onClick === Composer.Empty) {
+                        // The handler captures only onChange, so that is its only key. A change in
+                        // the string alone keeps the old handler.
+                        onClick = ClickHandler(onChange, 4)
+                        impl.updateRememberedValue(onClick)
+                    }
+                    impl.end(false)
+                    IconButtons.iconButton(onClick as () -> Unit, null, false, ComposableSingletons.iconContent, impl,
+                        24576)
+                }
+            }
+
+            else -> {
+                val composer = composerArg as Composer
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // One tab per entry of Options.all, in that list's order.
+                    Options.all.forEachIndexed { _, option ->
+                        val selected = (any as Option?) == option
+                        val impl = composer as ComposerImpl
+                        // The theme lookup sits in its own replace group because it only runs for
+                        // unselected tabs.
+                        impl.startReplaceGroup(1854927262)
+                        val background = if (selected) {
+                            Colors.selected
+                        } else {
+                            (impl.consume(ColorsLocal.local) as ThemeColors).baseColor()
+                        }
+                        impl.end(false)
+                        val modifier = Modifier
+                        var borderWidth = 1f
+                        // The padding is built while borderWidth is still 1, so every tab gets the
+                        // same spacing. Only the border drawn below grows to 2 when selected.
+                        val paddedModifier = androidx.compose.foundation.layout.b_2.h(modifier, borderWidth, 0.0f, 2)
+                        val corner = Dimens.cornerRadius
+                        val backgroundModifier = androidx.compose.foundation.a_2.a(paddedModifier, background,
+                            RoundedCorners.roundedCornerShape(corner))
+                        if (selected) {
+                            borderWidth = 2f
+                        }
+                        // The border uses the content color in both states. Only its width and the
+                        // background mark the selected tab.
+                        val borderColor = (impl.consume(ColorsLocal.local) as ThemeColors).contentColor()
+                        val flat = 0f
+                        // Rounded top corners, square bottom corners
+                        val shape = RoundedCornerShape(DpCornerSize(corner), DpCornerSize(corner), DpCornerSize(flat),
+                            DpCornerSize(flat))
+                        val brush = SolidColor(borderColor)
+                        val tabModifier = androidx.compose.foundation.layout.b_2.j(
+                            backgroundModifier.then(BorderModifierNodeElement(borderWidth, brush, shape)),
+                            0.0f, 0.0f, 0.0f, 14f, 7
+                        )
+                        impl.startReplaceGroup(-1633490746)
+                        val onSelect = any2 as Function1<*, *>
+                        // `or` keeps both changed() calls running on every pass, so neither slot
+                        // is skipped.
+                        val changed = impl.changed(onSelect) or impl.changed(option)
+                        var onClick = impl.rememberedValue()
+                        if (changed || onClick === Composer.Empty) {
+                            // ClickAction captures this tab's option, so each tab reports its own
+                            // option to onSelect.
+                            onClick = ClickAction(11, onSelect, option)
+                            impl.updateRememberedValue(onClick)
+                        }
+                        impl.end(false)
+                        Tabs.tab(
+                            selected,
+                            onClick as () -> Unit,
+                            ComposableLambdas.rememberComposableLambda(1738090478, OptionContent(option, 0), impl),
+                            ComposableLambdas.rememberComposableLambda(1620453709, OptionContent(option, 1), impl),
+                            tabModifier,
+                            false,
+                            0L,
+                            0L,
+                            impl,
+                            3456
+                        )
+                    }
+                }
+            }
+        }
+        // Every branch returns Unit. The result carries nothing.
+        return Unit
+    }
+}

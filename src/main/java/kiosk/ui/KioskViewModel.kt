@@ -1,0 +1,144 @@
+package kiosk.ui
+
+import androidx.lifecycle.viewModelScope
+import app.config.BaseViewModel
+import auth.AuthService
+import cache.TypeDescription
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import lookup.LookupResponse
+import fenvivio.domain.model.KioskFilters
+import fenvivio.domain.model.KioskOrder
+import fenvivio.domain.model.KioskStatus
+import repository.KioskLoader
+import storage.IdentityProvider
+import usecase.RequestBuilder
+
+class KioskViewModel(
+    private val kioskRepository: KioskLoader,
+    private val authService: AuthService,
+    private val requestBuilder: RequestBuilder,
+    private val sessionRepository: KioskLoader,
+    private val dataStore: IdentityProvider,
+    handle: KioskLoader
+) : BaseViewModel<KioskUiState, UiIntent>(handle) {
+
+    private val cache = TypeDescription(5)
+    override val uiState: MutableStateFlow<KioskUiState> =
+        MutableStateFlow(KioskUiState(false, false, "", "", ""))
+
+    private val filterOptions: MutableStateFlow<String> =
+        MutableStateFlow<String>(
+            KioskFilters.getDefaults().get(0)
+        )
+    val selectedFilter: StateFlow<String> = filterOptions
+
+    private val error: MutableStateFlow<Result<List<KioskUiModel>>?> =
+        MutableStateFlow(null)
+    val kiosks: StateFlow<Result<List<KioskUiModel>>?> = error
+
+    private val order: MutableStateFlow<KioskOrder> =
+        MutableStateFlow<KioskOrder>(
+            KioskOrder.ALPHABETIC
+        )
+    val selectedOrder: StateFlow<KioskOrder> = order
+
+    private val loadResult: MutableStateFlow<Result<LookupResponse>?> = MutableStateFlow(null)
+    val lookupResult: StateFlow<Result<LookupResponse>?> = loadResult
+    private var token: String = ""
+
+    /**
+     * The token is read before the first refresh, so it stays empty until getToken returns.
+     * Intents that arrive before then skip sending lock logs.
+     */
+    init {
+        viewModelScope.launch {
+            token = dataStore.getToken()
+            refresh(token)
+        }
+    }
+
+    override fun handleIntent(intent: UiIntent) {
+        when (intent) {
+            is OnCardDetailClick -> viewModelScope.launch { }
+
+            is SendLockLogs -> token.takeIf { it.isNotEmpty() }?.let { t ->
+                val request = requestBuilder.build(t,
+                    intent.kioskId,
+                    intent.logs,
+                    intent.idLock,
+                    intent.opResult,
+                    intent.opAuthMessage,
+                    intent.opDatetime)
+                // Collecting with no action only runs the request flow. Its emissions are ignored
+                // and it is cancelled when the view model is cleared.
+                viewModelScope.launch { request.collect() }
+            }
+        }
+    }
+
+    /**
+     * The loading flag is cleared even when the code is empty and nothing is loaded. Kiosks load
+     * before the lookup, one after the other.
+     */
+    private suspend fun refresh(code: String) {
+        appConfigState.update { it.copy(loading = true) }
+        if (code.isNotEmpty()) {
+            loadKiosks(code)
+            fetchLoadResult(code)
+        }
+        clearErrors()
+        appConfigState.update { it.copy(loading = false) }
+    }
+
+    /**
+     * Fetches the lookup again on every call. It returns an empty name when there is no token, the
+     * fetch failed or no item key equals the code. A null code matches only a null key.
+     */
+    suspend fun lookupName(code: String?): String {
+        if (token.isEmpty()) return ""
+        fetchLoadResult(token)
+        val response: LookupResponse? = loadResult.value?.getOrNull()
+        val match = response?.items?.firstOrNull { it.key == code }
+        return match?.name ?: ""
+    }
+
+    private suspend fun fetchLoadResult(authToken: String) {
+        // Only the first emission is used, and the call suspends until it arrives.
+        val result: Result<LookupResponse> = authService.fetch(authToken).first()
+        loadResult.value = result
+    }
+
+    private suspend fun loadKiosks(code: String) {
+        val result: Result<List<KioskUiModel>> =
+            kioskRepository.loadByKey(code).map { kiosks ->
+                kiosks.map { kiosk ->
+                    KioskUiModel(
+                        id = kiosk.id,
+                        codigo = kiosk.code,
+                        direccion = kiosk.address,
+                        estado = KioskStatus.ACCIONABLE,
+                        imageUrl = kiosk.image,
+                        frequency = 0,
+                        proximity = 0.0f,
+                        lock = kiosk.lock,
+                        acts = kiosk.acts,
+                        smallAddress = kiosk.smallAddress
+                    )
+                }
+            }
+        // A failed load is kept as a failure Result in kiosks and is not thrown.
+        error.value = result
+    }
+
+    /**
+     * This updates uiState, not the appConfigState that refresh toggles.
+     */
+    fun setLoading(loading: Boolean) {
+        uiState.update { it.copy(loading = loading) }
+    }
+}
