@@ -1,7 +1,6 @@
 package app.di
 
 import A0.G_2
-import androidx.lifecycle.D_2
 import core.data.dao.QueryDispatcher
 import app.model.AppConfigEntity
 import app.model.DayMaintenanceEntity
@@ -16,18 +15,13 @@ import app.model.Maintenance
 import app.model.Texts
 import app.config2.AppConfigRemoteSource
 import app.config2.RefreshTokenFetchFlow
-import c5.N_2
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
 import es.valrelor.kioscos.core.data.repository.response.DayMaintenanceResponse
 import es.valrelor.kioscos.core.data.repository.response.ForceUpdateResponse
 import es.valrelor.kioscos.core.data.repository.response.MaintenanceResponse
 import es.valrelor.kioscos.core.data.repository.response.TextsResponse
 import es.valrelor.kioscos.core.data.repository.response.WarningMaintenanceResponse
-import java.io.ByteArrayInputStream
 import java.io.Serializable
-import java.lang.ref.WeakReference
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import u.Q_2
@@ -48,7 +42,7 @@ import v.r_2
 import v.z_2
 
 /** Holder whose behaviour is selected by [kind]; [payload] carries the state for that kind. */
-class DispatchHolder : N_2, D0_2 {
+class DispatchHolder : D0_2 {
 
     /**
      * Fixed at construction. Each method casts payload to the type stored for one kind, so calling
@@ -62,19 +56,6 @@ class DispatchHolder : N_2, D0_2 {
      */
     @JvmField
     var payload: Any? = null
-
-    constructor(kind: Int, lastTimeMs: Boolean) {
-        this.kind = kind
-    }
-
-    /**
-     * The second argument becomes the kind and the first the payload, so the caller picks both
-     * freely.
-     */
-    constructor(lastTextValue: Any?, lastTimeMs: Int) {
-        kind = lastTimeMs
-        payload = lastTextValue
-    }
 
     constructor(appConfigRepository: AppConfigRemoteSource) {
         kind = OBJ_A_CONFIG
@@ -94,24 +75,6 @@ class DispatchHolder : N_2, D0_2 {
     constructor(dao: QueryDispatcher) {
         kind = OBJ_RATE_DAO
         payload = dao
-    }
-
-    /**
-     * TYPE_UNIT and TYPE_ARRAY get their own payloads; any other kind gets an empty
-     * ConcurrentHashMap.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        payload = when (kind) {
-            TYPE_UNIT -> B6.n_2(A6.e_2.h)
-            TYPE_ARRAY -> W.e_2(arrayOfNulls<y.g_2>(SLOT_COUNT))
-            else -> ConcurrentHashMap<Any, Any>(INITIAL_CAP)
-        }
-    }
-
-    constructor(packageFragment: p5.p_2) {
-        kind = TYPE_BUNDLE
-        payload = packageFragment
     }
 
     constructor(c: e1.c_2) {
@@ -190,16 +153,6 @@ class DispatchHolder : N_2, D0_2 {
         payload = arcs
     }
 
-    constructor(ref: p.p_2) {
-        kind = TYPE_LIFECYCLE
-        payload = WeakReference(ref)
-    }
-
-    constructor(stream: ByteArrayInputStream) {
-        kind = OBJ_JOB
-        payload = v6.i_2(stream, c6.a_2.a)
-    }
-
     constructor(f: Float, f1: Float, q: q_2?) {
         kind = TYPE_TUPLE
         B0_2.a
@@ -237,26 +190,6 @@ class DispatchHolder : N_2, D0_2 {
      */
     override fun b(a: q_2, b: q_2, c: q_2): Long {
         return (payload as H1.n_2).b(a, b, c)
-    }
-
-    fun cancelPendingRequests(e: CancellationException) {
-        val vector = payload as W.e_2
-        // Continuations are copied before any is cancelled. Changes the cancellations make to the
-        // vector therefore cannot affect which ones get cancelled.
-        val size = vector.f
-        val continuations = arrayOfNulls<f6.f_2>(size)
-        for (index in 0 until size) {
-            continuations[index] = (vector.c[index] as y.g_2).b
-        }
-        for (index in 0 until size) {
-            continuations[index]!!.e(e)
-        }
-        // Cancelling is expected to leave the vector empty. Anything still present is reported,
-        // not thrown.
-        if (vector.f == 0) {
-            return
-        }
-        A.b_2.c("uncancelled requests present")
     }
 
     /**
@@ -349,44 +282,6 @@ class DispatchHolder : N_2, D0_2 {
         return (payload as H1.n_2).i(a, b, c)
     }
 
-    fun logMessage(i: Int, sequence: CharSequence) {
-        val ref = payload as WeakReference<*>
-        // The WeakReference keeps this holder from retaining the target. Messages are delivered
-        // only while it is alive, n is false and m_3 is true.
-        if (ref.get() != null && !(ref.get() as p.p_2).n && (ref.get() as p.p_2).m_3) {
-            (ref.get() as p.p_2).e(q.b_2(i, sequence))
-        }
-    }
-
-    fun dispatchEvent(event: p.l_2) {
-        var result = event
-        val ref = payload as WeakReference<*>
-        if (ref.get() != null && (ref.get() as p.p_2).m_3) {
-            // -1 is resolved to 2 only when the low 15 bits of r are non-zero and i.a_2.s(r) is
-            // false; otherwise it stays -1.
-            if (result.b == -1) {
-                val flags = (ref.get() as p.p_2).r
-                val type = if ((flags and 0x7fff) != 0 && !i.a_2.s(flags)) 2 else -1
-                result = p.l_2(result.a, type)
-            }
-            val viewModel = ref.get() as p.p_2
-            // The holder for s is created on first dispatch.
-            if (viewModel.s == null) {
-                viewModel.s = D_2()
-            }
-            p.p_2.j(viewModel.s, result)
-        }
-    }
-
-    fun resumeAll() {
-        val vector = payload as W.e_2
-        // All continuations are resumed before vector.g() runs.
-        for (index in 0 until vector.f) {
-            (vector.c[index] as y.g_2).b.resumeWith(Result.success(Unit))
-        }
-        vector.g()
-    }
-
     /**
      * Translating to the pivot, rotating and translating back rotates about the pivot instead of
      * the origin. The pivot packs x float bits in the upper 32 bits and y in the lower.
@@ -420,35 +315,20 @@ class DispatchHolder : N_2, D0_2 {
         return (payload as H1.n_2).q(l, a, b, c)
     }
 
-    override fun toString(): String = when (kind) {
-        TYPE_BUNDLE -> {
-            val pkg = payload as p5.p_2
-            "$pkg: ${(G2.a_2.J(pkg.s, p5.p_2.w[0]) as Map<*, *>).keys}"
-        }
-        else -> super.toString()
-    }
-
     override fun v(l: Long, a: q_2, b: q_2, c: q_2): q_2 {
         return (payload as H1.n_2).v(l, a, b, c)
     }
 
     companion object {
-        const val SLOT_COUNT = 16
-        const val TYPE_ARRAY = 25
-        const val TYPE_BUNDLE = 9
         const val TYPE_DOUBLE = 12
         const val TYPE_INSTANCE = 10
-        const val TYPE_LIFECYCLE = 2
         const val TYPE_TUPLE = 17
         const val OBJ_RATE_DAO = 21
-        const val TYPE_UNIT = 23
         const val OBJ_A_CONFIG = 20
         const val SEL_REFRESH = 22
         const val SEL_KIOSK = 5
-        const val OBJ_JOB = 19
         const val TYPE_TIMELINE = 15
         const val TYPE_LAYOUT = 14
-        const val INITIAL_CAP = 16
 
         /**
          * Parses SVG path data into path nodes. [holder]'s payload must be a float array that

@@ -205,14 +205,6 @@ fun KioskScreen(
     ObserveAsEvents(viewModel.eventChannel.events) { event -> navigator.navigate(event) }
 }
 
-/**
- * f1 fills the high 32 bits and f2 the low 32. The mask is needed because toLong() sign-extends,
- * so a negative f2 would otherwise overwrite f1's bits. Example: 1f and 2f pack to
- * 0x3F80000040000000.
- */
-fun packFloats(f1: Float, f2: Float): Long =
-    (f1.toRawBits().toLong() shl 32) or (f2.toRawBits().toLong() and 0xFFFFFFFFL)
-
 @Composable
 fun ErrorMessage(text: String, navigator: Navigator) {
     Column(
@@ -285,79 +277,6 @@ fun rememberVisibility(interactionSource: InteractionSource): MutableState<Boole
     return isVisible
 }
 
-fun readMetadata(klass: Class<*>): h5.e_2? {
-    val headerReader = u5.e_2()
-    for (annotation in klass.declaredAnnotations) {
-        val annotationClass = annotation.annotationClass.java
-        val classId = i5.d_2.a(annotationClass)
-        val fqName = classId.b()
-
-        val visitor = when {
-            fqName == l5.x_2.a -> u5.c_2(headerReader, 0)
-            fqName == l5.x_2.o -> u5.c_2(headerReader, 1)
-            // Only the first annotation found in u5.e_2.j sets the kind. Once headerReader.g is
-            // set, later ones are ignored.
-            !u5.e_2.i && headerReader.g == null -> {
-                val kind = u5.e_2.j.get(classId) as u5.a_2?
-                if (kind != null) {
-                    headerReader.g = kind
-                    u5.c_2(headerReader, 2)
-                } else {
-                    null
-                }
-            }
-            else -> null
-        }
-        if (visitor != null) {
-            z4.C_2.y(visitor, annotation, annotationClass)
-        }
-    }
-
-    val header: B6.p_2? = run {
-        val kind = headerReader.g
-        val versionArray = headerReader.a
-        if (kind == null || versionArray == null) {
-            return@run null
-        }
-        // Bit 8 of headerReader.c is passed into the version check.
-        val metadataVersion = z5.f_2(versionArray, (headerReader.c and 8) != 0)
-        if (!metadataVersion.b(z5.f_2.g)) {
-            // Incompatible version: the data is kept aside instead of being read
-            headerReader.f = headerReader.d
-            headerReader.d = null
-        } else if ((kind == u5.a_2.CLASS || kind == u5.a_2.FILE_FACADE || kind == u5.a_2.MULTIFILE_CLASS_PART) &&
-            headerReader.d == null
-        ) {
-            return@run null
-        }
-        val strings = headerReader.h
-        if (strings != null) {
-            z5.a_2.a(strings)
-        }
-        B6.p_2(
-            headerReader.g,
-            metadataVersion,
-            headerReader.d,
-            headerReader.f,
-            headerReader.e,
-            headerReader.b,
-            headerReader.c
-        )
-    }
-    // There is no header when the kind or the version array was never read.
-    if (header == null) {
-        return null
-    }
-    return h5.e_2(klass, header)
-}
-
-fun toVersionRequirements(table: v5.e0_2): x5.f_2 {
-    // An empty table returns the shared x5.f_2.b instead of a new instance.
-    if (table.d.size == 0) return x5.f_2.b
-    val requirementList = table.d
-    return x5.f_2(requirementList)
-}
-
 /**
  * This is true when current equals s1, or when current is one parenthesised group spanning the
  * whole string whose trimmed inside equals s1. Example: "( ab )" matches "ab", but "(a)(b)" and
@@ -403,64 +322,6 @@ fun joinForDisplay(collection: Collection<*>): String {
         return c6.l_2.a0(collection.joinToString(",\n", "\n", "\n")) + "},"
     }
     return " }"
-}
-
-fun halveFloats(l: Long): Long {
-    val hi = Float.fromBits((l shr 32).toInt()) / 2f
-    val lo = Float.fromBits((l and 0xFFFFFFFFL).toInt()) / 2f
-    // Each half is divided separately and repacked in the same layout as packFloats. Example:
-    // 0x3F80000040000000 (1f, 2f) becomes 0x3F0000003F800000 (0.5f, 1f).
-    return (hi.toRawBits().toLong() shl 32) or (lo.toRawBits().toLong() and 0xFFFFFFFFL)
-}
-
-fun normalizeType(type: p6.a_2): p6.a_2 {
-    // The same instance is returned when the check passes; otherwise the type is wrapped.
-    if (type.d().c()) {
-        return type
-    }
-    return t6.N_2(type)
-}
-
-fun findPropertySignature(
-    proto: v5.G_2,
-    nameResolver: x5.e_2,
-    typeTable: f5.z_2,
-    forField: Boolean,
-    forSyntheticMethod: Boolean,
-    checkFieldFlag: Boolean,
-): t5.n_2? {
-    // A null is returned when the proto carries no property signature at all.
-    val propertySignature = z4.C_2.p(proto, y5.k_2.d) as y5.e_2? ?: return null
-    // The field path takes priority. When forField is set, the synthetic method is never tried,
-    // even if the field is absent.
-    if (forField) {
-        val fieldSignature = z5.h_2.b(
-            proto,
-            nameResolver,
-            typeTable,
-            checkFieldFlag
-        ) ?: return null
-        return e6.b_2.j(fieldSignature)
-    }
-    // Only a signature with bit 2 set carries a synthetic method.
-    if (forSyntheticMethod && propertySignature.d and 2 == 2) {
-        val syntheticMethod = propertySignature.g
-        val name = nameResolver.getString(syntheticMethod.f)
-        val desc = nameResolver.getString(syntheticMethod.g)
-        return t5.n_2(name + desc)
-    }
-    return null
-}
-
-fun findPropertySignatureSimple(
-    proto: v5.G_2,
-    nameResolver: x5.e_2,
-    typeTable: f5.z_2,
-    flags: Int
-): t5.n_2? {
-    // A clear bit 8 selects the field, and a clear bit 16 selects the synthetic method. Example:
-    // flags 8 gives forField false and forSyntheticMethod true.
-    return findPropertySignature(proto, nameResolver, typeTable, flags and 8 == 0, flags and 16 == 0, true)
 }
 
 fun sealedRecordReflection(): H1.n_2 {

@@ -22,11 +22,9 @@ import entity.NewsEntity
 import app.model.TextsEntity
 import entity.WarningMaintenanceEntity
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
-import java.util.ArrayDeque
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
-import kotlin.jvm.internal.A_2
 import model.AppConfig
 import model.DayMaintenance
 import model.ForceUpdate
@@ -36,160 +34,10 @@ import model.WarningMaintenance
 
 public abstract class AppConfigRepository {
 
-    @JvmField
-    val kind: Int = 10
-
-    /**
-     * kind is always 10, so the hash comes from the toString text. That text depends only on the
-     * class, so instances of the same class hash alike.
-     */
-    override fun hashCode(): Int = when (kind) {
-        10 -> toString().hashCode()
-        else -> super.hashCode()
-    }
-
-    override fun toString(): String = when (kind) {
-        10 -> A_2.a.b(javaClass).j()!!
-        else -> super.toString()
-    }
-
     companion object {
         const val ZERO_FLAGS: Int = 0
 
         const val NO_FLAGS: Int = 0
-
-        @JvmStatic
-        fun getSpecialOverride(descriptor: c5.c_2): c5.c_2? {
-            if (signature.F_2.j.contains(descriptor.getName()) || l5.g_2.d.contains(H5.e_2.k(descriptor).getName())) {
-                if (descriptor is c5.L_2 || descriptor is c5.K_2) {
-                    return H5.e_2.b(descriptor, l5.e_2.j)
-                }
-                if (descriptor is f5.L_2) {
-                    return H5.e_2.b(descriptor, l5.e_2.o)
-                }
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun hasCorrespondingSupertype(
-            classDescriptor: c5.e_2,
-            specialCallableDescriptor: c5.c_2
-        ): Boolean {
-            val containingClass = specialCallableDescriptor.j_3() as c5.e_2
-            val specialClassType: R5.x_2 = containingClass.o()
-            var superClass: c5.e_2? = D5.e_2.j(classDescriptor)
-            while (superClass != null) {
-                if (superClass !is n5.c_2) {
-                    val subtype: R5.x_2 = superClass.o()
-                    val queue = ArrayDeque<S5.n_2>()
-                    var found: R5.a0_2? = null
-                    queue.add(S5.n_2(subtype, null))
-                    // Each queued node links to the node it came from, so a match can be
-                    // substituted back through every type on the path to the start.
-                    val supertypeConstructor: R5.M_2 = specialClassType.c0()
-                    // Breadth-first search for the supertype whose constructor matches the special class.
-                    while (!queue.isEmpty()) {
-                        val node = queue.poll()
-                        var currentType: R5.x_2 = node.a
-                        val constructor: R5.M_2 = currentType.c0()
-                        if (constructor != supertypeConstructor) {
-                            for (immediateSupertype in constructor.k() as Collection<*>) {
-                                queue.add(S5.n_2(immediateSupertype as R5.x_2, node))
-                            }
-                            continue
-                        }
-                        // The result is nullable if any type on that path is nullable.
-                        var isNullable = currentType.w0()
-                        var parent = node.b
-                        while (parent != null) {
-                            val parentType = parent.a
-                            val arguments = parentType.V()
-                            val substitutionFactory = R5.N_2.b
-                            currentType = if (arguments.any { (it as R5.P_2).a() != 1 }) {
-                                val substitution = y0.c_2.b0(substitutionFactory.f(parentType.c0(), parentType.V()))
-                                y0.c_2.y(R5.W_2(substitution).g(1, currentType)).b as R5.x_2
-                            } else {
-                                val substitution = substitutionFactory.f(parentType.c0(), parentType.V())
-                                R5.W_2(substitution).g(1, currentType)
-                            }
-                            isNullable = isNullable || parentType.w0()
-                            parent = parent.b
-                        }
-                        val substitutedConstructor: R5.M_2 = currentType.c0()
-                        // Substitution must keep the matched constructor; a mismatch throws
-                        // AssertionError instead of returning a different type.
-                        if (substitutedConstructor != supertypeConstructor) {
-                            throw AssertionError(
-                                "Type constructors should be equals!\nsubstitutedSuperType: " +
-                                    S5.g_2.n(substitutedConstructor) + ", \n\nsupertype: " +
-                                    S5.g_2.n(supertypeConstructor) + " \n" +
-                                    (substitutedConstructor == supertypeConstructor)
-                            )
-                        }
-                        found = R5.Y_2.g(currentType, isNullable)
-                        break
-                    }
-                    if (found != null) {
-                        return !Z4.h_2.z(superClass)
-                    }
-                }
-                superClass = D5.e_2.j(superClass)
-            }
-            return false
-        }
-
-        @JvmStatic
-        fun getSpecialCallable(descriptor: c5.c_2): c5.c_2? {
-            val getSpecialOverride: c5.c_2? = getSpecialOverride(descriptor)
-            if (getSpecialOverride != null) {
-                return getSpecialOverride
-            }
-            val name: A5.f_2 = descriptor.getName()
-            return if (l5.f_2.b(name)) H5.e_2.b(descriptor, l5.e_2.p) else null
-        }
-
-        @JvmStatic
-        fun getJvmSignatureOf(callable: c5.u_2): String? {
-            val specialOverride: c5.c_2? = if (Z4.h_2.z(callable)) getSpecialOverride(callable) else null
-            if (specialOverride == null) {
-                return null
-            }
-            val original = H5.e_2.k(specialOverride)
-            if (original is c5.L_2) {
-                Z4.h_2.z(original)
-                val overridden = H5.e_2.b(H5.e_2.k(original), l5.e_2.g)
-                if (overridden != null) {
-                    val name = (l5.g_2.a as Map<*, *>)[H5.e_2.g(overridden)] as A5.f_2?
-                    if (name != null) {
-                        return name.b()
-                    }
-                }
-            } else if (original is f5.L_2) {
-                val key = h.c_2.N(original)
-                val name = if (key == null) null else signature.F_2.i[key] as A5.f_2?
-                if (name != null) {
-                    return name.b()
-                }
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun currentThreadId(): Long = Thread.currentThread().id
-
-        @JvmStatic
-        fun toMemberSignature(signature: h5.c_2): t5.n_2 {
-            return when (signature) {
-                is z5.e_2 -> t5.n_2(signature.c + signature.d)
-
-                is z5.d_2 -> t5.n_2(signature.c + "#" + signature.d)
-
-                else -> {
-                    throw B5.K_2(0)
-                }
-            }
-        }
 
         @JvmStatic
         fun encodeLongIntoBytes(
@@ -293,16 +141,6 @@ public abstract class AppConfigRepository {
         inline fun checkToIndex(toIndex: Int, size: Int) {
             if (toIndex > size) throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
         }
-
-        @JvmStatic
-        inline fun resetState(holder: x.k_2) {
-            holder.a.setValue(x.h_2.a)
-        }
-
-        @JvmStatic
-        inline fun packFloatBits(width: Float): Long =
-            (java.lang.Float.floatToRawIntBits(width).toLong() shl 32) or
-                (java.lang.Float.floatToRawIntBits(width).toLong() and 0xFFFFFFFFL)
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")

@@ -16,7 +16,7 @@ import app.request.RequestType
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
-import app.types.AbstractDescriptorHolder
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
@@ -71,7 +71,7 @@ object MaintenanceScreenDestination : NavGraph(), NavDestination<MaintenanceScre
     )
 
     @Composable
-    override fun AbstractDescriptorHolder.Content() {
+    override fun DestinationScope<MaintenanceScreenDestinationNavArgs>.Content() {
         MaintenanceContent(
             maintenance = ((navArgsState as ArgState<*>).value as MaintenanceScreenDestinationNavArgs).maintenance
         )

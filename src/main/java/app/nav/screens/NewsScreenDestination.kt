@@ -15,7 +15,7 @@ import app.request.RequestType
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
-import app.types.AbstractDescriptorHolder
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 
 object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationNavArgs> {
@@ -62,7 +62,7 @@ object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationN
     )
 
     @Composable
-    override fun AbstractDescriptorHolder.Content() {
+    override fun DestinationScope<NewsScreenDestinationNavArgs>.Content() {
         NewsContent(
             newsText = ((navArgsState as ArgState<*>).value as NewsScreenDestinationNavArgs).newsText,
             navController = createScope()

@@ -13,7 +13,7 @@ import app.nav.NavGraphArgs
 import app.request.RequestType
 import app.routes.NavRouteFactory
 import app.state.ArgState
-import app.types.AbstractDescriptorHolder
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui.ClearTokenSuspend
 import app.ui3.encodeUrlArg
 
@@ -63,7 +63,7 @@ object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinat
     )
 
     @Composable
-    override fun AbstractDescriptorHolder.Content() {
+    override fun DestinationScope<SimpleDialogDestinationNavArgs>.Content() {
         SimpleDialog(
             message = ((navArgsState as ArgState<*>).value as SimpleDialogDestinationNavArgs).message,
             navController = createScope()

@@ -14,7 +14,7 @@ import app.request.RequestType
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
-import app.types.AbstractDescriptorHolder
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 import app.util.ErrorMessage
 
@@ -56,7 +56,7 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
     }
 
     @Composable
-    override fun AbstractDescriptorHolder.Content() {
+    override fun DestinationScope<WebViewScreenDestinationNavArgs>.Content() {
         ErrorMessage(
             message = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
             navController = createScope()
