@@ -70,11 +70,6 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                 // Returns the wrapped function's result, where most kinds return Unit.
                 return (source as () -> Any?).invoke()
             }
-            8 -> {
-                val db = v as r2.a_2
-                (source as i2.u_2).g = db
-                return Unit
-            }
             9 -> {
                 val dao = source as KioskDaoImpl
                 val connection = v as SQLiteConnection
@@ -159,11 +154,6 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                     statement.close()
                 }
             }
-            10 -> {
-                val fieldIndex = v as Int
-                val descriptor = source as r6.g_2
-                return descriptor.e[fieldIndex] + ": " + descriptor.f[fieldIndex].a()
-            }
             11 -> {
                 val event = v as NavigateToDetail?
                 if (event is NavigateToDetail) {
@@ -173,25 +163,8 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                 return Unit
             }
             // Ignores v and does nothing.
-            12 -> {
-                return Unit
-            }
-            13 -> {
-                val fieldIndex = v as Int
-                val descriptor = source as t6.S_2
-                return descriptor.e[fieldIndex] + ": " + descriptor.h(fieldIndex).a()
-            }
-            14 -> {
-                // A collection that contains itself prints a placeholder for that element, so
-                // toString does not recurse without end.
-                return (if (v === source) "(this Collection)" else v.toString())
-            }
             else -> {
-                val entry = v as Map.Entry<*, *>
-                val map = source
-                // A key or value that is the map itself is printed as a placeholder, which avoids
-                // recursing into the map's own toString.
-                return (if (entry.key === map) "(this Map)" else entry.key.toString()) + '=' + if (entry.value !== map) entry.value.toString() else "(this Map)"
+                return Unit
             }
         }
     }

@@ -1,12 +1,6 @@
 package app.ui
 
 import buttons.Buttons
-import coroutines.CombinedContext
-import coroutines.Context
-import coroutines.ContextElement
-import coroutines.EmptyContext
-import coroutines.Interceptor
-import coroutines.InterceptorKey
 import dialogs.DialogContent
 import events.EventSource
 import forms.FormContent
@@ -38,54 +32,6 @@ class AuthFlowSuspend(val kind: Int) : (Any?, Any?) -> Any? {
                         composer
                     )
                 return Unit
-            }
-            // Builds a comma-separated list, where an empty accumulator yields the element alone.
-            // For example, "" with A gives "A", then "A" with B gives "A, B".
-            1 -> {
-                val s = p1 as String
-                val elem = p2 as ContextElement
-                return if (s.isEmpty()) {
-                    elem.toString()
-                } else {
-                    "$s, $elem"
-                }
-            }
-            // Any element with the same key is first removed from left. If an Interceptor remains,
-            // it is moved outermost so it stays first in the combined context.
-            2 -> {
-                val left = p1 as Context
-                val element = p2 as ContextElement
-                var result: Context = element
-                val minusKey = left.minusKey(element.getKey())
-                if (minusKey !== EmptyContext.INSTANCE) {
-                    val it1 =
-                        minusKey.get(InterceptorKey.INSTANCE) as Interceptor?
-                    result = if (it1 == null) {
-                        CombinedContext(
-                            element,
-                            minusKey
-                        )
-                    } else {
-                        val minusKey1 = minusKey.minusKey(InterceptorKey.INSTANCE)
-                        // If the interceptor was all that remained, the result is just the
-                        // interceptor combined with element.
-                        if (minusKey1 === EmptyContext.INSTANCE) {
-                            CombinedContext(
-                                it1,
-                                result
-                            )
-                        } else {
-                            CombinedContext(
-                                it1,
-                                CombinedContext(
-                                    element,
-                                    minusKey1
-                                )
-                            )
-                        }
-                    }
-                }
-                return result
             }
             3 -> {
                 val composer = p1 as Composer

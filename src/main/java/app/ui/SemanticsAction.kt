@@ -47,18 +47,6 @@ class SemanticsAction(private val text: String, private val kind: Int) : (Any?) 
                 receiver.contentDescription = text
                 Unit
             }
-            // In the first branch the longer of value and text is returned, and value wins a tie.
-            5 -> {
-                var value = arg as String
-                if (c6.k_2.A0(value)) {
-                    if (value.length < text.length) {
-                        value = text
-                    }
-                } else {
-                    value = d2.a_2.o(text, value)
-                }
-                value
-            }
             // Returns every key row whose profileId equals text; no match gives an empty list.
             6 -> {
                 val connection = arg as SQLiteConnection

@@ -2,7 +2,6 @@ package app.ui
 
 import focus.FocusState
 import runtime.MutableState
-import selection.Selection
 import semantics.CollectionInfo
 import semantics.SemanticsKeys
 import semantics.SemanticsReceiver
@@ -16,10 +15,6 @@ class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
         when (kind) {
             0 -> {
                 state.setValue(value as Boolean)
-                Unit
-            }
-            1 -> {
-                state.setValue(value as Selection)
                 Unit
             }
             2 -> {

@@ -79,22 +79,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 
-import android.database.sqlite.SQLiteDatabase
-
-import annotationowner.AnnotationsOwner
-import builtincheck.BuiltinChecks
 import buttons.AppButtons
 import app.config.AppConfigState
-import dbref.DatabaseRefHolder
-import dbwrap.WrappedDatabase
-import descriptornames.DescriptorNames
-import descriptors.CallableMember
 import dialogs.Dialogs
 import kioskcards.KioskCards
 import kioskdialog.KioskDialogs
 import kiosks.Kiosk
 import kiosk.ui.KioskViewModel
-import lazyannotations.LazyAnnotations
 import locals.AppLocals
 import menu.MenuViewModel
 import menuitems.MenuItem
@@ -108,28 +99,21 @@ import notifications.TimeSlot
 import okhttp3.Protocol
 import okhttp3.internal.parseHexDigit
 import okio.Buffer
-import resolver.ResolverContext
 import schema.ColumnSchema
 import schema.ForeignKeySchema
 import schema.IndexSchema
 import schema.TableSchema
 import schemareader.SchemaReader
 import shared.SharedState
-import specialnames.SpecialBuiltinNames
 import sqlite.SqlConnection
 import statementutil.StatementColumns
 import theme.AppColors
 import theme.AppShapes
 import theme.AppTypography
-import typeattrs.TypeAttributes
-import typeparams.TypeParameterInfo
-import versions.VersionArray
 
 import kotlinx.coroutines.launch
 
-import java.io.DataInputStream
 import java.io.IOException
-import java.io.InputStream
 import java.net.IDN
 import java.net.InetAddress
 import java.text.Normalizer
@@ -659,14 +643,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        @Throws(IOException::class)
-        fun readVersionArray(input: InputStream): VersionArray {
-            val dataInputStream = DataInputStream(input)
-            val numbers = (1..dataInputStream.readInt()).map { dataInputStream.readInt() }
-            return VersionArray(*numbers.toIntArray())
-        }
-
-        @JvmStatic
         fun getReceiverType(
             f: ProtoFunction,
             typeTable: TypeTable
@@ -680,13 +656,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
             }
             return null
         }
-
-        @JvmStatic
-        fun wrapAnnotations(
-            annotated: ResolverContext,
-            annotationsOwner: AnnotationsOwner
-        ): LazyAnnotations =
-            LazyAnnotations(annotated, annotationsOwner, false)
 
         @JvmStatic
         fun getFunctionReturnType(
@@ -716,27 +685,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
                 throw IllegalStateException("No returnType in ProtoBuf.Property")
             }
             return typeTable.get(property.returnTypeId)
-        }
-
-        // The last argument is a mask: bit 1 drops waitForReady, bit 2 clears the second flag,
-        // bit 4 drops authority.
-        @JvmStatic
-        fun createCallOptions(
-            deadlineNanoTime: Int,
-            waitForReady: Boolean,
-            authority: TypeParameterInfo?,
-            compressor: Int
-        ): TypeAttributes {
-            val readyFlag = if (compressor and 1 != 0) false else waitForReady
-            val secondFlag = compressor and 2 == 0
-            val upperBound = if (compressor and 4 != 0) null else authority
-            return TypeAttributes(
-                deadlineNanoTime,
-                secondFlag,
-                readyFlag,
-                upperBound?.let { setOf(it) },
-                34
-            )
         }
 
         /**
@@ -873,34 +821,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
             val day = if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth.toString()
             val month = if (monthOfYear < 10) "0$monthOfYear" else monthOfYear.toString()
             return "$day-$month-$year"
-        }
-
-        @JvmStatic
-        fun cachedDatabase(refHolder: DatabaseRefHolder, database: SQLiteDatabase): WrappedDatabase {
-            val cachedDatabase = refHolder.value as WrappedDatabase?
-            if (cachedDatabase != null && cachedDatabase.delegate == database) {
-                return cachedDatabase
-            }
-            val wrapped = WrappedDatabase(database)
-            refHolder.value = wrapped
-            return wrapped
-        }
-
-        @JvmStatic
-        fun isSpecialBuiltinOverride(
-            callableMemberDescriptor: CallableMember
-        ): Boolean {
-            if (callableMemberDescriptor.name in SpecialBuiltinNames.shortNames) {
-                if (DescriptorNames.fqNameOf(callableMemberDescriptor) !in SpecialBuiltinNames.fqNames ||
-                    callableMemberDescriptor.valueParameters.isNotEmpty()
-                ) {
-                    if (!BuiltinChecks.isBuiltIn(callableMemberDescriptor)) return false
-                    return callableMemberDescriptor.overriddenDescriptors.any { isSpecialBuiltinOverride(it) }
-                }
-                return true
-            }
-
-            return false
         }
 
         @JvmStatic

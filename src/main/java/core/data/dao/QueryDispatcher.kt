@@ -1,10 +1,5 @@
 package core.data.dao
 
-import app.schema.SerialDescriptorBuilder
-import encoding.JsonStringWriter
-import json.ElementBlock
-import json.ResourcePayload
-import lambdas.ElementDescriptorLambda
 import navigation.NavigationBuilder
 import navoptions.ObserveStateSuspend
 import navoptions.PopUpToBuilder
@@ -219,30 +214,12 @@ class QueryDispatcher(val selector: Int) : Function1<Any?, Any?> {
                 (param as PopUpToBuilder).inclusive = true
                 return Unit
             }
-            13 -> {
+            else -> {
                 // This only casts: a param that is not a CharSequence throws, and otherwise
                 // nothing happens.
                 param as CharSequence
                 return Unit
             }
-            14 -> {
-                val _tmp = param as SerialDescriptorBuilder
-                // The numbers 13-17 are ElementDescriptorLambda selectors, not selectors of this
-                // class.
-                _tmp.addElement("JsonPrimitive", ElementBlock(ElementDescriptorLambda(13)))
-                _tmp.addElement("JsonNull", ElementBlock(ElementDescriptorLambda(14)))
-                _tmp.addElement("JsonLiteral", ElementBlock(ElementDescriptorLambda(15)))
-                _tmp.addElement("JsonObject", ElementBlock(ElementDescriptorLambda(16)))
-                _tmp.addElement("JsonArray", ElementBlock(ElementDescriptorLambda(17)))
-                return Unit
-            }
-            else -> { return (param as kotlin.collections.MutableMap.MutableEntry<kotlin.String, ResourcePayload>).let { (key, element) ->
-                buildString {
-                    JsonStringWriter.writeEscaped(key, this)
-                    append(':')
-                    append(element)
-                }
-            } }
         }
     }
 }
