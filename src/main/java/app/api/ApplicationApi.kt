@@ -1,5 +1,6 @@
 package app.api
 
+import app.request.ApplicationResponseModel
 import app.request.TestNotificationRequest
 import retrofit2.Response
 import retrofit2.http.Body
@@ -14,7 +15,7 @@ import retrofit2.http.Query
  */
 interface ApplicationApi {
     @GET("/v1/applications")
-    suspend fun listApplications(): Response<List<Any>>
+    suspend fun listApplications(): Response<List<ApplicationResponseModel>>
 
     @GET("/v1/transactional-notification/{uniqueId}")
     suspend fun getTransactionalNotification(

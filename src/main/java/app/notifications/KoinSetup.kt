@@ -1,5 +1,6 @@
 package app.notifications
 
+import app.setup.Defaults
 import es.valrelor.kioscos.core.KioscosApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -12,5 +13,5 @@ import org.koin.dsl.KoinAppDeclaration
 fun KoinSetup(application: KioscosApplication): KoinAppDeclaration = {
     androidContext(application)
     androidLogger(Level.ERROR)
-    modules(listOf(appModule))
+    modules(listOf(Defaults.config))
 }

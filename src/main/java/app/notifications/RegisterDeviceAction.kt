@@ -28,7 +28,7 @@ internal fun RegisterDeviceAction(
             token,
             bundleId,
             appVersion,
-            androidVersion
+            osVersion = androidVersion
         )
     )
 }

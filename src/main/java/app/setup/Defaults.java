@@ -1,11 +1,13 @@
 package app.setup;
 
+import org.koin.core.module.Module;
+
 public abstract class Defaults {
-	public static final W6.a_2 config;
+	public static final Module config;
 
 	static {
 		DefaultsDeclaration declaration = DefaultsDeclaration.INSTANCE;
-		W6.a_2 module = new W6.a_2();
+		Module module = new Module(false);
 		// The module is fully filled by the declaration before config is assigned, so config never
 		// refers to a half-built module.
 		declaration.invoke(module);

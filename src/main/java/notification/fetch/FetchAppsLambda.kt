@@ -2,27 +2,22 @@ package notification.fetch
 
 import android.util.Log
 import com.valrelor.oncenotificationmanager.features.notificationManager.data.NotificationRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun fetchApps(
-    repository: NotificationRepositoryImpl,
-    query: String
-): Int {
-    // Always yields 0. A null or empty list falls through, and any element makes map throw into
-    // the catch, which logs only the exception message.
-    return try {
-        val service = repository.apiNotificationService
+class FetchAppsLambda(
+    val notificationRepositoryImpl: NotificationRepositoryImpl,
+    val applicationCode: String
+) : suspend (CoroutineScope) -> Int? {
+    // The id of the listed application whose code is applicationCode. No match, an empty list or
+    // a failed call yields 0; a failure logs only the exception message.
+    override suspend fun invoke(coroutineScope: CoroutineScope): Int? = try {
+        val service = notificationRepositoryImpl.apiNotificationService
 
         val responseApps = service.listApplications()
 
-        // Ningún elemento recibido se puede convertir: una lista con elementos termina en el catch
-        val apps = responseApps.b?.map { app ->
-            if (app == null) throw NullPointerException()
-            throw ClassCastException()
-        }
-        Log.i("APLICACIONES", "APLICACIONES -> ${responseApps.b}")
-        if (apps?.firstOrNull() != null) throw ClassCastException()
-
-        0
+        val apps = responseApps.body()
+        Log.i("APLICACIONES", "APLICACIONES -> ${responseApps.body()}")
+        apps?.firstOrNull { app -> app.code == applicationCode }?.id ?: 0
     } catch (ex: Exception) {
         Log.i("APLICACIONES", "APLICACIONES -> ${ex.message}")
         0

@@ -1,5 +1,6 @@
 package es.valrelor.kioscos.features.notifications
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
@@ -27,6 +28,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
         val notification = notificationBuilder.build()
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(
+            NotificationChannel("once_notification_channel", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH)
+        )
 
         notificationManager.notify(1, notification)
     }

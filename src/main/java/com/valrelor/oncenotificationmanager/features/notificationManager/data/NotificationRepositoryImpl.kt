@@ -3,13 +3,13 @@ package com.valrelor.oncenotificationmanager.features.notificationManager.data
 import android.util.Log
 import app.api.ApplicationApi
 import app.api.UserTokenApi
-import request.ErrorResponseModel
-import request.TestNotificationRequest
+import app.request.ErrorResponseModel
+import app.request.TestNotificationRequest
 import app.request.UserTokenRequestModel
 import app.request.UserUnregisterRequestModel
 import com.google.gson.Gson
 import com.valrelor.oncenotificationmanager.features.notificationManager.domain.repository.NotificationRepository
-import f6.h
+import kotlinx.coroutines.coroutineScope
 import notification.fetch.FetchAppsLambda
 
 class NotificationRepositoryImpl(
@@ -19,11 +19,11 @@ class NotificationRepositoryImpl(
 
     /**
      * The name is passed unchanged as the application code, and the lookup itself happens inside
-     * h.
+     * FetchAppsLambda.
      */
     override suspend fun getApplicationId(appName: String): Int? {
         val applicationCode = appName
-        return h(
+        return coroutineScope(
             FetchAppsLambda(
                 notificationRepositoryImpl = this,
                 applicationCode = applicationCode))
@@ -32,8 +32,8 @@ class NotificationRepositoryImpl(
     override suspend fun registerDevice(userTokenRequestModel: UserTokenRequestModel) {
         try {
             val response = apiService.registerDevice(
-                userTokenRequestModel = userTokenRequestModel)
-            Log.i("REGISTRO_DE_DISPOSITIVO", "REGISTRADO CON ÉXITO -> ${response.a.k()}")
+                userTokenInformation = userTokenRequestModel)
+            Log.i("REGISTRO_DE_DISPOSITIVO", "REGISTRADO CON ÉXITO -> ${response.isSuccessful}")
             Log.i("REGISTRO_DE_DISPOSITIVO", "USUARIO -> ${userTokenRequestModel.uniqueId}")
         } catch (e: Exception) {
             // Failures are only logged, never rethrown, so callers cannot tell whether
@@ -45,12 +45,12 @@ class NotificationRepositoryImpl(
     override suspend fun unregisterDevice(deviceUniqueCode: String) {
         try {
             val userUnregisterRequestModel = UserUnregisterRequestModel (
-                    uniqueId = deviceUniqueCode
+                    deviceId = deviceUniqueCode
                 )
             val response = apiService.deregisterDevice(
-                userUnregisterRequestModel = userUnregisterRequestModel
+                unregisterRequest = userUnregisterRequestModel
             )
-            Log.i("DESREGISTRO_DE_DISPOSITIVO", "DESREGISTRADO CON ÉXITO? -> ${response.a.k()}")
+            Log.i("DESREGISTRO_DE_DISPOSITIVO", "DESREGISTRADO CON ÉXITO? -> ${response.isSuccessful}")
         } catch (e: Exception) {
             // Unlike registerDevice, this path drops the exception message.
             Log.i("DESREGISTRO_DE_DISPOSITIVO", "DESREGISTRADO CON ÉXITO? -> false")
@@ -62,7 +62,7 @@ class NotificationRepositoryImpl(
             val response = apiNotificationService.testNotification(
                 testNotificationRequest = testNotificationRequest
             )
-            Log.i("NOTIFICACION", "NOTIFICACION -> ${response.a.k()}")
+            Log.i("NOTIFICACION", "NOTIFICACION -> ${response.isSuccessful}")
         } catch (e: Exception) {
             // Errors are swallowed here as well, so a failed test notification looks the same as a
             // sent one to callers.
@@ -76,16 +76,16 @@ class NotificationRepositoryImpl(
     ): List<Any> {
         try {
             val response = apiNotificationService.getTransactionalNotification(
-                codigo = userId,
+                uniqueId = userId,
                 applicationId = appId
             )
-            if (response.a.k()) {
+            if (response.isSuccessful) {
                 // ÉXITO: Devolvemos el cuerpo de la respuesta o una lista vacía si es null
-                return response.b ?: emptyList()
+                return response.body() ?: emptyList()
             } else {
                 // Leemos el cuerpo de error
                 val gson = Gson()
-                val errorBodyJson = response.c?.q()
+                val errorBodyJson = response.errorBody()?.string()
                 // Gson returns null for a null body, which falls through to the unknown-error log.
                 val errorModel = gson.fromJson(errorBodyJson, ErrorResponseModel::class.java)
                 // a parsed error model is reported through the catch below

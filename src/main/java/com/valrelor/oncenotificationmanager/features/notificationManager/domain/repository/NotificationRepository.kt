@@ -1,6 +1,6 @@
 package com.valrelor.oncenotificationmanager.features.notificationManager.domain.repository
 
-import request.TestNotificationRequest
+import app.request.TestNotificationRequest
 import app.request.UserTokenRequestModel
 
 interface NotificationRepository {
