@@ -2,7 +2,7 @@ package com.oblevex.justinmobile.obscured
 
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
-class AdStructure(val type: Int, val data: ByteArray?) {
+class AdStructure(val type: Int, val data: ByteArray) {
 
     override fun toString(): String {
         // Codes are Bluetooth advertising data types. Unknown ones print in decimal, so 0x20 gives

@@ -8,7 +8,7 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
 /**
  * State shared by every protocol version: current key, registered receiver and active flag.
  */
-abstract class BaseStackCoordinator(
+internal abstract class BaseStackCoordinator(
         val context: Context?,
         val bleService: JustinBleService,
         val processStatus: ScanFlags

@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 internal class BleConnectionFlow(
     applicationContext: Context,
     justinBleService: JustinBleService,
-    justinBluetoothDevice: ScanResultData
+    justinBluetoothDevice: ScanDevice
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
     val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)
@@ -18,9 +18,8 @@ internal class BleConnectionFlow(
         val action = intent.action
         log.debug("Action: $action State: ${protocolState.state}")
         if (action == null) return
-        // Dispatch on the hash of the broadcast action, then confirm the exact action string
-        when (action.hashCode()) {
-            -1721975097 -> if (action == "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE") {
+        when (action) {
+            "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
                 val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
 
                 log.debug("Received data: $data ${this::class.java.name}")
@@ -49,7 +48,7 @@ internal class BleConnectionFlow(
                     }
                 }
             }
-            -607902163 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_DISCONNECTED") {
+            "com.oblevex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
                 connectionState.setScanning(false)
                 // A disconnect while IDLE is ignored; in any other state it records 406 and
                 // triggers disconnect.
@@ -58,7 +57,7 @@ internal class BleConnectionFlow(
                     protocolState.trigger(StackStates.ProtocolEvent.disconnect)
                 }
             }
-            1071916183 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED") {
+            "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED" -> {
                 // Both flags must be set; scanning is only set true on ACTION_GATT_CONNECTED and
                 // cleared on disconnect.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
@@ -75,7 +74,7 @@ internal class BleConnectionFlow(
                     connectionState.scanning.get()
                 )
             }
-            1428670519 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_CONNECTED") {
+            "com.oblevex.bluetooth.ACTION_GATT_CONNECTED" -> {
                 connectionState.setScanning(true)
             }
         }
@@ -106,35 +105,36 @@ internal class BleConnectionFlow(
         // Builds the graph only once; later calls keep the existing sequence and its handlers.
         if (sequence != null) return
         val idle = StackStates.ProtocolState.IDLE
-        val publicStates = StateMachineBuilder.initial(idle)
+        val publicStates = StateMachineBuilder.from(idle)
         val serviceDiscovered = StateMachineBuilder
             .on(StackStates.ProtocolEvent.connectedWithServices)
-            .transitionTo(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
+            .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
         val readProtocolInfo = StateMachineBuilder
             .on(StackStates.ProtocolEvent.readProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.READ_PROTOCOL_INFO)
+            .to(StackStates.ProtocolState.READ_PROTOCOL_INFO)
         val handleVersion = StateMachineBuilder
             .on(StackStates.ProtocolEvent.receivedProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
+            .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
         // Each non-idle state accepts disconnect back to IDLE, so every error path can end the
         // flow.
-        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)))
-        readProtocolInfo.followedBy(
-            arrayOf(
+        handleVersion.addTransitions(*arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)))
+        readProtocolInfo.addTransitions(
+            *arrayOf(
                 handleVersion,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
-        serviceDiscovered.followedBy(
-            arrayOf(
+        serviceDiscovered.addTransitions(
+            *arrayOf(
                 readProtocolInfo,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
         // Resulting chain: IDLE, connectedWithServices, CONNECTED_WITH_SERVICES, readProtocolInfo,
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
-        versionGraph.transitionListener = TransitionLogger()
+        versionGraph.transitionLogger = TransitionLogger()
         sequence = versionGraph
     }
 }

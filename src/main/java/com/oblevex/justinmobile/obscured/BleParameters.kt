@@ -4,7 +4,7 @@ package com.oblevex.justinmobile.obscured
  * Characters 0..1 are the header, 2..5 the BLE id, and the rest is key data. VERSION_BLE_1 allows
  * exactly 6 characters, so it never carries a key.
  */
-class BleParameters(data: String, version: BleVersion) {
+internal class BleParameters(data: String, version: BleVersion) {
     val header: String
 
     var bleIdHex: String
@@ -30,14 +30,14 @@ class BleParameters(data: String, version: BleVersion) {
         val bleIdData = data.substring(2, 6)
         val keyData = data.substring(6)
         try {
-            val bleIdBytes: ByteArray = bleIdData.decode()
+            val bleIdBytes: ByteArray = HexCodec.hexToBytes(bleIdData)
             // The BLE id bytes are reversed before formatting.
             bleIdBytes.reverse()
-            bleIdHex = toHexString(bleIdBytes)
+            bleIdHex = bleIdBytes.toHexString()
 
             if (!keyData.isEmpty()) {
                 val vers: ProtocolVersion = if (version == BleVersion.VERSION_BLE_1) ProtocolVersion.VERSION_BLE_1 else ProtocolVersion.VERSION_BLE_2
-                bleKey = InstallationIds(keyData.decode(), vers)
+                bleKey = InstallationIds(HexCodec.hexToBytes(keyData), vers)
             }
         } catch (t: Throwable) {
             // Any decode failure reaches the caller as IllegalArgumentException.

@@ -18,13 +18,13 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
  * @param justinBleService The [JustinBleService] instance for BLE communication.
  * @param justinBluetoothDevice The [ScanDevice] instance representing the Bluetooth device.
  */
-class BleProtocolReceiver(
-    context: Context?,
+internal class BleProtocolReceiver(
+    context: Context,
     justinBleService: JustinBleService,
     justinBluetoothDevice: ScanDevice,
 ) : BleUnlockSession(context, justinBleService, justinBluetoothDevice) {
 
-    private val logger = LoggerFactory.getLogger(BleProtocolReceiver::class.java)
+    val logger2 = LoggerFactory.getLogger(BleProtocolReceiver::class.java)
 
     /**
      * Called when a broadcast intent is received.
@@ -54,11 +54,11 @@ class BleProtocolReceiver(
                 // Both flags must be set; otherwise the event is only logged and the state machine
                 // is not triggered.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
-                    logger.error("\u04ff Connected with services, elapsed: ${ElapsedTime.elapsedSeconds()} sec")
-                    logger.debug("Triggering connectedWithServices when: ${protocolState.state.label}")
+                    logger2.error("\u04ff Connected with services, elapsed: ${ElapsedTime.elapsedSeconds()} sec")
+                    logger2.debug("Triggering connectedWithServices when: ${protocolState.state.label}")
                     protocolState.trigger(StackStates.ProtocolEvent.connectedWithServices)
                 } else {
-                    logger.error(
+                    logger2.error(
                         "Triggered connectedWithServices when running: ${connectionState.connected.get()} " +
                                 "and connected: ${connectionState.scanning.get()}"
                     )
@@ -73,7 +73,7 @@ class BleProtocolReceiver(
                 // A disconnect while IDLE is ignored; otherwise the error is set before the event
                 // is triggered, so it is in place when the transition runs.
                 if (protocolState.state != StackStates.ProtocolState.IDLE) {
-                    logger.error("Disconnected from BLE connection")
+                    logger2.error("Disconnected from BLE connection")
                     protocolState.error = JustinException(406)
                     protocolState.trigger(StackStates.ProtocolEvent.disconnect)
                 }
@@ -82,7 +82,7 @@ class BleProtocolReceiver(
 
             "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
                 val dataArrival = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
-                logger.debug("Received data: ${dataArrival ?: "nulls"}")
+                logger2.debug("Received data: ${dataArrival ?: "nulls"}")
                 // Incoming data is parsed only while waiting for protocol info; in every other
                 // state it is just logged.
                 if (protocolState.state == StackStates.ProtocolState.READ_PROTOCOL_INFO) {
@@ -130,34 +130,34 @@ class BleProtocolReceiver(
      */
     override fun prepareExecution() {
         sequence!!.apply {
-            setHandler(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
+            onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
             // Registered with a null state, unlike the leave handler below, which is tied to
             // CONNECTING.
             dispatcher.register(
-                EventDispatcher.Kind.EVENT_TRIGGER,
+                EventDispatcher.EventType.EVENT_TRIGGER,
                 null,
                 StackStates.ProtocolEvent.disconnect,
                 ConnectionStepHandler(this@BleProtocolReceiver, 0)
             )
             dispatcher.register(
-                EventDispatcher.Kind.STATE_LEAVE,
+                EventDispatcher.EventType.STATE_LEAVE,
                 StackStates.ProtocolState.CONNECTING,
                 null,
                 ReadNonceHandler(0)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.CONNECTED_WITH_SERVICES,
                 ConnectionStepHandler(this@BleProtocolReceiver, 1)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.WRITE_APP_PROTOCOL,
                 ConnectionStepHandler(this@BleProtocolReceiver, 2)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.READ_PROTOCOL_INFO,
                 ConnectionStepHandler(this@BleProtocolReceiver, 3)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION,
                 ConnectionStepHandler(this@BleProtocolReceiver, 4)
             )
@@ -173,14 +173,14 @@ class BleProtocolReceiver(
         }
 
         // IDLE -> CONNECTED_WITH_SERVICES -> WRITE_APP_PROTOCOL -> READ_PROTOCOL_INFO -> HANDLE_PROTOCOL_VERSION;
-        // a disconnect after CONNECTED_WITH_SERVICES leads back to IDLE
+        // from CONNECTED_WITH_SERVICES on, a disconnect leads back to IDLE
         val machine = StateMachineBuilder.from(StackStates.ProtocolState.IDLE).run {
 
             // Steps are built from the last one backwards, because each step takes its successors
             // as branches when created.
             val handleBleVersion = StateMachineBuilder.on(StackStates.ProtocolEvent.receivedProtocolInfo)
                 .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION).apply {
-                    withBranches(
+                    addTransitions(
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -188,7 +188,9 @@ class BleProtocolReceiver(
 
             val readProtocolInfo = StateMachineBuilder.on(StackStates.ProtocolEvent.readProtocolInfo)
                 .to(StackStates.ProtocolState.READ_PROTOCOL_INFO).apply {
-                    withBranches(handleBleVersion,
+                    addTransitions(handleBleVersion,
+                        StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
+                            .to(StackStates.ProtocolState.IDLE),
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -196,7 +198,7 @@ class BleProtocolReceiver(
 
             val writeProtocol = StateMachineBuilder.on(StackStates.ProtocolEvent.writeAppProtocol)
                 .to(StackStates.ProtocolState.WRITE_APP_PROTOCOL).apply {
-                    withBranches(readProtocolInfo,
+                    addTransitions(readProtocolInfo,
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -205,7 +207,10 @@ class BleProtocolReceiver(
             build(
                 StateMachineBuilder.on(StackStates.ProtocolEvent.connectedWithServices)
                     .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES).apply {
-                        next(writeProtocol)
+                        addTransitions(writeProtocol,
+                            StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
+                                .to(StackStates.ProtocolState.IDLE)
+                        )
                     }
             )
         }.apply {

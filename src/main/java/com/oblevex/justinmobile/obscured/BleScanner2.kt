@@ -9,9 +9,9 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 @SuppressLint("MissingPermission")
 @OpenForTesting
-open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
+internal open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
                      permissionChecker: PermissionChecker
-) : BleScanner(context, technologyVersion, manager, permissionChecker) {
+) : BaseScanner(context, technologyVersion, manager, permissionChecker) {
     val log = LoggerFactory.getLogger(BleScanner2::class.java)
     val scanCallback = NearbyScanCallback(this)
 

@@ -18,7 +18,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
  */
 internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
-                                         var device: ScanResultData) : DeviceListener {
+                                         var device: ScanDevice) : DeviceListener {
 
     val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
 
@@ -26,7 +26,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val connectionState = ScanFlags()
 
-    var unlockRequest: BleConnector.ConnectionRequest? = null
+    var unlockRequest: ConnectionRequest? = null
 
     var sequence: ProtocolStateMachine? = null
 
@@ -38,7 +38,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val keyRetriever = UnlockOperationCallback(this)
 
-    override fun onDeviceChanged(scanResultData: ScanResultData) {
+    override fun onDeviceChanged(scanResultData: ScanDevice) {
         device = scanResultData
     }
 
@@ -80,7 +80,7 @@ internal abstract class BleUnlockSession(val context: Context,
      */
     abstract fun resetState()
 
-    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?) {
+    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?) {
         connectionState.apply {
             // Results in UnlockOperationCallback are ignored unless this flag is set.
             setConnected(true)
@@ -103,7 +103,7 @@ internal abstract class BleUnlockSession(val context: Context,
         }
         // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.enter(true, protocolState)
+        sequence?.start(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
@@ -119,7 +119,7 @@ internal abstract class BleUnlockSession(val context: Context,
                     val remoteDevice: BluetoothDevice? = bleService.bluetoothAdapter?.getRemoteDevice(address)
                     if (remoteDevice != null) {
                         bleService.logger.debug(
-                                "Connecting to " + remoteDevice.address + ", " + TimeUtils.seconds() + " sec")
+                                "Connecting to " + remoteDevice.address + ", " + ElapsedTime.elapsedSeconds() + " sec")
                         // autoConnect is false, transport is LE and the 2M PHY is requested.
                         bleService.bluetoothGatt = remoteDevice.connectGatt(bleService, false,
                                 bleService.gattCallback, BluetoothDevice.TRANSPORT_LE,
@@ -135,7 +135,7 @@ internal abstract class BleUnlockSession(val context: Context,
         if (!connected) {
             val handled = try {
                 protocolState.stateMachine.trigger(StackStates.ProtocolEvent.disconnect, true, protocolState)
-            } catch (e: StateMachineException) {
+            } catch (e: ProtocolRuntimeError) {
                 false
             }
             if (!handled) {
@@ -204,14 +204,13 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
 
             if (StateRegistry.isBleActive()) {
-                connector.finish()
+                connector.disconnect()
                 val handler: Handler? = connector.handler
-                handler?.post(com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2(
-                        4, connector, opResultReportData))
+                handler?.post { connector.callbacks?.a(opResultReportData.toResult()) }
             }
         }
 
@@ -223,7 +222,7 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
             // Without a key there is no retry and the error goes straight out.
             if (key == null) {
@@ -234,9 +233,9 @@ internal abstract class BleUnlockSession(val context: Context,
             // Decremented before the test: from 3, the first two keyed failures retry and the
             // third reports the error.
             val remaining = --connector.retriesLeft
-            connector.pendingUnlock = null
+            connector.activeProtocol = null
             if (remaining > 0) {
-                BleConnector.startUnlocking(params.device, connector, params.callback,
+                BleConnector.connectToDevice(params.context, connector, params.callback,
                         params.unlockingParams, key)
             } else {
                 connector.notifyError(ex)
@@ -251,30 +250,30 @@ internal abstract class BleUnlockSession(val context: Context,
             val connRequest = self.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
-            val retryKey = connRequest.retryKey
+            val retryKey = connRequest.digitalKey
             // A retry key is returned as is and skips the checks below.
             if (retryKey != null) {
-                connector.logger.debug("Retrying with digital key: " + retryKey.describe())
+                connector.log.debug("Retrying with digital key: " + retryKey.encode())
                 return retryKey
             }
             val candidate = try {
                 // A holder value that cannot be cast to DigitalKey counts as no key.
-                connector.keyHolder?.value as DigitalKey?
+                connector.listener?.value as DigitalKey?
             } catch (e: Throwable) {
                 null
             }
             if (candidate != null) {
                 val tag2 = BytesKey(TagConstants.TAG_2)
                 val tag1 = BytesKey(TagConstants.TAG_1)
-                val records = candidate.characteristics
+                val records = candidate.entries
                 // Both tags must hold hex values, the first one 32 hex digits long
                 if (records.containsKey(tag2)
                         && !TextUtils.isEmpty(records[tag2]!!.getHexValue())
-                        && HexValidator.isHex(records[tag2]!!.getHexValue())
+                        && isHexString(records[tag2]!!.getHexValue())
                         && records[tag2]!!.getHexValue().length == 32
                         && records.containsKey(tag1)
                         && !TextUtils.isEmpty(records[tag1]!!.getHexValue())
-                        && HexValidator.isHex(records[tag1]!!.getHexValue())) {
+                        && isHexString(records[tag1]!!.getHexValue())) {
                     val unlockingMode = connRequest.unlockingParams.unlockingMode
                     // Office mode is passed on to the lock as an extra characteristic
                     if (unlockingMode == UnlockingMode.OFFICE_MODE) {
@@ -287,7 +286,7 @@ internal abstract class BleUnlockSession(val context: Context,
                                 byteArrayOf(unlockingMode.code),
                                 attributes,
                                 false)
-                        candidate.addCharacteristic(characteristic)
+                        candidate.addTag(characteristic)
                     }
                     return candidate
                 }

@@ -1,9 +1,10 @@
 package com.oblevex.justinmobile.obscured
 
-open class ConfigHolder constructor(){
+internal open class ConfigHolder constructor(){
     var config: BleScanner2? = null
 
     interface ConnectionListener {
+        fun onDeviceFound(result: ScanDevice?)
     }
 
 }

@@ -6,10 +6,9 @@ import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.model.DigitalKey
 import java.util.UUID
-import text.StringMatcher
 
 internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
-                                     private val kind: Int) : ResultCallback {
+                                     private val kind: Int) : ResultCallback<JustinOperationBase> {
     override fun handle(operation: JustinOperationBase) {
         var curr: DigitalKey? = null
         val shuttingDown = StackStates.ProtocolEvent.disconnect
@@ -38,33 +37,33 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
             }
             1 -> {
                 owner.logger2
-                frame.fire(StackStates.ProtocolEvent.writeAppProtocol)
+                frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
                 val el = owner.bleService
-                val sl = el.findServices()
+                val sl = el.getGattServices()
                 // Exactly one service must be found; none or several goes straight to disconnect.
                 if (sl != null && sl.size == 1) {
                     val result = (sl[0] as BluetoothGattService)
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
-                    val chunks = listOf(DataChunk(byteArrayOf(1), 0L))
-                    result.setValue(ChunkEncoder().encode(chunks))
+                    val chunks = listOf(TlvField(byteArrayOf(1), 0L))
+                    result.setValue(TlvCodec.encodeTlvs(chunks))
 
                     val charged = el.writeCharacteristic(result)
                     owner.logger2
                     // If the write cannot be started the step disconnects; otherwise it ends here.
                     if (!charged) {
                         owner.logger2
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     }
                 } else {
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             3 -> {
                 val handle = owner.bleService
-                val service = handle.findServices()
+                val service = handle.getGattServices()
                 if (service != null && service.size == 1) {
                     val descriptor: BluetoothGattCharacteristic = (service[0] as BluetoothGattService)
                             .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
@@ -74,7 +73,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     val ch = gatt != null && gatt.readCharacteristic(descriptor)
                     owner.logger2
                     if (!ch) {
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     } else {
                         owner.logger2
                     }
@@ -82,12 +81,12 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Unlike step 2, a service mismatch here records code 409 before
                     // disconnecting.
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             else -> {
                 val ghandle = owner.bleService
-                val glist = ghandle.findServices()
+                val glist = ghandle.getGattServices()
                 if (glist != null && glist.size == 1) {
                     val ghandle1 = owner.protocolState
                     val gkey = ghandle1.payload
@@ -107,7 +106,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                         for (current in StackFactory.supportedVersions) {
                             // The first supported version that matches wins; every path inside
                             // returns, so no later version is checked.
-                            if (StringMatcher.matches(current, fValue, true)) {
+                            if (current.equals(fValue, true)) {
                                 // Fetch current digital key of device
                                 val cnext = ghandle1.payload
                                 val retriever = owner.keyRetriever
@@ -124,7 +123,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                 if (curr == null) {
                                     // No digital key found, propagate error
                                     frame.error = JustinException(402)
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
 
@@ -138,11 +137,11 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                         owner.connectionState
                                 )
                                 if (owner.session == null) {
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
                                 // Both are non-null here, since the checks above return otherwise.
-                                owner.session!!.start(owner.digitalKey!!)
+                                owner.session!!.onKeyRetrieved(owner.digitalKey!!)
                                 return
                             }
                         }
@@ -151,10 +150,10 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Device does not support any of the available protocols
                     frame.error = JustinException(412)
                     frame.error!!.message
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 } else {
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
         }

@@ -49,6 +49,14 @@ object CryptoUtils {
 		}
 	}
 
+	/**
+	 * AES/CBC without padding, with the all-ones IV that the signed random of the "0100" flow uses.
+	 */
+	@JvmStatic
+	fun decrypt(data: ByteArray, key: ByteArray): ByteArray {
+		return Aes.AesCipher.decrypt(data, key, Aes.AesCipher.allOnesIv)
+	}
+
 	@JvmStatic
 	fun bitwiseOr(arr01: ByteArray, arr02: ByteArray): ByteArray? {
 		if (arr01.size != arr02.size) {

@@ -6,11 +6,11 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
  * Implemented by BleUnlockSession to follow device changes, disconnects and unlock starts.
  */
 internal interface DeviceListener {
-    fun onDeviceChanged(scanResultData: ScanResultData)
+    fun onDeviceChanged(scanResultData: ScanDevice)
 
     fun onDisconnected()
 
-    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?)
+    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?)
 
     companion object
 }

@@ -2,7 +2,6 @@ package com.oblevex.justinmobile.obscured
 
 import com.oblevex.justinmobile.sdk.common.UnlockingParams
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
-import runnables.PreDeviceFoundTask
 
 internal class DeviceSearchCallback(
     val connector: BleConnector,
@@ -12,13 +11,13 @@ internal class DeviceSearchCallback(
     /**
      * A null result means no device was found and is reported as error 410.
      */
-    override fun onDeviceFound(result: ScanResultData?) {
+    override fun onDeviceFound(result: ScanDevice?) {
         if (result != null) {
             val resultDevice = result.device
             // The name may be null, so the log prints an empty string in its place.
             val deviceName = resultDevice.name
 
-            connector.logger.debug(
+            connector.log.debug(
                 String.format(
                     "Success called with device: %s - Address: %s - Path Loss: %s",
                     deviceName ?: "",
@@ -27,12 +26,12 @@ internal class DeviceSearchCallback(
                 )
             )
 
-            if (StateRegistry.isBleActive) {
+            if (StateRegistry.isBleActive()) {
                 val progressInfo = "\u04ff Pre device Found: ${ElapsedTime.elapsedSeconds()} sec"
 
-                connector.logger.debug(progressInfo)
+                connector.log.debug(progressInfo)
                 // Posted only while BLE is active and a handler exists.
-                connector.handler?.post(PreDeviceFoundTask(connector, 15))
+                connector.handler?.post { connector.log.debug(progressInfo) }
             }
 
             // The connection is attempted whether or not the task above was posted.

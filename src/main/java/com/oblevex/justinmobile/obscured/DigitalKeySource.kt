@@ -11,13 +11,13 @@ internal interface DigitalKeySource {
      *
      * @return A {@link DigitalKey} instance.
      */
-    fun getDigitalKey(): DigitalKey
+    fun getDigitalKey(): DigitalKey?
 
     /**
      * Transforms the response APDU.
      *
      * @param responseApdu The response APDU
-     * @return The result of the transformation
+     * @return The key and whether it may read and write tags
      */
-    fun transform(responseApdu: ByteArray): Result<ByteArray>
+    fun transform(responseApdu: ByteArray): Pair<DigitalKey, Boolean>
 }

@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
+import java.security.InvalidKeyException
 import java.util.UUID
 
 /**
  * Routes GATT broadcasts to the version 2 stack. Every failure inside data handling ends in
  * resetStack, which reports the outcome to processCallback.
  */
-class GattEventReceiver(val stack: StackCoordinatorV2) : BroadcastReceiver() {
+internal class GattEventReceiverV2(val stack: StackCoordinatorV2) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Once the connected flag is cleared, any broadcast reports error 407 and is otherwise
@@ -47,10 +48,10 @@ class GattEventReceiver(val stack: StackCoordinatorV2) : BroadcastReceiver() {
                     }
 
                     // Validated first so that hexToBytes only ever sees hex text.
-                    if (!HexValidator.isValid(data)) {
+                    if (!isHexString(data)) {
                         throw SspException("StackCoordinator error: Received non-hex data!")
                     }
-                    val response: ByteArray = stack.protocol!!.processPacket(HexConverter.hexToBytes(data))
+                    val response: ByteArray = stack.protocol!!.processPacket(HexCodec.hexToBytes(data))
                     val serviceList = bleService.getGattServices()
                     // Exactly one GATT service is expected. Zero, several or a null list all end
                     // in resetStack.

@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 internal class HandleProtocolVersionAction(
     private val flow: BleConnectionFlow
 ) : ResultCallback<ResponseFrame> {
-    override fun execute(flowContextGetVersion: ResponseFrame) {
+    override fun handle(flowContextGetVersion: ResponseFrame) {
         val protocolState = flow.protocolState
         val payload = protocolState.payload
         flow.log.debug("Device version: ${payload?.bleIdHex}")
@@ -24,7 +24,7 @@ internal class HandleProtocolVersionAction(
         // The BLE id must match one entry of StackFactory.supportedVersions, or the flow ends with
         // 412.
         for (version in StackFactory.supportedVersions) {
-            if (c6.r_2.f0(version, bleId, true)) {
+            if (version.equals(bleId, true)) {
                 supportedVersion = true
                 break
             }

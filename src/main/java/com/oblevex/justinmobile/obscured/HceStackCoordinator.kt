@@ -36,15 +36,15 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
             when (stackType) {
                 StackVersion.STACK_0100 -> {
                     val installationIds = InstallationIds(
-                        data = z4.l_2.I(bs).toByteArray(),
+                        responseBytes = bs.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_1
                     )
-                    DigitalKeyRetrieveParams(installationIds.installationId, 2)
+                    DigitalKeyRetrieveParams(installationIds.installationId)
                 }
 
                 StackVersion.STACK_0200 -> {
                     val installationIds = InstallationIds(
-                        data = z4.l_2.I(bs).toByteArray(),
+                        responseBytes = bs.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_2
                     )
                     DigitalKeyRetrieveParams(

@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.model.DigitalKey
+import com.oblevex.justinmobile.obscured.BleUnlockSession.UnlockOperationCallback
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 /**
@@ -48,75 +49,76 @@ internal class KeyIssueProcess(
         // machine is always built.
         if (stateMachine == null) {
 
-            val builder = StateMachineFactory.from(idle)
+            val builder = StateMachineBuilder.from(idle)
 
             val enableIndicationTransition =
-                StateMachineFactory.on(enableIndication).goTo(enableIndicationState)
+                StateMachineBuilder.on(enableIndication).to(enableIndicationState)
 
             val writeIddAndAtTransition =
-                StateMachineFactory.on(writeIddAndAt).goTo(writeIddAndAtState)
+                StateMachineBuilder.on(writeIddAndAt).to(writeIddAndAtState)
 
             val writeIddAndAtAckTransition =
-                StateMachineFactory.on(writeIddAndAtAck).goTo(writeSignedNonce)
+                StateMachineBuilder.on(writeIddAndAtAck).to(writeSignedNonce)
 
             val writeRandomSignedAckTransition =
-                StateMachineFactory.on(writeRandomSignedAck).goTo(processOk)
+                StateMachineBuilder.on(writeRandomSignedAck).to(processOk)
 
             val processOkDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            writeRandomSignedAckTransition.then(
+            writeRandomSignedAckTransition.addTransitions(
                 processOkDisconnect
             )
 
             val writeSignedNonceUnexpectedResponse =
-                StateMachineFactory.on(StackStates.ProtocolEvent.unexpectedResponse)
-                    .goTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
+                    .to(idle)
             val writeSignedNonceDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
             // then() lists the transitions allowed after a transition's target state. Each
             // intermediate state also accepts disconnect back to idle.
-            writeIddAndAtAckTransition.then(
+            writeIddAndAtAckTransition.addTransitions(
                 writeRandomSignedAckTransition,
                 writeSignedNonceUnexpectedResponse,
                 writeSignedNonceDisconnect
             )
 
             val writeIddAndAtDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            writeIddAndAtTransition.then(
+            writeIddAndAtTransition.addTransitions(
                 writeIddAndAtAckTransition,
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
                 writeIddAndAtDisconnect
             )
 
             val enableIndicationDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            enableIndicationTransition.then(
+            enableIndicationTransition.addTransitions(
                 writeIddAndAtTransition,
                 enableIndicationDisconnect
             )
 
             // InitialState
             val machine = builder.build(enableIndicationTransition)
-            machine.transitionListener = TransitionLogger()
+            machine.transitionLogger = TransitionLogger()
             stateMachine = machine
         }
         stateMachine?.let {
-            it.onState(enableIndicationState, NonceReadCallback(this))
-            it.onState(writeIddAndAtState, WriteIddAndAtCallback(this))
-            it.onState(
+            it.onEnter(enableIndicationState, NonceReadCallback(this))
+            it.onEnter(writeIddAndAtState, WriteIddAndAtCallback(this))
+            it.onEnter(
                 StackStates.ProtocolState.READ_RANDOM_NONCE,
                 ReadNonceHandler(1)
             )
-            it.onState(writeSignedNonce, WriteSignedRandomCallback(this))
-            it.onState(processOk, UnlockResultHandler(this, 0))
+            it.onEnter(writeSignedNonce, WriteSignedRandomCallback(this))
+            it.onEnter(processOk, UnlockResultHandler(this, 0))
             val disconnectHandler = UnlockResultHandler(this, 1)
             // Besides the state handlers, every disconnect event runs this second
             // UnlockResultHandler.
-            it.eventHandlers.register(EventHandlerRegistry.HandlerType.EVENT_TRIGGER, null, disconnect, disconnectHandler)
+            it.dispatcher.register(EventDispatcher.EventType.EVENT_TRIGGER, null, disconnect, disconnectHandler)
         }
     }
 
@@ -131,7 +133,7 @@ internal class KeyIssueProcess(
     }
 
     override fun onKeyRetrieved(digitalKey: DigitalKey) {
-        this.digitalKey = digitalKey
+        currentKey = digitalKey
         active = true
         unregisterReceiver()
         // The receiver instance is reused across runs, but it is registered again each time after
@@ -140,7 +142,7 @@ internal class KeyIssueProcess(
             receiver = GattEventReceiver(this)
         }
         val filter: IntentFilter = StackFactory.createIntentFilter()
-        context.registerReceiverCompat(receiver, filter)
+        ReceiverRegistrar.register(context, receiver, filter)
         // Clearing the per-run fields keeps a previous run's acknowledgement value or result out
         // of this one.
         session.commandName = null
@@ -149,8 +151,8 @@ internal class KeyIssueProcess(
         // reset connection to IDLE state
         session.state = StackStates.ProtocolState.IDLE
         stateMachine?.start(true, session)
-        // This enters ENABLE_INDICATION, whose handler requests the nonce read.
-        session.sendEvent(StackStates.ProtocolEvent.enableIndication)
+        // This enters ENABLE_INDICATION, whose handler enables the indications.
+        session.trigger(StackStates.ProtocolEvent.enableIndication)
     }
 
     fun abortProcess() {
@@ -159,7 +161,7 @@ internal class KeyIssueProcess(
             session.state = StackStates.ProtocolState.IDLE
             unregisterReceiver()
             val e = JustinException(406)
-            val responseDigitalKey = if (active) digitalKey else null
+            val responseDigitalKey = if (active) currentKey else null
             processCallback.onFailure(e, responseDigitalKey)
         }
     }

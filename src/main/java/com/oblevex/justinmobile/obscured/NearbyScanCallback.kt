@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import java.util.Arrays
 import java.util.Locale
 
-class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
+internal class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
 
     fun handleScanResult(result: ScanResult) {
         // capture rssi for later
@@ -93,7 +93,7 @@ class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
         if (advertisements.containsKey(7)) {
             val uuidAd = advertisements[7]!!
             val tmpAdvAddress = if (uuidAd.type != 7) null else uuidAd.data.copyOf().reversedArray()
-            if (ReferenceFrame.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
+            if (ServiceUuid.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
                 foundJustinAdv = true
             }
         }
@@ -231,7 +231,7 @@ class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
         val callback = scanner.callback
         if (callback != null) {
             val e = JustinException(416)
-            callback.connector.onError(e)
+            callback.connector.notifyError(e)
         }
 
     }

@@ -7,27 +7,27 @@ internal class NonceReadCallback(
     private val owner: KeyIssueProcess
 ) : ResultCallback<CommandFrame> {
 
-    override fun onComplete(result: CommandFrame?) {
+    override fun handle(result: CommandFrame) {
         with(owner) {
             val service = bleService.getGattServices()
 
-            // The read only starts when exactly one GATT service is present. Any other count falls
+            // Indications are only enabled when exactly one GATT service is present. Any other count falls
             // through to the disconnect below.
             if (service != null && service.size == 1) {
                 val randomService = service[0] // should be the only service
                 val randomCharacteristic: BluetoothGattCharacteristic =
                     randomService.getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
-                val result = bleService.readCharacteristic(randomCharacteristic)
-                // True only means the read was queued. Its data arrives later as a broadcast, so
-                // no event is sent here.
+                val result = bleService.enableIndication(randomCharacteristic)
+                // True only means the descriptor write was queued. ACTION_GATT_WROTE_DESCRIPTOR
+                // follows, so no event is sent here.
                 if (result) {
-                    // Read requested, wait for result callback first
+                    // Enable requested, wait for the descriptor write first
                     return
                 }
             }
 
-            // If the service is missing or the read failed, abort protocol
-            result?.sendEvent(StackStates.ProtocolEvent.disconnect)
+            // If the service is missing or the enable failed, abort protocol
+            result?.trigger(StackStates.ProtocolEvent.disconnect)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.oblevex.justinmobile.obscured
 /**
  * Private constructor; the companion holds the only instance.
  */
-class NullHolder private constructor() : Marker {
+internal class NullHolder private constructor() : Marker {
     private val list = mutableListOf<Any>()
 
     companion object {

@@ -7,7 +7,7 @@ internal object ProtocolRegistry {
     /**
      * A ConcurrentHashMap, so concurrent readers and writers need no outer lock.
      */
-    val registry = ConcurrentHashMap<Any, Any>()
+    val registry = ConcurrentHashMap<ProtocolVersion, DeviceListener>()
 
     enum class ProtocolVersion { LEGACY, BLUENET }
 }

@@ -4,7 +4,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.model.DigitalKey
 
 internal class ProtocolStepHandler(private val owner: BleConnectionFlow, private val kind: Int)
-    : ResultCallback {
+    : ResultCallback<JustinOperationBase> {
     override fun handle(operation: JustinOperationBase) {
         // kind 0 ends the run with the stored error; any other kind treats the operation as a
         // ResponseFrame and fires readProtocolInfo.
@@ -34,8 +34,8 @@ internal class ProtocolStepHandler(private val owner: BleConnectionFlow, private
             }
             else -> {
                 val frame = operation as ResponseFrame
-                owner.logger2
-                frame.fire(StackStates.ProtocolEvent.readProtocolInfo)
+                owner.log
+                frame.trigger(StackStates.ProtocolEvent.readProtocolInfo)
             }
         }
     }

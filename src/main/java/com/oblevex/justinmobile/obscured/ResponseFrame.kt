@@ -1,5 +1,5 @@
 package com.oblevex.justinmobile.obscured
 
-class ResponseFrame : AbstractJustinOperation() {
+internal class ResponseFrame : AbstractJustinOperation() {
     var payload: BleParameters? = null
 }

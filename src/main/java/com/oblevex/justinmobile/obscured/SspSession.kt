@@ -4,47 +4,47 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.security.SecureRandom
 
 internal class SspSession(
-    private val connection: Transport
+    val protocolManager: Transport
 ) {
 
-    private val logger = LoggerFactory.getLogger(SspSession::class.java)
+    val logger = LoggerFactory.getLogger(SspSession::class.java)
 
     // Zero-filled IV used for encryption
-    private val iv: ByteArray = ByteArray(16).also { it.fill(0, 0,16) }
+    val iv: ByteArray = ByteArray(16).also { it.fill(0, 0,16) }
 
     // Key used for encryption
     var sessionKey: ByteArray? = null
 
     var sessionIv: ByteArray? = null
 
-    private val random: SecureRandom = SecureRandom()
+    val random: SecureRandom = SecureRandom()
 
     var lastCipherText: ByteArray? = null
 
-    private val sessionFsm: ProtocolStateMachine
+    val sessionFsm: ProtocolStateMachine
 
-    private val sessionCallback: SessionCallback
+    val sessionCallback: SessionCallback
 
     init {
         sessionFsm =
-            StateMachineBuilder.initialState(SessionState.READY)
+            StateMachineBuilder.from(SessionState.READY)
                 .build(
-                    StateMachineBuilder.onEvent(SessionEvent.OpenSessStep1)
-                        .goTo(SessionState.AUTH_STEP_1)
+                    StateMachineBuilder.on(SessionEvent.OpenSessStep1)
+                        .to(SessionState.AUTH_STEP_1)
                         .also {
                             it.addTransitions(
-                                StateMachineBuilder.onEvent(SessionEvent.OpenSessError)
-                                    .goTo(SessionState.READY)
+                                StateMachineBuilder.on(SessionEvent.OpenSessError)
+                                    .to(SessionState.READY)
                                     .also { errorTransition -> errorTransition.finish() },
                                 Transition(
-                                    StateMachineBuilder.onEvent(SessionEvent.OpenSessCompleted).event,
+                                    StateMachineBuilder.on(SessionEvent.OpenSessCompleted).event,
                                     SessionState.IN_SESSION,
                                     true
                                 )
                             )
                         }
                 )
-                .apply { listener = TransitionLogger() }
+                .apply { transitionLogger = TransitionLogger() }
         sessionCallback = SessionCallback()
         sessionFsm.start(false, sessionCallback)
     }
@@ -62,16 +62,16 @@ internal class SspSession(
         }
     }
 
-    inner class SessionCallback : StateHandler()
+    inner class SessionCallback : JustinOperationBase()
 
-    enum class SessionEvent : EventKey {
+    enum class SessionEvent : SessionEventType {
         OpenSessStep1, OpenSessCompleted, OpenSessError
     }
 
     enum class SessionState : NamedState {
         READY, AUTH_STEP_1, IN_SESSION;
 
-        override fun getLabel(): String {
+        override val label: String get() {
             return toString()
         }
     }
@@ -101,10 +101,10 @@ internal class SspSession(
                 padded
             } else {
                 // already aligned: append a whole padding block
-                ByteUtils.concat(
+                CryptoUtils.concat(
                     bArr,
                     ByteArray(16).also { arr -> arr.fill(0, 0, 16) }
-                        .also { padding -> padding[0] = 0x80.toByte() })
+                        .also { padding -> padding[0] = 0x80.toByte() })!!
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.oblevex.justinmobile.sdk.common.OpResult
 import com.oblevex.justinmobile.sdk.model.DigitalKey
+import com.oblevex.justinmobile.obscured.BleUnlockSession.UnlockOperationCallback
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.util.UUID
 
@@ -11,7 +12,7 @@ import java.util.UUID
  * Coordinator for key version "0200". It owns the SspLayer and GattEventReceiver for one key
  * exchange.
  */
-class StackCoordinatorV2(
+internal class StackCoordinatorV2(
         context: Context?,
         bleService: JustinBleService,
         val processCallback: UnlockOperationCallback,
@@ -19,8 +20,8 @@ class StackCoordinatorV2(
 ) : BaseStackCoordinator(context, bleService, processStatus),
         DigitalKeySource, StackListener {
 
-    override val digitalKey: DigitalKey?
-        get() = currentKey
+    override fun getDigitalKey(): DigitalKey? =
+        currentKey
 
 
     var protocol: SspLayer? = null
@@ -38,7 +39,7 @@ class StackCoordinatorV2(
         // key.
         protocol = SspLayer(this, this)
         unregisterReceiver()
-        if (receiver == null) receiver = GattEventReceiver(this)
+        if (receiver == null) receiver = GattEventReceiverV2(this)
 
         val intentFilter = StackFactory.createIntentFilter()
         ReceiverRegistrar.register(context, receiver, intentFilter)
@@ -58,8 +59,8 @@ class StackCoordinatorV2(
     override fun transform(data: ByteArray) = throw UnsupportedOperationException("This version only supports non RW keys")
 
     override fun reset() {
-        super.reset()
         if (processStatus.connected.get()) resetStack()
+        super.reset()
     }
 
     /**

@@ -3,6 +3,7 @@ package com.oblevex.justinmobile.obscured
 import android.content.Context
 import android.content.IntentFilter
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
+import com.oblevex.justinmobile.obscured.BleUnlockSession.UnlockOperationCallback
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 internal object StackFactory {
@@ -14,8 +15,8 @@ internal object StackFactory {
     val supportedVersions = arrayOf("0100", "0200")
 
     /**
-     * SERVICES_DISCOVERED is registered, but GattEventReceiver has no branch for it, so it has no
-     * effect.
+     * SERVICES_DISCOVERED is registered, but the coordinators' receivers have no branch for it, so
+     * it has no effect there.
      */
     fun createIntentFilter(): IntentFilter {
         val intentFilter = IntentFilter()

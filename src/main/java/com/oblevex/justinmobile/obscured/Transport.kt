@@ -9,36 +9,36 @@ import java.lang.System.arraycopy
  * TAG (3). Every response starts with a result byte. Commands are gated by the READY/CONNECTED
  * state.
  */
-class Transport(private val transport: StackListener,
+internal class Transport(private val transport: StackListener,
                 private val keyProvider: DigitalKeySource) {
 
     private val logger = LoggerFactory.getLogger(Transport::class.java)
 
     private val stateMachine: ProtocolStateMachine
     private val listener = DefaultProtocolListener()
-    private var digitalKey: DigitalKey? = null
+    var digitalKey: DigitalKey? = null
     private var readWriteEnabled = false
 
     init {
         // READY goes to CONNECTED on OnOpen, and CONNECTED goes back to READY on OnClose. Any
         // other dispatch raises ProtocolRuntimeError.
-        stateMachine = StateMachineBuilder.start(NfcState.READY as SspState)
+        stateMachine = StateMachineBuilder.from(NfcState.READY)
             .build(
                 StateMachineBuilder.on(ProtocolEvent.OnOpen).to(NfcState.CONNECTED)
-                    .withChildren(
-                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).end()
+                    .addTransitions(
+                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).finish()
                     )
             )
 
-        stateMachine.setTransitionLogger(TransitionLogger())
-        stateMachine.attachListener(false, listener)
+        stateMachine.transitionLogger = TransitionLogger()
+        stateMachine.start(false, listener)
 
         // For any transport other than HceStackCoordinator, the session opens and the key is read
         // here, so the first command already finds CONNECTED. Otherwise the key only comes from an
         // OPEN packet.
         if (transport !is HceStackCoordinator) {
             try {
-                stateMachine.dispatch(ProtocolEvent.OnOpen, true, listener)
+                stateMachine.trigger(ProtocolEvent.OnOpen, true, listener)
             } catch (e: ProtocolRuntimeError) {
             }
 
@@ -57,7 +57,7 @@ class Transport(private val transport: StackListener,
         }
     }
 
-    inner class DefaultProtocolListener : StateHandler()
+    inner class DefaultProtocolListener : JustinOperationBase()
 
     private enum class CommandType {
         Open, Close, ReadTag, WriteTag
@@ -93,7 +93,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Forbidden",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return ResultCode.GENERIC_ERROR
@@ -104,7 +104,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Tag not writable",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return ResultCode.NOT_FOUND
@@ -114,7 +114,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): WRITE_WITHOUT_SECURITY flag missing while not in a session",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return ResultCode.GENERIC_ERROR
@@ -127,7 +127,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): R/W operation not enabled",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return ResultCode.NOT_FOUND
@@ -135,8 +135,8 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Got %s",
-                    toHexString(key.bytes),
-                    toHexString(data)
+                    key.bytes.toHexString(),
+                    data.toHexString()
                 )
             )
             if (key == BytesKey(TagConstants.TAG_10)) {
@@ -153,7 +153,7 @@ class Transport(private val transport: StackListener,
                             val highTlv = TlvField(ByteArray(13).apply { arraycopy(data, 0, this, 0, 13) }, 2L)
                             val lowTlv = TlvField(ByteArray(16).apply { arraycopy(data, 13, this, 0, 16) }, 1L)
                             val addElements = arrayListOf(highTlv, lowTlv)
-                            val newTl = TlvCodec().encodeTlvs(addElements)
+                            val newTl = TlvCodec.encodeTlvs(addElements)
                             // The first byte of the current TAG_11 data is kept in front of the
                             // new fields, or 0 if that data is empty.
                             val opResult: Byte = if (audit.isNotEmpty()) {
@@ -161,7 +161,7 @@ class Transport(private val transport: StackListener,
                             } else {
                                 0
                             }
-                            val newData = newTl.prependByte(opResult)
+                            val newData = prependByte(newTl, opResult)
                             kt11.rawData = ResponseParser(newData).raw
                             dT.addTag(kt11)
                         } catch (e: Exception) {
@@ -208,8 +208,8 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
-                    toHexString(key.bytes),
-                    e.hexValue
+                    key.bytes.toHexString(),
+                    e.getHexValue()
                 )
             )
             return Pair(ResultCode.SUCCESS, e.rawData)
@@ -220,7 +220,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Tag not readable",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return Pair(ResultCode.NOT_FOUND,byteArrayOf(0))
@@ -231,7 +231,7 @@ class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): READ_WITHOUT_SECURITY flag missing while not in a session",
-                    toHexString(key.bytes)
+                    key.bytes.toHexString()
                 )
             )
             return Pair(ResultCode.GENERIC_ERROR,byteArrayOf(0))
@@ -239,8 +239,8 @@ class Transport(private val transport: StackListener,
         logger.debug(
             String.format(
                 "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
-                toHexString(key.bytes),
-                e.hexValue
+                key.bytes.toHexString(),
+                e.getHexValue()
             )
         )
         return Pair(ResultCode.SUCCESS,e.rawData)
@@ -283,12 +283,12 @@ class Transport(private val transport: StackListener,
         val commandTag: Int
         val cmd: CommandType
 
-        val myListener: StateHandler = listener
+        val myListener: JustinOperationBase = listener
 
         logger.debug(
             String.format(
                 "JustIN Mobile Protocol layer, identifying command for packet: %s",
-                toHexString(packet)
+                packet.toHexString()
             )
         )
         if (packet.isEmpty()) {
@@ -300,7 +300,7 @@ class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command OPEN for packet: %s",
-                        toHexString(packet)
+                        packet.toHexString()
                     )
                 )
                 cmd = CommandType.Open
@@ -309,7 +309,7 @@ class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command CLOSE for packet: %s",
-                        toHexString(packet)
+                        packet.toHexString()
                     )
                 )
                 cmd = CommandType.Close
@@ -318,7 +318,7 @@ class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command READ TAG for packet: %s",
-                        toHexString(packet)
+                        packet.toHexString()
                     )
                 )
                 cmd = CommandType.ReadTag
@@ -327,7 +327,7 @@ class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command WRITE TAG for packet: %s",
-                        toHexString(packet)
+                        packet.toHexString()
                     )
                 )
                 cmd = CommandType.WriteTag
@@ -337,7 +337,7 @@ class Transport(private val transport: StackListener,
             }
         }
         try {
-            when (myListener.currentState as NfcState) {
+            when (myListener.state as NfcState) {
                 NfcState.READY -> {
                     when (cmd) {
                         CommandType.Open -> {
@@ -345,7 +345,7 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating OPEN command: %s",
-                                    toHexString(packet)
+                                    packet.toHexString()
                                 )
                             )
                             // OPEN needs at least 9 bytes. The whole packet goes to
@@ -367,13 +367,13 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to OPEN command: %s",
-                                    toHexString(response)
+                                    response.toHexString()
                                 )
                             )
 
                             // OnOpen is dispatched whatever the response code, so even a failed
                             // OPEN leaves the state CONNECTED.
-                            stateMachine.dispatch(ProtocolEvent.OnOpen, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnOpen, false, myListener)
 
                             return response
                         }
@@ -397,7 +397,7 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating CLOSE command: %s",
-                                    toHexString(packet)
+                                    packet.toHexString()
                                 )
                             )
 
@@ -421,20 +421,20 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to CLOSE command: %s",
-                                    toHexString(response)
+                                    response.toHexString()
                                 )
                             )
 
                             // OnClose is dispatched even for a malformed CLOSE, so the state
                             // returns to READY either way.
-                            stateMachine.dispatch(ProtocolEvent.OnClose, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnClose, false, myListener)
                             return  response
                         }
                         CommandType.ReadTag -> {
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating READ TAG command: %s",
-                                    toHexString(packet)
+                                    packet.toHexString()
                                 )
                             )
                             // READ TAG must be exactly two bytes.
@@ -466,7 +466,7 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                     String.format(
                                             "JustIN Mobile Protocol layer, responding to READ TAG command: %s",
-                                            toHexString(response)
+                                            response.toHexString()
                                     )
                             )
                             return  response
@@ -475,7 +475,7 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating WRITE TAG command: %s",
-                                    toHexString(packet)
+                                    packet.toHexString()
                                 )
                             )
                             val code =
@@ -494,7 +494,7 @@ class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to WRITE TAG command: %s",
-                                    toHexString(response)
+                                    response.toHexString()
                                 )
                             )
 
@@ -552,13 +552,13 @@ class Transport(private val transport: StackListener,
         OnClose
     }
 
-    private enum class NfcState : SspState {
+    private enum class NfcState : NamedState {
         READY, CONNECTED;
 
         /**
-         * Both states report the same stateName.
+         * Both states report the same label.
          */
-        override val stateName: String
+        override val label: String
             get() = "nfs_state"
     }
 

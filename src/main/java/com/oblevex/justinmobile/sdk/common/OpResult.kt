@@ -1,0 +1,22 @@
+package com.oblevex.justinmobile.sdk.common
+
+/**
+ * Groups the lock's result codes: 0 opens; 1 and 5 are failures the SDK turns into errors (see
+ * ExceptionMapper); any other code is a refusal.
+ */
+object OpResult {
+    enum class Group { ACCEPTED, REJECTED, UNKNOWN_RESULT }
+
+    @JvmStatic
+    fun groupOf(code: Int?): Group = when (code) {
+        null, 1, 5 -> Group.UNKNOWN_RESULT
+        0 -> Group.ACCEPTED
+        else -> Group.REJECTED
+    }
+
+    /**
+     * [groupOf] under the name the app calls.
+     */
+    @JvmStatic
+    fun a(code: Int?): Group = groupOf(code)
+}

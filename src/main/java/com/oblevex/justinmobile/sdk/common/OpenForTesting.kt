@@ -1,0 +1,6 @@
+package com.oblevex.justinmobile.sdk.common
+
+/**
+ * Marks classes that tests may subclass.
+ */
+annotation class OpenForTesting

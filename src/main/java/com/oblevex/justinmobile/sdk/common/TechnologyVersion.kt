@@ -1,0 +1,6 @@
+package com.oblevex.justinmobile.sdk.common
+
+enum class TechnologyVersion {
+    V1,
+    V2
+}

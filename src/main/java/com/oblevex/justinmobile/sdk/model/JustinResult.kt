@@ -1,0 +1,21 @@
+package com.oblevex.justinmobile.sdk.model
+
+/**
+ * The lock's answer: [opResult] is its status byte, [payload] the decrypted audit (base64 JSON) or
+ * null.
+ */
+class JustinResult(status: Byte, val payload: String?) {
+    val opResult: Int = status.toInt() and 0xFF
+
+    /**
+     * The result code under the name the app reads it.
+     */
+    val a: Int
+        get() = opResult
+
+    /**
+     * The payload under the name the app reads it.
+     */
+    val b: String?
+        get() = payload
+}
