@@ -4,51 +4,32 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import graphics.TitleChangedIntent;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.Shapes;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import lambda.ContentLambda;
-
-import material.InitSettingsSuspend;
-import material.ObserveStateSuspend;
-import material.ShapeSet;
-import material.TypographySet;
-
-import runtime.CompositionHandle;
-import runtime.CompositionHandleImpl;
-import runtime.EqualityPolicy;
-import runtime.ObservableState;
-import runtime.ProvidedLocal;
-import runtime.RestartScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import themes.ThemeHost;
 
 import ui.RecomposeCallback;
 
 public abstract class DarkThemeSupport {
-    public static final InitSettingsSuspend themeColors;
+    public static final ColorScheme themeColors;
+    public static final ColorScheme darkThemeColors;
 
     static {
-        ProvidedLocal providedLocal = ObserveStateSuspend.localValue;
         // Arguments are positional; color08 fills three slots and color09 fills two
-        themeColors = new InitSettingsSuspend(ColorTokens.color01, ColorTokens.color02, ColorTokens.color03, ColorTokens.color04, ColorTokens.color05, ColorTokens.color06, ColorTokens.color07, ColorTokens.color08, ColorTokens.color08, ColorTokens.color09, ColorTokens.color09, ColorTokens.color08, true);
-        EqualityPolicy policy = EqualityPolicy.defaultPolicy;
-        new ObservableState(new TitleChangedIntent(ColorTokens.color15), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color16), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color17), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color18), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color19), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color20), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color21), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color22), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color22), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color23), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color23), policy);
-        new ObservableState(new TitleChangedIntent(ColorTokens.color22), policy);
-        new ObservableState(Boolean.FALSE, policy);
+        themeColors = AppTheme.colors(ColorTokens.color01, ColorTokens.color02, ColorTokens.color03, ColorTokens.color04, ColorTokens.color05, ColorTokens.color06, ColorTokens.color07, ColorTokens.color08, ColorTokens.color08, ColorTokens.color09, ColorTokens.color09, ColorTokens.color08, true);
+        // The dark palette takes the same slots from color15 to color23
+        darkThemeColors = AppTheme.colors(ColorTokens.color15, ColorTokens.color16, ColorTokens.color17, ColorTokens.color18, ColorTokens.color19, ColorTokens.color20, ColorTokens.color21, ColorTokens.color22, ColorTokens.color22, ColorTokens.color23, ColorTokens.color23, ColorTokens.color22, false);
     }
 
-    public static final void DarkThemeWrapper(boolean darkTheme, ContentLambda content, CompositionHandle composer, int changed) {
-        CompositionHandleImpl composerImpl = (CompositionHandleImpl) composer;
+    public static final void DarkThemeWrapper(boolean darkTheme, Function2<Composer, Integer, Unit> content, Composer composer, int changed) {
+        Composer composerImpl = composer;
         // The group key must stay the same on every run so the composer matches this group with
         // its stored state
         composerImpl.startRestartGroup(402098806);
@@ -62,22 +43,22 @@ public abstract class DarkThemeSupport {
             // keeps the passed value; otherwise uiMode decides, e.g. 0x21 & 0x30 = 32 gives dark
             if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
                 composerImpl.skipToGroupEnd();
-            } else if ((((Configuration) composerImpl.consume(AndroidCompositionLocals_androidKt.LocalConfiguration)).uiMode & 0x30) == 32) {
+            } else if ((((Configuration) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 0x30) == 32) {
                 // 0x30 masks the night-mode bits of uiMode, 32 means night mode is on
                 darkTheme = true;
             } else {
                 darkTheme = false;
             }
             composerImpl.endDefaults();
-            TypographySet textStyles = TypographyDefaults.textStyles;
-            ShapeSet shapeSet = ShapeTokens.shapeSet;
-            ThemeHost.provide(themeColors, textStyles, shapeSet, content, composerImpl, 3504);
+            Typography textStyles = TypographyDefaults.textStyles;
+            Shapes shapeSet = ShapeTokens.shapeSet;
+            ThemeHost.provide(darkTheme ? darkThemeColors : themeColors, textStyles, shapeSet, content, composerImpl, 3504);
         }
         // A null scope means nothing can restart this group; otherwise the callback reruns it with
         // the same content and changed flags
-        RestartScope scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.block = new RecomposeCallback(darkTheme, content, changed, 1);
+            scope.updateScope(new RecomposeCallback(darkTheme, content, changed, 1));
         }
     }
 }

@@ -5,6 +5,8 @@ import N.R1
 import N.S1_2
 
 import U.V0_2
+import N.*
+import U.*
 
 // Text content lambdas: kind 0 is the body of an AnimatedVisibility, any other kind the body of a Button.
 class LabelContent(

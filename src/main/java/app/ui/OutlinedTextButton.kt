@@ -7,6 +7,8 @@ import U.k0_2
 
 import app.icons.DrawableIcon
 import app.theme.TextStyles
+import N.*
+import U.*
 
 // Content of an outlined button: the label followed by an optional trailing icon.
 class OutlinedTextButton(

@@ -5,6 +5,8 @@ import N.Q1_2
 import U.k0_2
 
 import app.theme.TextStyles
+import N.*
+import U.*
 
 // Content of a button showing a single label.
 class PlainTextButton(

@@ -20,6 +20,9 @@ import runtime.Composer
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import uinode.UiNodeOps
+import es.valrelor.kioscos.R
+import material.*
+import runtime.*
 
 /**
  * A two-argument composable body. Kind 0 draws the unlock result screen. Every other kind draws

@@ -1,0 +1,53 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package B
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.dp
+import bridge.compose
+
+/*
+ * Bridge: foundation-layout under its R8 names in package B (Row/Column measure policies,
+ * Arrangement, Spacer, PaddingValues, RowScope), pointed at androidx.compose.foundation.layout.
+ */
+
+typealias c0_2 = RowScope
+
+object k_2 {
+    @JvmField val a: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val b: Arrangement.Vertical = Arrangement.Top
+    @JvmField val c: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val d: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
+}
+
+/** rowMeasurePolicy */
+object Z_2 {
+    @JvmStatic
+    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+        composer.compose { rowMeasurePolicy(arrangement, alignment) }
+}
+
+/** columnMeasurePolicy */
+object s_2 {
+    @JvmStatic
+    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        composer.compose { columnMeasurePolicy(arrangement, alignment) }
+}
+
+/** Spacer */
+object c_2 {
+    @JvmStatic
+    fun a(composer: Composer, modifier: Modifier) = composer.compose { Spacer(modifier) }
+}
+
+/** PaddingValues(start, top, end, bottom) */
+fun V_2(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)

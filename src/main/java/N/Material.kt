@@ -1,0 +1,71 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package N
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import bridge.compose
+
+/*
+ * Bridge: Material 3 under its R8 names in package N (Text, the colour scheme and typography and
+ * their composition locals), pointed at androidx.compose.material3. Colours travel as packed
+ * longs, as in the lowered callers.
+ */
+
+typealias H_2 = ColorScheme
+typealias R1 = Typography
+
+object J_2 {
+    @JvmField val a: ProvidableCompositionLocal<ColorScheme> = LocalColorScheme
+}
+
+object S1_2 {
+    @JvmField val b: ProvidableCompositionLocal<Typography> = LocalTypography
+}
+
+fun ColorScheme.b(): Long = error.value.toLong()
+fun ColorScheme.e(): Long = primary.value.toLong()
+fun ColorScheme.g(): Long = primary.value.toLong()
+
+val Typography.a: TextStyle get() = displayLarge
+val Typography.i: TextStyle get() = titleSmall
+val Typography.l: TextStyle get() = bodySmall
+
+/** Text(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style); a set bit of `default` (by the full Text's parameter index) keeps that parameter's default */
+object Q1_2 {
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, default: Int
+    ) = composer.compose {
+        fun given(bit: Int) = default and (1 shl bit) == 0
+        Text(
+            text,
+            modifier = if (given(1) && modifier != null) modifier else Modifier,
+            color = if (given(2)) Color(color.toULong()) else Color.Unspecified,
+            fontSize = if (given(3)) TextUnit(fontSize) else TextUnit.Unspecified,
+            fontWeight = if (given(5)) fontWeight else null,
+            letterSpacing = if (given(7)) TextUnit(letterSpacing) else TextUnit.Unspecified,
+            lineHeight = if (given(10)) TextUnit(lineHeight) else TextUnit.Unspecified,
+            overflow = if (given(11) && overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
+            softWrap = if (given(12)) softWrap else true,
+            maxLines = if (given(13)) maxLines else Int.MAX_VALUE,
+            minLines = if (given(14)) minLines else 1,
+            onTextLayout = if (given(15)) onTextLayout else null,
+            style = if (given(16) && style != null) style else androidx.compose.material3.LocalTextStyle.current
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package androidx.compose.foundation.layout
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/*
+ * Bridge: foundation-layout's padding and size modifiers under their R8 names (classes b_2 and c_2
+ * of this package), pointed at the real functions. A `default` bit set means that argument is
+ * left at its default (0).
+ */
+
+/** padding */
+object b_2 {
+    @JvmStatic
+    fun f(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+    @JvmStatic
+    fun g(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic
+    fun h(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
+        modifier.padding(
+            if (default and 1 != 0) 0.dp else horizontal.dp,
+            if (default and 2 != 0) 0.dp else vertical.dp
+        )
+
+    @JvmStatic
+    fun i(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic
+    fun j(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): Modifier =
+        modifier.padding(
+            if (default and 1 != 0) 0.dp else start.dp,
+            if (default and 2 != 0) 0.dp else top.dp,
+            if (default and 4 != 0) 0.dp else end.dp,
+            if (default and 8 != 0) 0.dp else bottom.dp
+        )
+}
+
+/** size */
+object c_2 {
+    /** fillMaxHeight() */
+    @JvmField val b: Modifier = Modifier.fillMaxHeight()
+
+    @JvmStatic
+    fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+    @JvmStatic
+    fun e(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    @JvmStatic
+    fun f(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
+
+    @JvmStatic
+    fun j(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    @JvmStatic
+    fun m(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+}

@@ -1,0 +1,11 @@
+package composehelpers
+
+import androidx.compose.runtime.Composer
+
+/* Bridge: the R8 outline that stores a node's composite key hash, under a readable made-up name. */
+
+object ComposeOutlines {
+    @JvmStatic
+    fun updateCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: Any.(Int) -> Unit) =
+        s.D_2.m(hash, composer, value, block)
+}

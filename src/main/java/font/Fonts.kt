@@ -1,0 +1,19 @@
+package font
+
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+
+/* Bridge: compose-ui-text fonts under readable made-up names in package font. */
+
+object FontFamilies {
+    @JvmField val standard: FontFamily = FontFamily.Default
+}
+
+/** The font weights the app's text styles use, by role. */
+object Weight {
+    @JvmField val display: FontWeight = FontWeight.Bold
+    @JvmField val title: FontWeight = FontWeight.SemiBold
+    @JvmField val label: FontWeight = FontWeight.Medium
+    @JvmField val body: FontWeight = FontWeight.Normal
+    @JvmField val caption: FontWeight = FontWeight.Normal
+}

@@ -1,0 +1,13 @@
+package graphics
+
+import androidx.compose.ui.graphics.Color
+
+/* Bridge: compose-ui-graphics under readable made-up names in package graphics. */
+
+typealias SolidColor = androidx.compose.ui.graphics.SolidColor
+
+object BiometricUiState {
+    /** Color(argb) as its packed value */
+    @JvmStatic
+    fun color(argb: Long): Long = Color(argb).value.toLong()
+}

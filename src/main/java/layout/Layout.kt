@@ -1,0 +1,45 @@
+package layout
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+
+/* Bridge: foundation-layout under readable made-up names in package layout. */
+
+typealias ButtonScope = RowScope
+typealias PaddingValues = androidx.compose.foundation.layout.PaddingValues
+
+object Arrangements {
+    @JvmField val START: androidx.compose.foundation.layout.Arrangement.Horizontal = B.k_2.a
+    @JvmField val TOP: androidx.compose.foundation.layout.Arrangement.Vertical = B.k_2.b
+}
+
+object Arrangement {
+    @JvmField val start: androidx.compose.foundation.layout.Arrangement.Horizontal = B.k_2.a
+    @JvmField val top: androidx.compose.foundation.layout.Arrangement.Vertical = B.k_2.b
+}
+
+object ColumnPolicies {
+    @JvmStatic
+    fun columnMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        B.s_2.a(arrangement, alignment, composer, changed)
+}
+
+object Columns {
+    @JvmStatic
+    fun columnMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+        B.s_2.a(arrangement, alignment, composer, changed)
+}
+
+object Rows {
+    @JvmStatic
+    fun rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+        B.Z_2.a(arrangement, alignment, composer, changed)
+}
+
+object Spacers {
+    @JvmStatic
+    fun spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
+}

@@ -1,0 +1,27 @@
+package material
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+
+/* Bridge: Material 3 under readable made-up names in package material (see package N). */
+
+typealias Typography = androidx.compose.material3.Typography
+
+/** The headline style that titles use. */
+val Typography.headlineStyle: TextStyle get() = headlineSmall
+
+object TypographyLocals {
+    @JvmField val LOCAL_TYPOGRAPHY = N.S1_2.b
+}
+
+object Texts {
+    @JvmStatic
+    fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, default: Int
+    ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
+}

@@ -1,0 +1,13 @@
+package s
+
+import androidx.compose.runtime.Composer
+
+/* Bridge: the R8 outline that stores a node's composite key hash, in package s. */
+
+object D_2 {
+    @JvmStatic
+    fun m(hash: Int, composer: Composer, value: Int, block: Any.(Int) -> Unit) {
+        composer.updateRememberedValue(hash)
+        composer.apply(value, block)
+    }
+}

@@ -1,0 +1,12 @@
+package shape
+
+import androidx.compose.ui.unit.dp
+
+/* Bridge: foundation's rounded corner shapes under readable made-up names in package shape. */
+
+typealias RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape
+
+object CornerShapes {
+    @JvmStatic
+    fun rounded(radius: Float): RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape(radius.dp)
+}
