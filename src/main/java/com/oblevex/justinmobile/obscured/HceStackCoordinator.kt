@@ -1,6 +1,7 @@
 package com.oblevex.justinmobile.obscured
 
 import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
+import com.oblevex.justinmobile.sdk.hce.JustinHceService
 import com.oblevex.justinmobile.sdk.model.DigitalKey
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
@@ -60,9 +61,7 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
         }.getOrNull()
 
         val digitalKey = runCatching<DigitalKey> {
-            params!!
-            // No key retriever is available, so retrieval always fails
-            throw NullPointerException()
+            JustinHceService.keyRetriever!!.retrieveDigitalKey(params!!)!!
         }.getOrElse {
             throw SspException("Cannot retrieve Key: KeyRetriever returned null")
         }

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.blelock.StandInLock
+import stubs.lock.IssuedKey
+import stubs.lock.LockSession
+import stubs.lock.StandInLock
 import java.time.Duration
 import java.util.Base64
 
@@ -62,7 +64,7 @@ class JustinBleUnlockTest {
     }
 
     private fun key(token: ByteArray, aesKey: ByteArray) =
-        (StandInLock.tlv(0, byteArrayOf(0, 0, 0, 1)) + StandInLock.tlv(1, token) + StandInLock.tlv(2, aesKey))
+        (LockSession.tlv(0, byteArrayOf(0, 0, 0, 1)) + LockSession.tlv(1, token) + LockSession.tlv(2, aesKey))
             .joinToString("") { "%02X".format(it) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -79,7 +81,7 @@ class JustinBleUnlockTest {
 
     private fun lock(version: String, blueNet: Boolean, validUntil: Long = Long.MAX_VALUE) =
         StandInLock(adapter, "AA:BB:CC:00:00:01", version, blueNet).apply {
-            issue(StandInLock.IssuedKey(token, aesKey, validUntil))
+            issue(IssuedKey(token, aesKey, validUntil))
         }
 
     @Test
@@ -114,7 +116,7 @@ class JustinBleUnlockTest {
 
         assertNull(outcome.result)
         assertEquals(402, outcome.error!!.c)
-        assertEquals(StandInLock.KEY_NOT_VALID, lock.lastStatus)
+        assertEquals(LockSession.KEY_NOT_VALID, lock.lastStatus)
         assertEquals(0, lock.openings)
     }
 
@@ -133,7 +135,7 @@ class JustinBleUnlockTest {
         val outcome = unlock(lock, key(token, aesKey))
 
         assertNull(outcome.error)
-        assertEquals(StandInLock.REFUSED, outcome.result!!.a)
+        assertEquals(LockSession.REFUSED, outcome.result!!.a)
         assertEquals(OpResult.Group.REJECTED, OpResult.a(outcome.result!!.a))
         assertEquals(0, lock.openings)
     }
