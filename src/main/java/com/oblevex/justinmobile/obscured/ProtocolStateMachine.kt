@@ -73,24 +73,24 @@ object StateMachineBuilder {
 
 /**
  * Handlers run on an event in a state, or on leaving a state; a null state or event matches any.
+ * Registering again for the same kind, state and event replaces the handler.
  */
 class EventDispatcher {
     enum class EventType { EVENT_TRIGGER, STATE_LEAVE }
 
-    private class Registration(val type: EventType, val state: NamedState?, val event: SessionEventType?,
-                               val handler: ResultCallback<*>)
+    private data class Key(val type: EventType, val state: NamedState?, val event: SessionEventType?)
 
-    private val registrations = ArrayList<Registration>()
+    private val handlers = LinkedHashMap<Key, ResultCallback<*>>()
 
     fun register(type: EventType, state: NamedState?, event: SessionEventType?, handler: ResultCallback<*>) {
-        registrations.add(Registration(type, state, event, handler))
+        handlers[Key(type, state, event)] = handler
     }
 
     fun dispatch(type: EventType, state: NamedState, event: SessionEventType?, context: JustinOperationBase) {
-        for (registration in registrations.toList()) {
-            if (registration.type == type && (registration.state == null || registration.state == state)
-                && (registration.event == null || registration.event == event)) {
-                ProtocolStateMachine.call(registration.handler, context)
+        for ((key, handler) in handlers.entries.toList()) {
+            if (key.type == type && (key.state == null || key.state == state)
+                && (key.event == null || key.event == event)) {
+                ProtocolStateMachine.call(handler, context)
             }
         }
     }
