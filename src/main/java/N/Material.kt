@@ -47,13 +47,13 @@ val Typography.l: TextStyle get() = bodySmall
 object Q1_2 {
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
     ) = composer.compose {
         fun given(bit: Int) = default and (1 shl bit) == 0
         Text(
-            text,
+            text!!,
             modifier = if (given(1) && modifier != null) modifier else Modifier,
             color = if (given(2)) Color(color.toULong()) else Color.Unspecified,
             fontSize = if (given(3)) TextUnit(fontSize) else TextUnit.Unspecified,
