@@ -2,9 +2,10 @@ package app.config2
 
 import android.util.Log
 import androidx.room.util.performInTransactionSuspending
-import app.model.AppConfigEntity
+import app.model.AppConfig
 import app.repository.AppConfigRepository
 import core.data.error.ApiException
+import core.data.error.errors
 import core.util.BleErrorUtils
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
@@ -13,7 +14,7 @@ import java.io.IOException
  * Emits remote config on success, the local rebuild after an IOException, and a failure otherwise.
  */
 internal suspend fun AppConfigRemoteSource.fetchAppConfig(
-    collector: FlowCollector<Result<AppConfigEntity>>
+    collector: FlowCollector<Result<AppConfig>>
 ) {
     // Network (IO) failures fall back to the locally stored config
     try {
@@ -24,14 +25,14 @@ internal suspend fun AppConfigRemoteSource.fetchAppConfig(
             if (data != null) {
                 // Save to local database
                 performInTransactionSuspending(localSource.dispatcher) {
-                    saveAppConfig(localSource, data)
+                    AppConfigRepository.syncAppConfig(localSource, data)
                 }
                 // Emitted only after the save transaction completes, so a later local rebuild
                 // returns this data.
-                collector.emit(Result.success(AppConfigRepository.toEntity(data)))
+                collector.emit(Result.success(AppConfigRepository.toDomainConfig(data)))
                 return
             } else {
-                val failure = Result.failure<AppConfigEntity>(
+                val failure = Result.failure<AppConfig>(
                     Exception("API Error: Response body is null (Code: $code)")
                 )
                 collector.emit(failure)
@@ -40,14 +41,14 @@ internal suspend fun AppConfigRemoteSource.fetchAppConfig(
         } else {
             // Uses the error body text when present, otherwise just the HTTP status code.
             val exception = Exception("API Error: ${response.errorBody()?.string() ?: code}")
-            collector.emit(Result.failure<AppConfigEntity>(exception))
+            collector.emit(Result.failure<AppConfig>(exception))
             return
         }
     } catch (e: IOException) {
     } catch (e: Exception) {
         Log.e("AppConfig Error", "API Error: ${e.message}")
         collector.emit(
-            Result.failure<AppConfigEntity>(
+            Result.failure<AppConfig>(
                 ApiException(e.message ?: "Error getting API error").apply {
                     this.errors = BleErrorUtils.errorList(503)
                 }
@@ -56,5 +57,5 @@ internal suspend fun AppConfigRemoteSource.fetchAppConfig(
         return
     }
     // Reached only after an IOException; every other path returns.
-    collector.emit(Result.success(AppConfigRepository.toEntity(buildAppConfig(localSource))))
+    collector.emit(Result.success(AppConfigRepository.toDomainConfig(buildAppConfig(localSource))))
 }

@@ -2,14 +2,12 @@ package app.config2
 
 import androidx.room.util.performSuspending
 import app.api2.ApiService
-import app.biometric.SwitchFunction
 import core.data.dao.AppConfigDao
-import core.data.dao.QueryDispatcher
-import core.data.entity.AppConfigLocal
-import core.data.entity.DayMaintenanceLocal
-import core.data.entity.ForceUpdateLocal
-import core.data.entity.TextsLocal
-import core.data.entity.WarningMaintenanceLocal
+import app.model.AppConfigEntity as AppConfigLocal
+import app.model.DayMaintenanceEntity as DayMaintenanceLocal
+import app.model.ForceUpdateEntity as ForceUpdateLocal
+import app.model.TextsEntity as TextsLocal
+import app.model.WarningEntity as WarningMaintenanceLocal
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
 import es.valrelor.kioscos.core.data.repository.response.DayMaintenanceResponse
 import es.valrelor.kioscos.core.data.repository.response.ForceUpdateResponse
@@ -29,20 +27,20 @@ class AppConfigRemoteSource(
     internal suspend fun buildAppConfig(
         dao: AppConfigDao
     ): AppConfigResponse = (
-        performSuspending(dao.dispatcher, true, false, SwitchFunction(29)) as AppConfigLocal
+        performSuspending(dao.dispatcher, true, false, dao::selectFromAppConfig) as AppConfigLocal
     ).let { config ->
         val forceUpdate =
-            performSuspending(dao.dispatcher, true, false, QueryDispatcher(1)) as ForceUpdateLocal
+            performSuspending(dao.dispatcher, true, false, dao::selectFromForceUpdate) as ForceUpdateLocal
         // The config, force-update and texts casts are non-null, so a missing row throws; element
         // types of this list are not checked until map reads them.
         @Suppress("UNCHECKED_CAST")
         val maintenance =
-            performSuspending(dao.dispatcher, true, false, QueryDispatcher(0)) as List<DayMaintenanceLocal>
+            performSuspending(dao.dispatcher, true, false, dao::selectFromMaintenanceDays) as List<DayMaintenanceLocal>
         // The only row allowed to be absent; null yields a null warning section in the response.
         val warningMaintenance =
-            performSuspending(dao.dispatcher, true, false, QueryDispatcher(2)) as WarningMaintenanceLocal?
+            performSuspending(dao.dispatcher, true, false, dao::selectFromWarning) as WarningMaintenanceLocal?
         val texts =
-            performSuspending(dao.dispatcher, true, false, SwitchFunction(26)) as TextsLocal
+            performSuspending(dao.dispatcher, true, false, dao::selectFromTexts) as TextsLocal
         // Arguments are positional, so their order must match the AppConfigResponse constructor.
         AppConfigResponse(
             MaintenanceResponse(

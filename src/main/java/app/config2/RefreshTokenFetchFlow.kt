@@ -2,6 +2,7 @@ package app.config2
 
 import android.util.Log
 import core.data.error.ApiException
+import core.data.error.errors
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import core.data.preferences.save

@@ -19,6 +19,9 @@ import app.tls.TlsContextBuilder
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.internal.Contexts
 import dagger.internal.Preconditions
+import dagger.internal.Provider
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import javax.net.ssl.X509TrustManager
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.data.disk.database.AppDatabase
 import okhttp3.OkHttpClient
@@ -33,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class SwitchingProvider<T : Any>(
     private val component: AppComponent,
     private val index: Int
-) : j3.c_2<T> {
+) : Provider<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun get(): T = when (index) {
@@ -49,16 +52,16 @@ class SwitchingProvider<T : Any>(
         ) as T
         4 -> component.retrofit.get().create(ApiService::class.java) as T
         5 -> Retrofit.Builder()
-            .baseUrl("https://backend.example/pro/app-ui/")
+            .baseUrl(component.defaultServerUrl.get())
             .client(component.okHttpClient.get())
             .addConverterFactory(
-                MoshiConverterFactory.create(Moshi.Builder().add(a3.a_2(6)).build())
+                MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
             )
             .build() as T
         6 -> {
             Preconditions.checkNotNullFromProvides(Contexts.getApplication(component.application.context))
-            // The TLS context builder is resolved but not applied to the client.
-            component.tlsContextBuilder.get()
+            // The client's connections use the TLS context built from the app's certificates.
+            val tls = component.tlsContextBuilder.get()
             val loggingInterceptor = component.loggingInterceptor.get()
             val connectTimeout = component.connectTimeout.get() as Int
             val readTimeout = component.readTimeout.get() as Int
@@ -69,6 +72,12 @@ class SwitchingProvider<T : Any>(
                 .addInterceptor(AppInterceptor(1))
                 .hostnameVerifier(AppHostnameVerifier())
                 .addInterceptor(AppInterceptor(2))
+                .apply {
+                    val trustManager = tls.trustManagers?.firstOrNull() as X509TrustManager?
+                    if (tls.sslContext != null && trustManager != null) {
+                        sslSocketFactory(tls.sslContext.socketFactory, trustManager)
+                    }
+                }
                 .build() as T
         }
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Stored as a Room table and serialized, so a property rename changes both the column and the
  * serial name.
  */
-@Entity(tableName = "AppConfig")
+@Entity(tableName = "app_config")
 @Serializable
 data class AppConfigEntity(
   @PrimaryKey val id: Int,

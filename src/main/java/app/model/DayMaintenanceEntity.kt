@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * The key is a String here, unlike the Int keys of the other config tables.
  */
-@Entity(tableName = "DayMaintenance")
+@Entity(tableName = "maintenance_days")
 @Serializable
 data class DayMaintenanceEntity (
     @PrimaryKey val id: String,

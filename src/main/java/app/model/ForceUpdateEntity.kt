@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * Version and build number are held as strings, so ordering them needs parsing first.
  */
-@Entity(tableName = "ForceUpdate")
+@Entity(tableName = "force_update")
 @Serializable
 data class ForceUpdateEntity (
     @PrimaryKey val id: Int,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * Rows are keyed by id, so two rows with the same id cannot coexist.
  */
-@Entity(tableName = "Texts")
+@Entity(tableName = "texts")
 @Serializable
 data class TextsEntity(
     @PrimaryKey val id: Int,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * Only the schedule fields are nullable, and message is always required.
  */
-@Entity(tableName = "Warning")
+@Entity(tableName = "warning")
 @Serializable
 data class WarningEntity (
   @PrimaryKey val id: Int,

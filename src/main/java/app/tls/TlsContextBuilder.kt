@@ -38,6 +38,11 @@ class TlsContextBuilder(
      */
     val keyManagers: Array<KeyManager>?
 
+    /**
+     * The context the client's connections use, or null when it could not be set up.
+     */
+    val sslContext: SSLContext?
+
     init {
         trustManagers =
             try {
@@ -72,7 +77,7 @@ class TlsContextBuilder(
                 ks.load(
                     application.assets.open( pfxAssetName).buffered(),
                     certPassword.toCharArray())
-                val kmf: KeyManagerFactory = KeyManagerFactory.getInstance("X509")
+                val kmf: KeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 kmf.init(ks, certPassword.toCharArray())
                 kmf.keyManagers
             } catch (exception: KeyStoreException) {
@@ -92,16 +97,18 @@ class TlsContextBuilder(
                 null
             }
 
-        try {
+        sslContext = try {
             SSLContext.getInstance("TLS").apply {
                 init(keyManagers, trustManagers, null)
             }
         } catch (exception: NoSuchAlgorithmException) {
-            // Init failures are only printed; the constructor still completes with both fields
-            // set.
+            // Init failures are printed and leave the context null; the constructor still
+            // completes.
             exception.printStackTrace()
+            null
         } catch (exception: KeyManagementException) {
             exception.printStackTrace()
+            null
         }
     }
 }

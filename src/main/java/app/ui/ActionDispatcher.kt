@@ -5,9 +5,7 @@ import animation.EnterTransitions
 import animation.ExitTransitions
 import argtypes.BoolArgType
 import argtypes.IntArgType
-import db.StatementUtils
 import destinations.DestinationScope
-import entities.UnsentLog
 import navcore.NavArgumentBuilder
 import navcore.PopUpToBuilder
 import navdsl.NavOptionsConfig
@@ -195,100 +193,6 @@ class ActionDispatcher(
             27 -> {
                 (obj as PopUpToBuilder).inclusive = true
                 Unit
-            }
-            28 -> {
-                // Reads every row of unsent_logs into UnsentLog objects. An empty table yields an
-                // empty list.
-                val connection = obj as SQLiteConnection
-                val frameworkSql =
-                    connection.prepare("SELECT * FROM unsent_logs")
-                val pojoList = ArrayList<UnsentLog>()
-                try {
-                    // Column indexes are resolved by name once, before the loop. A missing column
-                    // throws before any row is read.
-                    val idIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "id"
-                        )
-                    val kioskIdIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "kioskId"
-                        )
-                    val logsIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "logs"
-                        )
-                    val idLockIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "idLock"
-                        )
-                    val opResultIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "opResult"
-                        )
-                    val opAuthMessageIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "opAuthMessage"
-                        )
-                    val opDatetimeIndex =
-                        StatementUtils.getColumnIndexOrThrow(
-                            frameworkSql,
-                            "opDatetime"
-                        )
-                    while (frameworkSql.step()) {
-                        val id =
-                            frameworkSql.getLong(
-                                idIndex
-                            )
-                        val kioskId =
-                            frameworkSql.getText(
-                                kioskIdIndex
-                            )
-                        val logs =
-                            frameworkSql.getText(
-                                logsIndex
-                            )
-                        val idLock =
-                            frameworkSql.getText(
-                                idLockIndex
-                            )
-                        val opResult =
-                            frameworkSql.getText(
-                                opResultIndex
-                            )
-                        val opAuthMessage =
-                            frameworkSql.getText(
-                                opAuthMessageIndex
-                            )
-                        val opDatetime =
-                            frameworkSql.getText(
-                                opDatetimeIndex
-                            )
-                        // The argument order must match the UnsentLog constructor: id, kioskId,
-                        // logs, idLock, opResult, opAuthMessage, opDatetime.
-                        pojoList.add(
-                            UnsentLog(
-                                id,
-                                kioskId,
-                                logs,
-                                idLock,
-                                opResult,
-                                opAuthMessage,
-                                opDatetime
-                            )
-                        )
-                    }
-                } finally {
-                    // The statement is closed even when a column lookup or a read throws.
-                    frameworkSql.close()
-                }
-                pojoList
             }
             else -> {
                 // Any kind above 28 behaves like kind 7.

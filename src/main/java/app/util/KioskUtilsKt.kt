@@ -345,52 +345,6 @@ fun sealedRecordReflection(): H1.n_2 {
     }
 }
 
-suspend fun fetchKiosk(dao: KioskLocalLoader, response: KiosksResponse) {
-    // Null assignment fields are stored as empty strings.
-    val entity = KioskEntity(
-        id = response.id,
-        code = response.code,
-        reference = response.reference,
-        address = response.address,
-        zipCode = response.zipCode,
-        city = response.city,
-        province = response.province,
-        lon = response.lon,
-        lat = response.lat,
-        image = response.image,
-        actUses = response.actUses,
-        assignmentStartDatetime = response.assignmentStartDatetime ?: "",
-        assignmentEndDatetime = response.assignmentEndDatetime ?: "",
-        assignmentScheduleStart = response.assignmentScheduleStart ?: "",
-        assignmentScheduleEnd = response.assignmentScheduleEnd ?: "",
-        offlineOpening = response.offlineOpening
-    )
-    dao.storeKiosk(entity)
-
-    // Acts and the lock carry response.id as kioskId and are written after the kiosk row.
-    val entities = response.acts.map { act ->
-        ActEntity(
-            id = act.id,
-            kioskId = response.id,
-            status = act.status,
-            logDatetime = act.logDatetime
-        )
-    }
-    dao.loadActs(entities)
-
-    val lockResponse = response.lock
-    val lock = LockEntity(
-        id = lockResponse.id,
-        kioskId = response.id,
-        idKey = lockResponse.idKey,
-        code = lockResponse.code,
-        type = lockResponse.type,
-        config = StringListConverter().fromStringList(lockResponse.config),
-        battery = lockResponse.battery,
-        status = lockResponse.status
-    )
-    dao.loadLocks(lock)
-}
 
 fun recordLookup(tracker: k5.a_2, from: k5.b_2, scopeOwner: c5.E_2, name: A5.f_2) {
     (scopeOwner as f5.C_2).i.b()

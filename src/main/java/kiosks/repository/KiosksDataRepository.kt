@@ -6,6 +6,11 @@ import app.data.loader.KioskLocalLoader
 import java.io.IOException
 import fenvivio.domain.model.Act
 import fenvivio.domain.model.Kiosk
+import fenvivio.domain.model.Lock
+import app.kiosk3.KioskEntity
+import app.kiosk3.LockEntity
+import es.valrelor.kioscos.features.fenvivio.data.local.mapper.StringListConverter
+import es.valrelor.kioscos.features.fenvivio.data.remote.response.KiosksResponse
 import retrofit2.HttpException
 
 class KiosksDataRepository(
@@ -19,12 +24,12 @@ class KiosksDataRepository(
         suspend fun storedKiosks() = dataSource.getKiosks()
             .map { kioskWithActs ->
                 kioskWithActs.kiosk.toKiosk(
-                    kioskWithActs.details.toKioskDetails(),
-                    kioskWithActs.acts.map { act -> Act(act.id, act.name, act.description) }
+                    kioskWithActs.lock.toKioskDetails(),
+                    kioskWithActs.acts.map { act -> Act(act.id, act.status, act.logDatetime) }
                 )
             }
         return try {
-            val kiosksRemote = apiService.getKiosks("Bearer $bearerToken")
+            val kiosksRemote = apiService.getKiosks("Bearer $bearerToken", null, null, null, null, null, null, null, null)
             // An empty response leaves local storage untouched, yet the empty list is still
             // returned as success.
             if (kiosksRemote.isNotEmpty()) {
@@ -55,3 +60,18 @@ class KiosksDataRepository(
         }
     }
 }
+
+// The short address shown under the kiosk's name: postal code and city.
+private fun KioskEntity.toKiosk(lock: Lock, acts: List<Act>): Kiosk =
+    Kiosk(id, code, reference, address, lat, lon, image, lock, ArrayList(acts), "$zipCode $city")
+
+private fun LockEntity.toKioskDetails(): Lock =
+    Lock(id, idKey, code, type, StringListConverter().toStringList(config), battery, status)
+
+private fun KiosksResponse.toNetworkData(): Kiosk =
+    Kiosk(
+        id, code, reference, address, lat, lon, image,
+        Lock(lock.id, lock.idKey, lock.code, lock.type, lock.config, lock.battery, lock.status),
+        ArrayList(acts.map { Act(it.id, it.status, it.logDatetime) }),
+        "$zipCode $city"
+    )

@@ -2,15 +2,13 @@ package app.database.schema
 
 import delegate.ScanRecordEntry
 import validation.ValidationResult
-import android.content.Intent
 import es.valrelor.kioscos.core.data.disk.database.AppDatabase_Impl
 import common.BleErrorUtils
-import java.util.concurrent.locks.ReentrantLock
 import tableinfo.ColumnInfo
 import tableinfo.ForeignKeyInfo
-import tableinfo.TableInfo
+import androidx.room.util.TableInfo
 import sqlite.SQLiteConnection
-import app.util.AppUtils
+import tableinfo.AppUtils
 import sql.CollectionsUtil
 
 /**
@@ -77,58 +75,8 @@ class AppDatabaseSchemaDelegate(
 
     public override fun onOpen(connection: SQLiteConnection) {
         CollectionsUtil.execute(connection, "PRAGMA foreign_keys = ON")
-        val tracker = database.getInvalidationTracker()
-        val implementation = tracker.implementation
-        // The modification log is only set up on a writable connection
-        val readOnly = connection.prepare("PRAGMA query_only").use { statement ->
-            statement.step()
-            // query_only reports a non-zero value when the connection refuses writes. Any non-zero
-            // value is treated as read-only.
-            statement.getLong(0) != 0L
-        }
-        if (!readOnly) {
-            // This keeps TEMP tables, including the TEMP form of the modification log, in memory
-            // rather than in temporary files.
-            CollectionsUtil.execute(connection, "PRAGMA temp_store = MEMORY")
-            // With recursive triggers on, DELETE triggers also fire for rows removed by REPLACE
-            // conflict resolution. Without this, INSERT OR REPLACE could change a table without
-            // that change being logged.
-            CollectionsUtil.execute(connection, "PRAGMA recursive_triggers = 1")
-            // The log is dropped before it is created. Each writable open therefore starts with an
-            // empty log rather than rows left by an earlier session, whether the table was TEMP or
-            // not.
-            CollectionsUtil.execute(connection, "DROP TABLE IF EXISTS room_table_modification_log")
-            if (implementation.useTempTable) {
-                CollectionsUtil.execute(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
-            } else {
-                // Stripping "TEMP" turns the same statement into an ordinary table in the main
-                // schema. The log then lives in the database file instead of the connection's temp
-                // store.
-                CollectionsUtil.execute(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace("TEMP", ""))
-            }
-            val state = implementation.refreshState
-            // The flag is written while holding the state's own lock. The cast assumes that lock
-            // is a ReentrantLock and throws ClassCastException otherwise.
-            val lock = state.lock as ReentrantLock
-            lock.lock()
-            try {
-                // initialized is set only after the log table above exists, and only on writable
-                // connections. A read-only open leaves the flag unchanged.
-                state.initialized = true
-            } finally {
-                lock.unlock()
-            }
-        }
-        // The null check on the client and the start call happen as one step under clientLock.
-        synchronized(tracker.clientLock) {
-            val client = tracker.multiInstanceClient
-            if (client != null) {
-                // If a multi-instance client is registered but serviceIntent is null, this throws
-                // IllegalStateException instead of starting the client.
-                val intent: Intent = checkNotNull(tracker.serviceIntent)
-                client.start(intent)
-            }
-        }
+        // Sets up the modification log and the multi-instance client of the invalidation tracker.
+        database.initInvalidationTracker(connection)
     }
 
     public override fun onPreMigrate(connection: SQLiteConnection) {

@@ -231,39 +231,6 @@ fun Fragment.createViewModel(activityViewModel: Boolean): ProfileViewModel {
     return provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName", modelClass.java]
 }
 
-suspend fun syncProfile(repository: ProfileRepository, profile: ProfileResponse) {
-    // These two steps run before the profile and keys are written.
-    RetryKt.perform(SwitchFunction(13), repository.database, false, true)
-    RetryKt.perform(SwitchFunction(14), repository.database, false, true)
-
-    // Null text fields are stored as empty strings; avatar stays nullable.
-    val entity = ProfileEntity(
-        id = profile.id,
-        code = profile.code,
-        username = profile.username ?: "",
-        email = profile.email ?: "",
-        phone = profile.phone ?: "",
-        name = profile.name ?: "",
-        lastname = profile.lastname ?: "",
-        avatar = profile.avatar
-    )
-
-    RetryKt.perform(ViewOrDataLambda(4, repository, entity), repository.database, false, true)
-
-    // Keys are written after their profile and point to it by profile.id; an empty list still runs
-    // the step.
-    val keyEntities = profile.keys.map { dto ->
-        KeyEntity(
-            id = dto.idKey,
-            profileId = profile.id,
-            binaryData = dto.binaryData,
-            expirationDatetime = dto.expirationDatetime
-        )
-    }
-
-    RetryKt.perform(ViewOrDataLambda(5, repository, keyEntities), repository.database, false, true)
-}
-
 @Throws(NoSuchAlgorithmException::class)
 fun computeSha256Pin(certificate: X509Certificate): String {
     val builder = StringBuilder("sha256/")

@@ -1,6 +1,6 @@
 package core.data.dao
 
-import appconfig.AppConfigRepository
+import app.repository.AppConfigRepository
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
 
 /**
@@ -8,6 +8,6 @@ import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
  */
 class AppConfigSaveContinuation(val `$receiver`: AppConfigDao, val `$response`: AppConfigResponse) {
     suspend operator fun invoke() {
-        AppConfigRepository.save(`$receiver`,`$response`)
+        AppConfigRepository.syncAppConfig(`$receiver`,`$response`)
     }
 }

@@ -2,8 +2,10 @@ package fenvivio.domain.model
 
 import generated.throwMissingFieldException
 import java.time.LocalDateTime
+import kotlinx.serialization.Serializable
 import java.time.format.DateTimeFormatter
 
+@Serializable(with = ActSerializer::class)
 data class Act(val id: String, val status: String, val logDatetime: String) {
     // Used by ActSerializer; fails unless all three fields were decoded
     constructor(seen0: Int, id: String?, status: String?, logDatetime: String?) : this(

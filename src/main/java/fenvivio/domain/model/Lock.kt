@@ -2,7 +2,9 @@ package fenvivio.domain.model
 
 import generated.throwMissingFieldException
 import lambdas.ElementDescriptorLambda
+import kotlinx.serialization.Serializable
 
+@Serializable(with = LockSerializer::class)
 data class Lock(
     val id: String,
     val idKey: String,

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package fenvivio.domain.model
 
 import decoding.Decoder
@@ -86,9 +89,7 @@ object LockSerializer : GeneratedSerializer<Lock> {
         compositeEncoder.encodeStringElement(descriptor, 2, value.code)
         compositeEncoder.encodeStringElement(descriptor, 3, value.type)
         compositeEncoder.encodeSerializableElement(descriptor, 4, Lock.childSerializers[4]!!.value as KSerializer<Any?>, value.config)
-        // encodeElement must come before encodeDouble so that the value is attached to index 5.
-        compositeEncoder.encodeElement(descriptor, 5)
-        compositeEncoder.encodeDouble(value.battery)
+        compositeEncoder.encodeDoubleElement(descriptor, 5, value.battery)
         compositeEncoder.encodeStringElement(descriptor, 6, value.status)
         compositeEncoder.endStructure(descriptor)
     }

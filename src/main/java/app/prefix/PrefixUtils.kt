@@ -1,0 +1,5 @@
+package app.prefix
+
+import android.content.Context
+
+class PrefixUtils(val context: Context)

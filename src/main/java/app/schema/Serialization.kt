@@ -1,0 +1,3 @@
+package app.schema
+
+typealias SerialDescriptor = kotlinx.serialization.descriptors.SerialDescriptor

@@ -1,0 +1,11 @@
+package core.data.error
+
+import errors.ErrorCodeException
+
+typealias ApiException = ErrorCodeException
+
+var ErrorCodeException.errors: List<Int>
+    get() = codes
+    set(value) {
+        codes = value
+    }

@@ -1,0 +1,3 @@
+package delegate
+
+typealias ScanRecordEntry = androidx.room.RoomOpenDelegate

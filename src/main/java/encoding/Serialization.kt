@@ -1,0 +1,3 @@
+package encoding
+
+typealias CryptoUtils = kotlinx.serialization.encoding.Encoder

@@ -1,0 +1,11 @@
+package fenvivio.domain.model
+
+import kotlinx.serialization.Serializable
+
+/** Whether a kiosk can be opened from the app. */
+@Serializable
+enum class KioskStatus { ACCIONABLE }
+
+typealias BeaconFrame = KioskStatus
+
+typealias KioskAct = Act

@@ -1,0 +1,20 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
+
+package generated
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+typealias GeneratedSerializer<T> = kotlinx.serialization.internal.GeneratedSerializer<T>
+typealias PluginGeneratedSerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+val StringSerializer: KSerializer<String> = String.serializer()
+val DoubleSerializer: KSerializer<Double> = Double.serializer()
+
+fun throwMissingFieldException(seen: Int, goldenMask: Int, descriptor: SerialDescriptor): Nothing {
+    kotlinx.serialization.internal.throwMissingFieldException(seen, goldenMask, descriptor)
+    throw IllegalStateException()
+}
