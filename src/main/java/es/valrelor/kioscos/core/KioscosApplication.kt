@@ -1,6 +1,7 @@
 package es.valrelor.kioscos.core
 
 import android.app.Application
+import app.di.AppComponent
 import app.notifications.KoinSetup
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -9,8 +10,11 @@ import org.koin.core.context.stopKoin
  * The manifest's Application class: it creates the app's wiring before any screen starts.
  */
 class KioscosApplication : Application() {
+    lateinit var appComponent: AppComponent
+
     override fun onCreate() {
         super.onCreate()
+        appComponent = AppComponent(this)
         startKoin(KoinSetup(this))
     }
 
