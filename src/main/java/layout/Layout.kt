@@ -43,3 +43,9 @@ object Spacers {
     @JvmStatic
     fun spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
 }
+
+object RowPolicies {
+    @JvmStatic
+    fun rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+        B.Z_2.a(arrangement, alignment, composer, changed)
+}

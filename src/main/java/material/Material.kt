@@ -1,6 +1,7 @@
 package material
 
 import androidx.compose.runtime.Composer
+import bridge.compose
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -24,4 +25,15 @@ object Texts {
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
     ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
+}
+
+object IconButtons {
+    /** IconButton with a composable-lambda content. */
+    @JvmStatic
+    fun iconButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, content: Any, composer: Composer, changed: Int) =
+        composer.compose {
+            androidx.compose.material3.IconButton({ onClick() }, modifier ?: Modifier, enabled) {
+                (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
 }

@@ -11,11 +11,13 @@ import app.data.saveValue
 import app.device.DeviceInfoProvider
 import app.di.DispatchHolder
 import app.login.repository.LoginRequestSuspend
+import app.ui.AuthFlowSuspend
 import app.ui.UiAction
 import app.util.QueueUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import ui.UiIntent
 
 class BiometricViewModel(
     val authRepository: AuthComponent,
@@ -25,7 +27,7 @@ class BiometricViewModel(
     val deviceInfoProvider: DeviceInfoProvider,
     dispatchHolder: DispatchHolder,
     val context: Context
-) : BaseViewModel(dispatchHolder) {
+) : BaseViewModel<LoginState, Intent>(dispatchHolder) {
 
     val effectQueue = QueueUtil(5)
 
@@ -89,9 +91,7 @@ class BiometricViewModel(
                     if (caps != null && (caps.hasTransport(1) || caps.hasTransport(0))) {
                         val loginUser = uiState.value.user
                         val loginPassword = uiState.value.password
-                        val credentials = QueueUtil()
-                        credentials.user = loginUser
-                        credentials.password = loginPassword
+                        val credentials = UiIntent(loginUser, loginPassword)
                         val flow = H1.v_2(LoginRequestSuspend(authRepository.dataSource, credentials))
                         viewModelScope.launch(block = AuthFlowSuspend(flow, null, this, intent.activity))
                         return

@@ -7,6 +7,8 @@ import app.model.AppConfigEntity
 import app.model.TextsEntity
 import app.nav.NavigationBuilder
 import app.nav.PopUpToBuilder
+import app.nav.navigate
+import app.nav.options
 import app.nav.screens.NavDestination
 import app.profile.ProfileEntity
 import app.semantics.SemanticsHelper
@@ -35,7 +37,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       val receiver = p1 as NavigationBuilder
       // Selector 5 sets inclusive on the PopUpToBuilder, so the pop also removes the matched
       // entry.
-      receiver.navigate<app.nav.screens.NavDestination.Home>(NavDestination.Home,
+      receiver.navigate(NavDestination.Home,
           SwitchFunction(5))
       receiver.options.launchSingleTop = true
       Unit
@@ -43,7 +45,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     3 -> {
       val receiver = p1 as NavigationBuilder
       // Selector 4 makes this pop inclusive.
-      receiver.navigate<app.nav.screens.NavDestination.BiometricActivated>(NavDestination.BiometricActivated,
+      receiver.navigate(NavDestination.BiometricActivatedScreenDestination,
           SwitchFunction(4))
       receiver.options.launchSingleTop = true
       Unit
@@ -61,7 +63,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     6 -> {
       val receiver = p1 as NavigationBuilder
       // Selector 7 makes this pop inclusive.
-      receiver.navigate<app.nav.screens.NavDestination.Splash>(NavDestination.Splash,
+      receiver.navigate(NavDestination.SplashScreenDestination,
           SwitchFunction(7))
       receiver.options.launchSingleTop = true
       Unit

@@ -1,79 +1,35 @@
 package app.ui
 
-import buttons.Buttons
-import dialogs.DialogContent
-import events.EventSource
-import forms.FormContent
-import panels.PanelContent
-import runtime.ComposeUtils
-import runtime.Composer
+import androidx.fragment.app.FragmentActivity
+import app.biometric.BiometricViewModel
+import app.biometric.DeviceIdSyncSuspend
+import app.biometric.PayloadDispatchSuspend
+import es.valrelor.kioscos.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 /**
- * Dispatches on kind. Several kinds re-run a composable with updateChangedFlags(1), one joins
- * strings, one folds coroutine contexts, and two only check argument types.
+ * Collects one login attempt of the login screen: on success the after-login steps run
+ * ([DeviceIdSyncSuspend]); on failure the attempt's message is shown ([PayloadDispatchSuspend]).
  */
-class AuthFlowSuspend(val kind: Int) : (Any?, Any?) -> Any? {
-
-    /**
-     * The first argument is discarded, and only kind is kept.
-     */
-    constructor(ignored: Int, kind: Int) : this(kind)
-
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        when (this.kind) {
-            0 -> {
-                val composer = p1 as Composer
-                p2 as Int
-                // The flags come from updateChangedFlags(1) whatever p2 holds. p2 is cast only so
-                // that a non-Int throws.
-                Buttons
-                    .buttonsPreview(
-                        ComposeUtils.updateChangedFlags(1),
-                        composer
-                    )
-                return Unit
-            }
-            3 -> {
-                val composer = p1 as Composer
-                p2 as Int
-                PanelContent
-                    .panelContent(
-                        ComposeUtils.updateChangedFlags(1),
-                        composer
-                    )
-                return Unit
-            }
-            // Kinds 4 and 6 only check the argument types and otherwise do nothing.
-            4 -> {
-                p1 as EventSource
-                p2 as String
-                return Unit
-            }
-            5 -> {
-                val composer = p1 as Composer
-                p2 as Int
-                FormContent
-                    .formContent(
-                        ComposeUtils.updateChangedFlags(1),
-                        composer
-                    )
-                return Unit
-            }
-            6 -> {
-                p1 as EventSource
-                p2 as String
-                return Unit
-            }
-            else -> {
-                val composer = p1 as Composer
-                p2 as Int
-                DialogContent
-                    .dialogContent(
-                        ComposeUtils.updateChangedFlags(1),
-                        composer
-                    )
-                return Unit
-            }
+class AuthFlowSuspend(
+    val flow: Flow<Result<Boolean>>,
+    continuation: Continuation<Unit>?,
+    val viewModel: BiometricViewModel,
+    val activity: FragmentActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        flow.collect { result ->
+            viewModel.uiState.update { it.copy(isLoading = false) }
+            result.fold(
+                onSuccess = { coroutineScope.launch(block = DeviceIdSyncSuspend(viewModel, activity)) },
+                onFailure = { error ->
+                    coroutineScope.launch(block = PayloadDispatchSuspend(error.message ?: R.string.login_error_unknown, viewModel))
+                }
+            )
         }
     }
 }

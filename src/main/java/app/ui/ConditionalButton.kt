@@ -16,6 +16,7 @@ import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.MutableState
 import uinode.UiNodeOps
+import runtime.*
 
 /**
  * Kind 0: a row with a toggle switch and, when the label is not empty, a button.
@@ -33,7 +34,7 @@ class ConditionalButton private constructor(
      * unchecked cast.
      */
     constructor(
-        state: MutableState,
+        state: MutableState<Any?>,
         label: String,
         onClick: (Any?) -> Any?
     ) : this(0, state, label, onClick)
@@ -111,7 +112,7 @@ class ConditionalButton private constructor(
                     // The switch shows the Boolean read during composition. Its setter is
                     // remembered per state object and rebuilt only when the state instance
                     // changes.
-                    val toggleState = state as MutableState
+                    val toggleState = state as MutableState<Any?>
                     val value = toggleState.getValue() as Boolean
                     impl.startReplaceGroup(5004770)
                     val changed2 =

@@ -2,6 +2,7 @@ package app.ui
 
 import navactions.PopUpToActions
 import navdsl.NavOptionsDsl
+import navdsl.options
 import routes.Routes
 import text.KeyboardActionScope
 

@@ -10,7 +10,7 @@ import semantics.SemanticsReceiver
  * Writes a value into state according to kind. A value of the wrong type throws ClassCastException
  * instead of being stored.
  */
-class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
+class StateSetter(val state: MutableState<Any?>, val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? =
         when (kind) {
             0 -> {

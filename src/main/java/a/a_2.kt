@@ -1,0 +1,16 @@
+package a
+
+import androidx.compose.runtime.Composer
+import app.biometric.BiometricViewModel
+import app.biometric.LoginScreen
+import bridge.compose
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+
+/* Bridge: app composables under their R8 names in package a, as the lowered destinations call them. */
+
+object a_2 {
+    /** The login screen. */
+    @JvmStatic
+    fun i(viewModel: BiometricViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+        composer.compose { LoginScreen(viewModel, navigator) }
+}

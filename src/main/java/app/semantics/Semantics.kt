@@ -1,0 +1,17 @@
+package app.semantics
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.hideFromAccessibility
+
+/* Bridge: compose-ui semantics under readable made-up names in package app.semantics. */
+
+typealias SemanticsScope = SemanticsPropertyReceiver
+
+object SemanticsHelper {
+    @JvmStatic
+    fun markHidden(receiver: SemanticsPropertyReceiver) = receiver.hideFromAccessibility()
+
+    @JvmStatic
+    fun markShown(receiver: SemanticsPropertyReceiver) = receiver.heading()
+}

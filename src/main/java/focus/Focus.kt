@@ -1,0 +1,5 @@
+package focus
+
+/* Bridge: compose-ui focus types under readable made-up names in package focus. */
+
+typealias FocusState = androidx.compose.ui.focus.FocusState
