@@ -62,8 +62,8 @@ class PinnedTrustManager(
 
             // The first match returns, so later chain entries are never signature-checked.
             for (publicKey in pinnedKeys) {
-                if (serverKey.toUpperCase(Locale.ROOT)
-                        .equals(publicKey.toUpperCase(Locale.ROOT), ignoreCase = true)
+                if (serverKey.uppercase(Locale.ROOT)
+                        .equals(publicKey.uppercase(Locale.ROOT), ignoreCase = true)
                 ) return
             }
         }

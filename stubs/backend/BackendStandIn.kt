@@ -1,0 +1,165 @@
+// Stand-in for the app's backend (stubs/): a small HTTP server on localhost that serves the API of
+// app/api2/ApiService.kt from a data file of accounts, kiosks, locks, digital keys and the remote
+// configuration (stubs/backend-data.json). Login checks the credentials and issues tokens, the
+// refresh token rotates them, the kiosk, profile and log calls need a valid bearer token, and the
+// lock logs it receives are kept and can be counted. Run it alone with
+// `java -cp <test classpath> stubs.backend.BackendStandInKt [port] [data file]`.
+package stubs.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.BindException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class BackendStandIn(private val dataFile: File, val port: Int) {
+    private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val accessTokens = ConcurrentHashMap<String, String>()
+    private val refreshTokens = ConcurrentHashMap<String, String>()
+    private val gson = Gson()
+    private var server: HttpServer? = null
+
+    /** The lock logs received, each with the user that sent it. */
+    val receivedLogs = CopyOnWriteArrayList<JsonObject>()
+
+    /** While set, every call answers with this status and a plain-text body (a failing server). */
+    @Volatile
+    var failureStatus: Int? = null
+
+    fun start(): BackendStandIn {
+        // Another run on this machine may hold the port for a while: wait for it.
+        val deadline = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+                    createContext("/pro/app-ui/api/") { exchange -> exchange.use { handle(it) } }
+                    start()
+                }
+                return this
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** Ends every session, as when tokens expire on the server. */
+    fun expireSessions() {
+        accessTokens.clear()
+        refreshTokens.clear()
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        failureStatus?.let { return reply(exchange, it, "Servicio no disponible", "text/plain") }
+        val path = exchange.requestURI.path.removePrefix("/pro/app-ui/api/")
+        when (exchange.requestMethod to path) {
+            "POST" to "login" -> login(exchange)
+            "GET" to "configuration" -> replyJson(exchange, 200, data["configuration"])
+            "POST" to "token/refresh" -> refresh(exchange)
+            "GET" to "profile" -> withUser(exchange) { account -> replyJson(exchange, 200, profileOf(account)) }
+            "GET" to "kiosks" -> withUser(exchange) { account -> replyJson(exchange, 200, kiosksOf(account)) }
+            "POST" to "kiosks/logs" -> withUser(exchange) { account -> storeLogs(exchange, account) }
+            else -> replyJson(exchange, 404, error(404, "Recurso no encontrado"))
+        }
+    }
+
+    private fun login(exchange: HttpExchange) {
+        val body = readBody(exchange)
+        val username = body?.get("username")?.takeUnless { it.isJsonNull }?.asString
+        val password = body?.get("password")?.takeUnless { it.isJsonNull }?.asString
+        val account = accounts().firstOrNull {
+            it["username"].asString == username && it["password"].asString == password
+        } ?: return replyJson(exchange, 401, error(401, "Usuario o contraseña incorrectos"))
+        replyJson(exchange, 200, issueTokens(account["username"].asString))
+    }
+
+    private fun refresh(exchange: HttpExchange) {
+        val token = readBody(exchange)?.get("refresh_token")?.takeUnless { it.isJsonNull }?.asString
+        // A refresh token is good for one renewal: the old one stops working.
+        val username = token?.let { refreshTokens.remove(it) }
+            ?: return replyJson(exchange, 401, error(401, "Sesión caducada"))
+        replyJson(exchange, 200, issueTokens(username))
+    }
+
+    private fun issueTokens(username: String): JsonObject {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = username
+        refreshTokens[refresh] = username
+        return JsonObject().apply {
+            addProperty("access_token", access)
+            addProperty("refresh_token", refresh)
+            addProperty("expires_in", "3600")
+        }
+    }
+
+    private fun withUser(exchange: HttpExchange, block: (JsonObject) -> Unit) {
+        val header = exchange.requestHeaders.getFirst("Authorization")
+        val username = header?.takeIf { it.startsWith("Bearer ") }?.let { accessTokens[it.removePrefix("Bearer ")] }
+            ?: return replyJson(exchange, 401, error(401, "Token no válido"))
+        block(accounts().first { it["username"].asString == username })
+    }
+
+    private fun profileOf(account: JsonObject): JsonObject =
+        account["profile"].asJsonObject.deepCopy().apply { add("keys", account["keys"].deepCopy()) }
+
+    private fun kiosksOf(account: JsonObject): JsonArray {
+        val ids = account["kiosks"].asJsonArray.map { it.asString }.toSet()
+        return JsonArray().apply {
+            data["kiosks"].asJsonArray.filter { it.asJsonObject["id"].asString in ids }.forEach { add(it) }
+        }
+    }
+
+    private fun storeLogs(exchange: HttpExchange, account: JsonObject) {
+        val body = JsonParser.parseString(String(exchange.requestBody.readBytes(), Charsets.UTF_8))
+        if (!body.isJsonArray) return replyJson(exchange, 400, error(400, "Se esperaba una lista de registros"))
+        val required = listOf("id_kiosk", "log", "id_lock", "op_result", "op_auth_message", "op_datetime")
+        val logs = body.asJsonArray.map { it.asJsonObject }
+        if (logs.any { log -> required.any { !log.has(it) } }) {
+            return replyJson(exchange, 400, error(400, "Registro incompleto"))
+        }
+        logs.forEach { receivedLogs.add(it.deepCopy().apply { addProperty("user", account["username"].asString) }) }
+        reply(exchange, 201, "", "application/json")
+    }
+
+    private fun accounts(): List<JsonObject> = data["accounts"].asJsonArray.map { it.asJsonObject }
+
+    private fun readBody(exchange: HttpExchange): JsonObject? =
+        runCatching { JsonParser.parseString(String(exchange.requestBody.readBytes(), Charsets.UTF_8)).asJsonObject }.getOrNull()
+
+    private fun error(code: Int, message: String) = JsonObject().apply {
+        addProperty("code", code)
+        addProperty("error", message)
+    }
+
+    private fun replyJson(exchange: HttpExchange, status: Int, body: JsonElement?) =
+        reply(exchange, status, gson.toJson(body), "application/json")
+
+    private fun reply(exchange: HttpExchange, status: Int, body: String, type: String) {
+        val bytes = body.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+    }
+}
+
+fun main(args: Array<String>) {
+    val port = args.getOrNull(0)?.toInt() ?: 18089
+    val file = File(args.getOrNull(1) ?: "stubs/backend-data.json")
+    BackendStandIn(file, port).start()
+    println("Backend stand-in on http://localhost:$port/pro/app-ui/")
+}
