@@ -1,6 +1,7 @@
 package com.oblevex.justinmobile.obscured
 
 import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
+import com.oblevex.justinmobile.sdk.hce.JustinHceService
 import com.oblevex.justinmobile.sdk.model.DigitalKey
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
@@ -36,15 +37,15 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
             when (stackType) {
                 StackVersion.STACK_0100 -> {
                     val installationIds = InstallationIds(
-                        data = z4.l_2.I(bs).toByteArray(),
+                        responseBytes = bs.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_1
                     )
-                    DigitalKeyRetrieveParams(installationIds.installationId, 2)
+                    DigitalKeyRetrieveParams(installationIds.installationId)
                 }
 
                 StackVersion.STACK_0200 -> {
                     val installationIds = InstallationIds(
-                        data = z4.l_2.I(bs).toByteArray(),
+                        responseBytes = bs.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_2
                     )
                     DigitalKeyRetrieveParams(
@@ -60,9 +61,7 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
         }.getOrNull()
 
         val digitalKey = runCatching<DigitalKey> {
-            params!!
-            // No key retriever is available, so retrieval always fails
-            throw NullPointerException()
+            JustinHceService.keyRetriever!!.retrieveDigitalKey(params!!)!!
         }.getOrElse {
             throw SspException("Cannot retrieve Key: KeyRetriever returned null")
         }
