@@ -1,8 +1,10 @@
-// Stand-in for the app's backend (stubs/): a small HTTP server on localhost that serves the API of
+// Stand-in for the app's backend (stubs/): a small HTTPS server on localhost that serves the API of
 // app/api2/ApiService.kt from a data file of accounts, kiosks, locks, digital keys and the remote
 // configuration (stubs/backend-data.json). Login checks the credentials and issues tokens, the
 // refresh token rotates them, the kiosk, profile and log calls need a valid bearer token, and the
-// lock logs it receives are kept and can be counted. Run it alone with
+// lock logs it receives are kept and can be counted. It shows the certificate the app pins
+// (stubs/backend/server.p12, whose certificate is the app's assets/certs/server.pem) and admits only
+// the app's client certificate (stubs/backend/client.pem, from assets/certs/client.p12). Run it alone with
 // `java -cp <test classpath> stubs.backend.BackendStandInKt [port] [data file]`.
 package stubs.backend
 
@@ -13,15 +15,28 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsParameters
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
-class BackendStandIn(private val dataFile: File, val port: Int) {
+class BackendStandIn(
+    private val dataFile: File,
+    val port: Int,
+    private val serverKeyStore: File = File(dataFile.parentFile, "backend/server.p12"),
+    private val clientCertificate: File = File(dataFile.parentFile, "backend/client.pem"),
+) {
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
@@ -40,7 +55,12 @@ class BackendStandIn(private val dataFile: File, val port: Int) {
         val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             try {
-                server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+                server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+                    httpsConfigurator = object : HttpsConfigurator(tlsContext()) {
+                        override fun configure(params: HttpsParameters) {
+                            params.needClientAuth = true
+                        }
+                    }
                     createContext("/pro/app-ui/api/") { exchange -> exchange.use { handle(it) } }
                     start()
                 }
@@ -50,6 +70,19 @@ class BackendStandIn(private val dataFile: File, val port: Int) {
                 Thread.sleep(500)
             }
         }
+    }
+
+    // The server's key, and the one client certificate it accepts.
+    private fun tlsContext(): SSLContext {
+        val password = "kioscos".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12").apply { serverKeyStore.inputStream().use { load(it, password) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
+        val trusted = KeyStore.getInstance(KeyStore.getDefaultType()).apply {
+            load(null, null)
+            setCertificateEntry("app", clientCertificate.inputStream().use { CertificateFactory.getInstance("X.509").generateCertificate(it) })
+        }
+        val trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        return SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, trustManagers.trustManagers, null) }
     }
 
     fun stop() {
@@ -161,5 +194,5 @@ fun main(args: Array<String>) {
     val port = args.getOrNull(0)?.toInt() ?: 18089
     val file = File(args.getOrNull(1) ?: "stubs/backend-data.json")
     BackendStandIn(file, port).start()
-    println("Backend stand-in on http://localhost:$port/pro/app-ui/")
+    println("Backend stand-in on https://localhost:$port/pro/app-ui/")
 }

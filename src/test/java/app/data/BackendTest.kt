@@ -78,6 +78,15 @@ class BackendTest {
     }
 
     @Test
+    fun aServerWithoutThePinnedCertificateIsRefused() = runBlocking {
+        backend.stop()
+        val port = URI(app.getString(R.string.default_server_url)).port
+        backend = BackendStandIn(File("stubs/backend-data.json"), port, File("stubs/backend/impostor.p12")).start()
+        val refused = login("usuario@kioscos.es", "Clave-1234").exceptionOrNull() as ErrorCodeException
+        assertEquals(listOf(503), refused.codes)
+    }
+
+    @Test
     fun configIsFetchedAndServedFromStorageWhenOffline() = runBlocking {
         val source = component.appConfigRemoteSource.get()
         val online = flow { source.fetchAppConfig(this) }.result().getOrThrow()
