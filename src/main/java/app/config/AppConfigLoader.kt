@@ -5,7 +5,7 @@ import app.flow.ReferenceFrame
 import app.model.AlertUpdate
 import app.model.AppConfig
 import app.config2.AppConfigFetchFlow
-import app.repository.AppConfigRepository
+import app.config2.AppConfigRemoteSource
 import app.util.AppUtils
 import app.util.CollectionsUtil
 import java.text.SimpleDateFormat
@@ -25,7 +25,7 @@ class AppConfigLoader(
         // Receives the last emitted Result, or a failure if loading broke.
         val holder = Ref.ObjectRef<Any?>()
         try {
-            val repository = viewModel.useCase.repository as AppConfigRepository
+            val repository = viewModel.useCase.repository as AppConfigRemoteSource
             val flow = ReferenceFrame(AppConfigFetchFlow(repository, null))
                 .catch { ConfigErrorHandler(holder).handle(it) }
             // Mode 0 leaves the holder with the flow's final Result.
@@ -52,14 +52,14 @@ class AppConfigLoader(
         viewModel.configLoaded.value = true
 
         // This runs before the warning checks, so their early returns never skip the update alert.
-        strokeUrl(config.alertUpdate)
+        strokeUrl(config.forceUpdate)
 
         try {
             // Times are compared in the Europe/Madrid zone.
             val now = Calendar.getInstance(TimeZone.getTimeZone("Europe/Madrid"))
-            val warning = config.warningAppConfig ?: return
-            val endTime = warning.endTime
-            val startTime = warning.startTime
+            val warning = config.warning ?: return
+            val endTime = warning.endHour
+            val startTime = warning.startHour
             if (!CollectionsUtil.hasText(startTime) || !CollectionsUtil.hasText(endTime)) {
                 return
             }
@@ -90,7 +90,7 @@ class AppConfigLoader(
             }
 
             viewModel.state.update { state ->
-                state.copy(warningAppConfig = config.warningAppConfig)
+                state.copy(warningAppConfig = config.warning)
             }
         } catch (e: NoSuchElementException) {
             // The warning stays unset.

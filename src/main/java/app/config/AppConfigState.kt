@@ -1,7 +1,7 @@
 package app.config
 
 import app.model.AlertUpdate
-import app.model.Maintenance
+import app.model.DayMaintenance
 import app.model.WarningAppConfig
 
 /**
@@ -11,6 +11,6 @@ data class AppConfigState(
     val loading: Boolean = false,
     val warningAppConfig: WarningAppConfig? = null,
     val alertUpdate: AlertUpdate? = null,
-    val maintenance: Maintenance? = null,
+    val maintenance: DayMaintenance? = null,
     val assistancePhone: String = ""
 )

@@ -96,6 +96,8 @@ import metadata.ProtoValueParameter
 import metadatautil.TypeTable
 import notifications.Notification
 import notifications.TimeSlot
+import app.model.AppConfig
+import app.model.DayMaintenance
 import okhttp3.Protocol
 import okhttp3.internal.parseHexDigit
 import okio.Buffer
@@ -824,8 +826,8 @@ abstract class AppUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun findActiveSlot(data: Notification): TimeSlot? {
-            val slots = data.schedule.slots.ifEmpty { return null }
+        fun findActiveSlot(data: AppConfig): DayMaintenance? {
+            val slots = data.maintenance.days.ifEmpty { return null }
             try {
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Madrid"))
                 val formattedDate = formatDate(calendar)
