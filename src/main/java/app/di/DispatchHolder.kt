@@ -1,14 +1,16 @@
 package app.di
 
 import A0.G_2
-import core.data.dao.QueryDispatcher
+import core.data.dao.AppConfigDao
+import androidx.room.util.performSuspending
+import app.repository.AppConfigRepository
+import fenvivio.domain.model.Kiosk
 import app.model.AppConfigEntity
 import app.model.DayMaintenanceEntity
 import app.model.ForceUpdateEntity
 import app.model.TextsEntity
 import app.model.WarningEntity
 import kiosks.repository.KiosksDataRepository
-import app.mapper.toAppConfig
 import app.model.AppConfig
 import app.model.ForceUpdate
 import app.model.Maintenance
@@ -62,6 +64,10 @@ class DispatchHolder : D0_2 {
         payload = appConfigRepository
     }
 
+    /** The config repository of the "get app config" use case (kind 20). */
+    val repository: AppConfigRemoteSource
+        get() = payload as AppConfigRemoteSource
+
     constructor(refreshTokenRepository: RefreshTokenFetchFlow) {
         kind = SEL_REFRESH
         payload = refreshTokenRepository
@@ -72,7 +78,7 @@ class DispatchHolder : D0_2 {
         payload = repository
     }
 
-    constructor(dao: QueryDispatcher) {
+    constructor(dao: AppConfigDao) {
         kind = OBJ_RATE_DAO
         payload = dao
     }
@@ -221,45 +227,45 @@ class DispatchHolder : D0_2 {
     fun createFlow(): Flow<Any?> {
         val source = payload as RefreshTokenFetchFlow
         // Cold flow: refreshToken runs on each collection, not when the flow is created.
-        return flow { emit(source.refreshToken()) }
+        return source.refreshToken()
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun fetchAppConfig(): Serializable {
-        val dao = payload as QueryDispatcher
+    suspend fun fetchAppConfig(): AppConfig {
+        val dao = payload as AppConfigDao
         // Query errors and unexpected row types are both caught here and yield the empty config.
         try {
-            val config = i.a_2.z(a4.w_2(29), dao.database, true, false) as AppConfigEntity
-            val forceUpdate = i.a_2.z(app.dao.b_2(1), dao.database, true, false) as ForceUpdateEntity
-            val days = i.a_2.z(app.dao.b_2(0), dao.database, true, false) as List<DayMaintenanceEntity>
-            val warning = i.a_2.z(app.dao.b_2(2), dao.database, true, false) as WarningEntity?
-            val texts = i.a_2.z(a4.w_2(26), dao.database, true, false) as TextsEntity
+            val config = performSuspending(dao.database, true, false, dao::selectFromAppConfig) as AppConfigEntity
+            val forceUpdate = performSuspending(dao.database, true, false, dao::selectFromForceUpdate) as ForceUpdateEntity
+            val days = performSuspending(dao.database, true, false, dao::selectFromMaintenanceDays) as List<DayMaintenanceEntity>
+            val warning = performSuspending(dao.database, true, false, dao::selectFromWarning) as WarningEntity?
+            val texts = performSuspending(dao.database, true, false, dao::selectFromTexts) as TextsEntity
             val forceUpdateResponse = ForceUpdateResponse(
                 forceUpdate.version,
-                forceUpdate.title,
+                forceUpdate.buildNumber,
                 forceUpdate.message,
-                forceUpdate.buttonText,
-                forceUpdate.url
+                forceUpdate.urlAndroid,
+                forceUpdate.urlIOS
             )
             val maintenanceResponse = MaintenanceResponse(
-                days.map { DayMaintenanceResponse(it.day, it.startTime, it.endTime, it.title, it.message, it.status) }
+                days.map { DayMaintenanceResponse(it.id, it.date, it.start, it.end, it.alertTitle, it.alertMessage) }
             )
             // A missing warning row is allowed and stays null in the response. The other rows are
             // cast as non-null.
             val warningResponse = if (warning != null) {
-                WarningMaintenanceResponse(warning.title, warning.message, warning.startDate, warning.endDate, warning.status)
+                WarningMaintenanceResponse(warning.message, warning.startDate, warning.startHour, warning.endDate, warning.endHour)
             } else {
                 null
             }
-            val textsResponse = TextsResponse(texts.title, texts.subtitle, texts.body, texts.footer)
-            return AppConfigResponse(
+            val textsResponse = TextsResponse(texts.assistance, texts.assistancePhone, texts.privacyPolicy, texts.legalTerms)
+            return AppConfigRepository.toDomainConfig(AppConfigResponse(
                 maintenanceResponse,
-                config.message,
-                config.title,
+                config.newsIOS,
+                config.newsAndroid,
                 forceUpdateResponse,
                 warningResponse,
                 textsResponse
-            ).toAppConfig()
+            ))
         } catch (e: Exception) {
             // Any failure falls back to an empty configuration
             return AppConfig(
@@ -273,7 +279,7 @@ class DispatchHolder : D0_2 {
         }
     }
 
-    suspend fun loadByKey(key: String): Result<Any?> {
+    suspend fun loadByKey(key: String): Result<List<Kiosk>> {
         val repo = payload as KiosksDataRepository
         return repo.fetchKiosks(key)
     }
