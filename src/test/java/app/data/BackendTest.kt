@@ -104,6 +104,8 @@ class BackendTest {
         val online = repository.fetchKiosks(token).getOrThrow()
         assertEquals(listOf("KIO-1", "KIO-2"), online.map { it.id })
         assertEquals("28014 Madrid", online[0].smallAddress)
+        backend.failureStatus = 500
+        assertEquals(online.sortedBy { it.id }, repository.fetchKiosks(token).getOrThrow().sortedBy { it.id })
         backend.stop()
         val offline = repository.fetchKiosks(token).getOrThrow()
         assertEquals(online.sortedBy { it.id }, offline.sortedBy { it.id })
@@ -124,6 +126,11 @@ class BackendTest {
         val token = token()
         assertTrue(logs.sendLog(token, "KIO-1", "APERTURA", "LCK-1", 0, "OK", "2026-12-16 10:00:00").result().isSuccess)
         assertEquals(1, backend.receivedLogs.size)
+        // A log the server answers with an error is not kept.
+        backend.failureStatus = 500
+        assertTrue(logs.sendLog(token, "KIO-1", "APERTURA", "LCK-1", 0, "OK", "2026-12-16 10:00:30").result().isFailure)
+        assertEquals(emptyList<Any>(), component.unsentLogDao.get().getAllAsList())
+        backend.failureStatus = null
         backend.stop()
         assertTrue(logs.sendLog(token, "KIO-1", "APERTURA", "LCK-1", 0, "OK", "2026-12-16 10:01:00").result().isFailure)
         assertEquals(1, component.unsentLogDao.get().getAllAsList().size)
