@@ -14,6 +14,8 @@ import app.icons.DrawableIcon
 import app.theme.Corners
 import app.ui3.TextActionButton
 import app.ui3.TextButton
+import N.*
+import U.*
 
 // Kind 0: title, message and two buttons. Kind 1: error page with close, retry and support actions.
 class ErrorScreen private constructor(
@@ -249,7 +251,7 @@ class ErrorScreen private constructor(
                 // border.
                 val contentPadding = B.V_2(borderWidth, borderWidth, borderWidth, borderWidth)
                 val iconContent: c0.d_2 = ComposableLambdas.iconContent
-                Q.t_2.b(closeClick, buttonModifier, false, shape, null, border, contentPadding, composable, 817889328)
+                Q.t_2.b(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
                 // Closes the header node. Title and message are then emitted into the outer
                 // column.
                 composerImpl.p(true)

@@ -1,0 +1,11 @@
+package H
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/* Bridge: foundation's RoundedCornerShape(dp) under its R8 name in package H. */
+
+object e_2 {
+    @JvmStatic
+    fun a(radius: Float): RoundedCornerShape = RoundedCornerShape(radius.dp)
+}

@@ -1,0 +1,16 @@
+package c0
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import bridge.compose
+
+/* Bridge: the runtime's composable lambdas under their R8 names in package c0. */
+
+typealias d_2 = ComposableLambda
+
+object j_2 {
+    /** rememberComposableLambda */
+    @JvmStatic
+    fun d(key: Int, block: Any, composer: Composer): ComposableLambda = composer.compose { rememberComposableLambda(key, true, block) }
+}
