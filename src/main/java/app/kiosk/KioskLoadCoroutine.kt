@@ -17,7 +17,7 @@ class KioskLoadCoroutine(
         // the lookup returns.
         kioskFlow.value = kiosk
         // The loader must return a String or null, or the cast throws.
-        nameFlow.value = nameLoader(kiosk.lock.code) as String?
+        nameFlow.value = nameLoader(kiosk.lock.idKey) as String?
         enabledFlow.value = true
         onComplete()
     }

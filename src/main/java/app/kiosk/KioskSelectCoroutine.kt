@@ -12,7 +12,7 @@ class KioskSelectCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // onResult receives the value just stored, and a non-String result throws on the cast.
-        resultTarget.value = loader(kiosk.lock.code) as String?
+        resultTarget.value = loader(kiosk.lock.idKey) as String?
         onResult(kiosk, resultTarget.value)
     }
 }

@@ -3,13 +3,24 @@ package kiosk.ui
 import androidx.lifecycle.viewModelScope
 import app.config.BaseViewModel
 import auth.AuthService
-import cache.TypeDescription
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.edit
+import com.ramcosta.composedestinations.spec.Direction
+import core.data.preferences.TextPayload
+import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
+import kiosk.model.Order
+import storage.getToken
+import auth.fetch
+import repository.loadByKey
+import usecase.build
+import lookup.items
+import lookup.key
+import lookup.name
 import lookup.LookupResponse
 import fenvivio.domain.model.KioskFilters
 import fenvivio.domain.model.KioskOrder
@@ -27,7 +38,6 @@ class KioskViewModel(
     handle: KioskLoader
 ) : BaseViewModel<KioskUiState, UiIntent>(handle) {
 
-    private val cache = TypeDescription(5)
     override val uiState: MutableStateFlow<KioskUiState> =
         MutableStateFlow(KioskUiState(false, false, "", "", ""))
 
@@ -41,7 +51,7 @@ class KioskViewModel(
         MutableStateFlow(null)
     val kiosks: StateFlow<Result<List<KioskUiModel>>?> = error
 
-    private val order: MutableStateFlow<KioskOrder> =
+    val order: MutableStateFlow<KioskOrder> =
         MutableStateFlow<KioskOrder>(
             KioskOrder.ALPHABETIC
         )
@@ -64,7 +74,7 @@ class KioskViewModel(
 
     override fun handleIntent(intent: UiIntent) {
         when (intent) {
-            is OnCardDetailClick -> viewModelScope.launch { }
+            is OnCardDetailClick -> viewModelScope.launch { eventChannel.send(NavigateToDetail(intent.kiosk, intent.kioskKey)) }
 
             is SendLockLogs -> token.takeIf { it.isNotEmpty() }?.let { t ->
                 val request = requestBuilder.build(t,
@@ -140,5 +150,53 @@ class KioskViewModel(
      */
     fun setLoading(loading: Boolean) {
         uiState.update { it.copy(loading = loading) }
+    }
+
+    val selectedTab = SelectedTab(filterOptions)
+    val orderSelected: StateFlow<KioskOrder> get() = selectedOrder
+    val details: StateFlow<Result<LookupResponse>?> get() = lookupResult
+
+    /** One-off navigation events for the screen: a kiosk's detail, or the login after a logout. */
+    val eventChannel = EventChannel()
+
+    fun onTabSelected(tab: KioskSectionItem) {
+        filterOptions.value = tab
+    }
+
+    suspend fun selectOrder(orderSelected: Order) {
+        order.value = orderSelected
+    }
+
+    suspend fun refresh() = refresh(token)
+
+    fun retry() {
+        viewModelScope.launch { refresh(token) }
+    }
+
+    /** Reads the stored session again, as at start, and loads everything with it. */
+    fun reload() {
+        viewModelScope.launch {
+            token = dataStore.getToken()
+            refresh(token)
+        }
+    }
+
+    fun dismissError() {
+        error.value = null
+        clearErrors()
+    }
+
+    private fun clearErrors() {
+        uiState.update { it.copy(error = false, errorMessage = "") }
+    }
+
+    /** Ends the session: the stored tokens are removed and the screen goes to the login. */
+    suspend fun logout() {
+        dataStore.edit {
+            it.remove(TextPayload.ACCESS_TOKEN)
+            it.remove(TextPayload.REFRESH_TOKEN)
+        }
+        token = ""
+        eventChannel.send(Direction("login"))
     }
 }

@@ -1,0 +1,15 @@
+package G2
+
+import androidx.compose.runtime.Composer
+import bridge.compose
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kiosk.screen.HomeScreen
+import kiosk.ui.KioskViewModel
+
+/** Bridge: the screens that the lowered destinations call in package G2. */
+object a_2 {
+    /** The `home` destination: the kiosk list; a null view model is taken from the app's wiring. */
+    @JvmStatic
+    fun d(viewModel: KioskViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+        composer.compose { HomeScreen(viewModel, navigator) }
+}
