@@ -6,9 +6,7 @@ import core.data.preferences.TextPayload
 import core.data.preferences.read
 import kotlinx.coroutines.flow.first
 
-/**
- * The signed-in session: the access token stored at login, empty when there is none.
- */
-class IdentityProvider(val dataStore: DataStore<Preferences>) {
-    suspend fun getToken(): String = dataStore.read(TextPayload.ACCESS_TOKEN).first().orEmpty()
-}
+/** Bridge: the session's identity is the access token kept in the app's preferences. */
+typealias IdentityProvider = DataStore<Preferences>
+
+suspend fun DataStore<Preferences>.getToken(): String = read(TextPayload.ACCESS_TOKEN).first() ?: ""
