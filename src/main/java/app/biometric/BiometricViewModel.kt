@@ -31,7 +31,7 @@ class BiometricViewModel(
 
     val effectQueue = QueueUtil(5)
 
-    val uiState = MutableStateFlow(
+    override val uiState = MutableStateFlow(
         LoginState(
             false,
             false,
@@ -47,7 +47,7 @@ class BiometricViewModel(
         )
     )
 
-    override fun getState(): MutableStateFlow<LoginState> = uiState
+    override val state: MutableStateFlow<LoginState> get() = uiState
 
     var lastUserChoice: Boolean? = null
     var firebaseToken = ""
