@@ -9,6 +9,7 @@ import core.data.error.errors
 import core.util.BleErrorUtils
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
+import kotlin.coroutines.Continuation
 
 /**
  * Emits remote config on success, the local rebuild after an IOException, and a failure otherwise.
@@ -58,4 +59,14 @@ internal suspend fun AppConfigRemoteSource.fetchAppConfig(
     }
     // Reached only after an IOException; every other path returns.
     collector.emit(Result.success(AppConfigRepository.toDomainConfig(buildAppConfig(localSource))))
+}
+
+/**
+ * The config flow's body, as the loader builds it: fetchAppConfig on the collector it is given.
+ */
+class AppConfigFetchFlow(
+    val repository: AppConfigRemoteSource,
+    completion: Continuation<Unit>?
+) : suspend (FlowCollector<Result<AppConfig>>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Result<AppConfig>>) = repository.fetchAppConfig(collector)
 }

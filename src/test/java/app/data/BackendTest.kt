@@ -1,6 +1,7 @@
 package app.data
 
-import app.config2.fetchAppConfig
+import app.config2.AppConfigFetchFlow
+import app.flow.ReferenceFrame
 import app.di.AppComponent
 import app.login.repository.LoginFlow
 import app.logs.sendPendingLogs
@@ -89,11 +90,11 @@ class BackendTest {
     @Test
     fun configIsFetchedAndServedFromStorageWhenOffline() = runBlocking {
         val source = component.appConfigRemoteSource.get()
-        val online = flow { source.fetchAppConfig(this) }.result().getOrThrow()
+        val online = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals("1.1.0", online.forceUpdate.version)
         assertEquals("24-12-2026", online.maintenance.days.single().date)
         backend.stop()
-        val offline = flow { source.fetchAppConfig(this) }.result().getOrThrow()
+        val offline = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals(online.copy(texts = online.texts.copy(assistancePhone = "900000000")), offline)
     }
 
