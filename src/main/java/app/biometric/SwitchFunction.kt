@@ -18,7 +18,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
 
   /**
    * Each branch casts p1 to the receiver type it expects, so an argument of another type throws
-   * ClassCastException. Selectors 0 to 28 are handled explicitly.
+   * ClassCastException. Its database queries live in the DAOs (ProfileRepository, KioskLocalLoader, AppConfigDao).
    */
   public override operator fun invoke(p1: Any?): Any? = when (selector) {
     0 -> {

@@ -9,7 +9,7 @@ import semantics.disable
 import sqlite.SQLiteConnection
 import util.BleErrorUtils
 
-// Database queries, navigation option blocks and JSON descriptor setup, picked by selector
+// Navigation option blocks and semantics, picked by selector (its config queries are AppConfigDao's)
 class QueryDispatcher(val selector: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         // Each selector expects one param type, and any other type fails with ClassCastException

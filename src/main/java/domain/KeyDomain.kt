@@ -1,0 +1,7 @@
+package domain
+
+data class KeyDomain(
+    val idKey: String,
+    val binaryData: String,
+    val expirationDatetime: String
+)
