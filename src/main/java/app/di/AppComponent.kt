@@ -56,6 +56,12 @@ class AppComponent(context: Context) {
     val switchingRepository: Provider<SwitchingRepository> = single(21)
     internal val loginDependencies: Provider<LoginDependencies> = single(22)
 
+    // The view models' use cases (DispatchHolder kinds 20, 21, 22 and 5).
+    val appConfigUseCase: Provider<DispatchHolder> = Provider<DispatchHolder> { DispatchHolder(appConfigRemoteSource.get()) }
+    val storedConfigUseCase: Provider<DispatchHolder> = Provider<DispatchHolder> { DispatchHolder(appConfigDao.get()) }
+    val refreshTokenUseCase: Provider<DispatchHolder> = Provider<DispatchHolder> { DispatchHolder(switchingRepository.get()) }
+    val kiosksUseCase: Provider<DispatchHolder> = Provider<DispatchHolder> { DispatchHolder(kiosksDataRepository.get()) }
+
     // The TLS material named by the network settings: pinned server certificate and client key.
     val pemFile: Provider<String> = Provider<String> { application.context.getString(R.string.tls_pinned_certificate_asset) }
     val certFile: Provider<String> = Provider<String> { application.context.getString(R.string.tls_client_certificate_asset) }

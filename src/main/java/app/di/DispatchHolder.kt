@@ -59,30 +59,6 @@ class DispatchHolder : D0_2 {
     @JvmField
     var payload: Any? = null
 
-    constructor(appConfigRepository: AppConfigRemoteSource) {
-        kind = OBJ_A_CONFIG
-        payload = appConfigRepository
-    }
-
-    /** The config repository of the "get app config" use case (kind 20). */
-    val repository: AppConfigRemoteSource
-        get() = payload as AppConfigRemoteSource
-
-    constructor(refreshTokenRepository: RefreshTokenFetchFlow) {
-        kind = SEL_REFRESH
-        payload = refreshTokenRepository
-    }
-
-    constructor(repository: KiosksDataRepository) {
-        kind = SEL_KIOSK
-        payload = repository
-    }
-
-    constructor(dao: AppConfigDao) {
-        kind = OBJ_RATE_DAO
-        payload = dao
-    }
-
     constructor(c: e1.c_2) {
         kind = TYPE_INSTANCE
         val friction = Q_2.a
@@ -224,66 +200,6 @@ class DispatchHolder : D0_2 {
         canvas.m(f, f1)
     }
 
-    fun createFlow(): Flow<Any?> {
-        val source = payload as RefreshTokenFetchFlow
-        // Cold flow: refreshToken runs on each collection, not when the flow is created.
-        return source.refreshToken()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    suspend fun fetchAppConfig(): AppConfig {
-        val dao = payload as AppConfigDao
-        // Query errors and unexpected row types are both caught here and yield the empty config.
-        try {
-            val config = performSuspending(dao.database, true, false, dao::selectFromAppConfig) as AppConfigEntity
-            val forceUpdate = performSuspending(dao.database, true, false, dao::selectFromForceUpdate) as ForceUpdateEntity
-            val days = performSuspending(dao.database, true, false, dao::selectFromMaintenanceDays) as List<DayMaintenanceEntity>
-            val warning = performSuspending(dao.database, true, false, dao::selectFromWarning) as WarningEntity?
-            val texts = performSuspending(dao.database, true, false, dao::selectFromTexts) as TextsEntity
-            val forceUpdateResponse = ForceUpdateResponse(
-                forceUpdate.version,
-                forceUpdate.buildNumber,
-                forceUpdate.message,
-                forceUpdate.urlAndroid,
-                forceUpdate.urlIOS
-            )
-            val maintenanceResponse = MaintenanceResponse(
-                days.map { DayMaintenanceResponse(it.id, it.date, it.start, it.end, it.alertTitle, it.alertMessage) }
-            )
-            // A missing warning row is allowed and stays null in the response. The other rows are
-            // cast as non-null.
-            val warningResponse = if (warning != null) {
-                WarningMaintenanceResponse(warning.message, warning.startDate, warning.startHour, warning.endDate, warning.endHour)
-            } else {
-                null
-            }
-            val textsResponse = TextsResponse(texts.assistance, texts.assistancePhone, texts.privacyPolicy, texts.legalTerms)
-            return AppConfigRepository.toDomainConfig(AppConfigResponse(
-                maintenanceResponse,
-                config.newsIOS,
-                config.newsAndroid,
-                forceUpdateResponse,
-                warningResponse,
-                textsResponse
-            ))
-        } catch (e: Exception) {
-            // Any failure falls back to an empty configuration
-            return AppConfig(
-                ForceUpdate("", "", "", "", ""),
-                Maintenance(emptyList()),
-                "",
-                "",
-                null,
-                Texts("", "", "", "")
-            )
-        }
-    }
-
-    suspend fun loadByKey(key: String): Result<List<Kiosk>> {
-        val repo = payload as KiosksDataRepository
-        return repo.fetchKiosks(key)
-    }
-
     override fun i(a: q_2, b: q_2, c: q_2): q_2 {
         return (payload as H1.n_2).i(a, b, c)
     }
@@ -329,10 +245,6 @@ class DispatchHolder : D0_2 {
         const val TYPE_DOUBLE = 12
         const val TYPE_INSTANCE = 10
         const val TYPE_TUPLE = 17
-        const val OBJ_RATE_DAO = 21
-        const val OBJ_A_CONFIG = 20
-        const val SEL_REFRESH = 22
-        const val SEL_KIOSK = 5
         const val TYPE_TIMELINE = 15
         const val TYPE_LAYOUT = 14
 

@@ -39,10 +39,13 @@ class StorePathsTest {
     fun configIsStoredAndReadBack() = runBlocking {
         val response = fromData<AppConfigResponse>(data["configuration"])
         val dao = component.appConfigDao.get()
+        // Nothing stored yet: the screens get an empty configuration.
+        assertEquals("", component.storedConfigUseCase.get().fetchAppConfig().forceUpdate.version)
         performInTransactionSuspending(dao.database) { AppConfigRepository.syncAppConfig(dao, response) }
         val stored = AppConfigRemoteSource(component.apiService.get(), dao).buildAppConfig(dao)
         // A blank assistance phone is stored as the default number.
         assertEquals(response.copy(texts = response.texts.copy(assistancePhone = "900000000", legalTerms = "")), stored)
+        assertEquals(AppConfigRepository.toDomainConfig(stored), component.storedConfigUseCase.get().fetchAppConfig())
     }
 
     @Test
