@@ -14,7 +14,6 @@ import com.ramcosta.composedestinations.spec.Direction
 import core.data.preferences.TextPayload
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import kiosk.model.Order
-import storage.getToken
 import auth.fetch
 import repository.loadByKey
 import usecase.build
@@ -192,7 +191,7 @@ class KioskViewModel(
 
     /** Ends the session: the stored tokens are removed and the screen goes to the login. */
     suspend fun logout() {
-        dataStore.edit {
+        dataStore.dataStore.edit {
             it.remove(TextPayload.ACCESS_TOKEN)
             it.remove(TextPayload.REFRESH_TOKEN)
         }

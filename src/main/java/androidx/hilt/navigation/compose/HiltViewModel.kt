@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.di.AppComponent
 import es.valrelor.kioscos.core.KioscosApplication
 import kiosk.ui.KioskViewModel
+import storage.IdentityProvider
 
 /*
  * Bridge: hiltViewModel() without Hilt's generated code. The view models are built from the app's
@@ -26,7 +27,7 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
             component.profileSyncRepository.get(),
             component.logsRepository.get(),
             component.kiosksDataRepository.get(),
-            component.dataStore.get(),
+            IdentityProvider(component.dataStore.get()),
             component.kiosksDataRepository.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
