@@ -176,6 +176,7 @@ class HomeScreenTest {
         startBackend()
         login()
         showHome()
+        waitFor("K-0001")
         // Under "Con llave" the card shows once the user's keys have loaded.
         compose.onNodeWithText("Con llave").performClick()
         waitFor("K-0001")
