@@ -14,6 +14,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import core.data.preferences.TextPayload
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import kiosk.model.Order
+import storage.getToken
 import auth.fetch
 import repository.loadByKey
 import usecase.build
@@ -191,7 +192,7 @@ class KioskViewModel(
 
     /** Ends the session: the stored tokens are removed and the screen goes to the login. */
     suspend fun logout() {
-        dataStore.dataStore.edit {
+        dataStore.edit {
             it.remove(TextPayload.ACCESS_TOKEN)
             it.remove(TextPayload.REFRESH_TOKEN)
         }
