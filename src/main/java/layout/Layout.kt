@@ -43,3 +43,5 @@ object Spacers {
     @JvmStatic
     fun spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
 }
+
+fun Spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)

@@ -20,8 +20,28 @@ object TypographyLocals {
 object Texts {
     @JvmStatic
     fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
     ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 }
+
+typealias ColorPalette = androidx.compose.material3.ColorScheme
+
+@JvmField val LocalColorPalette = N.J_2.a
+@JvmField val LocalMaterialTypography = N.S1_2.b
+
+/** The colour of an action that can run now. */
+fun ColorPalette.activeColor(): Long = primary.value.toLong()
+
+/** The colour of an action that cannot run now. */
+fun ColorPalette.inactiveColor(): Long = onSurfaceVariant.value.toLong()
+
+/** The body text style. */
+val Typography.body: TextStyle get() = bodyLarge
+
+fun Text(
+    text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
+    composer: Composer, changed: Int, changed1: Int, default: Int
+) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)

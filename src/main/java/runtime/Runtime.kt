@@ -36,3 +36,7 @@ fun Composer.isSkipping(): Boolean = skipping
 fun Composer.currentCompositionLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 /** end(isNode): closes a node group or a replace group. */
 fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
+fun Composer.skipping(): Boolean = skipping
+fun Composer.startGroup(key: Int) = startReplaceGroup(key)
+/** endGroup(isNode), as end(isNode) */
+fun Composer.endGroup(isNode: Boolean) = end(isNode)

@@ -30,6 +30,9 @@ import app.ui3.NavGraphHost
 import app.ui3.NavGraph
 import app.nav.screens.NavDestination
 import graphs.NavGraphs
+import es.valrelor.kioscos.R
+import runtime.*
+import material.*
 
 /**
  * kind picks the composable body, and captured is cast to what that body needs.
@@ -59,7 +62,7 @@ internal class ScreenContentLambda(
                     NavGraphHost(
                         navGraph = NavGraphs.root,
                         modifier = Modifier.padding(padding),
-                        start = NavDestination.splash,
+                        start = NavDestination.SplashScreenDestination,
                         engine = null,
                         navController = null,
                         navHostController = captured as NavHostController,

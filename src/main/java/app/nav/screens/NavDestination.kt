@@ -4,6 +4,8 @@ import B3.r_2
 import U.p_2
 import android.os.Bundle
 import m0.o
+import L5.*
+import U.*
 
 /**
  * One class serves seven screens picked by index. route, baseRoute, toString and b must keep the
@@ -11,7 +13,7 @@ import m0.o
  */
 class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
 
-    override fun a(): G2.a_2 = Y2.e_2.b
+    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle = Y2.e_2.b
 
     override fun argsFrom(bundle: Bundle?) = Unit
 

@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package B3
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import com.ramcosta.composedestinations.scope.DestinationScope
+
+/** Restart lambda of a destination's Content: reruns it for the same scope (kind names the call site). */
+class r_2(
+    val destination: Y2.n_2,
+    val changed: Int,
+    val kind: Int,
+    val scope: DestinationScope<*>,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) {
+        destination.b(scope, composer, updateChangedFlags(changed or 1))
+    }
+}

@@ -1,0 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package L5
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavController
+import bridge.compose
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.scope.DestinationScope
+import kotlin.reflect.KClass
+
+/*
+ * Bridge: compose-destinations' DestinationScope under its R8 names in package L5. Callers use
+ * the members through `import L5.*`.
+ */
+
+typealias a_2 = DestinationScope<*>
+
+/** buildDependencies() */
+fun DestinationScope<*>.C0(composer: Composer): DestinationDependenciesContainer = composer.compose { buildDependencies() }
+
+/** destinationsNavigator */
+fun DestinationScope<*>.H0(): DestinationsNavigator = destinationsNavigator
+
+/** navController */
+fun DestinationScope<*>.c0(): NavController = navController
+
+/** require(type): a dependency the NavHost provided */
+fun DestinationDependenciesContainer.a(type: KClass<*>): Any =
+    (this as DestinationDependenciesContainerImpl<*>).require(type as KClass<in Any>, false)

@@ -1,0 +1,46 @@
+package Y2
+
+import L5.a_2 as DestinationScopeAny
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
+import com.ramcosta.composedestinations.spec.TypedNavGraphSpec
+import com.ramcosta.composedestinations.spec.TypedRoute
+
+/*
+ * Bridge: compose-destinations 2.x under its R8 names in package Y2, pointed at
+ * com.ramcosta.composedestinations.spec.
+ */
+
+typealias a_2 = BaseRoute
+typealias i_2 = Direction
+typealias j_2 = Direction
+typealias o = TypedNavGraphSpec<*, *>
+typealias p_2 = TypedRoute<*>
+typealias c_2 = DestinationStyle.Animated
+
+object e_2 {
+    @JvmField val b: DestinationStyle = DestinationStyle.Default
+}
+
+/**
+ * A destination without arguments whose compiled Content is `b(scope, composer, changed)` and
+ * whose style is `a()`.
+ */
+interface n_2 : DirectionDestinationSpec {
+    fun a(): DestinationStyle = DestinationStyle.Default
+
+    fun b(scope: DestinationScopeAny, composer: Composer, changed: Int)
+
+    override val style: DestinationStyle get() = a()
+
+    @Composable
+    override fun DestinationScope<Unit>.Content() {
+        b(this, currentComposer, 0)
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.navigation.NavHostController
+import bridge.compose
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
+import com.ramcosta.composedestinations.navigation.dependency
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.NavHostEngine
+import com.ramcosta.composedestinations.spec.TypedNavHostGraphSpec
+
+/** The stability flags of the root graph's class, as the lowered NavHost caller reads them. */
+object NavGraph {
+    @JvmField val stable: Int = 0
+}
+
+/**
+ * The app's NavHost (compose-destinations' DestinationsNavHost) as the lowered root content calls
+ * it. Unless the caller builds them, the destinations get a FocusRequester as their dependency.
+ */
+fun NavGraphHost(
+    navGraph: TypedNavHostGraphSpec<*>,
+    modifier: Modifier,
+    start: Direction,
+    engine: NavHostEngine?,
+    navController: NavHostController?,
+    navHostController: NavHostController,
+    dependenciesContainerBuilder: (@Composable DependenciesContainerBuilder<*>.() -> Unit)?,
+    provideCustomTypeSerializers: Any?,
+    composer: Composer,
+    changed: Int,
+) = composer.compose {
+    DestinationsNavHost(
+        navGraph = navGraph,
+        modifier = modifier,
+        start = start,
+        navController = navController ?: navHostController,
+        dependenciesContainerBuilder = dependenciesContainerBuilder ?: {
+            val focusRequester = remember { FocusRequester() }
+            dependency(focusRequester)
+        }
+    )
+}

@@ -1,0 +1,12 @@
+package i
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavController
+import app.splash.SplashScreen
+import bridge.compose
+
+/** The splash screen's lowered entry point, as its destination calls it. */
+object a_2 {
+    @JvmStatic
+    fun g(viewModel: Any?, navController: NavController, composer: Composer, changed: Int) = composer.compose { SplashScreen(navController) }
+}
