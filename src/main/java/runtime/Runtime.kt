@@ -13,7 +13,7 @@ typealias ComposerImpl = Composer
 typealias CompositionHandle = Composer
 typealias CompositionHandleImpl = Composer
 typealias SlotTableBuilder = Composer
-typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
+typealias MutableState = androidx.compose.runtime.MutableState<Any?>
 typealias MutableLiveData<T> = androidx.lifecycle.MutableLiveData<T>
 
 object ComposerConstants {
@@ -40,3 +40,9 @@ fun Composer.skipping(): Boolean = skipping
 fun Composer.startGroup(key: Int) = startReplaceGroup(key)
 /** endGroup(isNode), as end(isNode) */
 fun Composer.endGroup(isNode: Boolean) = end(isNode)
+
+fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
+    this.value = value
+}
+
+fun <T> androidx.compose.runtime.MutableState<T>.getValue(): T = value

@@ -4,6 +4,8 @@ import B.c0_2
 import N.Q1_2
 import U.l_2
 import U.p_2
+import U.*
+import es.valrelor.kioscos.R
 
 // Button content: shows a string resource as text, or skips when nothing changed.
 object ResultButton : (c0_2, l_2, Int) -> Unit {

@@ -2,6 +2,7 @@ package app.ui
 
 import navcore.NavOptionsBuilder
 import navdsl.NavOptionsDsl
+import navdsl.*
 
 class CallbackAdapter(
     val callback: (Any?) -> Any?,

@@ -4,6 +4,7 @@ import navactions.PopUpToActions
 import navdsl.NavOptionsDsl
 import routes.Routes
 import text.KeyboardActionScope
+import navdsl.*
 
 class NavigateLambda(
     val kind: Int,

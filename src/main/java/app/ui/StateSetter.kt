@@ -5,6 +5,8 @@ import runtime.MutableState
 import semantics.CollectionInfo
 import semantics.SemanticsKeys
 import semantics.SemanticsReceiver
+import focus.*
+import runtime.*
 
 /**
  * Writes a value into state according to kind. A value of the wrong type throws ClassCastException

@@ -1,0 +1,7 @@
+package navcore
+
+/* Bridge: androidx.navigation's option builders under readable made-up names in package navcore. */
+
+typealias NavOptionsBuilder = androidx.navigation.NavOptionsBuilder
+typealias PopUpToBuilder = androidx.navigation.PopUpToBuilder
+typealias NavArgumentBuilder = androidx.navigation.NavArgumentBuilder
