@@ -8,6 +8,10 @@ import kiosk.ui.KioskViewModel
 
 /** Bridge: the screens that the lowered destinations call in package G2. */
 object a_2 {
+    /** stringResource */
+    @JvmStatic
+    fun U(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
+
     /** The `home` destination: the kiosk list; a null view model is taken from the app's wiring. */
     @JvmStatic
     fun d(viewModel: KioskViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =

@@ -1,11 +1,16 @@
 package routes
 
 import app.nav.screens.NavDestination
-import com.ramcosta.composedestinations.spec.RouteOrDirection
 
-/** The routes that navigation pops back to. */
+/** The routes that navigation options pop back to. */
 object Routes {
-    /** Home, the kiosk list. */
-    @JvmField
-    val MAIN: RouteOrDirection = NavDestination.Home
+    /** The home screen. */
+    @JvmField val MAIN: String = NavDestination.Home.route
+
+    /** The NavHost's start, the splash screen. */
+    @JvmField val START: String = NavDestination.SplashScreenDestination.route
+}
+
+object NavRoutes {
+    @JvmField val splash: String = Routes.START
 }
