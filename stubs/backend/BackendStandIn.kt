@@ -50,6 +50,10 @@ class BackendStandIn(
     @Volatile
     var failureStatus: Int? = null
 
+    /** While set, every connection is dropped before an answer (the network is down). */
+    @Volatile
+    var offline = false
+
     fun start(): BackendStandIn {
         // Another run on this machine may hold the port for a while: wait for it.
         val deadline = System.currentTimeMillis() + 120_000
@@ -97,6 +101,7 @@ class BackendStandIn(
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (offline) return
         failureStatus?.let { return reply(exchange, it, "Servicio no disponible", "text/plain") }
         val path = exchange.requestURI.path.removePrefix("/pro/app-ui/api/")
         when (exchange.requestMethod to path) {

@@ -22,7 +22,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,10 +42,19 @@ class BackendTest {
     private val store get() = component.dataStore.get()
     private lateinit var backend: BackendStandIn
 
+    @get:Rule
+    val test = TestName()
+
     @Before
     fun startBackend() {
         val port = URI(app.getString(R.string.default_server_url)).port
-        backend = BackendStandIn(File("stubs/backend-data.json"), port).start()
+        val data = File("stubs/backend-data.json")
+        // One test meets a server showing a certificate the app does not pin.
+        backend = if (test.methodName == "aServerWithoutThePinnedCertificateIsRefused") {
+            BackendStandIn(data, port, File("stubs/backend/impostor.p12")).start()
+        } else {
+            BackendStandIn(data, port).start()
+        }
     }
 
     @After
@@ -80,9 +91,6 @@ class BackendTest {
 
     @Test
     fun aServerWithoutThePinnedCertificateIsRefused() = runBlocking {
-        backend.stop()
-        val port = URI(app.getString(R.string.default_server_url)).port
-        backend = BackendStandIn(File("stubs/backend-data.json"), port, File("stubs/backend/impostor.p12")).start()
         val refused = login("usuario@kioscos.es", "Clave-1234").exceptionOrNull() as ErrorCodeException
         assertEquals(listOf(503), refused.codes)
     }
@@ -93,7 +101,7 @@ class BackendTest {
         val online = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals("1.1.0", online.forceUpdate.version)
         assertEquals("24-12-2026", online.maintenance.days.single().date)
-        backend.stop()
+        backend.offline = true
         val offline = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals(online.copy(texts = online.texts.copy(assistancePhone = "900000000")), offline)
     }
@@ -107,7 +115,7 @@ class BackendTest {
         assertEquals("28014 Madrid", online[0].smallAddress)
         backend.failureStatus = 500
         assertEquals(online.sortedBy { it.id }, repository.fetchKiosks(token).getOrThrow().sortedBy { it.id })
-        backend.stop()
+        backend.offline = true
         val offline = repository.fetchKiosks(token).getOrThrow()
         assertEquals(online.sortedBy { it.id }, offline.sortedBy { it.id })
     }
@@ -132,10 +140,10 @@ class BackendTest {
         assertTrue(logs.sendLog(token, "KIO-1", "APERTURA", "LCK-1", 0, "OK", "2026-12-16 10:00:30").result().isFailure)
         assertEquals(emptyList<Any>(), component.unsentLogDao.get().getAllAsList())
         backend.failureStatus = null
-        backend.stop()
+        backend.offline = true
         assertTrue(logs.sendLog(token, "KIO-1", "APERTURA", "LCK-1", 0, "OK", "2026-12-16 10:01:00").result().isFailure)
         assertEquals(1, component.unsentLogDao.get().getAllAsList().size)
-        backend.start()
+        backend.offline = false
         assertTrue(logs.sendPendingLogs(token).result().isSuccess)
         assertEquals(listOf("2026-12-16 10:00:00", "2026-12-16 10:01:00"), backend.receivedLogs.map { it["op_datetime"].asString })
         assertEquals(emptyList<Any>(), component.unsentLogDao.get().getAllAsList())
