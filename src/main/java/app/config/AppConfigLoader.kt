@@ -6,7 +6,6 @@ import app.model.AlertUpdate
 import app.model.AppConfig
 import app.config2.AppConfigFetchFlow
 import app.config2.AppConfigRemoteSource
-import app.util.AppUtils
 import app.util.CollectionsUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -21,7 +20,7 @@ class AppConfigLoader(
     private val viewModel: AppConfigViewModel,
 ) {
     suspend fun load() {
-        viewModel.state.update { it.copy(loading = true) }
+        viewModel.appConfigState.update { it.copy(loading = true) }
         // Receives the last emitted Result, or a failure if loading broke.
         val holder = Ref.ObjectRef<Any?>()
         try {
@@ -37,17 +36,17 @@ class AppConfigLoader(
 
         // An empty holder or a failed Result stops here with loading cleared.
         val config = (holder.element as Result<*>?)?.getOrNull() as AppConfig? ?: run {
-            viewModel.state.update { it.copy(loading = false) }
+            viewModel.appConfigState.update { it.copy(loading = false) }
             return
         }
 
-        viewModel.state.update { it.copy(loading = false) }
-        val maintenance = AppUtils.findActiveSlot(config)
+        viewModel.appConfigState.update { it.copy(loading = false) }
+        val maintenance = findActiveSlot(config)
         if (maintenance != null) {
-            viewModel.state.update { it.copy(maintenance = AppUtils.findActiveSlot(config)) }
+            viewModel.appConfigState.update { it.copy(maintenance = findActiveSlot(config)) }
         } else {
             // Clearing it stops an earlier maintenance window from lingering.
-            viewModel.state.update { it.copy(maintenance = null) }
+            viewModel.appConfigState.update { it.copy(maintenance = null) }
         }
         viewModel.configLoaded.value = true
 
@@ -89,7 +88,7 @@ class AppConfigLoader(
                 return
             }
 
-            viewModel.state.update { state ->
+            viewModel.appConfigState.update { state ->
                 state.copy(warningAppConfig = config.warning)
             }
         } catch (e: NoSuchElementException) {
@@ -116,7 +115,7 @@ class AppConfigLoader(
             major <= minMajor &&
             (major < minMajor || minor <= minMinor && (minor < minMinor || patch <= minPatch && patch < minPatch))
         ) {
-            viewModel.state.update { state ->
+            viewModel.appConfigState.update { state ->
                 state.copy(alertUpdate = alertUpdate)
             }
         }
