@@ -1,9 +1,6 @@
 package repository
 
-import fenvivio.domain.model.Kiosk
-import kiosks.repository.KiosksDataRepository
+import app.di.DispatchHolder
 
-/** Bridge: the kiosk list's loader is the kiosks repository. */
-typealias KioskLoader = KiosksDataRepository
-
-suspend fun KiosksDataRepository.loadByKey(key: String): Result<List<Kiosk>> = fetchKiosks(key)
+/** Bridge: the kiosk list's loaders are the app's use cases (list kiosks, refresh the session, config). */
+typealias KioskLoader = DispatchHolder

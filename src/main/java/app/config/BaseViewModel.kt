@@ -1,15 +1,16 @@
 package app.config
 
 import androidx.lifecycle.ViewModel
+import app.di.DispatchHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The MVI base of the app's view models: a UI state [S] changed by intents [I], and the app
  * configuration state (warning, maintenance, forced update, assistance phone) the screens show.
- * [configSource] is the holder the configuration comes from.
+ * [useCase] is the use case the configuration comes from.
  */
-abstract class BaseViewModel<S, I>(protected val configSource: Any? = null) : ViewModel() {
+abstract class BaseViewModel<S, I>(val useCase: DispatchHolder? = null) : ViewModel() {
 
     open val uiState: MutableStateFlow<S>? get() = null
 

@@ -16,7 +16,6 @@ import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import kiosk.model.Order
 import storage.getToken
 import auth.fetch
-import repository.loadByKey
 import usecase.build
 import lookup.items
 import lookup.key

@@ -22,12 +22,12 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         KioskViewModel::class.java -> KioskViewModel(
-            component.kiosksDataRepository.get(),
+            component.kiosksUseCase.get(),
             component.profileSyncRepository.get(),
             component.logsRepository.get(),
-            component.kiosksDataRepository.get(),
+            component.refreshTokenUseCase.get(),
             component.dataStore.get(),
-            component.kiosksDataRepository.get()
+            component.storedConfigUseCase.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
     } as T
