@@ -1,13 +1,16 @@
 package app.kiosk;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import kiosk.ui.KioskRefreshCoroutine;
 import kiosk.ui.KioskViewModel;
 
-import y4.B_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class StateActionLambda implements M4.a_2 {
+public final class StateActionLambda implements kotlin.jvm.functions.Function0<Object> {
 
 	public final int variant;
 	public final KioskViewModel viewModel;
@@ -35,12 +38,12 @@ public final class StateActionLambda implements M4.a_2 {
 				KioskViewModel model = this.viewModel;
 				// Loading is cleared before the refresh coroutine is launched on V_2.h(model).
 				model.setLoading(false);
-				f6.z_2.v(V_2.h(model), null, new KioskRefreshCoroutine(model, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KioskRefreshCoroutine(model, null));
 				break;
 			case 4:
 				KioskViewModel model2 = this.viewModel;
 				model2.setLoading(false);
-				f6.z_2.v(V_2.h(model2), null, new KioskRefreshCoroutine(model2, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(model2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KioskRefreshCoroutine(model2, null));
 				break;
 			case 5:
 				this.viewModel.reload();
@@ -49,6 +52,6 @@ public final class StateActionLambda implements M4.a_2 {
 				this.viewModel.retry();
 				break;
 		}
-		return B_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -38,6 +38,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.kiosk.OrderSelectionHandler
+import app.kiosk.StateActionLambda
 import es.valrelor.kioscos.R
 import lookup.items
 
@@ -124,7 +125,7 @@ fun KioskScreen(
                 viewModel.viewModelScope.launch { viewModel.logout() }
             } else {
                 HandleError(error, navigator)
-                Button(onClick = { viewModel.retry() }) { Text(stringResource(R.string.home_retry)) }
+                Button(onClick = { StateActionLambda(viewModel, 0).invoke() }) { Text(stringResource(R.string.home_retry)) }
             }
         }
     }
