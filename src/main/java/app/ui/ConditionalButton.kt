@@ -34,7 +34,7 @@ class ConditionalButton private constructor(
      * unchecked cast.
      */
     constructor(
-        state: MutableState<Any?>,
+        state: MutableState,
         label: String,
         onClick: (Any?) -> Any?
     ) : this(0, state, label, onClick)
@@ -112,7 +112,7 @@ class ConditionalButton private constructor(
                     // The switch shows the Boolean read during composition. Its setter is
                     // remembered per state object and rebuilt only when the state instance
                     // changes.
-                    val toggleState = state as MutableState<Any?>
+                    val toggleState = state as MutableState
                     val value = toggleState.getValue() as Boolean
                     impl.startReplaceGroup(5004770)
                     val changed2 =

@@ -5,6 +5,7 @@ import navdsl.NavOptionsDsl
 import navdsl.options
 import routes.Routes
 import text.KeyboardActionScope
+import navdsl.*
 
 class NavigateLambda(
     val kind: Int,

@@ -5,12 +5,14 @@ import runtime.MutableState
 import semantics.CollectionInfo
 import semantics.SemanticsKeys
 import semantics.SemanticsReceiver
+import focus.*
+import runtime.*
 
 /**
  * Writes a value into state according to kind. A value of the wrong type throws ClassCastException
  * instead of being stored.
  */
-class StateSetter(val state: MutableState<Any?>, val kind: Int) : (Any?) -> Any? {
+class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? =
         when (kind) {
             0 -> {
