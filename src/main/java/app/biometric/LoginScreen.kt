@@ -50,7 +50,7 @@ import es.valrelor.kioscos.core.KioscosApplication
 /** The login view model with its dependencies from the app's wiring. */
 fun loginViewModel(context: Context): BiometricViewModel {
     val component: AppComponent = (context.applicationContext as KioscosApplication).appComponent
-    val configUseCase = DispatchHolder(component.appConfigRemoteSource.get())
+    val configUseCase = component.appConfigUseCase.get()
     return BiometricViewModel(
         AuthComponent(component.loginDependencies.get()),
         configUseCase,

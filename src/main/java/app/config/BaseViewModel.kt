@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * configuration state (warning, maintenance, forced update, assistance phone) the screens show.
  * [useCase] is the use case the configuration comes from.
  */
-abstract class BaseViewModel<S, I>(val useCase: DispatchHolder? = null) : ViewModel() {
+abstract class BaseViewModel<S, I>(protected val configSource: Any? = null) : ViewModel() {
 
     open val uiState: MutableStateFlow<S>? get() = null
 
