@@ -21,25 +21,25 @@ class LockOperationHandler(private val target: BaseViewModel, private val kind: 
         // KiosksDetailViewModel, and the cast throws for a mismatch.
         when (kind) {
             // The second argument, lockId, goes third into the intent and the third, idLock, goes
-            // second. Only idLock and opDatetime may be null.
+            // second.
             0, 1 -> {
                 (target as KioskViewModel).handleIntent(SendLockLogs(
                     (kioskId as String),
-                    (idLock as String?),
+                    (idLock as String),
                     (lockId as String),
                     (opResult as String),
                     (opAuthMessage as String),
-                    (opDatetime as String?)
+                    (opDatetime as String)
                 ))
             }
             else -> {
                 (target as KiosksDetailViewModel).handleIntent(KioskSendLockLogs(
                     (kioskId as String),
-                    (idLock as String?),
+                    (idLock as String),
                     (lockId as String),
                     (opResult as String),
                     (opAuthMessage as String),
-                    (opDatetime as String?)
+                    (opDatetime as String)
                 ))
             }
         }

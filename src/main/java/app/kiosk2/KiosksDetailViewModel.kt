@@ -2,11 +2,11 @@ package app.kiosk2
 
 import androidx.lifecycle.viewModelScope
 import app.config.BaseViewModel
-import app.di.DispatchHolder
 import data.KioskDataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.KioskRepository
+import repository.sendLockLogs
 
 /**
  * baseDispatcher goes to the base class; dispatcher is used to fetch app config.

@@ -3,11 +3,13 @@ package app.kiosk2
 import app.config.AppConfigState
 import kotlinx.coroutines.flow.first
 import model.RemoteConfig
+import model.contact
+import model.phone
 import preferences.PreferenceKeys
 import preferences.PreferencesReader
 
 suspend fun loadKiosk(viewModel: KiosksDetailViewModel) {
-    val key = PreferencesReader.read(viewModel.dataStore, PreferenceKeys.KIOSK_ID)
+    val key = PreferencesReader.read(viewModel.dataStore, PreferenceKeys.ACCESS_TOKEN)
     // A missing stored id becomes an empty string, which blocks log sending.
     val preference = key.first() as String?
     viewModel.kioskId = preference ?: ""

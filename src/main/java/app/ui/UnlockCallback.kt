@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.util.Log
+import app.util.CollectionsUtil
 import androidx.compose.runtime.MutableIntState
 import com.oblevex.justinmobile.sdk.ble.IJustinBleResultAndDiscoverCallbacks
 import com.oblevex.justinmobile.sdk.common.OpResult
@@ -58,7 +59,7 @@ class UnlockCallback(
             mac = lockMac,
             res = result.b.orEmpty(),
             code = result.a.toString(),
-            msg = context.getString(BleErrorUtils.resultMessageRes(result)),
+            msg = runCatching { context.getString(BleErrorUtils.resultMessageRes(result)) }.getOrDefault(""),
             timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         )
 

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.MutableIntState
+import com.oblevex.justinmobile.obscured.DiscoveryListener
 import com.oblevex.justinmobile.sdk.ble.JustinBle
 import com.oblevex.justinmobile.sdk.common.TechnologyVersion
 import com.oblevex.justinmobile.sdk.common.UnlockingMode
@@ -64,9 +65,9 @@ fun CoroutineScope.unlockCoroutine(
             // Cancelled so the countdown's timeout does not call onFinished a second time.
             stopTimerJob.cancel(null)
             onBusy(false)
-            // Code 402 shows the key data between dashes in place of the error code.
+            // Code 402 (bad key data) shows the message alone: the key data is not shown.
             val errorMessage = if (ex.c == 402) {
-                "Binario: -$dynamicKeyBinaryData-\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
+                context.getString(BleErrorUtils.exceptionMessageRes(ex))
             } else {
                 "Error: ${ex.c}\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
             }

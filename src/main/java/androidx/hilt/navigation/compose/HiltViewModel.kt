@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.di.AppComponent
 import es.valrelor.kioscos.core.KioscosApplication
+import app.kiosk2.KiosksDetailViewModel
 import kiosk.ui.KioskViewModel
 
 /*
@@ -28,6 +29,12 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
             component.kiosksDataRepository.get(),
             component.dataStore.get(),
             component.kiosksDataRepository.get()
+        )
+        KiosksDetailViewModel::class.java -> KiosksDetailViewModel(
+            component.logsRepository.get(),
+            component.dataStore.get(),
+            component.appConfigRemoteSource.get(),
+            component.appConfigRemoteSource.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
     } as T

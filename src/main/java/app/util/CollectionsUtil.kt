@@ -1,0 +1,5 @@
+package app.util
+
+object CollectionsUtil {
+    fun hasText(text: String?): Boolean = !text.isNullOrBlank()
+}

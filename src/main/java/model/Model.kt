@@ -1,0 +1,15 @@
+package model
+
+import app.model.AppConfig
+import app.model.DayMaintenance
+import app.model.Texts
+
+/* Bridge: the app configuration and its active maintenance day under their names in package model. */
+
+typealias RemoteConfig = AppConfig
+
+typealias PermissionEvent = DayMaintenance
+
+val AppConfig.contact: Texts get() = texts
+
+val Texts.phone: String get() = assistancePhone.orEmpty()

@@ -1,0 +1,17 @@
+package y0
+
+import androidx.compose.runtime.Composer
+import app.kiosk2.KiosksDetailViewModel
+import app.screens.KioskDetailScreen
+import bridge.compose
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kiosk.ui.KioskUiModel
+
+/* Bridge: app composables under their R8 names in package y0, as the lowered destinations call them. */
+
+object c_2 {
+    /** The kiosk's detail (kiosk_detail_screen); a null view model is taken from the app's wiring. */
+    @JvmStatic
+    fun i(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDetailViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+        composer.compose { KioskDetailScreen(kiosk, kioskKey, viewModel, navigator) }
+}
