@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * The MVI base of the app's view models: a UI state [S] changed by intents [I], and the app
  * configuration state (warning, maintenance, forced update, assistance phone) the screens show.
- * [useCase] is the use case the configuration comes from.
+ * [configSource] is the holder the configuration comes from.
  */
 abstract class BaseViewModel<S, I>(protected val configSource: Any? = null) : ViewModel() {
 
