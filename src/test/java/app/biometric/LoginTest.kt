@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
 import app.di.AppComponent
 import core.data.preferences.TextPayload
 import core.data.preferences.read
@@ -35,6 +36,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.time.Duration
@@ -61,8 +63,15 @@ class LoginTest {
         backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port).start()
     }
 
+    // The preferences outlive the test (one DataStore per process): the next test starts without them.
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        runBlocking { component.dataStore.get().edit { it.clear() } }
+    }
+
+    // After a login the device registers for push in the background: it ends before the test does.
+    private fun waitForPushRegistration() = waitFor { ShadowLog.getLogsForTag("REGISTRO_DE_DISPOSITIVO").isNotEmpty() }
 
     private fun text(id: Int) = app.getString(id)
 
@@ -100,6 +109,7 @@ class LoginTest {
         waitFor { route == "home" }
         val store = component.dataStore.get()
         waitFor { runBlocking { store.read(TextPayload.FINGERPRINT_LOGIN).first() } == false }
+        waitForPushRegistration()
         runBlocking {
             assertEquals(36, store.read(TextPayload.REFRESH_TOKEN).first()!!.length)
             assertEquals("usuario@kioscos.es", store.read(TextPayload.USER).first())
@@ -139,5 +149,6 @@ class LoginTest {
         waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor { route == "home" }
+        waitForPushRegistration()
     }
 }
