@@ -36,6 +36,9 @@ class SplashRoutingTest {
 
     @Test
     fun withoutSessionGoesToLogin() {
+        // The preferences store outlives a test in this JVM.
+        val app = RuntimeEnvironment.getApplication() as KioscosApplication
+        runBlocking { app.appComponent.dataStore.get().edit { it.clear() } }
         assertEquals("login", routeAfterSplash())
     }
 
