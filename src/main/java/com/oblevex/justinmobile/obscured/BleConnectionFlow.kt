@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 internal class BleConnectionFlow(
     applicationContext: Context,
     justinBleService: JustinBleService,
-    justinBluetoothDevice: ScanDevice
+    justinBluetoothDevice: ScanResultData
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
     val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)
@@ -105,36 +105,36 @@ internal class BleConnectionFlow(
         // Builds the graph only once; later calls keep the existing sequence and its handlers.
         if (sequence != null) return
         val idle = StackStates.ProtocolState.IDLE
-        val publicStates = StateMachineBuilder.from(idle)
+        val publicStates = StateMachineBuilder.initial(idle)
         val serviceDiscovered = StateMachineBuilder
             .on(StackStates.ProtocolEvent.connectedWithServices)
-            .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
+            .transitionTo(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
         val readProtocolInfo = StateMachineBuilder
             .on(StackStates.ProtocolEvent.readProtocolInfo)
-            .to(StackStates.ProtocolState.READ_PROTOCOL_INFO)
+            .transitionTo(StackStates.ProtocolState.READ_PROTOCOL_INFO)
         val handleVersion = StateMachineBuilder
             .on(StackStates.ProtocolEvent.receivedProtocolInfo)
-            .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
+            .transitionTo(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
         // Each non-idle state accepts disconnect back to IDLE, so every error path can end the
         // flow.
-        handleVersion.addTransitions(*arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)))
-        readProtocolInfo.addTransitions(
-            *arrayOf(
+        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)))
+        readProtocolInfo.followedBy(
+            arrayOf(
                 handleVersion,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).transitionTo(idle),
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
             )
         )
-        serviceDiscovered.addTransitions(
-            *arrayOf(
+        serviceDiscovered.followedBy(
+            arrayOf(
                 readProtocolInfo,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
             )
         )
         // Resulting chain: IDLE, connectedWithServices, CONNECTED_WITH_SERVICES, readProtocolInfo,
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
-        versionGraph.transitionLogger = TransitionLogger()
+        versionGraph.transitionListener = TransitionLogger()
         sequence = versionGraph
     }
 }

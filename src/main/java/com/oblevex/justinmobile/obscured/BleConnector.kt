@@ -34,13 +34,15 @@ open class BleConnector(
 
     // validate the application can perform an Bluetooth operation
     val bleChecker: PermissionChecker = PermissionChecker(context)
-    val log: StackLogger = LoggerFactory.getLogger(BleConnector::class.java)
+    val log: Logger = LoggerFactory.getLogger(BleConnector::class.java)
     internal val serviceConnection: BleServiceConnection = BleServiceConnection(this as JustinBle)
 
     var connectionState: Int = BluetoothProfile.STATE_DISCONNECTED
     var listener: DiscoveryListener? = null
     internal var activeProtocol: DeviceListener? = null
     var retriesLeft: Int = 3
+
+    internal typealias ConnectionRequest = com.oblevex.justinmobile.obscured.ConnectionRequest
 
     companion object {
         fun connectToDevice(
@@ -57,7 +59,7 @@ open class BleConnector(
             }
 
             val log = service.log
-            log.debug("\u04ff Connecting to " + scanDevice.deviceAddress + "...")
+            log.debug("\u04ff Connecting to " + scanDevice.getDeviceAddress() + "...")
 
             val currentService = service.service
             // The bound service is required to build a protocol; without it callbacks get a 500
@@ -120,7 +122,7 @@ open class BleConnector(
     fun notifyError(error: JustinException) {
         log.warn(error.localizedMessage!!)
         // Callbacks run on the handler's thread; with no handler the error is only logged.
-        handler?.post { callbacks?.b(error) }
+        handler?.post { callbacks?.error(error) }
     }
 
     fun startScan(unlockingParams: UnlockingParams) {
@@ -130,19 +132,19 @@ open class BleConnector(
         val context = this.context
         val bluetoothManager = context.getSystemService("bluetooth") as BluetoothManager
         val scanner = BleScanner2(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
-        scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.pathLossThreshold + " dBm")
+        scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.rssiThreshold + " dBm")
         scanner.callback = scanCallback
-        scanner.scanResults?.clearDevices()
+        scanner.scanResult?.reset()
         // a 10000 ms scan checked in 500 ms ticks
         scanner.tickCount = 0
         // 10000 / 500 gives 20 ticks.
-        scanner.timeoutTicks = 10000 / 500.0f
+        scanner.maxTicks = 10000 / 500.0f
         val tickHandler = Handler(Looper.getMainLooper())
         // The first tick runs 500 ms after start, on the main looper.
-        tickHandler.postDelayed(scanner.ticker, 500L)
+        tickHandler.postDelayed(scanner.tickRunnable, 500L)
         scanner.handler = tickHandler
-        scanner.running.set(true)
-        val bluetoothLeScanner = scanner.adapter.bluetoothLeScanner
+        scanner.isScanning.set(true)
+        val bluetoothLeScanner = scanner.bluetoothAdapter?.bluetoothLeScanner
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
         // An empty filter list matches every advertiser; selection happens in the scan callback.
         val filters = ArrayList<ScanFilter>()

@@ -24,7 +24,7 @@ internal class BleProtocolReceiver(
     justinBluetoothDevice: ScanDevice,
 ) : BleUnlockSession(context, justinBleService, justinBluetoothDevice) {
 
-    val logger2 = LoggerFactory.getLogger(BleProtocolReceiver::class.java)
+    private val logger = LoggerFactory.getLogger(BleProtocolReceiver::class.java)
 
     /**
      * Called when a broadcast intent is received.
@@ -54,11 +54,11 @@ internal class BleProtocolReceiver(
                 // Both flags must be set; otherwise the event is only logged and the state machine
                 // is not triggered.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
-                    logger2.error("\u04ff Connected with services, elapsed: ${ElapsedTime.elapsedSeconds()} sec")
-                    logger2.debug("Triggering connectedWithServices when: ${protocolState.state.label}")
+                    logger.error("\u04ff Connected with services, elapsed: ${ElapsedTime.elapsedSeconds()} sec")
+                    logger.debug("Triggering connectedWithServices when: ${protocolState.state.label}")
                     protocolState.trigger(StackStates.ProtocolEvent.connectedWithServices)
                 } else {
-                    logger2.error(
+                    logger.error(
                         "Triggered connectedWithServices when running: ${connectionState.connected.get()} " +
                                 "and connected: ${connectionState.scanning.get()}"
                     )
@@ -73,7 +73,7 @@ internal class BleProtocolReceiver(
                 // A disconnect while IDLE is ignored; otherwise the error is set before the event
                 // is triggered, so it is in place when the transition runs.
                 if (protocolState.state != StackStates.ProtocolState.IDLE) {
-                    logger2.error("Disconnected from BLE connection")
+                    logger.error("Disconnected from BLE connection")
                     protocolState.error = JustinException(406)
                     protocolState.trigger(StackStates.ProtocolEvent.disconnect)
                 }
@@ -82,7 +82,7 @@ internal class BleProtocolReceiver(
 
             "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
                 val dataArrival = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
-                logger2.debug("Received data: ${dataArrival ?: "nulls"}")
+                logger.debug("Received data: ${dataArrival ?: "nulls"}")
                 // Incoming data is parsed only while waiting for protocol info; in every other
                 // state it is just logged.
                 if (protocolState.state == StackStates.ProtocolState.READ_PROTOCOL_INFO) {
@@ -130,34 +130,34 @@ internal class BleProtocolReceiver(
      */
     override fun prepareExecution() {
         sequence!!.apply {
-            onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
+            setHandler(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
             // Registered with a null state, unlike the leave handler below, which is tied to
             // CONNECTING.
             dispatcher.register(
-                EventDispatcher.EventType.EVENT_TRIGGER,
+                EventDispatcher.Kind.EVENT_TRIGGER,
                 null,
                 StackStates.ProtocolEvent.disconnect,
                 ConnectionStepHandler(this@BleProtocolReceiver, 0)
             )
             dispatcher.register(
-                EventDispatcher.EventType.STATE_LEAVE,
+                EventDispatcher.Kind.STATE_LEAVE,
                 StackStates.ProtocolState.CONNECTING,
                 null,
                 ReadNonceHandler(0)
             )
-            onEnter(
+            setHandler(
                 StackStates.ProtocolState.CONNECTED_WITH_SERVICES,
                 ConnectionStepHandler(this@BleProtocolReceiver, 1)
             )
-            onEnter(
+            setHandler(
                 StackStates.ProtocolState.WRITE_APP_PROTOCOL,
                 ConnectionStepHandler(this@BleProtocolReceiver, 2)
             )
-            onEnter(
+            setHandler(
                 StackStates.ProtocolState.READ_PROTOCOL_INFO,
                 ConnectionStepHandler(this@BleProtocolReceiver, 3)
             )
-            onEnter(
+            setHandler(
                 StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION,
                 ConnectionStepHandler(this@BleProtocolReceiver, 4)
             )
@@ -173,14 +173,14 @@ internal class BleProtocolReceiver(
         }
 
         // IDLE -> CONNECTED_WITH_SERVICES -> WRITE_APP_PROTOCOL -> READ_PROTOCOL_INFO -> HANDLE_PROTOCOL_VERSION;
-        // from CONNECTED_WITH_SERVICES on, a disconnect leads back to IDLE
+        // a disconnect after CONNECTED_WITH_SERVICES leads back to IDLE
         val machine = StateMachineBuilder.from(StackStates.ProtocolState.IDLE).run {
 
             // Steps are built from the last one backwards, because each step takes its successors
             // as branches when created.
             val handleBleVersion = StateMachineBuilder.on(StackStates.ProtocolEvent.receivedProtocolInfo)
                 .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION).apply {
-                    addTransitions(
+                    withBranches(
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -188,7 +188,7 @@ internal class BleProtocolReceiver(
 
             val readProtocolInfo = StateMachineBuilder.on(StackStates.ProtocolEvent.readProtocolInfo)
                 .to(StackStates.ProtocolState.READ_PROTOCOL_INFO).apply {
-                    addTransitions(handleBleVersion,
+                    withBranches(handleBleVersion,
                         StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
                             .to(StackStates.ProtocolState.IDLE),
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
@@ -198,7 +198,7 @@ internal class BleProtocolReceiver(
 
             val writeProtocol = StateMachineBuilder.on(StackStates.ProtocolEvent.writeAppProtocol)
                 .to(StackStates.ProtocolState.WRITE_APP_PROTOCOL).apply {
-                    addTransitions(readProtocolInfo,
+                    withBranches(readProtocolInfo,
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -207,10 +207,9 @@ internal class BleProtocolReceiver(
             build(
                 StateMachineBuilder.on(StackStates.ProtocolEvent.connectedWithServices)
                     .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES).apply {
-                        addTransitions(writeProtocol,
-                            StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
-                                .to(StackStates.ProtocolState.IDLE)
-                        )
+                        next(writeProtocol)
+                        next(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
+                            .to(StackStates.ProtocolState.IDLE))
                     }
             )
         }.apply {

@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 @OpenForTesting
 internal open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
                      permissionChecker: PermissionChecker
-) : BaseScanner(context, technologyVersion, manager, permissionChecker) {
+) : BleScanner(context, technologyVersion, manager, permissionChecker) {
     val log = LoggerFactory.getLogger(BleScanner2::class.java)
     val scanCallback = NearbyScanCallback(this)
 

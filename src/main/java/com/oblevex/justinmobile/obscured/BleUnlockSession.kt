@@ -18,15 +18,18 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
  */
 internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
-                                         var device: ScanDevice) : DeviceListener {
+                                         var device: ScanResultData) : DeviceListener {
 
-    val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
+    private val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
+
+    val logger2: StackLogger
+        get() = logger
 
     val protocolState = ResponseFrame()
 
     val connectionState = ScanFlags()
 
-    var unlockRequest: ConnectionRequest? = null
+    var unlockRequest: BleConnector.ConnectionRequest? = null
 
     var sequence: ProtocolStateMachine? = null
 
@@ -38,7 +41,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val keyRetriever = UnlockOperationCallback(this)
 
-    override fun onDeviceChanged(scanResultData: ScanDevice) {
+    override fun onDeviceChanged(scanResultData: ScanResultData) {
         device = scanResultData
     }
 
@@ -80,7 +83,7 @@ internal abstract class BleUnlockSession(val context: Context,
      */
     abstract fun resetState()
 
-    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?) {
+    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?) {
         connectionState.apply {
             // Results in UnlockOperationCallback are ignored unless this flag is set.
             setConnected(true)
@@ -103,7 +106,7 @@ internal abstract class BleUnlockSession(val context: Context,
         }
         // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.start(true, protocolState)
+        sequence?.enter(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
@@ -119,7 +122,7 @@ internal abstract class BleUnlockSession(val context: Context,
                     val remoteDevice: BluetoothDevice? = bleService.bluetoothAdapter?.getRemoteDevice(address)
                     if (remoteDevice != null) {
                         bleService.logger.debug(
-                                "Connecting to " + remoteDevice.address + ", " + ElapsedTime.elapsedSeconds() + " sec")
+                                "Connecting to " + remoteDevice.address + ", " + TimeUtils.seconds() + " sec")
                         // autoConnect is false, transport is LE and the 2M PHY is requested.
                         bleService.bluetoothGatt = remoteDevice.connectGatt(bleService, false,
                                 bleService.gattCallback, BluetoothDevice.TRANSPORT_LE,
@@ -135,7 +138,7 @@ internal abstract class BleUnlockSession(val context: Context,
         if (!connected) {
             val handled = try {
                 protocolState.stateMachine.trigger(StackStates.ProtocolEvent.disconnect, true, protocolState)
-            } catch (e: ProtocolRuntimeError) {
+            } catch (e: StateMachineException) {
                 false
             }
             if (!handled) {
@@ -204,11 +207,11 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.log.debug(
+            connector.logger.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
 
             if (StateRegistry.isBleActive()) {
-                connector.disconnect()
+                connector.finish()
                 val handler: Handler? = connector.handler
                 handler?.post { connector.callbacks?.a(opResultReportData.toResult()) }
             }
@@ -222,7 +225,7 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.log.debug(
+            connector.logger.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
             // Without a key there is no retry and the error goes straight out.
             if (key == null) {
@@ -233,9 +236,9 @@ internal abstract class BleUnlockSession(val context: Context,
             // Decremented before the test: from 3, the first two keyed failures retry and the
             // third reports the error.
             val remaining = --connector.retriesLeft
-            connector.activeProtocol = null
+            connector.pendingUnlock = null
             if (remaining > 0) {
-                BleConnector.connectToDevice(params.context, connector, params.callback,
+                BleConnector.startUnlocking(params.device, connector, params.callback,
                         params.unlockingParams, key)
             } else {
                 connector.notifyError(ex)
@@ -250,30 +253,30 @@ internal abstract class BleUnlockSession(val context: Context,
             val connRequest = self.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
-            val retryKey = connRequest.digitalKey
+            val retryKey = connRequest.retryKey
             // A retry key is returned as is and skips the checks below.
             if (retryKey != null) {
-                connector.log.debug("Retrying with digital key: " + retryKey.encode())
+                connector.logger.debug("Retrying with digital key: " + retryKey.describe())
                 return retryKey
             }
             val candidate = try {
                 // A holder value that cannot be cast to DigitalKey counts as no key.
-                connector.listener?.value as DigitalKey?
+                connector.keyHolder?.value as DigitalKey?
             } catch (e: Throwable) {
                 null
             }
             if (candidate != null) {
                 val tag2 = BytesKey(TagConstants.TAG_2)
                 val tag1 = BytesKey(TagConstants.TAG_1)
-                val records = candidate.entries
+                val records = candidate.characteristics
                 // Both tags must hold hex values, the first one 32 hex digits long
                 if (records.containsKey(tag2)
                         && !TextUtils.isEmpty(records[tag2]!!.getHexValue())
-                        && isHexString(records[tag2]!!.getHexValue())
+                        && HexValidator.isHex(records[tag2]!!.getHexValue())
                         && records[tag2]!!.getHexValue().length == 32
                         && records.containsKey(tag1)
                         && !TextUtils.isEmpty(records[tag1]!!.getHexValue())
-                        && isHexString(records[tag1]!!.getHexValue())) {
+                        && HexValidator.isHex(records[tag1]!!.getHexValue())) {
                     val unlockingMode = connRequest.unlockingParams.unlockingMode
                     // Office mode is passed on to the lock as an extra characteristic
                     if (unlockingMode == UnlockingMode.OFFICE_MODE) {
@@ -286,7 +289,7 @@ internal abstract class BleUnlockSession(val context: Context,
                                 byteArrayOf(unlockingMode.code),
                                 attributes,
                                 false)
-                        candidate.addTag(characteristic)
+                        candidate.addCharacteristic(characteristic)
                     }
                     return candidate
                 }

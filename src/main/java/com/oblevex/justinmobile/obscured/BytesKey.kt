@@ -10,8 +10,8 @@ import java.util.Arrays
 class BytesKey(val bytes: ByteArray) : Comparable<BytesKey> {
 
     override fun compareTo(other: BytesKey): Int {
-        val a1 = CryptoUtils.bytesToLong(bytes)
-        val a2 = CryptoUtils.bytesToLong(other.bytes)
+        val a1 = bytes.bytesToLong()
+        val a2 = other.bytes.bytesToLong()
         return when {
             a1 < a2 -> -1
             a1 > a2 -> 1
@@ -34,6 +34,6 @@ class BytesKey(val bytes: ByteArray) : Comparable<BytesKey> {
     override fun hashCode() = bytes.fold(1) { acc, byte -> acc * 17 + byte }
 
     override fun toString(): String {
-        return bytes.toHexString()
+        return bytes?.bytesToString() ?: ""
     }
 }

@@ -2,6 +2,10 @@ package com.oblevex.justinmobile.obscured
 
 class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
                            val attributes: ArrayList<Permission>, val isWritable: Boolean) {
+
+    constructor(key: BytesKey, rawData: ByteArray, attributes: MutableList<Permission>, isWritable: Boolean)
+            : this(key, rawData, ArrayList(attributes), isWritable)
+
     /**
      * Each code is a distinct single bit.
      */
@@ -15,7 +19,7 @@ class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
     }
 
     fun getHexValue(): String {
-        return CryptoUtils.bytesToHex(this.rawData)
+        return ByteUtils.toHex(this.rawData)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -41,7 +45,7 @@ class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
     }
 
     override fun toString(): String {
-        val data = StringBuilder("$key-${CryptoUtils.bytesToHex(rawData)}")
+        val data = StringBuilder("$key-${ByteUtils.toHex(rawData)}")
         for (permission in attributes) {
             data.append(" (").append(permission.name).append(")")
         }

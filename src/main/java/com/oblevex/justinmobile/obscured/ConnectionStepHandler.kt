@@ -37,33 +37,33 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
             }
             1 -> {
                 owner.logger2
-                frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
+                frame.fire(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
                 val el = owner.bleService
-                val sl = el.getGattServices()
+                val sl = el.findServices()
                 // Exactly one service must be found; none or several goes straight to disconnect.
                 if (sl != null && sl.size == 1) {
                     val result = (sl[0] as BluetoothGattService)
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
-                    val chunks = listOf(TlvField(byteArrayOf(1), 0L))
-                    result.setValue(TlvCodec.encodeTlvs(chunks))
+                    val chunks = listOf(DataChunk(byteArrayOf(1), 0L))
+                    result.setValue(ChunkEncoder().encode(chunks))
 
                     val charged = el.writeCharacteristic(result)
                     owner.logger2
                     // If the write cannot be started the step disconnects; otherwise it ends here.
                     if (!charged) {
                         owner.logger2
-                        frame.trigger(shuttingDown)
+                        frame.transition(shuttingDown)
                     }
                 } else {
-                    frame.trigger(shuttingDown)
+                    frame.transition(shuttingDown)
                 }
             }
             3 -> {
                 val handle = owner.bleService
-                val service = handle.getGattServices()
+                val service = handle.findServices()
                 if (service != null && service.size == 1) {
                     val descriptor: BluetoothGattCharacteristic = (service[0] as BluetoothGattService)
                             .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
@@ -73,7 +73,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     val ch = gatt != null && gatt.readCharacteristic(descriptor)
                     owner.logger2
                     if (!ch) {
-                        frame.trigger(shuttingDown)
+                        frame.transition(shuttingDown)
                     } else {
                         owner.logger2
                     }
@@ -81,12 +81,12 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Unlike step 2, a service mismatch here records code 409 before
                     // disconnecting.
                     frame.error = JustinException(409)
-                    frame.trigger(shuttingDown)
+                    frame.transition(shuttingDown)
                 }
             }
             else -> {
                 val ghandle = owner.bleService
-                val glist = ghandle.getGattServices()
+                val glist = ghandle.findServices()
                 if (glist != null && glist.size == 1) {
                     val ghandle1 = owner.protocolState
                     val gkey = ghandle1.payload
@@ -123,7 +123,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                 if (curr == null) {
                                     // No digital key found, propagate error
                                     frame.error = JustinException(402)
-                                    frame.trigger(shuttingDown)
+                                    frame.transition(shuttingDown)
                                     return
                                 }
 
@@ -137,11 +137,11 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                         owner.connectionState
                                 )
                                 if (owner.session == null) {
-                                    frame.trigger(shuttingDown)
+                                    frame.transition(shuttingDown)
                                     return
                                 }
                                 // Both are non-null here, since the checks above return otherwise.
-                                owner.session!!.onKeyRetrieved(owner.digitalKey!!)
+                                owner.session!!.start(owner.digitalKey!!)
                                 return
                             }
                         }
@@ -150,10 +150,10 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Device does not support any of the available protocols
                     frame.error = JustinException(412)
                     frame.error!!.message
-                    frame.trigger(shuttingDown)
+                    frame.transition(shuttingDown)
                 } else {
                     frame.error = JustinException(409)
-                    frame.trigger(shuttingDown)
+                    frame.transition(shuttingDown)
                 }
             }
         }

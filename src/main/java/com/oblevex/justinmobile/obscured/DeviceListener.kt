@@ -6,11 +6,11 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
  * Implemented by BleUnlockSession to follow device changes, disconnects and unlock starts.
  */
 internal interface DeviceListener {
-    fun onDeviceChanged(scanResultData: ScanDevice)
+    fun onDeviceChanged(scanResultData: ScanResultData)
 
     fun onDisconnected()
 
-    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?)
+    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?)
 
     companion object
 }

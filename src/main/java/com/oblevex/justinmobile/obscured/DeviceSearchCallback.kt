@@ -11,13 +11,13 @@ internal class DeviceSearchCallback(
     /**
      * A null result means no device was found and is reported as error 410.
      */
-    override fun onDeviceFound(result: ScanDevice?) {
+    override fun onDeviceFound(result: ScanResultData?) {
         if (result != null) {
             val resultDevice = result.device
             // The name may be null, so the log prints an empty string in its place.
             val deviceName = resultDevice.name
 
-            connector.log.debug(
+            connector.logger.debug(
                 String.format(
                     "Success called with device: %s - Address: %s - Path Loss: %s",
                     deviceName ?: "",
@@ -26,12 +26,12 @@ internal class DeviceSearchCallback(
                 )
             )
 
-            if (StateRegistry.isBleActive()) {
+            if (StateRegistry.isBleActive) {
                 val progressInfo = "\u04ff Pre device Found: ${ElapsedTime.elapsedSeconds()} sec"
 
-                connector.log.debug(progressInfo)
+                connector.logger.debug(progressInfo)
                 // Posted only while BLE is active and a handler exists.
-                connector.handler?.post { connector.log.debug(progressInfo) }
+                connector.handler?.post { connector.logger.debug(progressInfo) }
             }
 
             // The connection is attempted whether or not the task above was posted.

@@ -48,10 +48,10 @@ internal class GattEventReceiverV2(val stack: StackCoordinatorV2) : BroadcastRec
                     }
 
                     // Validated first so that hexToBytes only ever sees hex text.
-                    if (!isHexString(data)) {
+                    if (!HexValidator.isValid(data)) {
                         throw SspException("StackCoordinator error: Received non-hex data!")
                     }
-                    val response: ByteArray = stack.protocol!!.processPacket(HexCodec.hexToBytes(data))
+                    val response: ByteArray = stack.protocol!!.processPacket(HexConverter.hexToBytes(data))
                     val serviceList = bleService.getGattServices()
                     // Exactly one GATT service is expected. Zero, several or a null list all end
                     // in resetStack.

@@ -13,7 +13,7 @@ internal class GattEventReceiver(
         with(owner) {
             // Once the connection flag is cleared, every broadcast, disconnect included, only
             // reports error 407.
-            if (!processStatus.connected.get()) {
+            if (!processStatus.isConnected.get()) {
                 val e = JustinException(407)
                 processCallback.onFailure(e, null)
                 return
@@ -35,7 +35,7 @@ internal class GattEventReceiver(
                 }
                 "com.oblevex.bluetooth.ACTION_GATT_WROTE_DESCRIPTOR" -> {
                     // Indications enabled, write IDD & AT
-                    session.trigger(StackStates.ProtocolEvent.writeIddAndAt)
+                    session.sendEvent(StackStates.ProtocolEvent.writeIddAndAt)
                 }
                 "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
                     // Data available, keep going
@@ -48,13 +48,13 @@ internal class GattEventReceiver(
                         if ((data == null) || (data.length != "03".length + 32) ||
                             (data.substring(0, "03".length) != "03")
                         ) {
-                            session.trigger(StackStates.ProtocolEvent.unexpectedResponse)
+                            session.sendEvent(StackStates.ProtocolEvent.unexpectedResponse)
                             return
                         }
                         // The 32-character remainder is kept in commandName for the signed random
                         // step.
                         session.commandName = data.substring("03".length)
-                        session.trigger(StackStates.ProtocolEvent.writeIddAndAtAck)
+                        session.sendEvent(StackStates.ProtocolEvent.writeIddAndAtAck)
                     } else if (session.state == StackStates.ProtocolState.WRITE_SIGNED_RANDOM) {
                         // The stored value is consumed once. It is cleared before validation, so a
                         // later data event finds null.
@@ -76,7 +76,7 @@ internal class GattEventReceiver(
                             val statusEndIndex: Int = commandEndIndex + "b0".length
                             val statusHexString = data.substring(commandEndIndex, statusEndIndex)
                             val status: Byte? =
-                                if (isHexString(statusHexString)) HexCodec.hexToByte(statusHexString) else null
+                                if (HexValidator.isHex(statusHexString)) HexCodec.hexToByte(statusHexString) else null
 
                             if (status != null) {
                                 val audits: MutableList<TlvField> = ArrayList()
@@ -85,7 +85,7 @@ internal class GattEventReceiver(
                                     // At least one byte of audit data after the status
                                     if (data.length >= statusEndIndex + 2) {
                                         val statusByteArray = HexCodec.hexToBytes(data.substring(statusEndIndex))
-                                        for (field in TlvCodec.decodeTlvs(0, statusByteArray)) {
+                                        for (field in TlvCodec().decode(0, statusByteArray)) {
                                             // Only a field numbered 1 with a 16-byte value counts,
                                             // and only if the stored value has at least 26 hex
                                             // characters. Its first 26 characters (13 bytes) are
@@ -99,7 +99,7 @@ internal class GattEventReceiver(
                                                 val userIdField = TlvField(userIdBytes, 2L)
                                                 audits.add(field)
                                                 audits.add(userIdField)
-                                                auditBytes = TlvCodec.encodeTlvs(audits)
+                                                auditBytes = TlvCodec().encode(audits)
                                             }
                                         }
                                     }
@@ -111,8 +111,8 @@ internal class GattEventReceiver(
                                 }
                                 // The result is the status byte followed by any encoded audits.
                                 // With no audits it is a single byte.
-                                session.descriptor = ResponseParser(auditBytes?.let { prependByte(it, status) } ?: byteArrayOf(status))
-                                session.trigger(StackStates.ProtocolEvent.writeRandomSignedAck)
+                                session.descriptor = ResponseParser(auditBytes?.prependByte(status) ?: byteArrayOf(status))
+                                session.sendEvent(StackStates.ProtocolEvent.writeRandomSignedAck)
                             }
                         }
                     }

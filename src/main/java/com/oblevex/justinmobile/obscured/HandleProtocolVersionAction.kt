@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 internal class HandleProtocolVersionAction(
     private val flow: BleConnectionFlow
 ) : ResultCallback<ResponseFrame> {
-    override fun handle(flowContextGetVersion: ResponseFrame) {
+    override fun execute(flowContextGetVersion: ResponseFrame) {
         val protocolState = flow.protocolState
         val payload = protocolState.payload
         flow.log.debug("Device version: ${payload?.bleIdHex}")

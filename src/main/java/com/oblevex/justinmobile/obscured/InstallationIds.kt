@@ -20,12 +20,12 @@ internal class InstallationIds(
                         val message = "Invalid installationId size, got " + responseBytes.size + " bytes"
                         throw IllegalArgumentException(message)
                     }
-                    installationId = responseBytes.toHexString()
+                    installationId = toHexString(responseBytes)
                     unitId = null
                 }
                 ProtocolVersion.V2F00 -> {
                     // Installation ID and unit ID, TLV-encoded
-                    val tlvFields = TlvCodec.decodeTlvs(0, responseBytes)
+                    val tlvFields = TlvCodec().decode(0, responseBytes)
 
                     // V2F00 uses TLV numbers 1 and 2, while V2F30 uses 0 and 1. The first match
                     // wins, and an absent field gives null.
@@ -36,7 +36,7 @@ internal class InstallationIds(
                     if (installationIdData != null && installationIdData.size != 8) {
                         throw IllegalArgumentException("Invalid installationId size, got " + installationIdData.size + " bytes")
                     }
-                    installationId = installationIdData?.let { it.toHexString() }
+                    installationId = installationIdData?.let { toHexString(it) }
 
                     val unitIdData =
                         tlvFields.firstOrNull { it.number == 2L }
@@ -44,7 +44,7 @@ internal class InstallationIds(
                     if (unitIdData != null && unitIdData.size != 4) {
                         throw IllegalArgumentException("Invalid unitId size, got " + unitIdData.size + " bytes")
                     }
-                    unitId = unitIdData?.let { it.toHexString() }
+                    unitId = unitIdData?.let { toHexString(it) }
                 }
                 ProtocolVersion.V2F20 -> {
                     // Nothing is extracted for this version
@@ -53,7 +53,7 @@ internal class InstallationIds(
                 }
                 ProtocolVersion.V2F30 -> {
                     // Installation ID and unit ID, TLV-encoded
-                    val tlvFields = TlvCodec.decodeTlvs(0, responseBytes)
+                    val tlvFields = TlvCodec().decode(0, responseBytes)
 
                     val installationIdData =
                         tlvFields.firstOrNull { it.number == 0L }
@@ -61,7 +61,7 @@ internal class InstallationIds(
                     if (installationIdData != null && installationIdData.size != 8) {
                         throw IllegalArgumentException("Invalid installationId size, got " + installationIdData.size + " bytes")
                     }
-                    installationId = installationIdData?.let { it.toHexString() }
+                    installationId = installationIdData?.let { toHexString(it) }
 
                     val unitIdData =
                         tlvFields.firstOrNull { it.number == 1L }
@@ -69,7 +69,7 @@ internal class InstallationIds(
                     if (unitIdData != null && unitIdData.size != 4) {
                         throw IllegalArgumentException("Invalid unitId size, got " + unitIdData.size + " bytes")
                     }
-                    unitId = unitIdData?.let { it.toHexString() }
+                    unitId = unitIdData?.let { toHexString(it) }
                 }
             }
         } catch (t: Throwable) {

@@ -10,17 +10,17 @@ internal open class Iso7816Layer(
 	stackVersion: StackVersion
 ) : Iso7816Listener {
 
-	enum class LayerState : NamedState {
+	enum class LayerState : SspState {
 		SELECTED, MULTI_RECV, PROCESS, MULTI_SEND;
 
-		override val label get() = Constants4.EMPTY
+		override fun label() = Constants4.EMPTY
 	}
 
-	enum class Event : SessionEventType {
+	enum class Event : EventKey {
 		onDisconnected, onSelect, onMultiReq, onSimpleReq, onMultiRsp, onSimpleRsp
 	}
 
-	inner class Iso7816Stack : JustinOperationBase()
+	inner class Iso7816Stack : StateHandler()
 
 	private val logger = LoggerFactory.getLogger(Iso7816Layer::class.java)
 	/**
@@ -145,7 +145,7 @@ internal open class Iso7816Layer(
 								// Each chained block is only acknowledged; nothing is processed
 								// until the final block arrives.
 								response = byteArrayOf(0x90.toByte(), 0x00)
-								stack.trigger(Event.onMultiReq)
+								stack.dispatch(Event.onMultiReq)
 							}
 
 							RequestType.SIMPLE_REQ -> {
@@ -155,7 +155,7 @@ internal open class Iso7816Layer(
 								if (le > maxResponseLength) le = maxResponseLength
 								expectedLength = le
 								requestData = extractData(packet)
-								stack.trigger(Event.onSimpleReq)
+								stack.dispatch(Event.onSimpleReq)
 								// Now in PROCESS: run again to answer the request right away
 								continue@mainLogic
 							}
@@ -190,7 +190,7 @@ internal open class Iso7816Layer(
 								System.arraycopy(packet, 5, combined, pendingRequest!!.size, lc)
 								requestData = combined
 								pendingRequest = null
-								stack.trigger(Event.onSimpleReq)
+								stack.dispatch(Event.onSimpleReq)
 								// Now in PROCESS: run again to answer the assembled request
 								continue@mainLogic
 							}
@@ -213,13 +213,13 @@ internal open class Iso7816Layer(
 							System.arraycopy(responseData, expectedLength, remainder, 0, responseData.size - expectedLength)
 							pendingResponse = remainder
 							response = wrapWithMoreDataStatus(responseData.size - expectedLength, chunk)
-							stack.trigger(Event.onMultiRsp)
+							stack.dispatch(Event.onMultiRsp)
 						} else {
 							val status = byteArrayOf(0x90.toByte(), 0x00)
 							response = ByteArray(responseData.size + 2)
 							System.arraycopy(responseData, 0, response, 0, responseData.size)
 							System.arraycopy(status, 0, response, responseData.size, 2)
-							stack.trigger(Event.onSimpleRsp)
+							stack.dispatch(Event.onSimpleRsp)
 						}
 						logger.debug("ISO-7816-4 layer (PROCESS), responding data: ${CryptoUtils.bytesToHex(response)}")
 					}
@@ -240,7 +240,7 @@ internal open class Iso7816Layer(
 							response = ByteArray(pendingResponse!!.size + 2)
 							System.arraycopy(pendingResponse!!, 0, response, 0, pendingResponse!!.size)
 							System.arraycopy(status, 0, response, pendingResponse!!.size, 2)
-							stack.trigger(Event.onSimpleRsp)
+							stack.dispatch(Event.onSimpleRsp)
 						}
 						logger.debug("ISO-7816-4 layer (MULTI_SEND), responding data: ${CryptoUtils.bytesToHex(response)}")
 					}
@@ -305,35 +305,35 @@ internal open class Iso7816Layer(
 	 * SELECTED on onSimpleRsp or onDisconnected.
 	 */
 	init {
-		val builder = StateMachineBuilder.from(LayerState.SELECTED)
-		val mReq = StateMachineBuilder.on(Event.onMultiReq).to(LayerState.MULTI_RECV)
+		val builder = StateMachineBuilder.create(LayerState.SELECTED)
+		val mReq = StateMachineBuilder.on(Event.onMultiReq).inState(LayerState.MULTI_RECV)
 
 		val transitionArray1 = mutableListOf<Transition>()
-		transitionArray1.add(StateMachineBuilder.on(Event.onSimpleReq).to(LayerState.PROCESS).also { it.finish() })
-		transitionArray1.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
+		transitionArray1.add(StateMachineBuilder.on(Event.onSimpleReq).inState(LayerState.PROCESS).also { it.register() })
+		transitionArray1.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
 		mReq.addTransitions(*transitionArray1.toTypedArray())
 
-		val sReq = StateMachineBuilder.on(Event.onSimpleReq).to(LayerState.PROCESS)
-		val sRsp = StateMachineBuilder.on(Event.onSimpleRsp).to(LayerState.SELECTED)
-		sRsp.finish()
-		val mRsp = StateMachineBuilder.on(Event.onMultiRsp).to(LayerState.MULTI_SEND)
+		val sReq = StateMachineBuilder.on(Event.onSimpleReq).inState(LayerState.PROCESS)
+		val sRsp = StateMachineBuilder.on(Event.onSimpleRsp).inState(LayerState.SELECTED)
+		sRsp.register()
+		val mRsp = StateMachineBuilder.on(Event.onMultiRsp).inState(LayerState.MULTI_SEND)
 
 		val transitionArray2 = mutableListOf<Transition>()
-		transitionArray2.add(StateMachineBuilder.on(Event.onSimpleRsp).to(LayerState.SELECTED).also { it.finish() })
-		transitionArray2.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
+		transitionArray2.add(StateMachineBuilder.on(Event.onSimpleRsp).inState(LayerState.SELECTED).also { it.register() })
+		transitionArray2.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
 
 		val mainTransitions = mutableListOf<Transition>()
 		mainTransitions.add(sRsp)
 		mainTransitions.add(mRsp)
 		mRsp.addTransitions(*transitionArray2.toTypedArray())
-		mainTransitions.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
+		mainTransitions.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
 		sReq.addTransitions(*mainTransitions.toTypedArray())
 
 		val machine = builder.build(mReq, sReq)
 		machine.transitionLogger = TransitionLogger()
 		// stack must exist before resetState writes its state.
 		stack = Iso7816Stack()
-		machine.start(false, stack)
+		machine.attach(false, stack)
 		processor = HceStackCoordinator(stackVersion)
 		resetState()
 	}

@@ -49,76 +49,76 @@ internal class KeyIssueProcess(
         // machine is always built.
         if (stateMachine == null) {
 
-            val builder = StateMachineBuilder.from(idle)
+            val builder = StateMachineFactory.from(idle)
 
             val enableIndicationTransition =
-                StateMachineBuilder.on(enableIndication).to(enableIndicationState)
+                StateMachineFactory.on(enableIndication).goTo(enableIndicationState)
 
             val writeIddAndAtTransition =
-                StateMachineBuilder.on(writeIddAndAt).to(writeIddAndAtState)
+                StateMachineFactory.on(writeIddAndAt).goTo(writeIddAndAtState)
 
             val writeIddAndAtAckTransition =
-                StateMachineBuilder.on(writeIddAndAtAck).to(writeSignedNonce)
+                StateMachineFactory.on(writeIddAndAtAck).goTo(writeSignedNonce)
 
             val writeRandomSignedAckTransition =
-                StateMachineBuilder.on(writeRandomSignedAck).to(processOk)
+                StateMachineFactory.on(writeRandomSignedAck).goTo(processOk)
 
             val processOkDisconnect =
-                StateMachineBuilder.on(disconnect).to(idle)
+                StateMachineFactory.on(disconnect).goTo(idle)
 
-            writeRandomSignedAckTransition.addTransitions(
+            writeRandomSignedAckTransition.then(
                 processOkDisconnect
             )
 
             val writeSignedNonceUnexpectedResponse =
-                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
-                    .to(idle)
+                StateMachineFactory.on(StackStates.ProtocolEvent.unexpectedResponse)
+                    .goTo(idle)
             val writeSignedNonceDisconnect =
-                StateMachineBuilder.on(disconnect).to(idle)
+                StateMachineFactory.on(disconnect).goTo(idle)
 
             // then() lists the transitions allowed after a transition's target state. Each
             // intermediate state also accepts disconnect back to idle.
-            writeIddAndAtAckTransition.addTransitions(
+            writeIddAndAtAckTransition.then(
                 writeRandomSignedAckTransition,
                 writeSignedNonceUnexpectedResponse,
                 writeSignedNonceDisconnect
             )
 
             val writeIddAndAtDisconnect =
-                StateMachineBuilder.on(disconnect).to(idle)
+                StateMachineFactory.on(disconnect).goTo(idle)
 
-            writeIddAndAtTransition.addTransitions(
+            writeIddAndAtTransition.then(
                 writeIddAndAtAckTransition,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
+                StateMachineFactory.on(StackStates.ProtocolEvent.unexpectedResponse).goTo(idle),
                 writeIddAndAtDisconnect
             )
 
             val enableIndicationDisconnect =
-                StateMachineBuilder.on(disconnect).to(idle)
+                StateMachineFactory.on(disconnect).goTo(idle)
 
-            enableIndicationTransition.addTransitions(
+            enableIndicationTransition.then(
                 writeIddAndAtTransition,
                 enableIndicationDisconnect
             )
 
             // InitialState
             val machine = builder.build(enableIndicationTransition)
-            machine.transitionLogger = TransitionLogger()
+            machine.transitionListener = TransitionLogger()
             stateMachine = machine
         }
         stateMachine?.let {
-            it.onEnter(enableIndicationState, NonceReadCallback(this))
-            it.onEnter(writeIddAndAtState, WriteIddAndAtCallback(this))
-            it.onEnter(
+            it.onState(enableIndicationState, NonceReadCallback(this))
+            it.onState(writeIddAndAtState, WriteIddAndAtCallback(this))
+            it.onState(
                 StackStates.ProtocolState.READ_RANDOM_NONCE,
                 ReadNonceHandler(1)
             )
-            it.onEnter(writeSignedNonce, WriteSignedRandomCallback(this))
-            it.onEnter(processOk, UnlockResultHandler(this, 0))
+            it.onState(writeSignedNonce, WriteSignedRandomCallback(this))
+            it.onState(processOk, UnlockResultHandler(this, 0))
             val disconnectHandler = UnlockResultHandler(this, 1)
             // Besides the state handlers, every disconnect event runs this second
             // UnlockResultHandler.
-            it.dispatcher.register(EventDispatcher.EventType.EVENT_TRIGGER, null, disconnect, disconnectHandler)
+            it.eventHandlers.register(EventHandlerRegistry.HandlerType.EVENT_TRIGGER, null, disconnect, disconnectHandler)
         }
     }
 
@@ -133,7 +133,7 @@ internal class KeyIssueProcess(
     }
 
     override fun onKeyRetrieved(digitalKey: DigitalKey) {
-        currentKey = digitalKey
+        this.digitalKey = digitalKey
         active = true
         unregisterReceiver()
         // The receiver instance is reused across runs, but it is registered again each time after
@@ -142,7 +142,7 @@ internal class KeyIssueProcess(
             receiver = GattEventReceiver(this)
         }
         val filter: IntentFilter = StackFactory.createIntentFilter()
-        ReceiverRegistrar.register(context, receiver, filter)
+        context.registerReceiverCompat(receiver, filter)
         // Clearing the per-run fields keeps a previous run's acknowledgement value or result out
         // of this one.
         session.commandName = null
@@ -152,7 +152,7 @@ internal class KeyIssueProcess(
         session.state = StackStates.ProtocolState.IDLE
         stateMachine?.start(true, session)
         // This enters ENABLE_INDICATION, whose handler enables the indications.
-        session.trigger(StackStates.ProtocolEvent.enableIndication)
+        session.sendEvent(StackStates.ProtocolEvent.enableIndication)
     }
 
     fun abortProcess() {
@@ -161,7 +161,7 @@ internal class KeyIssueProcess(
             session.state = StackStates.ProtocolState.IDLE
             unregisterReceiver()
             val e = JustinException(406)
-            val responseDigitalKey = if (active) currentKey else null
+            val responseDigitalKey = if (active) digitalKey else null
             processCallback.onFailure(e, responseDigitalKey)
         }
     }

@@ -93,7 +93,7 @@ internal class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
         if (advertisements.containsKey(7)) {
             val uuidAd = advertisements[7]!!
             val tmpAdvAddress = if (uuidAd.type != 7) null else uuidAd.data.copyOf().reversedArray()
-            if (ServiceUuid.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
+            if (ReferenceFrame.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
                 foundJustinAdv = true
             }
         }
@@ -231,7 +231,7 @@ internal class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
         val callback = scanner.callback
         if (callback != null) {
             val e = JustinException(416)
-            callback.connector.notifyError(e)
+            callback.connector.onError(e)
         }
 
     }

@@ -7,7 +7,7 @@ internal class NonceReadCallback(
     private val owner: KeyIssueProcess
 ) : ResultCallback<CommandFrame> {
 
-    override fun handle(result: CommandFrame) {
+    override fun onComplete(result: CommandFrame?) {
         with(owner) {
             val service = bleService.getGattServices()
 
@@ -27,7 +27,7 @@ internal class NonceReadCallback(
             }
 
             // If the service is missing or the enable failed, abort protocol
-            result?.trigger(StackStates.ProtocolEvent.disconnect)
+            result?.sendEvent(StackStates.ProtocolEvent.disconnect)
         }
     }
 }

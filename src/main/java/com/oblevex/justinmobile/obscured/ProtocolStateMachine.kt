@@ -10,9 +10,24 @@ interface NamedState {
 }
 
 /**
+ * A [NamedState] that gives its label as [label] () or as [stateName]; either one is enough.
+ */
+interface SspState : NamedState {
+    fun label(): String = stateName
+
+    val stateName: String
+        get() = label()
+
+    override val label: String
+        get() = label()
+}
+
+/**
  * An event of a [ProtocolStateMachine].
  */
 interface SessionEventType
+
+typealias EventKey = SessionEventType
 
 /**
  * A context run by a [ProtocolStateMachine]: it holds the current state. Events are handled
@@ -29,16 +44,39 @@ open class JustinOperationBase {
     fun trigger(event: SessionEventType) {
         stateMachine.trigger(event, false, this)
     }
+
+    val currentState: NamedState
+        get() = state
+
+    fun fire(event: SessionEventType) = trigger(event)
+
+    fun transition(event: SessionEventType) = trigger(event)
+
+    fun sendEvent(event: SessionEventType) = trigger(event)
+
+    fun dispatch(event: SessionEventType) = trigger(event)
 }
+
+typealias StateHandler = JustinOperationBase
 
 /**
  * Called with the context on entering a state, on leaving one or on an event.
  */
 interface ResultCallback<C : JustinOperationBase> {
-    fun handle(context: C)
+    fun handle(context: C) {
+        execute(context)
+    }
+
+    fun execute(context: C) {
+        onComplete(context)
+    }
+
+    fun onComplete(context: C?) {}
 }
 
 class ProtocolRuntimeError(message: String) : RuntimeException(message)
+
+typealias StateMachineException = ProtocolRuntimeError
 
 /**
  * A transition on [event] to [state]; [transitions] are the ones allowed from [state].
@@ -51,19 +89,51 @@ class Transition(val event: SessionEventType, val state: NamedState, var isFinal
         return this
     }
 
+    fun then(vararg next: Transition) = addTransitions(*next)
+
+    fun withChildren(vararg next: Transition) = addTransitions(*next)
+
+    fun withBranches(vararg next: Transition) = addTransitions(*next)
+
+    fun next(vararg next: Transition) = addTransitions(*next)
+
+    fun followedBy(next: Array<Transition>) = addTransitions(*next)
+
     fun finish(): Transition {
         isFinal = true
         return this
     }
+
+    fun end() = finish()
+
+    fun register() = finish()
 }
+
+typealias StateMachineFactory = StateMachineBuilder
 
 object StateMachineBuilder {
     fun from(initialState: NamedState) = InitialState(initialState)
 
+    fun create(initialState: NamedState) = from(initialState)
+
+    fun initial(initialState: NamedState) = from(initialState)
+
+    fun initialState(initialState: NamedState) = from(initialState)
+
+    fun start(initialState: NamedState) = from(initialState)
+
     fun on(event: SessionEventType) = EventHolder(event)
+
+    fun onEvent(event: SessionEventType) = on(event)
 
     class EventHolder(val event: SessionEventType) {
         fun to(state: NamedState) = Transition(event, state)
+
+        fun goTo(state: NamedState) = to(state)
+
+        fun inState(state: NamedState) = to(state)
+
+        fun transitionTo(state: NamedState) = to(state)
     }
 
     class InitialState(private val initialState: NamedState) {
@@ -76,23 +146,31 @@ object StateMachineBuilder {
  * Registering again for the same kind, state and event replaces the handler.
  */
 class EventDispatcher {
-    enum class EventType { EVENT_TRIGGER, STATE_LEAVE }
+    enum class Kind { EVENT_TRIGGER, STATE_LEAVE }
 
-    private data class Key(val type: EventType, val state: NamedState?, val event: SessionEventType?)
+    typealias EventType = Kind
+
+    private data class Key(val type: Kind, val state: NamedState?, val event: SessionEventType?)
 
     private val handlers = LinkedHashMap<Key, ResultCallback<*>>()
 
-    fun register(type: EventType, state: NamedState?, event: SessionEventType?, handler: ResultCallback<*>) {
+    fun register(type: Kind, state: NamedState?, event: SessionEventType?, handler: ResultCallback<*>) {
         handlers[Key(type, state, event)] = handler
     }
 
-    fun dispatch(type: EventType, state: NamedState, event: SessionEventType?, context: JustinOperationBase) {
+    fun dispatch(type: Kind, state: NamedState, event: SessionEventType?, context: JustinOperationBase) {
         for ((key, handler) in handlers.entries.toList()) {
             if (key.type == type && (key.state == null || key.state == state)
                 && (key.event == null || key.event == event)) {
                 ProtocolStateMachine.call(handler, context)
             }
         }
+    }
+}
+
+object EventHandlerRegistry {
+    object HandlerType {
+        val EVENT_TRIGGER = EventDispatcher.Kind.EVENT_TRIGGER
     }
 }
 
@@ -112,7 +190,24 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
     private val graph = HashMap<NamedState, HashMap<SessionEventType, Transition>>()
     private val enterHandlers = HashMap<NamedState, ResultCallback<*>>()
     val dispatcher = EventDispatcher()
+    val eventHandlers: EventDispatcher
+        get() = dispatcher
     var transitionLogger: TransitionLogger? = null
+    var transitionListener: TransitionLogger?
+        get() = transitionLogger
+        set(value) {
+            transitionLogger = value
+        }
+    var listener: TransitionLogger?
+        get() = transitionLogger
+        set(value) {
+            transitionLogger = value
+        }
+
+    @JvmName("useTransitionLogger")
+    fun setTransitionLogger(logger: TransitionLogger) {
+        transitionLogger = logger
+    }
 
     init {
         addAll(initialState, transitions)
@@ -129,11 +224,21 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[state] = handler
     }
 
+    fun onState(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
+
+    fun setHandler(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
+
     fun start(enterInitialState: Boolean, context: JustinOperationBase) {
         context.stateMachine = this
         context.state = initialState
         if (enterInitialState) enterHandlers[initialState]?.let { call(it, context) }
     }
+
+    fun attach(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
+
+    fun attachListener(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
+
+    fun enter(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
 
     /**
      * Returns false, or throws [ProtocolRuntimeError] unless [safe], when the context's state has
@@ -146,13 +251,17 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
             if (safe) return false
             throw ProtocolRuntimeError("No transition on $event from $from")
         }
-        dispatcher.dispatch(EventDispatcher.EventType.STATE_LEAVE, from, null, context)
-        dispatcher.dispatch(EventDispatcher.EventType.EVENT_TRIGGER, from, event, context)
+        dispatcher.dispatch(EventDispatcher.Kind.STATE_LEAVE, from, null, context)
+        dispatcher.dispatch(EventDispatcher.Kind.EVENT_TRIGGER, from, event, context)
         transitionLogger?.onTransition(from, event, transition.state)
         context.state = transition.state
         enterHandlers[transition.state]?.let { call(it, context) }
         return true
     }
+
+    fun dispatch(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
+
+    fun processEvent(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
 
     companion object {
         @Suppress("UNCHECKED_CAST")

@@ -34,8 +34,8 @@ internal class ProtocolStepHandler(private val owner: BleConnectionFlow, private
             }
             else -> {
                 val frame = operation as ResponseFrame
-                owner.log
-                frame.trigger(StackStates.ProtocolEvent.readProtocolInfo)
+                owner.logger2
+                frame.fire(StackStates.ProtocolEvent.readProtocolInfo)
             }
         }
     }

@@ -6,9 +6,9 @@ import java.util.UUID
 internal class ReadProtocolInfoAction(
     private val flow: BleConnectionFlow
 ) : ResultCallback<ResponseFrame> {
-    override fun handle(context: ResponseFrame) {
+    override fun execute(context: ResponseFrame) {
         val service = flow.bleService
-        val services = service.getGattServices()
+        val services = service.getSupportedGattServices()
         val disconnect = StackStates.ProtocolEvent.disconnect
         // Exactly one supported GATT service is required; null, none or several end with error 409
         // and a disconnect.

@@ -23,7 +23,7 @@ class ResponseParser(rawData: ByteArray) {
         } else if (rawData.size >= 4) {
             raw = rawData
             status = rawData[0]
-            for (tlv in TlvCodec.decodeTlvs(0, rawData.copyOfRange(1, rawData.size))) {
+            for (tlv in TlvCodec().decodeTlvs(0, rawData.copyOfRange(1, rawData.size))) {
                 when (tlv.number) {
                     1L -> sessionKey = tlv.value
                     2L -> payload = tlv.value

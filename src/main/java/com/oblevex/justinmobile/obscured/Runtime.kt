@@ -1,9 +1,11 @@
 package com.oblevex.justinmobile.obscured
 
+import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
+import com.oblevex.justinmobile.sdk.model.DigitalKey
 
 /**
  * Receivers of the SDK's own broadcasts, registered through androidx.core as not exported.
@@ -15,3 +17,195 @@ internal object ReceiverRegistrar {
         }
     }
 }
+
+internal fun Context?.registerReceiverCompat(receiver: BroadcastReceiver?, filter: IntentFilter) =
+    ReceiverRegistrar.register(this, receiver, filter)
+
+// The names the package's files call its own classes and members by.
+
+typealias ScanResultData = ScanDevice
+
+typealias BeaconFrame = DataFrame
+
+internal typealias BleScanner = BaseScanner
+
+typealias ReferenceFrame = ServiceUuid
+
+internal typealias JustinProtocolManager = Transport
+
+internal typealias HexConverter = HexCodec
+
+typealias TagValues = TagConstants
+
+typealias DataChunk = TlvField
+
+typealias Logger = StackLogger
+
+internal fun GattEventReceiver(stack: StackCoordinatorV2) = GattEventReceiverV2(stack)
+
+object ByteUtils {
+    fun toHex(data: ByteArray) = CryptoUtils.bytesToHex(data)
+
+    fun concat(arr01: ByteArray?, arr02: ByteArray?) = CryptoUtils.concat(arr01, arr02)!!
+
+    fun orBytes(arr01: ByteArray, arr02: ByteArray) = CryptoUtils.bitwiseOr(arr01, arr02)
+
+    fun bytesToLong(byteArray: ByteArray?) = CryptoUtils.bytesToLong(byteArray!!)
+}
+
+fun CryptoUtils.toHex(data: ByteArray) = bytesToHex(data)
+
+fun CryptoUtils.derivePrime(arr: ByteArray) = rotateRight(arr)
+
+object CipherUtils {
+    val allOnesIv: ByteArray
+        get() = Aes.AesCipher.allOnesIv
+
+    fun encrypt(input: ByteArray, key: ByteArray?, iv: ByteArray, padding: Aes.Padding) =
+        Aes.AesCipher.encrypt(input, key, iv, padding)
+
+    object PaddingMode {
+        val NoPadding = Aes.Padding.NoPadding
+    }
+}
+
+internal object HexValidator {
+    fun isHex(str: String) = isHexString(str)
+
+    fun isValid(str: String) = isHexString(str)
+}
+
+object TimeUtils {
+    fun seconds() = ElapsedTime.elapsedSeconds()
+}
+
+class ChunkEncoder {
+    fun encode(chunks: List<TlvField>) = TlvCodec.encodeTlvs(chunks)
+}
+
+val Constants.TAG_1: ByteArray
+    get() = TagConstants.TAG_1
+
+val Constants.TAG_2: ByteArray
+    get() = TagConstants.TAG_2
+
+fun toHexString(bytes: ByteArray) = bytes.toHexString()
+
+internal fun String.hexStringToBytes() = HexCodec.hexToBytes(this)
+
+internal fun String.decode() = HexCodec.hexToBytes(this)
+
+fun ByteArray.bytesToString() = toHexString()
+
+fun ByteArray.bytesToLong() = CryptoUtils.bytesToLong(this)
+
+fun ByteArray.toLong() = CryptoUtils.bytesToLong(this)
+
+fun ByteArray.stripLeadingZeros() = stripLeadingZeros(this)
+
+internal fun ByteArray.containsTag() = KnownTags.containsTag(this)
+
+fun ByteArray.prependByte(prefix: Byte) = prependByte(this, prefix)
+
+fun ByteArray.prepend(prefix: Byte) = prependByte(this, prefix)
+
+fun TlvCodec.decodeTlvs(pos: Int, data: ByteArray) = TlvCodec.decodeTlvs(pos, data)
+
+fun TlvCodec.decode(pos: Int, data: ByteArray) = TlvCodec.decodeTlvs(pos, data)
+
+fun TlvCodec.encodeTlvs(fields: List<TlvField>) = TlvCodec.encodeTlvs(fields)
+
+fun TlvCodec.encode(fields: List<TlvField>) = TlvCodec.encodeTlvs(fields)
+
+val CharacteristicRecord.hexValue: String
+    get() = getHexValue()
+
+val CharacteristicRecord.Permission.intValue: Byte
+    get() = code
+
+val ScanDevice.deviceAddress: String
+    get() = getDeviceAddress()
+
+val ScanDevice.isConnectable: Boolean
+    get() = isConnectable()
+
+val ScanFlags.isConnected
+    get() = connected
+
+val StateRegistry.Companion.isBleActive: Boolean
+    get() = isBleActive()
+
+fun ResponseParser.result() = toResult()
+
+internal fun BaseStackCoordinator.start(digitalKey: DigitalKey) = onKeyRetrieved(digitalKey)
+
+internal val BaseScanner.rssiThreshold: Float
+    get() = pathLossThreshold
+
+internal val BaseScanner.scanResult: DeviceAdapter?
+    get() = scanResults
+
+internal var BaseScanner.maxTicks: Float
+    get() = timeoutTicks
+    set(value) {
+        timeoutTicks = value
+    }
+
+internal val BaseScanner.tickRunnable: Runnable
+    get() = ticker
+
+internal val BaseScanner.isScanning
+    get() = running
+
+internal val BaseScanner.bluetoothAdapter: BluetoothAdapter?
+    get() = adapter
+
+fun DeviceAdapter.reset() = clearDevices()
+
+val BleConnector.logger: StackLogger
+    get() = log
+
+val BleConnector.keyHolder: DiscoveryListener?
+    get() = listener
+
+internal var BleConnector.pendingUnlock: DeviceListener?
+    get() = activeProtocol
+    set(value) {
+        activeProtocol = value
+    }
+
+fun BleConnector.finish() = disconnect()
+
+fun BleConnector.onError(error: com.oblevex.justinmobile.sdk.exceptions.JustinException) = notifyError(error)
+
+fun BleConnector.Companion.startUnlocking(
+    context: Context,
+    service: BleConnector,
+    scanDevice: ScanDevice,
+    unlockingParams: com.oblevex.justinmobile.sdk.common.UnlockingParams,
+    digitalKey: DigitalKey?
+) = BleConnector.connectToDevice(context, service, scanDevice, unlockingParams, digitalKey)
+
+internal val ConnectionRequest.device: Context
+    get() = context
+
+internal val ConnectionRequest.retryKey: DigitalKey?
+    get() = digitalKey
+
+internal var KeyIssueProcess.digitalKey: DigitalKey?
+    get() = currentKey
+    set(value) {
+        currentKey = value
+    }
+
+internal val KeyIssueProcess.callback: BleUnlockSession.UnlockOperationCallback
+    get() = processCallback
+
+internal val KeyIssueProcess.scanFlags: ScanFlags
+    get() = processStatus
+
+internal var KeyIssueProcess.sequence: ProtocolStateMachine?
+    get() = stateMachine
+    set(value) {
+        stateMachine = value
+    }

@@ -10,14 +10,14 @@ import com.oblevex.justinmobile.sdk.common.OpenForTesting
 open class ScanDevice(
     val device: BluetoothDevice,
     val rssi: Int,
-    val advertisement: DataFrame?
+    val advertisement: BeaconFrame?
 ) {
     /**
      * Returns an empty string when the device reports no address.
      */
-    val deviceAddress get() = device.address ?: ""
+    fun getDeviceAddress() = device.address ?: ""
 
-    val isConnectable: Boolean get() {
+    fun isConnectable(): Boolean {
         // bytes 0-1 mark a BlueNet advertisement
         val isBlueNet = advertisement?.let {
             it.data.size >= 2 && it.data[0] == 0x99.toByte() && it.data[1] == 0x01.toByte()

@@ -7,10 +7,10 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
         LoggerFactory.getLogger(SspLayer::class.java)
     }
 
-    val engine: SspSession = SspSession(Transport(stackListener, digitalKeySource))
+    val engine: SspSession = SspSession(JustinProtocolManager(stackListener, digitalKeySource))
 
     fun processPacket(input: ByteArray): ByteArray {
-        engine.logger.debug("SSP layer, treating packet: ${CryptoUtils.bytesToHex(input)}")
+        engine.logger.debug("SSP layer, treating packet: ${CryptoUtils.toHex(input)}")
 
         if (input.size < 2) {
             throw SspException("SSP Error - Invalid SSP packet size")
@@ -96,16 +96,16 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                     if (encryptPackage) {
                         throw SspException("SSP Error - SSPOpenSessionStep1 shouldn't have been encrypted")
                     }
-                    if (engine.protocolManager.digitalKey == null) {
+                    if (engine.protocolManager.selectedKey == null) {
                         throw SspException("No key selected, cannot provide kN")
                     }
                     // Don't even need the content, echo immediately
                     // KN is taken from the selected key
-                    if (engine.protocolManager.digitalKey?.entries?.get(BytesKey(TagConstants.TAG_2)) == null) {
+                    if (engine.protocolManager.selectedKey?.entries?.get(BytesKey(TagConstants.TAG_2)) == null) {
                         throw SspException("Key wasn't initialized")
                     }
                     engine.sessionKey =
-                        (engine.protocolManager.digitalKey!!.entries[BytesKey(TagConstants.TAG_2)] as CharacteristicRecord).rawData
+                        (engine.protocolManager.selectedKey!!.entries[BytesKey(TagConstants.TAG_2)] as CharacteristicRecord).rawData
 
                     // Generate RandomB
                     engine.lastCipherText = ByteArray(16)
@@ -119,7 +119,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         engine.lastCipherText!!.size
                     )
                     val crc = SspSession.crc16(payload1)
-                    engine.logger.debug("SSP layer, Step 1, crc: ${CryptoUtils.bytesToHex(crc)}")
+                    engine.logger.debug("SSP layer, Step 1, crc: ${CryptoUtils.toHex(crc)}")
                     val toEncrypt = ByteArray(17 + 2)
                     System.arraycopy(payload1, 0, toEncrypt, 0, 17)
                     System.arraycopy(crc, 0, toEncrypt, 17, 2)
@@ -140,7 +140,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                     )
 
                     try {
-                        engine.sessionFsm!!.trigger(
+                        engine.sessionFsm!!.processEvent(
                             SspSession.SessionEvent.OpenSessStep1,
                             false,
                             engine.sessionCallback
@@ -170,13 +170,13 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         receivedPrimaCipherText, 0, 16,
                     )
                     engine.logger.debug("SSP layer, Step 2, RandomB': ${receivedPrimaCipherText.toHexString()}")
-                    val retrievedPrimaCipherText = CryptoUtils.rotateRight(engine.lastCipherText!!)
+                    val retrievedPrimaCipherText = CryptoUtils.derivePrime(engine.lastCipherText!!)
                     for (i in 0..15) {
                         if (retrievedPrimaCipherText!![i] != receivedPrimaCipherText[i]) {
                             throw SspException("SSP Error - RandomB' mismatch")
                         }
                     }
-                    val ciphered = CryptoUtils.rotateRight(engine.sessionIv!!)!!
+                    val ciphered = CryptoUtils.derivePrime(engine.sessionIv!!)!!
                     engine.logger.debug("SSP layer, Step 2, built RandomA': ${ciphered.toHexString()}")
                     val payload2 = ByteArray(17)
                     payload2[0] = 0x02
@@ -205,7 +205,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         encryptedMsg.size
                     )
                     try {
-                        engine.sessionFsm!!.trigger(
+                        engine.sessionFsm!!.processEvent(
                             SspSession.SessionEvent.OpenSessCompleted,
                             false,
                             engine.sessionCallback
@@ -323,7 +323,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                 System.arraycopy(protoResponse, 0, encodedResponse, 1, protoResponse.size)
             }
         }
-        engine.logger.debug("SSP layer, responding packet: ${CryptoUtils.bytesToHex(encodedResponse)}")
+        engine.logger.debug("SSP layer, responding packet: ${CryptoUtils.toHex(encodedResponse)}")
 
         return encodedResponse
     }

@@ -4,8 +4,11 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.security.SecureRandom
 
 internal class SspSession(
-    val protocolManager: Transport
+    private val connection: Transport
 ) {
+
+    val protocolManager: Transport
+        get() = connection
 
     val logger = LoggerFactory.getLogger(SspSession::class.java)
 
@@ -27,24 +30,24 @@ internal class SspSession(
 
     init {
         sessionFsm =
-            StateMachineBuilder.from(SessionState.READY)
+            StateMachineBuilder.initialState(SessionState.READY)
                 .build(
-                    StateMachineBuilder.on(SessionEvent.OpenSessStep1)
-                        .to(SessionState.AUTH_STEP_1)
+                    StateMachineBuilder.onEvent(SessionEvent.OpenSessStep1)
+                        .goTo(SessionState.AUTH_STEP_1)
                         .also {
                             it.addTransitions(
-                                StateMachineBuilder.on(SessionEvent.OpenSessError)
-                                    .to(SessionState.READY)
+                                StateMachineBuilder.onEvent(SessionEvent.OpenSessError)
+                                    .goTo(SessionState.READY)
                                     .also { errorTransition -> errorTransition.finish() },
                                 Transition(
-                                    StateMachineBuilder.on(SessionEvent.OpenSessCompleted).event,
+                                    StateMachineBuilder.onEvent(SessionEvent.OpenSessCompleted).event,
                                     SessionState.IN_SESSION,
                                     true
                                 )
                             )
                         }
                 )
-                .apply { transitionLogger = TransitionLogger() }
+                .apply { listener = TransitionLogger() }
         sessionCallback = SessionCallback()
         sessionFsm.start(false, sessionCallback)
     }
@@ -62,9 +65,9 @@ internal class SspSession(
         }
     }
 
-    inner class SessionCallback : JustinOperationBase()
+    inner class SessionCallback : StateHandler()
 
-    enum class SessionEvent : SessionEventType {
+    enum class SessionEvent : EventKey {
         OpenSessStep1, OpenSessCompleted, OpenSessError
     }
 
@@ -101,10 +104,10 @@ internal class SspSession(
                 padded
             } else {
                 // already aligned: append a whole padding block
-                CryptoUtils.concat(
+                ByteUtils.concat(
                     bArr,
                     ByteArray(16).also { arr -> arr.fill(0, 0, 16) }
-                        .also { padding -> padding[0] = 0x80.toByte() })!!
+                        .also { padding -> padding[0] = 0x80.toByte() })
             }
         }
     }

@@ -39,7 +39,7 @@ internal class StackCoordinatorV2(
         // key.
         protocol = SspLayer(this, this)
         unregisterReceiver()
-        if (receiver == null) receiver = GattEventReceiverV2(this)
+        if (receiver == null) receiver = GattEventReceiver(this)
 
         val intentFilter = StackFactory.createIntentFilter()
         ReceiverRegistrar.register(context, receiver, intentFilter)

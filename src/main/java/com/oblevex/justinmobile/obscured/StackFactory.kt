@@ -15,8 +15,8 @@ internal object StackFactory {
     val supportedVersions = arrayOf("0100", "0200")
 
     /**
-     * SERVICES_DISCOVERED is registered, but the coordinators' receivers have no branch for it, so
-     * it has no effect there.
+     * SERVICES_DISCOVERED is registered, but GattEventReceiver has no branch for it, so it has no
+     * effect.
      */
     fun createIntentFilter(): IntentFilter {
         val intentFilter = IntentFilter()

@@ -42,12 +42,12 @@ internal class StackVersionDetector {
             throw RuntimeException("Invalid ISO-7816-4 SELECT_AID packet length")
         }
         val versionBytes = packet.copyOfRange(packet.size - 2, packet.size)
-        if (versionBytes.contentEquals(HexCodec.hexToBytes("0100"))) {
+        if (versionBytes.contentEquals("0100".hexStringToBytes())) {
             return StackVersion.STACK_0100
-        } else if (versionBytes.contentEquals(HexCodec.hexToBytes("0200"))) {
+        } else if (versionBytes.contentEquals("0200".hexStringToBytes())) {
             return StackVersion.STACK_0200
         }
-        val stackVersion = versionBytes.let(CryptoUtils::bytesToHex)
+        val stackVersion = versionBytes.let(CryptoUtils::toHex)
         log.debug("Unknown stack version announced: $stackVersion")
         return StackVersion.STACK_UNKNOWN
     }

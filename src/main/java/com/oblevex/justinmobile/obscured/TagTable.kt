@@ -26,7 +26,7 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
         // Malformed hex is reported as JustinException(402), like every other decode failure in
         // this constructor.
         val rawBytes = try {
-            HexCodec.hexToBytes(hexData)
+            hexData.hexStringToBytes()
         } catch (e: IllegalArgumentException) {
             throw JustinException(402)
         }
@@ -36,29 +36,29 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
         val tlvCodec = TlvCodec()
         val parameters1: List<TlvField> =
             (try {
-                TlvCodec.decodeTlvs(0, rawBytes)
+                tlvCodec.decodeTlvs(0, rawBytes)
             } catch (e: Exception) {
                 // Parametrization error creating tag table
                 throw JustinException(402)
             })
         // Tags 0x0B and 0x0A are always present, empty and writable
         tagTable[BytesKey(TagConstants.TAG_11)] =
-            CharacteristicRecord(BytesKey(TagConstants.TAG_11), ByteArray(0), arrayListOf(
+            CharacteristicRecord(BytesKey(TagConstants.TAG_11), ByteArray(0), mutableListOf(
                 CharacteristicRecord.Permission.WRITABLE,
                 CharacteristicRecord.Permission.WRITE_WITHOUT_SECURITY
             ), false)
         tagTable[BytesKey(TagConstants.TAG_10)] =
-            CharacteristicRecord(BytesKey(TagConstants.TAG_10), ByteArray(0), arrayListOf(
+            CharacteristicRecord(BytesKey(TagConstants.TAG_10), ByteArray(0), mutableListOf(
                 CharacteristicRecord.Permission.WRITABLE,
                 CharacteristicRecord.Permission.WRITE_WITHOUT_SECURITY
             ), false)
 
         for (element1 in parameters1) {
-            val permissions = arrayListOf<CharacteristicRecord.Permission>()
+            val permissions = mutableListOf<CharacteristicRecord.Permission>()
             // Turns the tag number into bytes so it can be compared with the one-byte
             // TagConstants.
-            val element1Tag = stripLeadingZeros(LongToBytes.toBytes(element1.number))
-            if (KnownTags.containsTag(element1Tag)) {
+            val element1Tag = LongToBytes.toBytes(element1.number).stripLeadingZeros()
+            if (element1Tag.containsTag()) {
                 continue
             }
 
@@ -93,7 +93,7 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
 
                     // Extract the child from the parent
                     val subElements: List<TlvField> = (try {
-                        TlvCodec.decodeTlvs(1, element1Value)
+                        tlvCodec.decodeTlvs(1, element1Value)
                     } catch (e: Exception) {
                         // Parametrization error creating tag table
                         throw JustinException(402)
@@ -101,10 +101,10 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
                     // Zero or several children leave the field out without an error.
                     if (subElements.size == 1) {
                         val childTag =
-                            stripLeadingZeros(LongToBytes.toBytes(subElements[0].number))
+                            LongToBytes.toBytes(subElements[0].number).stripLeadingZeros()
                         val key = BytesKey(childTag)
                         val childTagFromValue = key.bytes
-                        if (!KnownTags.containsTag(childTagFromValue)) {
+                        if (!childTagFromValue.containsTag()) {
                             val isComplete = tagTable.keys.contains(key)
                             // Tags 0x00, 0x01, 0x02 and tags already in the table are not added
                             if ((childTagFromValue.contentEquals(TagConstants.TAG_0) || childTagFromValue.contentEquals(
@@ -156,18 +156,18 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
                 val tag = entries[key]!!
                 val characteristicKey = tag.key.bytes
                 // Skipped on the same containsTag check the constructor uses when reading.
-                if (KnownTags.containsTag(characteristicKey)) {
+                if (characteristicKey.containsTag()) {
                     return@mapNotNull null
                 }
                 // Entries with isWritable set become plain fields under their own tag; the rest
                 // are nested inside a tag 0x03 field with a permission byte.
                 return@mapNotNull if (tag.isWritable) {
-                    TlvField(tag.rawData, CryptoUtils.bytesToLong(characteristicKey))
+                    TlvField(tag.rawData, characteristicKey.toLong())
                 } else {
                     rawDataLateApply(tlvCodec, characteristicKey, tag.rawData, tag.attributes)
                 }
             }
-        val jttEntriesHexBytes: ByteArray = TlvCodec.encodeTlvs(items)
+        val jttEntriesHexBytes: ByteArray = tlvCodec.encodeTlvs(items)
         return jttEntriesHexBytes.toHexString()
     }
 
@@ -177,17 +177,17 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
      */
     private fun rawDataLateApply(tlvCodec: TlvCodec, key: ByteArray, value: ByteArray, attributes: List<CharacteristicRecord.Permission>): TlvField? {
         // The inner field carries the real key; the outer one always has tag 0x03.
-        val child = TlvCodec.encodeTlvs(
-            listOf(TlvField(value, CryptoUtils.bytesToLong(key)))
+        val child = tlvCodec.encodeTlvs(
+            listOf(TlvField(value, key.toLong()))
         )
-        // ORs every permission's code into one byte; an empty list gives 0x00.
+        // ORs every permission's intValue into one byte; an empty list gives 0x00.
         var policy = 0.toByte()
         for (attribute in attributes) {
-            policy = (policy.toInt() or attribute.code.toInt()).toByte()
+            policy = (policy.toInt() or attribute.intValue.toInt()).toByte()
         }
         // The constructor reads permissions from the first byte of a tag 0x03 value.
-        val value = prependByte(child, policy)
-        return TlvField(value, CryptoUtils.bytesToLong(TagConstants.TAG_3))
+        val value = child.prepend(policy)
+        return TlvField(value, TagConstants.TAG_3.toLong())
     }
 
     /**

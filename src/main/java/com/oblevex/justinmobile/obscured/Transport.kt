@@ -16,29 +16,31 @@ internal class Transport(private val transport: StackListener,
 
     private val stateMachine: ProtocolStateMachine
     private val listener = DefaultProtocolListener()
-    var digitalKey: DigitalKey? = null
+    private var digitalKey: DigitalKey? = null
+    val selectedKey: DigitalKey?
+        get() = digitalKey
     private var readWriteEnabled = false
 
     init {
         // READY goes to CONNECTED on OnOpen, and CONNECTED goes back to READY on OnClose. Any
         // other dispatch raises ProtocolRuntimeError.
-        stateMachine = StateMachineBuilder.from(NfcState.READY)
+        stateMachine = StateMachineBuilder.start(NfcState.READY as SspState)
             .build(
                 StateMachineBuilder.on(ProtocolEvent.OnOpen).to(NfcState.CONNECTED)
-                    .addTransitions(
-                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).finish()
+                    .withChildren(
+                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).end()
                     )
             )
 
-        stateMachine.transitionLogger = TransitionLogger()
-        stateMachine.start(false, listener)
+        stateMachine.setTransitionLogger(TransitionLogger())
+        stateMachine.attachListener(false, listener)
 
         // For any transport other than HceStackCoordinator, the session opens and the key is read
         // here, so the first command already finds CONNECTED. Otherwise the key only comes from an
         // OPEN packet.
         if (transport !is HceStackCoordinator) {
             try {
-                stateMachine.trigger(ProtocolEvent.OnOpen, true, listener)
+                stateMachine.dispatch(ProtocolEvent.OnOpen, true, listener)
             } catch (e: ProtocolRuntimeError) {
             }
 
@@ -57,7 +59,7 @@ internal class Transport(private val transport: StackListener,
         }
     }
 
-    inner class DefaultProtocolListener : JustinOperationBase()
+    inner class DefaultProtocolListener : StateHandler()
 
     private enum class CommandType {
         Open, Close, ReadTag, WriteTag
@@ -93,7 +95,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Forbidden",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return ResultCode.GENERIC_ERROR
@@ -104,7 +106,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Tag not writable",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return ResultCode.NOT_FOUND
@@ -114,7 +116,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): WRITE_WITHOUT_SECURITY flag missing while not in a session",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return ResultCode.GENERIC_ERROR
@@ -127,7 +129,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): R/W operation not enabled",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return ResultCode.NOT_FOUND
@@ -135,8 +137,8 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Got %s",
-                    key.bytes.toHexString(),
-                    data.toHexString()
+                    toHexString(key.bytes),
+                    toHexString(data)
                 )
             )
             if (key == BytesKey(TagConstants.TAG_10)) {
@@ -153,7 +155,7 @@ internal class Transport(private val transport: StackListener,
                             val highTlv = TlvField(ByteArray(13).apply { arraycopy(data, 0, this, 0, 13) }, 2L)
                             val lowTlv = TlvField(ByteArray(16).apply { arraycopy(data, 13, this, 0, 16) }, 1L)
                             val addElements = arrayListOf(highTlv, lowTlv)
-                            val newTl = TlvCodec.encodeTlvs(addElements)
+                            val newTl = TlvCodec().encodeTlvs(addElements)
                             // The first byte of the current TAG_11 data is kept in front of the
                             // new fields, or 0 if that data is empty.
                             val opResult: Byte = if (audit.isNotEmpty()) {
@@ -161,7 +163,7 @@ internal class Transport(private val transport: StackListener,
                             } else {
                                 0
                             }
-                            val newData = prependByte(newTl, opResult)
+                            val newData = newTl.prependByte(opResult)
                             kt11.rawData = ResponseParser(newData).raw
                             dT.addTag(kt11)
                         } catch (e: Exception) {
@@ -208,8 +210,8 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
-                    key.bytes.toHexString(),
-                    e.getHexValue()
+                    toHexString(key.bytes),
+                    e.hexValue
                 )
             )
             return Pair(ResultCode.SUCCESS, e.rawData)
@@ -220,7 +222,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Tag not readable",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return Pair(ResultCode.NOT_FOUND,byteArrayOf(0))
@@ -231,7 +233,7 @@ internal class Transport(private val transport: StackListener,
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): READ_WITHOUT_SECURITY flag missing while not in a session",
-                    key.bytes.toHexString()
+                    toHexString(key.bytes)
                 )
             )
             return Pair(ResultCode.GENERIC_ERROR,byteArrayOf(0))
@@ -239,8 +241,8 @@ internal class Transport(private val transport: StackListener,
         logger.debug(
             String.format(
                 "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
-                key.bytes.toHexString(),
-                e.getHexValue()
+                toHexString(key.bytes),
+                e.hexValue
             )
         )
         return Pair(ResultCode.SUCCESS,e.rawData)
@@ -283,12 +285,12 @@ internal class Transport(private val transport: StackListener,
         val commandTag: Int
         val cmd: CommandType
 
-        val myListener: JustinOperationBase = listener
+        val myListener: StateHandler = listener
 
         logger.debug(
             String.format(
                 "JustIN Mobile Protocol layer, identifying command for packet: %s",
-                packet.toHexString()
+                toHexString(packet)
             )
         )
         if (packet.isEmpty()) {
@@ -300,7 +302,7 @@ internal class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command OPEN for packet: %s",
-                        packet.toHexString()
+                        toHexString(packet)
                     )
                 )
                 cmd = CommandType.Open
@@ -309,7 +311,7 @@ internal class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command CLOSE for packet: %s",
-                        packet.toHexString()
+                        toHexString(packet)
                     )
                 )
                 cmd = CommandType.Close
@@ -318,7 +320,7 @@ internal class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command READ TAG for packet: %s",
-                        packet.toHexString()
+                        toHexString(packet)
                     )
                 )
                 cmd = CommandType.ReadTag
@@ -327,7 +329,7 @@ internal class Transport(private val transport: StackListener,
                 logger.debug(
                     String.format(
                         "JustIN Mobile Protocol layer, identified command WRITE TAG for packet: %s",
-                        packet.toHexString()
+                        toHexString(packet)
                     )
                 )
                 cmd = CommandType.WriteTag
@@ -337,7 +339,7 @@ internal class Transport(private val transport: StackListener,
             }
         }
         try {
-            when (myListener.state as NfcState) {
+            when (myListener.currentState as NfcState) {
                 NfcState.READY -> {
                     when (cmd) {
                         CommandType.Open -> {
@@ -345,7 +347,7 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating OPEN command: %s",
-                                    packet.toHexString()
+                                    toHexString(packet)
                                 )
                             )
                             // OPEN needs at least 9 bytes. The whole packet goes to
@@ -367,13 +369,13 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to OPEN command: %s",
-                                    response.toHexString()
+                                    toHexString(response)
                                 )
                             )
 
                             // OnOpen is dispatched whatever the response code, so even a failed
                             // OPEN leaves the state CONNECTED.
-                            stateMachine.trigger(ProtocolEvent.OnOpen, false, myListener)
+                            stateMachine.dispatch(ProtocolEvent.OnOpen, false, myListener)
 
                             return response
                         }
@@ -397,7 +399,7 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating CLOSE command: %s",
-                                    packet.toHexString()
+                                    toHexString(packet)
                                 )
                             )
 
@@ -421,20 +423,20 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to CLOSE command: %s",
-                                    response.toHexString()
+                                    toHexString(response)
                                 )
                             )
 
                             // OnClose is dispatched even for a malformed CLOSE, so the state
                             // returns to READY either way.
-                            stateMachine.trigger(ProtocolEvent.OnClose, false, myListener)
+                            stateMachine.dispatch(ProtocolEvent.OnClose, false, myListener)
                             return  response
                         }
                         CommandType.ReadTag -> {
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating READ TAG command: %s",
-                                    packet.toHexString()
+                                    toHexString(packet)
                                 )
                             )
                             // READ TAG must be exactly two bytes.
@@ -466,7 +468,7 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                     String.format(
                                             "JustIN Mobile Protocol layer, responding to READ TAG command: %s",
-                                            response.toHexString()
+                                            toHexString(response)
                                     )
                             )
                             return  response
@@ -475,7 +477,7 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, treating WRITE TAG command: %s",
-                                    packet.toHexString()
+                                    toHexString(packet)
                                 )
                             )
                             val code =
@@ -494,7 +496,7 @@ internal class Transport(private val transport: StackListener,
                             logger.debug(
                                 String.format(
                                     "JustIN Mobile Protocol layer, responding to WRITE TAG command: %s",
-                                    response.toHexString()
+                                    toHexString(response)
                                 )
                             )
 
@@ -552,13 +554,13 @@ internal class Transport(private val transport: StackListener,
         OnClose
     }
 
-    private enum class NfcState : NamedState {
+    private enum class NfcState : SspState {
         READY, CONNECTED;
 
         /**
-         * Both states report the same label.
+         * Both states report the same stateName.
          */
-        override val label: String
+        override val stateName: String
             get() = "nfs_state"
     }
 

@@ -11,4 +11,9 @@ interface IJustinBleResultAndDiscoverCallbacks {
     fun a(result: JustinResult)
 
     fun b(ex: JustinException)
+
+    /**
+     * [b] under the name the SDK calls.
+     */
+    fun error(ex: JustinException) = b(ex)
 }

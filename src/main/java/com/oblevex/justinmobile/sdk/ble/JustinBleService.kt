@@ -103,6 +103,10 @@ class JustinBleService : Service() {
     fun getGattServices(): List<BluetoothGattService>? =
         bluetoothGatt?.services?.filter { it.uuid == SERVICE_UUID }
 
+    fun getSupportedGattServices(): List<BluetoothGattService>? = getGattServices()
+
+    fun findServices(): List<BluetoothGattService>? = getGattServices()
+
     fun readCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean =
         characteristic != null && bluetoothAdapter != null && bluetoothGatt?.readCharacteristic(characteristic) == true
 

@@ -19,4 +19,7 @@ object OpResult {
      */
     @JvmStatic
     fun a(code: Int?): Group = groupOf(code)
+
+    @JvmStatic
+    fun getGroup(code: Int?): Group = groupOf(code)
 }

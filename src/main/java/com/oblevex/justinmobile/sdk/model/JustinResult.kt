@@ -7,6 +7,9 @@ package com.oblevex.justinmobile.sdk.model
 class JustinResult(status: Byte, val payload: String?) {
     val opResult: Int = status.toInt() and 0xFF
 
+    val code: Int
+        get() = opResult
+
     /**
      * The result code under the name the app reads it.
      */
