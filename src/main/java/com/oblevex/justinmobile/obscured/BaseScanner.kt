@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class BaseScanner internal constructor(context: Context, technologyVersion: TechnologyVersion, bluetoothManager: BluetoothManager, permissionChecker: PermissionChecker) {
+abstract class BaseScanner internal constructor(context: Context, technologyVersion: TechnologyVersion, bluetoothManager: BluetoothManager, permissionChecker: PermissionChecker) {
     val adapter: BluetoothAdapter
     @JvmField
     val running: AtomicBoolean = AtomicBoolean()

@@ -25,7 +25,7 @@ open class BleConnector(
     val context: Context
 ) {
 
-    internal var scanSession: ConfigHolder? = null
+    var scanSession: ConfigHolder? = null
     var handler: Handler? = null
     var service: JustinBleService? = null
     // prevents multiple rebinding

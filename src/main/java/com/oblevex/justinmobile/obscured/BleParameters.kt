@@ -4,7 +4,7 @@ package com.oblevex.justinmobile.obscured
  * Characters 0..1 are the header, 2..5 the BLE id, and the rest is key data. VERSION_BLE_1 allows
  * exactly 6 characters, so it never carries a key.
  */
-internal class BleParameters(data: String, version: BleVersion) {
+class BleParameters(data: String, version: BleVersion) {
     val header: String
 
     var bleIdHex: String

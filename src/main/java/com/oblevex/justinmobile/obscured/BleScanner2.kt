@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 @SuppressLint("MissingPermission")
 @OpenForTesting
-internal open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
+open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
                      permissionChecker: PermissionChecker
 ) : BleScanner(context, technologyVersion, manager, permissionChecker) {
     val log = LoggerFactory.getLogger(BleScanner2::class.java)

@@ -1,6 +1,6 @@
 package com.oblevex.justinmobile.obscured
 
-internal open class ConfigHolder constructor(){
+open class ConfigHolder constructor(){
     var config: BleScanner2? = null
 
     interface ConnectionListener {

@@ -3,7 +3,7 @@ package com.oblevex.justinmobile.obscured
 import com.oblevex.justinmobile.sdk.common.UnlockingParams
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
 
-internal class DeviceSearchCallback(
+class DeviceSearchCallback(
     val connector: BleConnector,
     val unlockingParams: UnlockingParams
 ) : ConfigHolder.ConnectionListener {

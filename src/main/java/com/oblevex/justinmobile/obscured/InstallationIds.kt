@@ -4,7 +4,7 @@ package com.oblevex.justinmobile.obscured
  * Extracts the installation and unit IDs as hex strings. The layout depends on the protocol
  * version.
  */
-internal class InstallationIds(
+class InstallationIds(
     responseBytes: ByteArray,
     protocolVersion: ProtocolVersion
 ) {

@@ -168,10 +168,11 @@ class EventDispatcher {
     }
 }
 
+/**
+ * The handler kinds of [EventDispatcher] under the name KeyIssueProcess registers with.
+ */
 object EventHandlerRegistry {
-    object HandlerType {
-        val EVENT_TRIGGER = EventDispatcher.Kind.EVENT_TRIGGER
-    }
+    typealias HandlerType = EventDispatcher.Kind
 }
 
 class TransitionLogger {

@@ -1,5 +1,5 @@
 package com.oblevex.justinmobile.obscured
 
-internal class ResponseFrame : AbstractJustinOperation() {
+class ResponseFrame : AbstractJustinOperation() {
     var payload: BleParameters? = null
 }

@@ -27,7 +27,7 @@ typealias ScanResultData = ScanDevice
 
 typealias BeaconFrame = DataFrame
 
-internal typealias BleScanner = BaseScanner
+typealias BleScanner = BaseScanner
 
 typealias ReferenceFrame = ServiceUuid
 
@@ -64,9 +64,7 @@ object CipherUtils {
     fun encrypt(input: ByteArray, key: ByteArray?, iv: ByteArray, padding: Aes.Padding) =
         Aes.AesCipher.encrypt(input, key, iv, padding)
 
-    object PaddingMode {
-        val NoPadding = Aes.Padding.NoPadding
-    }
+    typealias PaddingMode = Aes.Padding
 }
 
 internal object HexValidator {

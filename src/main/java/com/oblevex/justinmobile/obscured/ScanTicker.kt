@@ -7,7 +7,7 @@ package com.oblevex.justinmobile.obscured
  * @param scanner The scanner whose results are checked
  */
 
-internal class ScanTicker(private val scanner: BaseScanner): Runnable {
+class ScanTicker(private val scanner: BaseScanner): Runnable {
     override fun run() {
         if (scanner.running.get()) {
             scanner.logger.debug("Ticker: " + scanner.tickCount)
