@@ -18,8 +18,9 @@ internal class BleConnectionFlow(
         val action = intent.action
         log.debug("Action: $action State: ${protocolState.state}")
         if (action == null) return
-        when (action) {
-            "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
+        // Dispatch on the hash of the broadcast action, then confirm the exact action string
+        when (action.hashCode()) {
+            228942463 -> if (action == "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE") {
                 val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
 
                 log.debug("Received data: $data ${this::class.java.name}")
@@ -48,7 +49,7 @@ internal class BleConnectionFlow(
                     }
                 }
             }
-            "com.oblevex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
+            -320321675 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_DISCONNECTED") {
                 connectionState.setScanning(false)
                 // A disconnect while IDLE is ignored; in any other state it records 406 and
                 // triggers disconnect.
@@ -57,7 +58,7 @@ internal class BleConnectionFlow(
                     protocolState.trigger(StackStates.ProtocolEvent.disconnect)
                 }
             }
-            "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED" -> {
+            -1671593393 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED") {
                 // Both flags must be set; scanning is only set true on ACTION_GATT_CONNECTED and
                 // cleared on disconnect.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
@@ -74,7 +75,7 @@ internal class BleConnectionFlow(
                     connectionState.scanning.get()
                 )
             }
-            "com.oblevex.bluetooth.ACTION_GATT_CONNECTED" -> {
+            -915379217 -> if (action == "com.oblevex.bluetooth.ACTION_GATT_CONNECTED") {
                 connectionState.setScanning(true)
             }
         }
