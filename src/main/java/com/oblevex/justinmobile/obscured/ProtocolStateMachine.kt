@@ -10,7 +10,8 @@ interface NamedState {
 }
 
 /**
- * A [NamedState] that gives its label as [label] () or as [stateName]; either one is enough.
+ * A [NamedState] whose label is declared as the function label() or as [stateName]; an
+ * implementation declares one of the two.
  */
 interface SspState : NamedState {
     fun label(): String = stateName
@@ -45,6 +46,8 @@ open class JustinOperationBase {
         stateMachine.trigger(event, false, this)
     }
 
+    // The names the files give the same two members.
+
     val currentState: NamedState
         get() = state
 
@@ -60,7 +63,8 @@ open class JustinOperationBase {
 typealias StateHandler = JustinOperationBase
 
 /**
- * Called with the context on entering a state, on leaving one or on an event.
+ * Called with the context on entering a state, on leaving one or on an event. The machine calls
+ * [handle]; a handler implements whichever of [handle], [execute] or [onComplete] it names.
  */
 interface ResultCallback<C : JustinOperationBase> {
     fun handle(context: C) {
