@@ -10,9 +10,25 @@ interface NamedState {
 }
 
 /**
+ * A [NamedState] whose label is declared as the function label() or as [stateName]; an
+ * implementation declares one of the two.
+ */
+interface SspState : NamedState {
+    fun label(): String = stateName
+
+    val stateName: String
+        get() = label()
+
+    override val label: String
+        get() = label()
+}
+
+/**
  * An event of a [ProtocolStateMachine].
  */
 interface SessionEventType
+
+typealias EventKey = SessionEventType
 
 /**
  * A context run by a [ProtocolStateMachine]: it holds the current state. Events are handled
@@ -29,16 +45,42 @@ open class JustinOperationBase {
     fun trigger(event: SessionEventType) {
         stateMachine.trigger(event, false, this)
     }
+
+    // The names the files give the same two members.
+
+    val currentState: NamedState
+        get() = state
+
+    fun fire(event: SessionEventType) = trigger(event)
+
+    fun transition(event: SessionEventType) = trigger(event)
+
+    fun sendEvent(event: SessionEventType) = trigger(event)
+
+    fun dispatch(event: SessionEventType) = trigger(event)
 }
 
+typealias StateHandler = JustinOperationBase
+
 /**
- * Called with the context on entering a state, on leaving one or on an event.
+ * Called with the context on entering a state, on leaving one or on an event. The machine calls
+ * [handle]; a handler implements whichever of [handle], [execute] or [onComplete] it names.
  */
 interface ResultCallback<C : JustinOperationBase> {
-    fun handle(context: C)
+    fun handle(context: C) {
+        execute(context)
+    }
+
+    fun execute(context: C) {
+        onComplete(context)
+    }
+
+    fun onComplete(context: C?) {}
 }
 
 class ProtocolRuntimeError(message: String) : RuntimeException(message)
+
+typealias StateMachineException = ProtocolRuntimeError
 
 /**
  * A transition on [event] to [state]; [transitions] are the ones allowed from [state].
@@ -51,19 +93,51 @@ class Transition(val event: SessionEventType, val state: NamedState, var isFinal
         return this
     }
 
+    fun then(vararg next: Transition) = addTransitions(*next)
+
+    fun withChildren(vararg next: Transition) = addTransitions(*next)
+
+    fun withBranches(vararg next: Transition) = addTransitions(*next)
+
+    fun next(vararg next: Transition) = addTransitions(*next)
+
+    fun followedBy(next: Array<Transition>) = addTransitions(*next)
+
     fun finish(): Transition {
         isFinal = true
         return this
     }
+
+    fun end() = finish()
+
+    fun register() = finish()
 }
+
+typealias StateMachineFactory = StateMachineBuilder
 
 object StateMachineBuilder {
     fun from(initialState: NamedState) = InitialState(initialState)
 
+    fun create(initialState: NamedState) = from(initialState)
+
+    fun initial(initialState: NamedState) = from(initialState)
+
+    fun initialState(initialState: NamedState) = from(initialState)
+
+    fun start(initialState: NamedState) = from(initialState)
+
     fun on(event: SessionEventType) = EventHolder(event)
+
+    fun onEvent(event: SessionEventType) = on(event)
 
     class EventHolder(val event: SessionEventType) {
         fun to(state: NamedState) = Transition(event, state)
+
+        fun goTo(state: NamedState) = to(state)
+
+        fun inState(state: NamedState) = to(state)
+
+        fun transitionTo(state: NamedState) = to(state)
     }
 
     class InitialState(private val initialState: NamedState) {
@@ -76,17 +150,19 @@ object StateMachineBuilder {
  * Registering again for the same kind, state and event replaces the handler.
  */
 class EventDispatcher {
-    enum class EventType { EVENT_TRIGGER, STATE_LEAVE }
+    enum class Kind { EVENT_TRIGGER, STATE_LEAVE }
 
-    private data class Key(val type: EventType, val state: NamedState?, val event: SessionEventType?)
+    typealias EventType = Kind
+
+    private data class Key(val type: Kind, val state: NamedState?, val event: SessionEventType?)
 
     private val handlers = LinkedHashMap<Key, ResultCallback<*>>()
 
-    fun register(type: EventType, state: NamedState?, event: SessionEventType?, handler: ResultCallback<*>) {
+    fun register(type: Kind, state: NamedState?, event: SessionEventType?, handler: ResultCallback<*>) {
         handlers[Key(type, state, event)] = handler
     }
 
-    fun dispatch(type: EventType, state: NamedState, event: SessionEventType?, context: JustinOperationBase) {
+    fun dispatch(type: Kind, state: NamedState, event: SessionEventType?, context: JustinOperationBase) {
         for ((key, handler) in handlers.entries.toList()) {
             if (key.type == type && (key.state == null || key.state == state)
                 && (key.event == null || key.event == event)) {
@@ -94,6 +170,13 @@ class EventDispatcher {
             }
         }
     }
+}
+
+/**
+ * The handler kinds of [EventDispatcher] under the name KeyIssueProcess registers with.
+ */
+object EventHandlerRegistry {
+    typealias HandlerType = EventDispatcher.Kind
 }
 
 class TransitionLogger {
@@ -112,7 +195,24 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
     private val graph = HashMap<NamedState, HashMap<SessionEventType, Transition>>()
     private val enterHandlers = HashMap<NamedState, ResultCallback<*>>()
     val dispatcher = EventDispatcher()
+    val eventHandlers: EventDispatcher
+        get() = dispatcher
     var transitionLogger: TransitionLogger? = null
+    var transitionListener: TransitionLogger?
+        get() = transitionLogger
+        set(value) {
+            transitionLogger = value
+        }
+    var listener: TransitionLogger?
+        get() = transitionLogger
+        set(value) {
+            transitionLogger = value
+        }
+
+    @JvmName("useTransitionLogger")
+    fun setTransitionLogger(logger: TransitionLogger) {
+        transitionLogger = logger
+    }
 
     init {
         addAll(initialState, transitions)
@@ -129,11 +229,21 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[state] = handler
     }
 
+    fun onState(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
+
+    fun setHandler(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
+
     fun start(enterInitialState: Boolean, context: JustinOperationBase) {
         context.stateMachine = this
         context.state = initialState
         if (enterInitialState) enterHandlers[initialState]?.let { call(it, context) }
     }
+
+    fun attach(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
+
+    fun attachListener(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
+
+    fun enter(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
 
     /**
      * Returns false, or throws [ProtocolRuntimeError] unless [safe], when the context's state has
@@ -146,13 +256,17 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
             if (safe) return false
             throw ProtocolRuntimeError("No transition on $event from $from")
         }
-        dispatcher.dispatch(EventDispatcher.EventType.STATE_LEAVE, from, null, context)
-        dispatcher.dispatch(EventDispatcher.EventType.EVENT_TRIGGER, from, event, context)
+        dispatcher.dispatch(EventDispatcher.Kind.STATE_LEAVE, from, null, context)
+        dispatcher.dispatch(EventDispatcher.Kind.EVENT_TRIGGER, from, event, context)
         transitionLogger?.onTransition(from, event, transition.state)
         context.state = transition.state
         enterHandlers[transition.state]?.let { call(it, context) }
         return true
     }
+
+    fun dispatch(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
+
+    fun processEvent(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
 
     companion object {
         @Suppress("UNCHECKED_CAST")
