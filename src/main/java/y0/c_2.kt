@@ -1,6 +1,7 @@
 package y0
 
 import androidx.compose.runtime.Composer
+import app.biometric.BiometricActivatedScreen
 import app.kiosk2.KiosksDetailViewModel
 import app.screens.KioskDetailScreen
 import bridge.compose
@@ -10,9 +11,10 @@ import kiosk.ui.KioskUiModel
 /* Bridge: app composables under their R8 names in package y0, as the lowered destinations call them. */
 
 object c_2 {
-    /** The biometric_activated_screen (issue 10) screen: not written yet, so the destination shows nothing. */
+    /** The fingerprint-login confirmation (biometric_activated_screen). */
     @JvmStatic
-    fun a(viewModel: Any?, navigator: DestinationsNavigator, composer: Composer, changed: Int) = Unit
+    fun a(viewModel: Any?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+        composer.compose { BiometricActivatedScreen(navigator) }
 
     /** The kiosk's detail (kiosk_detail_screen); a null view model is taken from the app's wiring. */
     @JvmStatic
