@@ -1,16 +1,15 @@
 package routes
 
 import app.nav.screens.NavDestination
+import com.ramcosta.composedestinations.spec.RouteOrDirection
 
-/** The routes that navigation options pop back to. */
+/** The routes that navigation pops back to. */
 object Routes {
-    /** The home screen. */
-    @JvmField val MAIN: String = NavDestination.Home.route
+    /** Home, the kiosk list. */
+    @JvmField
+    val MAIN: RouteOrDirection = NavDestination.Home
 
     /** The NavHost's start, the splash screen. */
-    @JvmField val START: String = NavDestination.SplashScreenDestination.route
-}
-
-object NavRoutes {
-    @JvmField val splash: String = Routes.START
+    @JvmField
+    val START: RouteOrDirection = NavDestination.SplashScreenDestination
 }

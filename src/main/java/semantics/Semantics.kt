@@ -8,15 +8,14 @@ import androidx.compose.ui.semantics.collectionInfo
 typealias SemanticsReceiver = SemanticsPropertyReceiver
 typealias CollectionInfo = androidx.compose.ui.semantics.CollectionInfo
 
-/** The collection info of a one-column list of the given size. */
-fun CollectionInfo(rowCount: Int): CollectionInfo = androidx.compose.ui.semantics.CollectionInfo(rowCount, 1)
+/** A list's collection info: its item count as rows of one column. */
+fun CollectionInfo(size: Int) = androidx.compose.ui.semantics.CollectionInfo(size, 1)
 
 object SemanticsKeys {
-    @JvmField val COLLECTION_INFO = CollectionInfoKey
-}
-
-object CollectionInfoKey {
-    fun setValue(receiver: SemanticsPropertyReceiver, value: CollectionInfo) {
-        receiver.collectionInfo = value
+    object COLLECTION_INFO {
+        @JvmStatic
+        fun setValue(receiver: SemanticsPropertyReceiver, value: CollectionInfo) {
+            receiver.collectionInfo = value
+        }
     }
 }

@@ -1,14 +1,16 @@
 package app.di
 
 import A0.G_2
-import core.data.dao.QueryDispatcher
+import core.data.dao.AppConfigDao
+import androidx.room.util.performSuspending
+import app.repository.AppConfigRepository
+import fenvivio.domain.model.Kiosk
 import app.model.AppConfigEntity
 import app.model.DayMaintenanceEntity
 import app.model.ForceUpdateEntity
 import app.model.TextsEntity
 import app.model.WarningEntity
 import kiosks.repository.KiosksDataRepository
-import app.mapper.toAppConfig
 import app.model.AppConfig
 import app.model.ForceUpdate
 import app.model.Maintenance
@@ -56,26 +58,6 @@ class DispatchHolder : D0_2 {
      */
     @JvmField
     var payload: Any? = null
-
-    constructor(appConfigRepository: AppConfigRemoteSource) {
-        kind = OBJ_A_CONFIG
-        payload = appConfigRepository
-    }
-
-    constructor(refreshTokenRepository: RefreshTokenFetchFlow) {
-        kind = SEL_REFRESH
-        payload = refreshTokenRepository
-    }
-
-    constructor(repository: KiosksDataRepository) {
-        kind = SEL_KIOSK
-        payload = repository
-    }
-
-    constructor(dao: QueryDispatcher) {
-        kind = OBJ_RATE_DAO
-        payload = dao
-    }
 
     constructor(c: e1.c_2) {
         kind = TYPE_INSTANCE
@@ -218,66 +200,6 @@ class DispatchHolder : D0_2 {
         canvas.m(f, f1)
     }
 
-    fun createFlow(): Flow<Any?> {
-        val source = payload as RefreshTokenFetchFlow
-        // Cold flow: refreshToken runs on each collection, not when the flow is created.
-        return flow { emit(source.refreshToken()) }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    suspend fun fetchAppConfig(): Serializable {
-        val dao = payload as QueryDispatcher
-        // Query errors and unexpected row types are both caught here and yield the empty config.
-        try {
-            val config = i.a_2.z(a4.w_2(29), dao.database, true, false) as AppConfigEntity
-            val forceUpdate = i.a_2.z(app.dao.b_2(1), dao.database, true, false) as ForceUpdateEntity
-            val days = i.a_2.z(app.dao.b_2(0), dao.database, true, false) as List<DayMaintenanceEntity>
-            val warning = i.a_2.z(app.dao.b_2(2), dao.database, true, false) as WarningEntity?
-            val texts = i.a_2.z(a4.w_2(26), dao.database, true, false) as TextsEntity
-            val forceUpdateResponse = ForceUpdateResponse(
-                forceUpdate.version,
-                forceUpdate.title,
-                forceUpdate.message,
-                forceUpdate.buttonText,
-                forceUpdate.url
-            )
-            val maintenanceResponse = MaintenanceResponse(
-                days.map { DayMaintenanceResponse(it.day, it.startTime, it.endTime, it.title, it.message, it.status) }
-            )
-            // A missing warning row is allowed and stays null in the response. The other rows are
-            // cast as non-null.
-            val warningResponse = if (warning != null) {
-                WarningMaintenanceResponse(warning.title, warning.message, warning.startDate, warning.endDate, warning.status)
-            } else {
-                null
-            }
-            val textsResponse = TextsResponse(texts.title, texts.subtitle, texts.body, texts.footer)
-            return AppConfigResponse(
-                maintenanceResponse,
-                config.message,
-                config.title,
-                forceUpdateResponse,
-                warningResponse,
-                textsResponse
-            ).toAppConfig()
-        } catch (e: Exception) {
-            // Any failure falls back to an empty configuration
-            return AppConfig(
-                ForceUpdate("", "", "", "", ""),
-                Maintenance(emptyList()),
-                "",
-                "",
-                null,
-                Texts("", "", "", "")
-            )
-        }
-    }
-
-    suspend fun loadByKey(key: String): Result<Any?> {
-        val repo = payload as KiosksDataRepository
-        return repo.fetchKiosks(key)
-    }
-
     override fun i(a: q_2, b: q_2, c: q_2): q_2 {
         return (payload as H1.n_2).i(a, b, c)
     }
@@ -323,10 +245,6 @@ class DispatchHolder : D0_2 {
         const val TYPE_DOUBLE = 12
         const val TYPE_INSTANCE = 10
         const val TYPE_TUPLE = 17
-        const val OBJ_RATE_DAO = 21
-        const val OBJ_A_CONFIG = 20
-        const val SEL_REFRESH = 22
-        const val SEL_KIOSK = 5
         const val TYPE_TIMELINE = 15
         const val TYPE_LAYOUT = 14
 

@@ -2,8 +2,9 @@ package app.splash
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.datastore.preferences.core.edit
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.ui2.ScreenContentLambda
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<FragmentActivity>()
 
     /** Hosts the app's root content and returns the route it settles on after the splash. */
     private fun routeAfterSplash(): String? {
@@ -34,15 +35,25 @@ class SplashRoutingTest {
         return navController.currentDestination?.route
     }
 
+    /** The preferences store outlives a test's application, so each test sets the session itself. */
+    private fun storeSession(token: String?) {
+        val app = RuntimeEnvironment.getApplication() as KioscosApplication
+        runBlocking {
+            app.appComponent.dataStore.get().edit {
+                if (token == null) it.remove(TextPayload.ACCESS_TOKEN) else it[TextPayload.ACCESS_TOKEN] = token
+            }
+        }
+    }
+
     @Test
     fun withoutSessionGoesToLogin() {
+        storeSession(null)
         assertEquals("login", routeAfterSplash())
     }
 
     @Test
     fun withStoredSessionGoesHome() {
-        val app = RuntimeEnvironment.getApplication() as KioscosApplication
-        runBlocking { app.appComponent.dataStore.get().edit { it[TextPayload.ACCESS_TOKEN] = "token" } }
+        storeSession("token")
         assertEquals("home", routeAfterSplash())
     }
 }
