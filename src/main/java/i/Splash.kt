@@ -4,9 +4,10 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavController
 import app.splash.SplashScreen
 import bridge.compose
+import state.viewmodel.StateViewModel
 
 /** The splash screen's lowered entry point, as its destination calls it. */
 object a_2 {
     @JvmStatic
-    fun g(viewModel: Any?, navController: NavController, composer: Composer, changed: Int) = composer.compose { SplashScreen(navController) }
+    fun g(viewModel: StateViewModel?, navController: NavController, composer: Composer, changed: Int) = composer.compose { SplashScreen(viewModel, navController) }
 }

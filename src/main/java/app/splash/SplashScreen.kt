@@ -8,11 +8,14 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.icons.DrawableIcon
 import app.nav.screens.NavDestination
@@ -21,17 +24,22 @@ import core.data.preferences.read
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 import kotlinx.coroutines.flow.first
+import state.viewmodel.StateViewModel
 
 /**
- * The first screen: the app's mark while the start-up data loads, then the next screen. A stored
- * session goes home, none goes to login; the splash leaves the back stack.
+ * The first screen: the app's mark while the app configuration loads (StateViewModel, from the
+ * stored configuration), then the next screen. A stored session goes home, none goes to login; the
+ * splash leaves the back stack.
  */
 @Composable
-fun SplashScreen(navController: NavController) {
+fun SplashScreen(viewModel: StateViewModel?, navController: NavController) {
     val context = LocalContext.current
-    LaunchedEffect(Unit) {
-        val dataStore = (context.applicationContext as KioscosApplication).appComponent.dataStore.get()
-        val token = dataStore.read(TextPayload.ACCESS_TOKEN).first()
+    val component = (context.applicationContext as KioscosApplication).appComponent
+    val stateViewModel = viewModel ?: viewModel { StateViewModel(component.storedConfigUseCase.get()) }
+    val config by stateViewModel.readOnlyState.collectAsState()
+    LaunchedEffect(config) {
+        if (config == null) return@LaunchedEffect
+        val token = component.dataStore.get().read(TextPayload.ACCESS_TOKEN).first()
         navController.navigate(nextRoute(token)) {
             popUpTo(NavDestination.SplashScreenDestination.route) { inclusive = true }
             launchSingleTop = true

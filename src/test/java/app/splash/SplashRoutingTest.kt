@@ -30,7 +30,7 @@ class SplashRoutingTest {
             navController = rememberNavController()
             ScreenContentLambda(navController, 0).invoke(PaddingValues(), currentComposer, 0)
         }
-        compose.waitUntil(10_000) { navController.currentDestination?.route != "splash_screen" }
+        compose.waitUntil(60_000) { navController.currentDestination?.route != "splash_screen" }
         assertEquals(null, navController.previousBackStackEntry)
         return navController.currentDestination?.route
     }

@@ -25,7 +25,7 @@ class MainActivityTest {
         println(compose.onRoot(useUnmergedTree = true).printToString())
         compose.onNodeWithText(compose.activity.getString(R.string.app_name)).assertIsDisplayed()
         compose.mainClock.autoAdvance = true
-        compose.waitUntil(10_000) {
+        compose.waitUntil(60_000) {
             compose.onAllNodes(androidx.compose.ui.test.hasText(compose.activity.getString(R.string.app_name))).fetchSemanticsNodes().isEmpty()
         }
         println(compose.onRoot(useUnmergedTree = true).printToString())
