@@ -1,7 +1,5 @@
 package focus
 
-/* Bridge: compose-ui's FocusState under a readable made-up name in package focus. */
+/* Bridge: compose-ui focus types under readable made-up names in package focus. */
 
 typealias FocusState = androidx.compose.ui.focus.FocusState
-
-fun FocusState.isFocused(): Boolean = isFocused

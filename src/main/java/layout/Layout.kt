@@ -44,10 +44,10 @@ object Spacers {
     fun spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
 }
 
+fun Spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
+
 object RowPolicies {
     @JvmStatic
     fun rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
         B.Z_2.a(arrangement, alignment, composer, changed)
 }
-
-fun Spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)

@@ -27,17 +27,6 @@ object Texts {
     ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 }
 
-object IconButtons {
-    /** IconButton with a composable-lambda content. */
-    @JvmStatic
-    fun iconButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, content: Any, composer: Composer, changed: Int) =
-        composer.compose {
-            androidx.compose.material3.IconButton({ onClick() }, modifier ?: Modifier, enabled) {
-                (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
-            }
-        }
-}
-
 typealias ColorPalette = androidx.compose.material3.ColorScheme
 
 @JvmField val LocalColorPalette = N.J_2.a
@@ -57,3 +46,14 @@ fun Text(
     overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
     composer: Composer, changed: Int, changed1: Int, default: Int
 ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
+
+object IconButtons {
+    /** IconButton with a composable-lambda content. */
+    @JvmStatic
+    fun iconButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, content: Any, composer: Composer, changed: Int) =
+        composer.compose {
+            androidx.compose.material3.IconButton({ onClick() }, modifier ?: Modifier, enabled) {
+                (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+}
