@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * configuration state (warning, maintenance, forced update, assistance phone) the screens show.
  * [useCase] is the use case the configuration comes from.
  */
-abstract class BaseViewModel<S, I>(val useCase: DispatchHolder? = null) : ViewModel() {
+abstract class BaseViewModel<S, I>(private val configSource: DispatchHolder? = null) : ViewModel() {
 
     open val uiState: MutableStateFlow<S>? get() = null
 
@@ -29,7 +29,7 @@ abstract class BaseViewModel<S, I>(val useCase: DispatchHolder? = null) : ViewMo
 
     init {
         // A view model given the "get app config" use case loads the configuration it shows.
-        if ((configSource as? DispatchHolder)?.kind == DispatchHolder.OBJ_A_CONFIG) {
+        if (configSource?.kind == DispatchHolder.OBJ_A_CONFIG) {
             viewModelScope.launch { AppConfigLoader(this@BaseViewModel).load() }
         }
     }

@@ -35,6 +35,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.kiosk.OrderSelectionHandler
@@ -142,7 +147,18 @@ fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
     val focusRequester = remember { FocusRequester() }
     val orderSelected by homeViewModel.orderSelected.collectAsState()
     val selectOrder = remember(homeViewModel) { OrderSelectionHandler(homeViewModel, 1) }
+    val config by homeViewModel.appConfigState.collectAsState()
+    val uriHandler = LocalUriHandler.current
     Column {
+        // The configuration's banners: today's maintenance window, the warning and a newer version.
+        config.maintenance?.let { ConfigBanner("${it.alertTitle}: ${it.alertMessage}") }
+        config.warningAppConfig?.let { ConfigBanner(it.message) }
+        config.alertUpdate?.let { update ->
+            ConfigBanner(update.message)
+            TextButton(onClick = { uriHandler.openUri(update.urlAndroid) }, modifier = Modifier.padding(horizontal = 16.dp)) {
+                Text(stringResource(R.string.home_update))
+            }
+        }
         Row(modifier = Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             KioskOrder.entries.forEach { order ->
                 FilterChip(
@@ -155,5 +171,12 @@ fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
             }
         }
         KioskScreen(homeViewModel, navigator, focusRequester)
+    }
+}
+
+@Composable
+private fun ConfigBanner(text: String) {
+    Surface(color = MaterialTheme.colorScheme.secondaryContainer, modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
+        Text(text = text, modifier = Modifier.padding(12.dp), color = MaterialTheme.colorScheme.onSecondaryContainer)
     }
 }

@@ -132,6 +132,16 @@ class HomeScreenTest {
     }
 
     @Test
+    fun showsTheConfigurationsUpdateBanner() {
+        startBackend()
+        login()
+        showHome()
+        // The stand-in asks for version 1.1.0; the app is 1.0.6.
+        waitFor("Hay una nueva versión de la aplicación.")
+        compose.onNodeWithText("Actualizar").assertExists()
+    }
+
+    @Test
     fun tabsAndSearchFilterTheList() {
         startBackend()
         login()

@@ -27,7 +27,7 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
             component.logsRepository.get(),
             component.refreshTokenUseCase.get(),
             component.dataStore.get(),
-            component.storedConfigUseCase.get()
+            component.appConfigUseCase.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
     } as T
