@@ -22,6 +22,7 @@ import app.login.repository.LoginFlow
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ramcosta.composedestinations.utils.rememberDestinationsNavigator
+import androidx.datastore.preferences.core.edit
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import core.data.preferences.save
@@ -84,6 +85,8 @@ class HomeScreenTest {
     @After
     fun stopBackend() {
         backend?.stop()
+        // The preferences file outlives the test in this JVM: leave no session behind.
+        runBlocking { component.dataStore.get().edit { it.clear() } }
     }
 
     private fun login() = runBlocking {
