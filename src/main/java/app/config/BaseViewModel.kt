@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 /**
  * The MVI base of the app's view models: a UI state [S] changed by intents [I], and the app
  * configuration state (warning, maintenance, forced update, assistance phone) the screens show.
- * [useCase] is the use case the configuration comes from.
+ * [configSource] is the holder the configuration comes from.
  */
-abstract class BaseViewModel<S, I>(private val configSource: DispatchHolder? = null) : ViewModel() {
+abstract class BaseViewModel<S, I>(protected val configSource: Any? = null) : ViewModel() {
 
     open val uiState: MutableStateFlow<S>? get() = null
 
@@ -29,7 +29,7 @@ abstract class BaseViewModel<S, I>(private val configSource: DispatchHolder? = n
 
     init {
         // A view model given the "get app config" use case loads the configuration it shows.
-        if (configSource?.kind == DispatchHolder.OBJ_A_CONFIG) {
+        if ((configSource as? DispatchHolder)?.kind == DispatchHolder.OBJ_A_CONFIG) {
             viewModelScope.launch { AppConfigLoader(this@BaseViewModel).load() }
         }
     }
