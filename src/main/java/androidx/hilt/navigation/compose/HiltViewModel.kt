@@ -28,7 +28,7 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
             component.logsRepository.get(),
             component.refreshTokenUseCase.get(),
             component.dataStore.get(),
-            component.storedConfigUseCase.get()
+            component.appConfigUseCase.get()
         )
         KiosksDetailViewModel::class.java -> KiosksDetailViewModel(
             component.logsRepository.get(),
