@@ -18,6 +18,7 @@ import storage.getToken
 import auth.fetch
 import repository.loadByKey
 import usecase.build
+import app.logs.sendPendingLogs
 import lookup.items
 import lookup.key
 import lookup.name
@@ -69,6 +70,8 @@ class KioskViewModel(
         viewModelScope.launch {
             token = dataStore.getToken()
             refresh(token)
+            // Lock logs kept while the server was unreachable are sent now, and deleted once sent.
+            requestBuilder.sendPendingLogs(token).collect()
         }
     }
 

@@ -1,0 +1,166 @@
+package app.kiosk2
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.hilt.navigation.compose.AppViewModelFactory
+import app.login.repository.LoginFlow
+import app.screens.KioskDetailScreen
+import com.google.gson.JsonParser
+import com.oblevex.justinmobile.obscured.ProtocolRegistry
+import com.oblevex.justinmobile.sdk.ble.JustinBle
+import com.oblevex.justinmobile.sdk.ble.JustinBleService
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import core.data.preferences.TextPayload
+import core.data.preferences.read
+import es.valrelor.kioscos.R
+import es.valrelor.kioscos.core.KioscosApplication
+import kiosk.ui.KioskUiModel
+import kiosk.ui.KioskViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import stubs.lock.IssuedKey
+import stubs.lock.LockSession
+import stubs.lock.StandInLock
+import theme.DarkThemeSupport
+import ui.UiIntent
+import java.io.File
+import java.net.URI
+
+/** The kiosk detail opens the kiosk's lock with the profile's key and logs the opening. */
+@RunWith(RobolectricTestRunner::class)
+class KioskDetailTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication() as KioscosApplication
+    private val component = app.appComponent
+    private val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    private val accessToken = ByteArray(16) { (0x40 + it).toByte() }
+    private val aesKey = ByteArray(16) { (0x10 + it).toByte() }
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        // The profile's key K-100 (kiosk KIO-1's lock) holds the key data the stand-in lock issues.
+        val key = (LockSession.tlv(0, byteArrayOf(0, 0, 0, 1)) + LockSession.tlv(1, accessToken) + LockSession.tlv(2, aesKey))
+            .joinToString("") { "%02X".format(it) }
+        val data = JsonParser.parseString(File("stubs/backend-data.json").readText()).asJsonObject
+        data["accounts"].asJsonArray[0].asJsonObject["keys"].asJsonArray[0].asJsonObject.addProperty("binary_data", key)
+        val file = folder.newFile("backend-data.json").apply { writeText(data.toString()) }
+        val port = URI(app.getString(R.string.default_server_url)).port
+        backend = BackendStandIn(file, port, File("stubs/backend/server.p12"), File("stubs/backend/client.pem")).start()
+        // The SDK keeps its instance for the process; each test has a new application.
+        JustinBle::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ProtocolRegistry.registry.clear()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(adapter).setEnabled(true)
+        val service = Robolectric.setupService(JustinBleService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, JustinBleService::class.java), service.onBind(Intent()))
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Logs in, then shows KIO-1's detail with the key the profile holds for its lock. */
+    private fun showDetail(): KiosksDetailViewModel {
+        val (kiosk, key) = runBlocking {
+            flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }.toList()
+            val token = component.dataStore.get().read(TextPayload.ACCESS_TOKEN).first()!!
+            val kiosk = component.kiosksDataRepository.get().fetchKiosks(token).getOrThrow().first { it.id == "KIO-1" }
+            val keys = component.profileSyncRepository.get().fetchProfile(token).getOrThrow().keys
+            kiosk to keys.first { it.idKey == kiosk.lock.idKey }.binaryData
+        }
+        val model = KioskUiModel(kiosk.id, kiosk.code, kiosk.address, imageUrl = kiosk.image, lock = kiosk.lock, acts = kiosk.acts,
+            smallAddress = kiosk.smallAddress)
+        val viewModel = AppViewModelFactory(component).create(KiosksDetailViewModel::class.java)
+        val screen: @Composable () -> Unit = { KioskDetailScreen(model, key, viewModel, EmptyDestinationsNavigator) }
+        @Suppress("UNCHECKED_CAST")
+        compose.setContent { DarkThemeSupport.DarkThemeWrapper(false, screen as (Composer, Int) -> Unit, currentComposer, 0) }
+        waitUntil(5_000) { viewModel.kioskId.isNotEmpty() }
+        return viewModel
+    }
+
+    // The app's coroutines resume on the main looper: it runs while the condition is awaited.
+    private fun waitUntil(millis: Long, condition: () -> Boolean) = compose.waitUntil(millis) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun openWith(lock: StandInLock) {
+        compose.onNodeWithText("Abrir cerradura").performClick()
+        compose.waitForIdle()
+        lock.advertise(-40)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    private fun lock(issued: ByteArray) = StandInLock(adapter, "AA:BB:CC:00:00:01", "0200", true).apply {
+        issue(IssuedKey(issued, aesKey, Long.MAX_VALUE))
+    }
+
+    @Test
+    fun openingWithTheProfileKeyShowsSuccessAndLogsIt() {
+        showDetail()
+        val lock = lock(accessToken)
+        openWith(lock)
+        compose.onNodeWithText("Cerradura accionada").assertIsDisplayed()
+        assertEquals(1, lock.openings)
+        waitUntil(5_000) { backend.receivedLogs.isNotEmpty() }
+        val log = backend.receivedLogs.single()
+        assertEquals(listOf("KIO-1", "LCK-1", "usuario@kioscos.es"), listOf("id_kiosk", "id_lock", "user").map { log[it].asString })
+    }
+
+    @Test
+    fun aKeyTheLockRefusesShowsTheFailureScreen() {
+        showDetail()
+        val lock = lock(ByteArray(16) { 0x33 })
+        openWith(lock)
+        compose.onNodeWithText("Algo no funciona bien").assertExists()
+        compose.onNodeWithText(app.getString(R.string.detail_error_key), substring = true).assertExists()
+        assertEquals(0, lock.openings)
+    }
+
+    @Test
+    fun aLogKeptOfflineIsSentOnTheNextStart() {
+        showDetail()
+        backend.stop()
+        openWith(lock(accessToken))
+        compose.onNodeWithText("Cerradura accionada").assertIsDisplayed()
+        waitUntil(10_000) { runBlocking { component.unsentLogDao.get().getAllAsList().size == 1 } }
+        backend.start()
+        // The next start: the kiosk list's view model comes up with the stored session.
+        AppViewModelFactory(component).create(KioskViewModel::class.java)
+        waitUntil(10_000) { backend.receivedLogs.isNotEmpty() }
+        assertEquals("LCK-1", backend.receivedLogs.single()["id_lock"].asString)
+        waitUntil(5_000) { runBlocking { component.unsentLogDao.get().getAllAsList().isEmpty() } }
+    }
+}
