@@ -1,6 +1,7 @@
 package material
 
 import androidx.compose.runtime.Composer
+import bridge.compose
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -20,8 +21,39 @@ object TypographyLocals {
 object Texts {
     @JvmStatic
     fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
     ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 }
+
+object IconButtons {
+    /** IconButton with a composable-lambda content. */
+    @JvmStatic
+    fun iconButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, content: Any, composer: Composer, changed: Int) =
+        composer.compose {
+            androidx.compose.material3.IconButton({ onClick() }, modifier ?: Modifier, enabled) {
+                (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+}
+
+typealias ColorPalette = androidx.compose.material3.ColorScheme
+
+@JvmField val LocalColorPalette = N.J_2.a
+@JvmField val LocalMaterialTypography = N.S1_2.b
+
+/** The colour of an action that can run now. */
+fun ColorPalette.activeColor(): Long = primary.value.toLong()
+
+/** The colour of an action that cannot run now. */
+fun ColorPalette.inactiveColor(): Long = onSurfaceVariant.value.toLong()
+
+/** The body text style. */
+val Typography.body: TextStyle get() = bodyLarge
+
+fun Text(
+    text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
+    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
+    composer: Composer, changed: Int, changed1: Int, default: Int
+) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)

@@ -1,12 +1,9 @@
 package repository
 
-import fenvivio.domain.model.Kiosk
-import kiosks.repository.KiosksDataRepository
+import app.di.DispatchHolder
 
-/** Bridge: the kiosk list's loader is the kiosks repository. */
-typealias KioskLoader = KiosksDataRepository
-
-suspend fun KiosksDataRepository.loadByKey(key: String): Result<List<Kiosk>> = fetchKiosks(key)
+/** Bridge: the kiosk list's loaders are the app's use cases (list kiosks, refresh the session, config). */
+typealias KioskLoader = DispatchHolder
 
 /** Bridge: the detail's lock logs go through the logs repository; the result code travels as a number. */
 typealias KioskRepository = app.logs.LogsRepository

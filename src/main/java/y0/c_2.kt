@@ -10,6 +10,10 @@ import kiosk.ui.KioskUiModel
 /* Bridge: app composables under their R8 names in package y0, as the lowered destinations call them. */
 
 object c_2 {
+    /** The biometric_activated_screen (issue 10) screen: not written yet, so the destination shows nothing. */
+    @JvmStatic
+    fun a(viewModel: Any?, navigator: DestinationsNavigator, composer: Composer, changed: Int) = Unit
+
     /** The kiosk's detail (kiosk_detail_screen); a null view model is taken from the app's wiring. */
     @JvmStatic
     fun i(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDetailViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =

@@ -16,6 +16,7 @@ import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.MutableState
 import uinode.UiNodeOps
+import runtime.*
 
 /**
  * Kind 0: a row with a toggle switch and, when the label is not empty, a button.

@@ -2,8 +2,10 @@ package app.ui
 
 import navactions.PopUpToActions
 import navdsl.NavOptionsDsl
+import navdsl.options
 import routes.Routes
 import text.KeyboardActionScope
+import navdsl.*
 
 class NavigateLambda(
     val kind: Int,

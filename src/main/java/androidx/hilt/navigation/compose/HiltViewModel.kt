@@ -23,12 +23,12 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         KioskViewModel::class.java -> KioskViewModel(
-            component.kiosksDataRepository.get(),
+            component.kiosksUseCase.get(),
             component.profileSyncRepository.get(),
             component.logsRepository.get(),
-            component.kiosksDataRepository.get(),
+            component.refreshTokenUseCase.get(),
             component.dataStore.get(),
-            component.kiosksDataRepository.get()
+            component.storedConfigUseCase.get()
         )
         KiosksDetailViewModel::class.java -> KiosksDetailViewModel(
             component.logsRepository.get(),
