@@ -2,6 +2,7 @@ package app.kiosk2
 
 import androidx.lifecycle.viewModelScope
 import app.config.BaseViewModel
+import app.di.DispatchHolder
 import data.KioskDataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -33,8 +33,8 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
         KiosksDetailViewModel::class.java -> KiosksDetailViewModel(
             component.logsRepository.get(),
             component.dataStore.get(),
-            component.appConfigRemoteSource.get(),
-            component.appConfigRemoteSource.get()
+            component.appConfigUseCase.get(),
+            component.storedConfigUseCase.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
     } as T
