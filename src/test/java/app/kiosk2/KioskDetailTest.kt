@@ -21,6 +21,7 @@ import com.oblevex.justinmobile.obscured.ProtocolRegistry
 import com.oblevex.justinmobile.sdk.ble.JustinBle
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import androidx.datastore.preferences.core.edit
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import es.valrelor.kioscos.R
@@ -88,7 +89,11 @@ class KioskDetailTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        // The app's preferences store lives as long as the process: the session ends with the test.
+        runBlocking { component.dataStore.get().edit { it.clear() } }
+    }
 
     /** Logs in, then shows KIO-1's detail with the key the profile holds for its lock. */
     private fun showDetail(): KiosksDetailViewModel {
