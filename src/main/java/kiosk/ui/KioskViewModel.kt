@@ -17,6 +17,7 @@ import kiosk.model.Order
 import storage.getToken
 import auth.fetch
 import usecase.build
+import app.logs.sendPendingLogs
 import lookup.items
 import lookup.key
 import lookup.name
@@ -68,6 +69,8 @@ class KioskViewModel(
         viewModelScope.launch {
             token = dataStore.getToken()
             refresh(token)
+            // Lock logs kept while the server was unreachable are sent now, and deleted once sent.
+            requestBuilder.sendPendingLogs(token).collect()
         }
     }
 
