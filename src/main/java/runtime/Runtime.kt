@@ -41,8 +41,3 @@ fun Composer.startGroup(key: Int) = startReplaceGroup(key)
 /** endGroup(isNode), as end(isNode) */
 fun Composer.endGroup(isNode: Boolean) = end(isNode)
 
-fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
-    this.value = value
-}
-
-fun <T> androidx.compose.runtime.MutableState<T>.getValue(): T = value

@@ -1,5 +1,5 @@
 package text
 
-/* Bridge: foundation's keyboard action scope under a readable made-up name in package text. */
+/* Bridge: foundation text types under readable made-up names in package text. */
 
 typealias KeyboardActionScope = androidx.compose.foundation.text.KeyboardActionScope

@@ -28,13 +28,13 @@ class AppViewModelFactory(private val component: AppComponent) : ViewModelProvid
             component.logsRepository.get(),
             component.refreshTokenUseCase.get(),
             component.dataStore.get(),
-            component.storedConfigUseCase.get()
+            component.appConfigUseCase.get()
         )
         KiosksDetailViewModel::class.java -> KiosksDetailViewModel(
             component.logsRepository.get(),
             component.dataStore.get(),
-            component.appConfigRemoteSource.get(),
-            component.appConfigRemoteSource.get()
+            component.appConfigUseCase.get(),
+            component.storedConfigUseCase.get()
         )
         else -> throw IllegalArgumentException("No view model for $modelClass")
     } as T
