@@ -2,11 +2,14 @@ package h5
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
+import app.screens.MyProfileScreen
+import bridge.compose
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /** The lowered entry points of this package's screens, as the destinations call them. */
 object c_2 {
-    /** The my_profile_screen screen (issue 13): not written yet, so the destination shows nothing. */
+    /** The profile screen (my_profile_screen): profile, keys and the menu with close session. */
     @JvmStatic
-    fun d(navigator: DestinationsNavigator, items: List<Nothing>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) = Unit
+    fun d(navigator: DestinationsNavigator, items: List<Nothing>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
+        composer.compose { MyProfileScreen(navigator, focusRequester) }
 }
