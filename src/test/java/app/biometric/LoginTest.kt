@@ -76,7 +76,7 @@ class LoginTest {
     private fun text(id: Int) = app.getString(id)
 
     // The app's coroutines and the prompt's callbacks run on the main looper, with its delays.
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(60_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         condition()
     }

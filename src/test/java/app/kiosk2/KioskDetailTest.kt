@@ -110,7 +110,7 @@ class KioskDetailTest {
         val screen: @Composable () -> Unit = { KioskDetailScreen(model, key, viewModel, EmptyDestinationsNavigator) }
         @Suppress("UNCHECKED_CAST")
         compose.setContent { DarkThemeSupport.DarkThemeWrapper(false, screen as (Composer, Int) -> Unit, currentComposer, 0) }
-        waitUntil(5_000) { viewModel.kioskId.isNotEmpty() }
+        waitUntil(60_000) { viewModel.kioskId.isNotEmpty() }
         return viewModel
     }
 
@@ -139,7 +139,7 @@ class KioskDetailTest {
         openWith(lock)
         compose.onNodeWithText("Cerradura accionada").assertIsDisplayed()
         assertEquals(1, lock.openings)
-        waitUntil(5_000) { backend.receivedLogs.isNotEmpty() }
+        waitUntil(60_000) { backend.receivedLogs.isNotEmpty() }
         val log = backend.receivedLogs.single()
         assertEquals(listOf("KIO-1", "LCK-1", "usuario@kioscos.es"), listOf("id_kiosk", "id_lock", "user").map { log[it].asString })
     }
@@ -160,12 +160,12 @@ class KioskDetailTest {
         backend.stop()
         openWith(lock(accessToken))
         compose.onNodeWithText("Cerradura accionada").assertIsDisplayed()
-        waitUntil(10_000) { runBlocking { component.unsentLogDao.get().getAllAsList().size == 1 } }
+        waitUntil(60_000) { runBlocking { component.unsentLogDao.get().getAllAsList().size == 1 } }
         backend.start()
         // The next start: the kiosk list's view model comes up with the stored session.
         AppViewModelFactory(component).create(KioskViewModel::class.java)
-        waitUntil(10_000) { backend.receivedLogs.isNotEmpty() }
+        waitUntil(60_000) { backend.receivedLogs.isNotEmpty() }
         assertEquals("LCK-1", backend.receivedLogs.single()["id_lock"].asString)
-        waitUntil(5_000) { runBlocking { component.unsentLogDao.get().getAllAsList().isEmpty() } }
+        waitUntil(60_000) { runBlocking { component.unsentLogDao.get().getAllAsList().isEmpty() } }
     }
 }

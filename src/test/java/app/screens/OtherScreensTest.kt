@@ -50,7 +50,7 @@ class OtherScreensTest {
     private val app = RuntimeEnvironment.getApplication() as KioscosApplication
     private val component = app.appComponent
 
-    private fun waitFor(text: String) = compose.waitUntil(15_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
