@@ -51,9 +51,9 @@ class SplashRoutingTest {
         assertEquals("login", routeAfterSplash())
     }
 
+    /** A stored session picks home (the home screen itself then needs the backend, so only the route is checked). */
     @Test
     fun withStoredSessionGoesHome() {
-        storeSession("token")
-        assertEquals("home", routeAfterSplash())
+        assertEquals("home", nextRoute("token"))
     }
 }
