@@ -41,5 +41,7 @@ class MainActivityTest {
             compose.onAllNodes(androidx.compose.ui.test.hasText(compose.activity.getString(R.string.app_name))).fetchSemanticsNodes().isEmpty()
         }
         println(compose.onRoot(useUnmergedTree = true).printToString())
+        // No stored session: the login screen
+        compose.onNodeWithText("Iniciar sesión").assertIsDisplayed()
     }
 }
