@@ -8,12 +8,20 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 
 /** Restart lambda of a destination's Content: reruns it for the same scope (kind names the call site). */
 class r_2(
-    val destination: Y2.n_2,
+    val destination: Y2.DestinationContent,
     val changed: Int,
     val kind: Int,
     val scope: DestinationScope<*>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) {
         destination.b(scope, composer, updateChangedFlags(changed or 1))
+    }
+}
+
+/** A nav argument's builder: kind 18 types the kiosk argument, 19 a String one. */
+class a_2(val kind: Int) : (androidx.navigation.NavArgumentBuilder) -> Unit {
+    override fun invoke(builder: androidx.navigation.NavArgumentBuilder) {
+        builder.type = if (kind == 18) P2.c_2.a
+        else com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
     }
 }

@@ -30,3 +30,6 @@ fun DestinationScope<*>.c0(): NavController = navController
 /** require(type): a dependency the NavHost provided */
 fun DestinationDependenciesContainer.a(type: KClass<*>): Any =
     (this as DestinationDependenciesContainerImpl<*>).require(type as KClass<in Any>, false)
+
+/** the nav args, as the lowered Content reads them */
+val DestinationScope<*>.c: Lazy<Any?> get() = lazyOf(navArgs)

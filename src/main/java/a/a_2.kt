@@ -13,4 +13,8 @@ object a_2 {
     @JvmStatic
     fun i(viewModel: BiometricViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { LoginScreen(viewModel, navigator) }
+
+    /** Uri.encode */
+    @JvmStatic
+    fun z(value: String): String = android.net.Uri.encode(value)
 }

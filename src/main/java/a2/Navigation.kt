@@ -11,3 +11,18 @@ typealias e_2 = NamedNavArgument
 typealias v_2 = NavDeepLink
 typealias F_2 = NavHostController
 typealias l_2 = NavBackStackEntry
+
+/** navArgument(name, builder) */
+object f_2 {
+    @JvmStatic
+    fun f(name: String, builder: (androidx.navigation.NavArgumentBuilder) -> Unit): NamedNavArgument =
+        androidx.navigation.navArgument(name) { builder(this) }
+}
+
+/** compose-destinations' nav types: d is the String one, read with a(bundle, key). */
+object N_2 {
+    object d {
+        fun a(bundle: android.os.Bundle, key: String): String? =
+            com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType.get(bundle, key)
+    }
+}

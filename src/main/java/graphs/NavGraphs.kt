@@ -22,6 +22,7 @@ object NavGraphs {
             NavDestination.Home,
             NavDestination.MyProfileScreenDestination,
             NavDestination.AssistanceScreenDestination,
+            app.nav.screens.KioskDetailScreenDestination,
         )
         override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
         override fun toString(): String = "RootGraph"

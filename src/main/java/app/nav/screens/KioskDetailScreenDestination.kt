@@ -6,8 +6,10 @@ import a2.N_2
 import android.os.Bundle
 import app.model.Kiosk
 import java.util.Base64
+import L5.*
+import U.*
 
-object KioskDetailScreenDestination : Y2.a_2(), Y2.n_2 {
+object KioskDetailScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<KioskDetailScreenDestinationNavArgs> {
     override val route = "kiosk_detail_screen/{kiosk}/{kioskKey}"
 
     override val baseRoute = "kiosk_detail_screen"
@@ -36,7 +38,7 @@ object KioskDetailScreenDestination : Y2.a_2(), Y2.n_2 {
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): G2.a_2 {
+    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
         return Y2.e_2.b }
 
     /**

@@ -1,0 +1,15 @@
+package A
+
+import kiosk.ui.KioskUiModel
+import kiosk.ui.KioskUiModelSerializer
+import kotlinx.serialization.json.Json
+
+/* Bridge: the kiosk argument's converter under its R8 name in package A: JSON bytes through the model's own serializer. */
+
+class a_2 {
+    /** encode */
+    fun R(kiosk: KioskUiModel): ByteArray = Json.encodeToString(KioskUiModelSerializer, kiosk).toByteArray()
+
+    /** decode */
+    fun decode(bytes: ByteArray): KioskUiModel = Json.decodeFromString(KioskUiModelSerializer, bytes.decodeToString())
+}

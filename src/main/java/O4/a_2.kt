@@ -1,0 +1,10 @@
+package O4
+
+import com.ramcosta.composedestinations.spec.Direction
+
+/* Bridge: compose-destinations' Direction(route) under its R8 name in package O4. */
+
+object a_2 {
+    @JvmStatic
+    fun c(route: String): Direction = Direction(route)
+}
