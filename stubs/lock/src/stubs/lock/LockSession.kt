@@ -5,7 +5,7 @@
  * [OPEN with the lock's ids (NFC)] -> plain READ TAG 1 (which key) -> SSP steps 1 and 2 with the
  * key's AES key (AES-CBC, chained IV, CRC_A, 0x80 padding) -> in session WRITE TAG 0x0B (audit)
  * -> CLOSE with the status. A key the lock did not issue, or one that fails the AES challenge,
- * gets a plain CLOSE with status 5; an issued key past its end gets status 2; else status 0.
+ * gets a plain CLOSE with status 5; an issued key past its end gets status B1; else status B0.
  */
 package stubs.lock
 
@@ -20,7 +20,7 @@ class IssuedKey(val accessToken: ByteArray, val aesKey: ByteArray, val validUnti
 class LockSession(private val issued: List<IssuedKey>, private val unitId: ByteArray,
                   /** The OPEN command's ids (NFC), or null when the phone already holds its key (BLE). */
                   private val openIds: ByteArray?) {
-    /** 0 opened, 2 refused, 5 key not valid; null while the session runs. */
+    /** B0 opened, B1 refused, 5 key not valid; null while the session runs. */
     var status: Int? = null
         private set
 
@@ -149,8 +149,8 @@ class LockSession(private val issued: List<IssuedKey>, private val unitId: ByteA
     }
 
     companion object {
-        const val OPENED = 0
-        const val REFUSED = 2
+        const val OPENED = 0xB0
+        const val REFUSED = 0xB1
         const val KEY_NOT_VALID = 5
         val ALL_ONES = ByteArray(16) { 0xFF.toByte() }
 

@@ -8,8 +8,8 @@
  * - "0100": IDD & AT (02 ...), random (03 ...), signed random (04 ...), result (05 status TLVs);
  * - "0200": the SSP secure session with the tag commands (LockSession).
  * It decides from the key it is shown: a key it did not issue, or one that fails the AES
- * challenge, gets status 5 ("key not valid"); an issued key past its end gets status 2 (refused);
- * otherwise status 0 and the lock opens.
+ * challenge, gets status 5 ("key not valid"); an issued key past its end gets status B1 (refused);
+ * otherwise status B0 and the lock opens.
  *
  * Robolectric carries connection, service discovery, reads, writes and descriptor writes; it has
  * no path for a peripheral's indications, so the lock hands them to the phone's GATT callback,
@@ -55,6 +55,8 @@ class StandInLock(
         private set
     var openings = 0
         private set
+    /** The radio link drops after this many writes from the phone (the phone leaves range). */
+    var linkLostAfterWrites = Int.MAX_VALUE
     /** The application protocol the phone announced (BlueNet), if any. */
     var appProtocol: ByteArray? = null
         private set
@@ -75,6 +77,7 @@ class StandInLock(
     // "0100"
     private var key: IssuedKey? = null
     private var challenge = ByteArray(0)
+    private var writes = 0
 
     init {
         info.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
@@ -111,6 +114,7 @@ class StandInLock(
         info.value = byteArrayOf(0x01) + hex(version).reversedArray() +
             if (blueNet) tlv(1, installationId) + tlv(2, unitId) else ByteArray(0)
         appProtocol = null
+        writes = 0
         main.post { shadow.notifyConnection(address) }
     }
 
@@ -151,6 +155,10 @@ class StandInLock(
 
     private fun onWrite(value: ByteArray) {
         if (value.isEmpty()) return
+        if (++writes > linkLostAfterWrites) {
+            gatt?.let { shadowOf(it).notifyDisconnection(address) }
+            return
+        }
         if (blueNet && appProtocol == null && value[0] == 0xC0.toByte()) {
             appProtocol = value.copyOfRange(2, value.size)
             return

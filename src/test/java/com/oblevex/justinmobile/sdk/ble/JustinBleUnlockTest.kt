@@ -141,6 +141,16 @@ class JustinBleUnlockTest {
     }
 
     @Test
+    fun linkLostBeforeTheResultIsAnErrorNotAnOpening() {
+        val lock = lock("0200", blueNet = true).apply { linkLostAfterWrites = 3 }
+        val outcome = unlock(lock, key(token, aesKey))
+
+        assertNull(outcome.result)
+        assertEquals(400, outcome.error!!.c)
+        assertEquals(0, lock.openings)
+    }
+
+    @Test
     fun noLockInRangeIsNotFound() {
         val outcome = unlock(null, key(token, aesKey))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
