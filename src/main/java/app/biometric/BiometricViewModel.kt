@@ -14,6 +14,7 @@ import app.login.repository.LoginRequestSuspend
 import app.ui.AuthFlowSuspend
 import app.ui.UiAction
 import app.util.QueueUtil
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -57,6 +58,8 @@ class BiometricViewModel(
         viewModelScope.launch(block = LoadPreferencesSuspend(this))
         viewModelScope.launch(block = FingerprintPromptSuspend(this))
         viewModelScope.launch(block = RememberUserSuspend(this))
+        // The device's push token, which the login registers (DeviceIdSyncSuspend)
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { firebaseToken = it }
     }
 
     override fun handleIntent(intent: Intent) {
