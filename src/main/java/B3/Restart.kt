@@ -18,10 +18,5 @@ class r_2(
     }
 }
 
-/** A nav argument's builder: kind 18 types the kiosk argument, 19 a String one. */
-class a_2(val kind: Int) : (androidx.navigation.NavArgumentBuilder) -> Unit {
-    override fun invoke(builder: androidx.navigation.NavArgumentBuilder) {
-        builder.type = if (kind == 18) P2.c_2.a
-        else com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-    }
-}
+/** A nav argument's builder: the app's merged one-argument lambda (kinds 15-23 type the destinations' arguments). */
+typealias a_2 = app.ui.ActionDispatcher

@@ -17,6 +17,11 @@ object f_2 {
     @JvmStatic
     fun f(name: String, builder: (androidx.navigation.NavArgumentBuilder) -> Unit): NamedNavArgument =
         androidx.navigation.navArgument(name) { builder(this) }
+
+    /** navArgument(name, builder) with the app's merged one-argument lambda (B3.a_2 = ActionDispatcher) */
+    @JvmStatic
+    @JvmName("fAny")
+    fun f(name: String, builder: (Any?) -> Any?): NamedNavArgument = androidx.navigation.navArgument(name) { builder(this) }
 }
 
 /** compose-destinations' nav types: d is the String one, read with a(bundle, key). */

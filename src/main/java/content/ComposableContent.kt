@@ -14,6 +14,7 @@ import layout.Arrangement
 import layout.Columns
 import layout.Rows
 import layout.Spacers
+import material3.*
 import material3.ColorsLocal
 import material3.IconButtons
 import material3.Tabs
@@ -25,6 +26,7 @@ import model.Option
 import model.Options
 import node.NodeSetters
 import res.Resources
+import runtime.*
 import runtime.Composer
 import runtime.ComposerImpl
 import runtime.NodeUpdates

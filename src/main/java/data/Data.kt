@@ -9,3 +9,6 @@ import kotlinx.coroutines.flow.Flow
 typealias KioskDataStore = DataStore<Preferences>
 
 typealias ResultFlow = Flow<Result<Unit>>
+
+/** What a dialog shows; its accept button closes it (ComposableContent 1). */
+typealias Payload = Any

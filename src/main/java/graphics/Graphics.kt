@@ -11,3 +11,6 @@ object BiometricUiState {
     @JvmStatic
     fun color(argb: Long): Long = Color(argb).value.toLong()
 }
+
+/** SolidColor of a packed colour */
+fun SolidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))

@@ -13,3 +13,11 @@ typealias PermissionEvent = DayMaintenance
 val AppConfig.contact: Texts get() = texts
 
 val Texts.phone: String get() = assistancePhone.orEmpty()
+
+/** A section of the kiosk list (its tabs). */
+typealias Option = es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
+
+object Options {
+    /** Every section, in tab order. */
+    val all: List<Option> get() = fenvivio.domain.model.KioskFilters.getDefaults()
+}

@@ -5,3 +5,8 @@ package navcore
 typealias NavOptionsBuilder = androidx.navigation.NavOptionsBuilder
 typealias PopUpToBuilder = androidx.navigation.PopUpToBuilder
 typealias NavArgumentBuilder = androidx.navigation.NavArgumentBuilder
+
+/** type = navType */
+fun NavArgumentBuilder.setType(navType: androidx.navigation.NavType<*>) {
+    type = navType
+}

@@ -8,3 +8,10 @@ typealias NavOptionsDsl = DestinationsNavOptionsBuilder
 
 /** The builder's own options (launchSingleTop). */
 val NavOptionsDsl.options: NavOptionsDsl get() = this
+
+/** The options type of a builder that takes none: only null (Void). */
+typealias NavOptionsConfig = Void
+
+/** popUpTo(route) { builder } with a one-argument lambda on the PopUpToBuilder */
+fun NavOptionsDsl.popUpTo(route: com.ramcosta.composedestinations.spec.RouteOrDirection, builder: (Any?) -> Any?) =
+    popUpTo(route) { builder(this) }

@@ -1,7 +1,14 @@
 package semantics
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.collectionInfo
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.semantics
 
 /* Bridge: compose-ui semantics under readable made-up names in package semantics. */
 
@@ -18,4 +25,33 @@ object SemanticsKeys {
             receiver.collectionInfo = value
         }
     }
+
+    /** The live region of a changing value. */
+    object MARKER {
+        @JvmStatic
+        fun setValue(receiver: SemanticsPropertyReceiver, value: MarkerValue) {
+            receiver.liveRegion = value.mode
+        }
+    }
+}
+
+/** The modifiers and properties of compose-ui semantics; a block is a one-argument lambda on the receiver. */
+object Semantics {
+    @JvmStatic
+    fun semantics(modifier: Modifier, mergeDescendants: Boolean, block: (Any?) -> Unit): Modifier =
+        modifier.semantics(mergeDescendants) { block(this) }
+
+    @JvmStatic
+    fun clearAndSetSemantics(modifier: Modifier, block: (Any?) -> Unit): Modifier = modifier.clearAndSetSemantics { block(this) }
+
+    @JvmStatic
+    fun heading(receiver: SemanticsPropertyReceiver) = receiver.heading()
+
+    @JvmStatic
+    fun disabled(receiver: SemanticsPropertyReceiver) = receiver.disabled()
+}
+
+/** A value that changes while it is shown (a countdown): accessibility services announce it politely. */
+class MarkerValue {
+    val mode: LiveRegionMode = LiveRegionMode.Polite
 }

@@ -10,3 +10,11 @@ object CornerShapes {
     @JvmStatic
     fun rounded(radius: Float): RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape(radius.dp)
 }
+
+/** CornerSize(dp) */
+fun DpCornerSize(size: Float): androidx.compose.foundation.shape.CornerSize = androidx.compose.foundation.shape.CornerSize(size.dp)
+
+object RoundedCorners {
+    @JvmStatic
+    fun roundedCornerShape(radius: Float): RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape(radius.dp)
+}

@@ -20,7 +20,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -33,12 +32,14 @@ import app.ui.UnlockResultContent
 import app.ui.focusCoroutine
 import app.ui.unlockCoroutine
 import buttons.Buttons
+import content.ComposableContent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import es.valrelor.kioscos.R
 import kiosk.ui.KioskUiModel
+import screens.Record
+import screens.RecordsState
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 /**
  * The kiosk's detail (kiosk_detail_screen): its data, the last access, the assistance phone and
@@ -84,32 +85,25 @@ fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDe
         LaunchedEffect(Unit) { focusCoroutine(true, focusRequester) }
         Dialog(onDismissRequest = {}) {
             Card {
+                // The countdown: its heading, the seconds left (focused and announced) and a note.
                 Column(Modifier.padding(24.dp)) {
-                    Text(stringResource(R.string.detail_opening), style = MaterialTheme.typography.titleMedium)
-                    Text(progress.intValue.toString(), Modifier.focusRequester(focusRequester), style = MaterialTheme.typography.displayLarge)
-                    Text(stringResource(R.string.detail_opening_note))
+                    @Suppress("UNCHECKED_CAST")
+                    (ComposableContent(0, focusRequester, progress.intValue.toString()) as (Composer, Int) -> Unit)(currentComposer, 0)
                 }
             }
         }
     }
 }
 
-/** The kiosk's latest access: its day and time, or a note when none is recorded. */
+/** The kiosk's latest access (ComposableContent 2): its day and time, from the kiosk's acts. */
 @Composable
 private fun LastAccessCard(kiosk: KioskUiModel) {
-    val spanish = Locale("es", "ES")
-    val latest = kiosk.acts.mapNotNull {
-        runCatching { LocalDateTime.parse(it.logDatetime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }.getOrNull()
-    }.maxOrNull()
+    val records = kiosk.acts.mapNotNull {
+        runCatching { Record(LocalDateTime.parse(it.logDatetime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))) }.getOrNull()
+    }
+    val titleFocus = remember { FocusRequester() }
     Card(Modifier.fillMaxWidth()) {
-        Column(Modifier.padding(12.dp)) {
-            Text(stringResource(R.string.detail_last_access), style = MaterialTheme.typography.titleMedium)
-            if (latest == null) {
-                Text(stringResource(R.string.detail_no_access))
-            } else {
-                Text(latest.format(DateTimeFormatter.ofPattern("EEEE, d 'de' MMMM 'de' yyyy", spanish)).replaceFirstChar { it.uppercaseChar() })
-                Text(latest.format(DateTimeFormatter.ofPattern("'A las' HH:mm", spanish)))
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        (ComposableContent(2, titleFocus, RecordsState(records)) as (Composer, Int) -> Unit)(currentComposer, 0)
     }
 }

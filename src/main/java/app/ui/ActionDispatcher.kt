@@ -6,8 +6,10 @@ import animation.ExitTransitions
 import argtypes.BoolArgType
 import argtypes.IntArgType
 import destinations.DestinationScope
+import navcore.*
 import navcore.NavArgumentBuilder
 import navcore.PopUpToBuilder
+import navdsl.*
 import navdsl.NavOptionsConfig
 import navdsl.NavOptionsDsl
 import navtypes.NavTypes

@@ -1,9 +1,12 @@
 package androidx.compose.foundation
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import bridge.compose
 
 /*
@@ -24,6 +27,11 @@ object a_2 {
     @JvmStatic
     fun f(modifier: Modifier): Modifier = modifier.focusable()
 
+    /** focusable(enabled, interactionSource) */
+    @JvmStatic
+    fun f(modifier: Modifier, enabled: Boolean, interactionSource: MutableInteractionSource?): Modifier =
+        modifier.focusable(enabled, interactionSource)
+
     /** rememberScrollState() */
     @JvmStatic
     fun i(composer: Composer): ScrollState = composer.compose { rememberScrollState() }
@@ -32,3 +40,6 @@ object a_2 {
     @JvmStatic
     fun j(modifier: Modifier, state: ScrollState, default: Int): Modifier = modifier.verticalScroll(state)
 }
+
+/** The border modifier element (width in dp): Modifier.border(width, brush, shape). */
+fun BorderModifierNodeElement(width: Float, brush: Brush, shape: Shape): Modifier = Modifier.border(width.dp, brush, shape)

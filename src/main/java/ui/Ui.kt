@@ -1,0 +1,12 @@
+package ui
+
+/* Bridge: compose-ui's Modifier and Alignment under the readable made-up names of package ui. */
+
+typealias Modifier = androidx.compose.ui.Modifier
+typealias ComposedModifiers = modifier.ComposedModifiers
+
+object Alignment {
+    @JvmField val start: androidx.compose.ui.Alignment.Horizontal = androidx.compose.ui.Alignment.Start
+    @JvmField val centerHorizontally: androidx.compose.ui.Alignment.Horizontal = androidx.compose.ui.Alignment.CenterHorizontally
+    @JvmField val centerVertically: androidx.compose.ui.Alignment.Vertical = androidx.compose.ui.Alignment.CenterVertically
+}
