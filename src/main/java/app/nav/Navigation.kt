@@ -13,3 +13,6 @@ fun NavigationBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?)
 
 /** The builder's own options (launchSingleTop). */
 val NavigationBuilder.options: NavigationBuilder get() = this
+
+/** The app's merged navigation-option lambdas (kind 4: pop to the start inclusive, single top). */
+typealias NavLambdas = app.ui.ActionDispatcher
