@@ -16,4 +16,9 @@ object a_2 {
     @JvmStatic
     fun d(viewModel: KioskViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { HomeScreen(viewModel, navigator) }
+
+    /** The `detail` destination: the detail screen, which returns its result through [resultNavigator]. */
+    @JvmStatic
+    fun b(viewModel: app.detail.DetailViewModel?, resultNavigator: com.ramcosta.composedestinations.result.ResultBackNavigator<String>, composer: Composer, changed: Int) =
+        composer.compose { app.detail.DetailScreen(viewModel, resultNavigator) }
 }

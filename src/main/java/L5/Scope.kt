@@ -33,3 +33,9 @@ fun DestinationDependenciesContainer.a(type: KClass<*>): Any =
 
 /** the nav args, as the lowered Content reads them */
 val DestinationScope<*>.c: Lazy<Any?> get() = lazyOf(navArgs)
+
+/** destination */
+fun DestinationScope<*>.w0() = destination
+
+/** navBackStackEntry */
+fun DestinationScope<*>.V() = navBackStackEntry

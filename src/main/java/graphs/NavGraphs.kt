@@ -23,6 +23,11 @@ object NavGraphs {
             NavDestination.MyProfileScreenDestination,
             NavDestination.AssistanceScreenDestination,
             app.nav.screens.KioskDetailScreenDestination,
+            app.nav.screens.NewsScreenDestination,
+            app.nav.screens.GenericMenuScreenDestination,
+            app.nav.screens.WebViewScreenDestination,
+            app.nav.screens.SimpleDialogDestination,
+            app.nav.screens.DetailDestination,
         )
         override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
         override fun toString(): String = "RootGraph"

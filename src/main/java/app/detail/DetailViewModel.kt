@@ -9,7 +9,7 @@ import i6.T_2
 // Holds the DetailState and updates it in response to intents.
 class DetailViewModel(
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel() {
+) : BaseViewModel<DetailState, ResultChanged>() {
 
     override val state: T_2<DetailState>
 

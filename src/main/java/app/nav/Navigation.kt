@@ -13,3 +13,34 @@ fun NavigationBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?)
 
 /** The builder's own options (launchSingleTop). */
 val NavigationBuilder.options: NavigationBuilder get() = this
+
+/* compose-destinations' destination with arguments, as the destinations of app.nav.screens write it. */
+
+/** BaseRoute */
+typealias NavGraph = com.ramcosta.composedestinations.spec.BaseRoute
+
+/** Direction */
+typealias NavGraphArgs = com.ramcosta.composedestinations.spec.Direction
+
+/** DestinationStyle.Default */
+val NavTypes: com.ramcosta.composedestinations.spec.DestinationStyle = com.ramcosta.composedestinations.spec.DestinationStyle.Default
+
+/**
+ * TypedDestinationSpec with its style named `navType`; the saved-state arguments are read through
+ * `argsFrom(bundle)`, and the Content reads the arguments as `navArgsState` and navigates with
+ * `createScope()`.
+ */
+interface NavDestination<T> : com.ramcosta.composedestinations.spec.TypedDestinationSpec<T> {
+    val navType: com.ramcosta.composedestinations.spec.DestinationStyle
+
+    override val style: com.ramcosta.composedestinations.spec.DestinationStyle get() = navType
+
+    override fun argsFrom(savedStateHandle: androidx.lifecycle.SavedStateHandle): T =
+        argsFrom(androidx.core.os.bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
+
+    /** the nav arguments' state */
+    val com.ramcosta.composedestinations.scope.DestinationScope<*>.navArgsState: Any get() = app.state.ArgState(navArgs)
+
+    /** destinationsNavigator */
+    fun com.ramcosta.composedestinations.scope.DestinationScope<*>.createScope() = destinationsNavigator
+}

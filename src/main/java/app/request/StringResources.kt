@@ -7,3 +7,6 @@ object StringResources {
     @JvmStatic
     fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 }
+
+/** compose-destinations' DestinationStyle under the name the destinations of app.nav.screens use. */
+typealias RequestType = com.ramcosta.composedestinations.spec.DestinationStyle

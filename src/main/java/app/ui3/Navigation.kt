@@ -46,3 +46,6 @@ fun NavGraphHost(
         }
     )
 }
+
+/** Uri.encode: a nav argument's value inside a route */
+fun encodeUrlArg(value: String): String = android.net.Uri.encode(value)

@@ -4,9 +4,11 @@ import B3.r_2
 import U.p_2
 import a2.N_2
 import android.os.Bundle
+import L5.*
+import U.*
 import app.detail.DetailScreenNavArgs
 
-object DetailDestination : Y2.a_2(), Y2.n_2 {
+object DetailDestination : Y2.a_2(), Y2.ArgumentsDestination<DetailScreenNavArgs> {
     override val route = "detail/{name}"
 
     override val baseRoute = "detail"
@@ -29,7 +31,7 @@ object DetailDestination : Y2.a_2(), Y2.n_2 {
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): G2.a_2 {
+    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
         return Y2.e_2.b }
 
     /**

@@ -5,8 +5,10 @@ import T4.H_2
 import U.p_2
 import a2.N_2
 import android.os.Bundle
+import L5.*
+import U.*
 
-object GenericMenuScreenDestination : Y2.a_2(), Y2.n_2 {
+object GenericMenuScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<GenericMenuScreenDestinationNavArgs> {
     override val route = "generic_menu_screen/{title}/{privacyText}"
 
     override val baseRoute = "generic_menu_screen"
@@ -33,7 +35,7 @@ object GenericMenuScreenDestination : Y2.a_2(), Y2.n_2 {
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): G2.a_2 {
+    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
         return Y2.e_2.b }
 
     /**

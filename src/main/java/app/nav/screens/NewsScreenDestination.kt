@@ -37,8 +37,9 @@ object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationN
      * Routes through buildRoute, so navigating with args and building a route by hand encode the
      * same way.
      */
-    override fun NewsScreenDestinationNavArgs.invoke(): NavGraphArgs =
+    override fun invoke(navArgs: NewsScreenDestinationNavArgs): NavGraphArgs = with(navArgs) {
         buildRoute(newsText = newsText)
+    }
 
     override fun argsFrom(bundle: Bundle?): NewsScreenDestinationNavArgs = actOnBundle(bundle)
     private fun actOnBundle(args: Bundle?): NewsScreenDestinationNavArgs {

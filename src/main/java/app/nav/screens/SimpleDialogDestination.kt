@@ -38,8 +38,9 @@ object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinat
      */
     override val route: String = "simple_dialog/{message}"
     private val clearToken = ClearTokenSuspend
-    override fun SimpleDialogDestinationNavArgs.invoke(): NavGraphArgs =
+    override fun invoke(navArgs: SimpleDialogDestinationNavArgs): NavGraphArgs = with(navArgs) {
         buildRoute(message = message)
+    }
 
     override fun argsFrom(bundle: Bundle?): SimpleDialogDestinationNavArgs = actOnBundle(bundle)
     private fun actOnBundle(args: Bundle?): SimpleDialogDestinationNavArgs {

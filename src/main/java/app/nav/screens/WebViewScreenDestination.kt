@@ -16,7 +16,7 @@ import app.state.ArgState
 import app.strings.PrefixUtils
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
-import app.util.ErrorMessage
+import app.screens.WebViewScreen
 
 object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestinationNavArgs> {
     override val arguments
@@ -35,7 +35,7 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
     override val route: String = PrefixUtils.routeWithPrefix("web_view_screen", "/{url}")
 
     // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
-    override fun WebViewScreenDestinationNavArgs.invoke(): NavGraphArgs = NavRouteFactory.create2(
+    override fun invoke(navArgs: WebViewScreenDestinationNavArgs): NavGraphArgs = with(navArgs) { NavRouteFactory.create2(
         "web_view_screen/" + when {
             "{url}" == url -> "%02def%03" + encodeUrlArg(url)
             // An empty url yields "web_view_screen/%02%03". The else branch gets only non-empty
@@ -44,6 +44,7 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
             else -> encodeUrlArg(url)
         }
     )
+    }
 
     override fun argsFrom(bundle: Bundle?): WebViewScreenDestinationNavArgs = actOnBundle(bundle)
     private fun actOnBundle(args: Bundle?): WebViewScreenDestinationNavArgs {
@@ -57,8 +58,8 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
 
     @Composable
     override fun DestinationScope<WebViewScreenDestinationNavArgs>.Content() {
-        ErrorMessage(
-            message = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
+        WebViewScreen(
+            url = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
             navController = createScope()
         )
     }

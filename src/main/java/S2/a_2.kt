@@ -1,0 +1,14 @@
+package S2
+
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+
+/* Bridge: compose-destinations' String nav type under its R8 names in package S2. */
+
+object a_2 {
+    /** DestinationsStringNavType */
+    @JvmField val e = DestinationsStringNavType
+
+    /** serializeValue(argName, value): a String argument's route segment */
+    @JvmStatic
+    fun g(argName: String, value: String?): String = DestinationsStringNavType.serializeValue(argName, value)
+}
