@@ -43,6 +43,13 @@ object s_2 {
         composer.compose { columnMeasurePolicy(arrangement, alignment) }
 }
 
+/** Box's measure policy (maybeCachedBoxMeasurePolicy) */
+object o {
+    @JvmStatic
+    fun d(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+}
+
 /** Spacer */
 object c_2 {
     @JvmStatic

@@ -7,8 +7,24 @@ import bridge.compose
 
 /** The lowered entry points of this package's screens, as the destinations call them. */
 object l_2 {
+    /** LocalContext.current */
+    @JvmStatic
+    fun V(composer: Composer): android.content.Context = composer.compose { androidx.compose.ui.platform.LocalContext.current }
+
+    /** A text (Text(text, modifier)) */
+    @JvmStatic
+    fun g(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int) =
+        composer.compose { androidx.compose.material3.Text(text, modifier ?: androidx.compose.ui.Modifier) }
+
     /** The assistance screen (assistance_screen): the config's assistance text and phone. */
     @JvmStatic
     fun a(focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
         composer.compose { AssistanceScreen(focusRequester) }
+}
+
+/** painterResource */
+object d_2 {
+    @JvmStatic
+    fun H(id: Int, composer: Composer, changed: Int): androidx.compose.ui.graphics.painter.Painter =
+        composer.compose { androidx.compose.ui.res.painterResource(id) }
 }

@@ -14,6 +14,13 @@ object a_2 {
     fun i(viewModel: BiometricViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { LoginScreen(viewModel, navigator) }
 
+    /** The screens' top bar: the title and the back icon, which runs onIconClick. */
+    @JvmStatic
+    fun d(
+        title: String, titleColor: Long, centered: Boolean, iconTint: Long, actions: Any?, background: Long, icon: Int?, elevated: Boolean,
+        onIconClick: () -> Unit, composer: Composer, changed: Int, default: Int
+    ) = composer.compose { ui.TopBar(title, icon, onIconClick) }
+
     /** Uri.encode */
     @JvmStatic
     fun z(value: String): String = android.net.Uri.encode(value)

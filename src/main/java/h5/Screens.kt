@@ -10,6 +10,6 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 object c_2 {
     /** The profile screen (my_profile_screen): profile, keys and the menu with close session. */
     @JvmStatic
-    fun d(navigator: DestinationsNavigator, items: List<Nothing>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
-        composer.compose { MyProfileScreen(navigator, focusRequester) }
+    fun d(navigator: DestinationsNavigator, items: List<menuitems.MenuItem>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
+        composer.compose { MyProfileScreen(navigator, items, focusRequester) }
 }

@@ -1,43 +1,35 @@
 package app.screens
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.provider.Settings
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.datastore.preferences.core.edit
 import app.model.AppConfig
-import app.notifications.UnregisterDeviceAction
+import app.nav.screens.AppVersionScreenDestination
+import app.nav.screens.GenericMenuScreenDestination
+import app.nav.screens.NavDestination
+import app.nav.screens.NewsScreenDestination
+import app.util.AppMenu
 import app.profile.KeyEntity
 import app.profile.ProfileEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.ramcosta.composedestinations.spec.Direction
-import core.data.preferences.TextPayload
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
-import graphs.NavGraphs
-import kotlinx.coroutines.launch
+import menuitems.MenuItem
 import storage.getToken
 
 /**
@@ -67,22 +59,20 @@ fun AssistanceScreen(focusRequester: FocusRequester) {
 
 /**
  * The profile screen (my_profile_screen): the user's profile and digital keys, synced from the
- * backend with the session's token (the stored copy when offline), and the menu: rows that
- * navigate and "close session", which after its confirm dialog unregisters the device from push,
- * clears the session and returns to the login.
+ * backend with the session's token (the stored copy when offline), above the menu ([items]; see
+ * [profileMenu]) whose rows navigate and whose "close session", after its confirm dialog,
+ * unregisters the device from push, clears the session and goes back.
  */
 @Composable
-fun MyProfileScreen(navigator: DestinationsNavigator, focusRequester: FocusRequester) {
+fun MyProfileScreen(navigator: DestinationsNavigator, items: List<MenuItem>, focusRequester: FocusRequester) {
     val context = LocalContext.current
     val component = (context.applicationContext as KioscosApplication).appComponent
-    val scope = rememberCoroutineScope()
     val profile by produceState<Pair<ProfileEntity, List<KeyEntity>>?>(null) {
         component.profileSyncRepository.get().fetchProfile(component.dataStore.get().getToken())
         val dao = component.profileDao.get()
         value = dao.getProfile()?.let { it to dao.getKeys(it.id) }
     }
-    var confirmLogout by remember { mutableStateOf(false) }
-    Column(Modifier.padding(16.dp).focusRequester(focusRequester), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(stringResource(R.string.profile_title), style = MaterialTheme.typography.titleLarge)
         profile?.let { (user, keys) ->
             Text("${user.name} ${user.lastname}")
@@ -91,34 +81,19 @@ fun MyProfileScreen(navigator: DestinationsNavigator, focusRequester: FocusReque
             Text(stringResource(R.string.profile_keys), style = MaterialTheme.typography.titleMedium)
             keys.forEach { Text(stringResource(R.string.profile_key_line, it.idKey, it.expirationDatetime)) }
         }
-        HorizontalDivider()
-        listOf(R.string.assistance_title to "assistance_screen", R.string.profile_close_session to "closeSession").forEach { (title, route) ->
-            Text(
-                stringResource(title),
-                Modifier.fillMaxWidth().clickable { if (route == "closeSession") confirmLogout = true else navigator.navigate(Direction(route)) }.padding(vertical = 12.dp)
-            )
-        }
-    }
-    if (confirmLogout) {
-        AlertDialog(
-            onDismissRequest = { confirmLogout = false },
-            title = { Text(stringResource(R.string.profile_close_session)) },
-            text = { Text(stringResource(R.string.profile_close_session_question)) },
-            confirmButton = {
-                TextButton({
-                    confirmLogout = false
-                    scope.launch {
-                        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
-                        runCatching { UnregisterDeviceAction(androidId).invoke(this) }
-                        component.dataStore.get().edit {
-                            it.remove(TextPayload.ACCESS_TOKEN)
-                            it.remove(TextPayload.REFRESH_TOKEN)
-                        }
-                        navigator.navigate(Direction("login")) { popUpTo(NavGraphs.root) { inclusive = true } }
-                    }
-                }) { Text(stringResource(R.string.profile_accept)) }
-            },
-            dismissButton = { TextButton({ confirmLogout = false }) { Text(stringResource(R.string.profile_cancel)) } }
-        )
+        AppMenu.menuListHost(navigator, items, focusRequester)
     }
 }
+
+/**
+ * The profile menu's rows for the stored configuration: assistance, the news, the privacy policy
+ * and legal terms (each with its config text), the about screen and "close session".
+ */
+fun profileMenu(context: Context, config: AppConfig?): List<MenuItem> = listOfNotNull(
+    MenuItem(R.string.assistance_title, NavDestination.AssistanceScreenDestination.route),
+    config?.let { MenuItem(R.string.screens_news, NewsScreenDestination.buildRoute(it.newsAndroid).route) },
+    config?.let { MenuItem(R.string.menu_privacy, GenericMenuScreenDestination.createRoute(context.getString(R.string.menu_privacy), it.texts.privacyPolicy).route) },
+    config?.texts?.legalTerms?.let { MenuItem(R.string.menu_legal, GenericMenuScreenDestination.createRoute(context.getString(R.string.menu_legal), it).route) },
+    MenuItem(R.string.menu_about, AppVersionScreenDestination.route),
+    MenuItem(R.string.profile_close_session, "closeSession"),
+)

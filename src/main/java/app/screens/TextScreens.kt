@@ -10,7 +10,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.key
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -18,6 +21,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import android.webkit.WebView
 import app.ui.SemanticsAction
 import app.ui.ViewOrDataLambda
+import app.util2.AboutScreen
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import es.valrelor.kioscos.R
 
@@ -45,4 +49,12 @@ fun WebViewScreen(url: String, navController: DestinationsNavigator) {
         TextButton({ navController.navigateUp() }) { Text(stringResource(R.string.screens_back)) }
         AndroidView({ context: Context -> SemanticsAction(url, 5)(context) as WebView }, Modifier.fillMaxSize())
     }
+}
+
+/** The about screen (app_version_screen): AboutScreen.showVersionInfo with the app's build number. */
+@Composable
+fun AppVersionScreen(navigator: DestinationsNavigator) {
+    val context = LocalContext.current
+    val build = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+    AboutScreen.showVersionInfo(build.toString(), navigator, currentComposer, 0)
 }

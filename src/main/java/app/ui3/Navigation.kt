@@ -2,7 +2,12 @@ package app.ui3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import app.screens.profileMenu
+import es.valrelor.kioscos.core.KioscosApplication
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
@@ -43,6 +48,12 @@ fun NavGraphHost(
         dependenciesContainerBuilder = dependenciesContainerBuilder ?: {
             val focusRequester = remember { FocusRequester() }
             dependency(focusRequester)
+            // The profile menu's rows, for the stored configuration.
+            val context = LocalContext.current
+            val menu by produceState(profileMenu(context, null)) {
+                value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
+            }
+            dependency(menu)
         }
     )
 }

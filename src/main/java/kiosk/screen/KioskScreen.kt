@@ -1,5 +1,7 @@
 package kiosk.screen
 
+import app.nav.screens.WebViewScreenDestination
+import app.nav.screens.WebViewScreenDestinationNavArgs
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -39,7 +41,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.kiosk.OrderSelectionHandler
@@ -148,14 +149,13 @@ fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
     val orderSelected by homeViewModel.orderSelected.collectAsState()
     val selectOrder = remember(homeViewModel) { OrderSelectionHandler(homeViewModel, 1) }
     val config by homeViewModel.appConfigState.collectAsState()
-    val uriHandler = LocalUriHandler.current
     Column {
-        // The configuration's banners: today's maintenance window, the warning and a newer version.
+        // The configuration's banners: today's maintenance window, the warning and a newer version (its page in the web view).
         config.maintenance?.let { ConfigBanner("${it.alertTitle}: ${it.alertMessage}") }
         config.warningAppConfig?.let { ConfigBanner(it.message) }
         config.alertUpdate?.let { update ->
             ConfigBanner(update.message)
-            TextButton(onClick = { uriHandler.openUri(update.urlAndroid) }, modifier = Modifier.padding(horizontal = 16.dp)) {
+            TextButton(onClick = { navigator.navigate(WebViewScreenDestination(WebViewScreenDestinationNavArgs(update.urlAndroid))) }, modifier = Modifier.padding(horizontal = 16.dp)) {
                 Text(stringResource(R.string.home_update))
             }
         }

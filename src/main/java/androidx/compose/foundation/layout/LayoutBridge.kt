@@ -40,6 +40,13 @@ object b_2 {
 
 /** size */
 object c_2 {
+    /** fillMaxSize() */
+    @JvmField val c: Modifier = Modifier.fillMaxSize()
+
+    /** width */
+    @JvmStatic
+    fun i(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
     /** fillMaxHeight() */
     @JvmField val b: Modifier = Modifier.fillMaxHeight()
 

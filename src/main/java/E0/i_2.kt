@@ -1,0 +1,10 @@
+package E0
+
+import androidx.compose.ui.layout.ContentScale
+
+/* Bridge: compose-ui's ContentScale under its R8 names in package E0. */
+
+object i_2 {
+    /** ContentScale.FillWidth */
+    @JvmField val b: ContentScale = ContentScale.FillWidth
+}

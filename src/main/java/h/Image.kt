@@ -1,0 +1,29 @@
+package h
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import bridge.compose
+
+/* Bridge: foundation's Image under its R8 names in package h. */
+
+object c_2 {
+    /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha); a set bit of `default` keeps that parameter's default */
+    @JvmStatic
+    fun D(
+        painter: Painter, contentDescription: String?, modifier: Modifier?, alignment: Alignment?, contentScale: ContentScale?, alpha: Float,
+        composer: Composer, changed: Int, default: Int
+    ) = composer.compose {
+        fun given(bit: Int) = default and (1 shl bit) == 0
+        Image(
+            painter, contentDescription,
+            if (given(2) && modifier != null) modifier else Modifier,
+            if (given(3) && alignment != null) alignment else Alignment.Center,
+            if (given(4) && contentScale != null) contentScale else ContentScale.Fit,
+            if (given(5)) alpha else 1.0f
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package menu
+
+import android.app.Application
+import android.provider.Settings
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.AndroidViewModel
+import app.notifications.UnregisterDeviceAction
+import core.data.preferences.TextPayload
+import es.valrelor.kioscos.core.KioscosApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import notifications.Notification
+
+/**
+ * The profile menu's view model: the notification the menu shows, and the end of the session,
+ * which unregisters the device from push and clears the session's tokens.
+ */
+class MenuViewModel(application: Application) : AndroidViewModel(application) {
+    val notification: StateFlow<Notification?> = MutableStateFlow(null)
+
+    /** Runs in the application's scope, so the screen going back does not cancel it. */
+    fun unregisterNotification() {
+        val app = getApplication<KioscosApplication>()
+        sessionScope.launch {
+            val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+            runCatching { UnregisterDeviceAction(androidId).invoke(this) }
+            app.appComponent.dataStore.get().edit {
+                it.remove(TextPayload.ACCESS_TOKEN)
+                it.remove(TextPayload.REFRESH_TOKEN)
+            }
+        }
+    }
+
+    companion object {
+        private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    }
+}
