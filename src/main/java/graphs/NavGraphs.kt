@@ -28,6 +28,7 @@ object NavGraphs {
             app.nav.screens.WebViewScreenDestination,
             app.nav.screens.SimpleDialogDestination,
             app.nav.screens.DetailDestination,
+            app.nav.screens.AppVersionScreenDestination,
         )
         override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
         override fun toString(): String = "RootGraph"

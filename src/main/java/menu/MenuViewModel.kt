@@ -4,12 +4,10 @@ import android.app.Application
 import android.provider.Settings
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import app.notifications.UnregisterDeviceAction
 import core.data.preferences.TextPayload
 import es.valrelor.kioscos.core.KioscosApplication
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -22,10 +20,9 @@ import notifications.Notification
 class MenuViewModel(application: Application) : AndroidViewModel(application) {
     val notification: StateFlow<Notification?> = MutableStateFlow(null)
 
-    /** Runs in the application's scope, so the screen going back does not cancel it. */
     fun unregisterNotification() {
         val app = getApplication<KioscosApplication>()
-        sessionScope.launch {
+        viewModelScope.launch {
             val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
             runCatching { UnregisterDeviceAction(androidId).invoke(this) }
             app.appComponent.dataStore.get().edit {
@@ -33,9 +30,5 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
                 it.remove(TextPayload.REFRESH_TOKEN)
             }
         }
-    }
-
-    companion object {
-        private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     }
 }

@@ -1,5 +1,8 @@
 package graphs
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -13,6 +16,7 @@ import es.valrelor.kioscos.core.KioscosApplication
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -20,12 +24,13 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import ui.UiIntent
 import java.io.File
 import java.net.URI
 
-/** From the app's start with a stored session, a home card opens the kiosk detail through NavGraphs.root. */
+/** From the app's start with a stored session, the home opens the kiosk detail and the update page through NavGraphs.root. */
 @RunWith(RobolectricTestRunner::class)
 class NavGraphsTest {
     private val app = RuntimeEnvironment.getApplication() as KioscosApplication
@@ -64,5 +69,19 @@ class NavGraphsTest {
         waitFor("Abrir cerradura")
         compose.onNodeWithText("K-0001", substring = true).assertExists()
         compose.onNodeWithText("Con llave").assertDoesNotExist()
+    }
+
+    @Test
+    fun theUpdateBannerOpensItsPageInTheWebView() {
+        waitFor("Actualizar")
+        compose.onNodeWithText("Actualizar").performClick()
+        compose.waitUntil(60_000) { webView(compose.activity.window.decorView) != null }
+        assertEquals("https://localhost/descargas/android", shadowOf(webView(compose.activity.window.decorView)).lastLoadedUrl)
+    }
+
+    private fun webView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
     }
 }

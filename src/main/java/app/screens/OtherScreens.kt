@@ -3,6 +3,8 @@ package app.screens
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,6 +20,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.model.AppConfig
 import app.nav.screens.AppVersionScreenDestination
 import app.nav.screens.GenericMenuScreenDestination
@@ -81,7 +84,8 @@ fun MyProfileScreen(navigator: DestinationsNavigator, items: List<MenuItem>, foc
             Text(stringResource(R.string.profile_keys), style = MaterialTheme.typography.titleMedium)
             keys.forEach { Text(stringResource(R.string.profile_key_line, it.idKey, it.expirationDatetime)) }
         }
-        AppMenu.menuListHost(navigator, items, focusRequester)
+        // The menu's view model belongs to the activity, so ending the session outlives the screen going back.
+        AppMenu.menuListHost(navigator, items, focusRequester, viewModel(LocalActivity.current as ComponentActivity))
     }
 }
 

@@ -11,6 +11,7 @@ import es.valrelor.kioscos.core.KioscosApplication
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import bridge.compose
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
@@ -40,6 +41,12 @@ fun NavGraphHost(
     composer: Composer,
     changed: Int,
 ) = composer.compose {
+    // The profile menu's rows for the stored configuration, read again at each destination.
+    val context = LocalContext.current
+    val entry by (navController ?: navHostController).currentBackStackEntryAsState()
+    val menu by produceState(profileMenu(context, null), entry) {
+        value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
+    }
     DestinationsNavHost(
         navGraph = navGraph,
         modifier = modifier,
@@ -48,11 +55,6 @@ fun NavGraphHost(
         dependenciesContainerBuilder = dependenciesContainerBuilder ?: {
             val focusRequester = remember { FocusRequester() }
             dependency(focusRequester)
-            // The profile menu's rows, for the stored configuration.
-            val context = LocalContext.current
-            val menu by produceState(profileMenu(context, null)) {
-                value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
-            }
             dependency(menu)
         }
     )

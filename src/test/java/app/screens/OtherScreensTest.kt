@@ -1,27 +1,36 @@
 package app.screens
 
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
-import androidx.compose.material3.Text
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
+import androidx.compose.ui.test.performScrollTo
+import androidx.datastore.preferences.core.edit
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.room.util.performInTransactionSuspending
 import app.login.repository.LoginFlow
+import app.nav.screens.NavDestination
 import app.notifications.RegisterDeviceAction
 import app.repository.AppConfigRepository
-import com.ramcosta.composedestinations.utils.rememberDestinationsNavigator
+import app.ui3.NavGraphHost
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
+import graphs.NavGraphs
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -41,7 +50,7 @@ import ui.UiIntent
 import java.io.File
 import java.net.URI
 
-/** The assistance and profile screens under the R8 names their destinations call, on the app's wiring. */
+/** The assistance and profile screens, and the screens the profile menu opens, on the app's wiring and NavHost. */
 @RunWith(RobolectricTestRunner::class)
 class OtherScreensTest {
     @get:Rule
@@ -56,12 +65,7 @@ class OtherScreensTest {
 
     @Test
     fun assistanceShowsTheConfigTextAndDialsItsPhone() {
-        val data = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Map::class.java)
-            .fromJson(File("stubs/backend-data.json").readText())!!
-        val response = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AppConfigResponse::class.java)
-            .fromJsonValue(data["configuration"])!!
-        val dao = component.appConfigDao.get()
-        runBlocking { performInTransactionSuspending(dao.database) { AppConfigRepository.syncAppConfig(dao, response) } }
+        storeConfig()
         compose.setContent { F6.l_2.a(FocusRequester(), null, currentComposer, 0) }
 
         waitFor("Atención al cliente de 8:00 a 22:00.")
@@ -73,40 +77,102 @@ class OtherScreensTest {
         assertEquals("tel:900000000", dial.dataString)
     }
 
-    @Test
-    fun profileShowsKeysAndCloseSessionUnregistersAndGoesToLogin() {
+    /** The stand-in backend's configuration stored, as the splash stores it. */
+    private fun storeConfig() {
+        val data = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Map::class.java)
+            .fromJson(File("stubs/backend-data.json").readText())!!
+        val response = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AppConfigResponse::class.java)
+            .fromJsonValue(data["configuration"])!!
+        val dao = component.appConfigDao.get()
+        runBlocking { performInTransactionSuspending(dao.database) { AppConfigRepository.syncAppConfig(dao, response) } }
+    }
+
+    private lateinit var root: View
+    private lateinit var navController: NavHostController
+
+    /** The TextView that shows an HTML text of the configuration. */
+    private fun textView(view: View = root): TextView? = when (view) {
+        is TextView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /**
+     * With a session on the stand-in backend and its configuration stored, the app's NavHost
+     * shows the assistance screen and then the profile above it, as the bottom bar opens them.
+     */
+    private fun openProfile(body: () -> Unit) {
         val backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port,
             File("stubs/backend/server.p12"), File("stubs/backend/client.pem")).start()
-        val push = PushServer(URI(app.getString(R.string.push_server_url)).port)
         try {
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-id-perfil")
+            storeConfig()
             runBlocking {
                 flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }
                     .toList().single().getOrThrow()
-                RegisterDeviceAction("fcm-token-perfil", "android-id-perfil", "usuario@kioscos.es").invoke(this)
             }
-            assertNotNull(push.userToken("android-id-perfil"))
             compose.setContent {
-                val navController = rememberNavController()
-                val navigator = navController.rememberDestinationsNavigator()
-                NavHost(navController, startDestination = "my_profile_screen", route = "root") {
-                    composable("my_profile_screen") { h5.c_2.d(navigator, emptyList(), FocusRequester(), null, currentComposer, 0) }
-                    composable("login") { Text("Pantalla de acceso") }
-                }
+                root = LocalView.current
+                navController = rememberNavController()
+                NavGraphHost(NavGraphs.root, Modifier, NavDestination.AssistanceScreenDestination, null, null, navController, null, null, currentComposer, 0)
             }
-
+            waitFor("Atención al cliente")
+            compose.runOnUiThread { navController.navigate(NavDestination.MyProfileScreenDestination.route) }
             waitFor("Lucía Martín")
-            waitFor("Llave K-100, válida hasta 2027-12-31 23:59:59")
-            waitFor("Llave K-200")
-            compose.onNodeWithText("Cerrar sesión").performClick()
-            compose.onNodeWithText("Aceptar").performClick()
-            waitFor("Pantalla de acceso")
+            body()
+        } finally {
+            backend.stop()
+            runBlocking { component.dataStore.get().edit { it.clear() } }
+        }
+    }
 
-            assertNull(push.userToken("android-id-perfil"))
-            assertEquals("", runBlocking { component.dataStore.get().getToken() })
+    @Test
+    fun profileShowsKeysAndCloseSessionUnregistersAndGoesBack() {
+        val push = PushServer(URI(app.getString(R.string.push_server_url)).port)
+        try {
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-id-perfil")
+            openProfile {
+                runBlocking { RegisterDeviceAction("fcm-token-perfil", "android-id-perfil", "usuario@kioscos.es").invoke(this) }
+                assertNotNull(push.userToken("android-id-perfil"))
+                waitFor("Llave K-100, válida hasta 2027-12-31 23:59:59")
+                waitFor("Llave K-200")
+                compose.onNodeWithText("Cerrar sesión").performScrollTo().performClick()
+                compose.onNodeWithText("Aceptar").performClick()
+                // The view model's work resumes on the main looper, which the waits run.
+                compose.waitUntil(60_000) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    runBlocking { component.dataStore.get().getToken() } == ""
+                }
+                assertNull(push.userToken("android-id-perfil"))
+                waitFor("Atención al cliente")
+                compose.onNodeWithText("Lucía Martín").assertDoesNotExist()
+            }
         } finally {
             push.close()
-            backend.stop()
         }
+    }
+
+    @Test
+    fun newsRowOpensTheConfigNews() = openProfile {
+        compose.onNodeWithText("Novedades").performScrollTo().performClick()
+        waitFor("Volver")
+        compose.waitUntil(60_000) { textView() != null }
+        assertEquals("Novedades de la versión para Android.", textView()!!.text.toString())
+    }
+
+    @Test
+    fun privacyRowOpensThePolicyText() = openProfile {
+        compose.onNodeWithText("Política de privacidad").performScrollTo().performClick()
+        waitFor("Volver")
+        compose.waitUntil(60_000) { textView() != null }
+        assertEquals("Política de privacidad.", textView()!!.text.toString())
+    }
+
+    @Test
+    fun aboutRowOpensTheVersionScreenAndGoesBack() = openProfile {
+        compose.onNodeWithText("Acerca de la aplicación").performScrollTo().performClick()
+        waitFor("Texto 7f1101e2")
+        compose.onNodeWithText("Texto 7f1101e6", substring = true).assertExists()
+        compose.onNodeWithContentDescription("Texto 7f110096").performClick()
+        waitFor("Lucía Martín")
     }
 }

@@ -1,69 +1,71 @@
 package app.screens
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import android.widget.TextView
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.model.AppConfig
-import app.repository.AppConfigRepository
-import com.ramcosta.composedestinations.utils.rememberDestinationsNavigator
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
+import app.detail.DetailNavArgs
+import app.nav.screens.DetailDestination
+import app.nav.screens.NavDestination
+import app.nav.screens.SimpleDialogDestination
+import app.nav.screens.SimpleDialogDestinationNavArgs
+import app.ui3.NavGraphHost
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import com.ramcosta.composedestinations.result.resultKey
+import graphs.NavGraphs
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 
-/** The config's HTML texts and the web view, as their screens show them. */
+/**
+ * The simple dialog and the detail destinations, which no screen opens yet, opened by their
+ * routes in the app's NavHost above the assistance screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TextScreensTest {
     @get:Rule
     val compose = createComposeRule()
 
-    private lateinit var root: View
+    private lateinit var navController: NavHostController
 
-    private fun <T : View> find(type: Class<T>, view: View = root): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
-        else -> null
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun config(): AppConfig {
-        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-        val data = moshi.adapter(Map::class.java).fromJson(File("stubs/backend-data.json").readText())!!
-        return AppConfigRepository.toDomainConfig(moshi.adapter(AppConfigResponse::class.java).fromJsonValue(data["configuration"])!!)
+    private fun open(route: String) {
+        compose.setContent {
+            navController = rememberNavController()
+            NavGraphHost(NavGraphs.root, Modifier, NavDestination.AssistanceScreenDestination, null, null, navController, null, null, currentComposer, 0)
+        }
+        waitFor("Asistencia")
+        compose.runOnUiThread { navController.navigate(route) }
     }
 
     @Test
-    fun privacyScreenShowsTheConfigHtmlText() {
-        val privacy = "<b>" + config().texts.privacyPolicy + "</b>"
-        compose.setContent {
-            root = LocalView.current
-            T4.H_2.c("Privacidad", privacy, rememberNavController().rememberDestinationsNavigator(), currentComposer, 0)
-        }
-        compose.onNodeWithText("Privacidad").assertExists()
-        compose.waitForIdle()
-        // The markup is rendered, not shown as text.
-        assertEquals("Política de privacidad.", find(TextView::class.java)!!.text.toString())
+    fun simpleDialogShowsItsMessageAndAcceptGoesBack() {
+        open(SimpleDialogDestination(SimpleDialogDestinationNavArgs("Kiosco fuera de servicio / hoy")).route)
+        waitFor("Kiosco fuera de servicio / hoy")
+        compose.onNodeWithText("Aceptar").performClick()
+        compose.waitUntil(60_000) { navController.currentDestination?.route == NavDestination.AssistanceScreenDestination.route }
     }
 
     @Test
-    fun webViewScreenLoadsTheUrl() {
-        val url = config().forceUpdate.urlAndroid
-        compose.setContent {
-            root = LocalView.current
-            WebViewScreen(url, rememberNavController().rememberDestinationsNavigator())
-        }
-        compose.waitForIdle()
-        assertEquals(url, shadowOf(find(WebView::class.java)!!).lastLoadedUrl)
+    fun detailReturnsItsResultToTheCaller() {
+        open(DetailDestination(DetailNavArgs("K-0001")).route)
+        waitFor("K-0001")
+        compose.onNodeWithText("K-0001").assertExists()
+        compose.onNode(hasSetTextAction()).performTextInput("abierto")
+        compose.onNodeWithText("Hola").performClick()
+        compose.waitUntil(60_000) { navController.currentDestination?.route == NavDestination.AssistanceScreenDestination.route }
+        val key = resultKey(DetailDestination::class, DestinationsStringNavType)
+        assertEquals("abierto", navController.currentBackStackEntry!!.savedStateHandle.get<String>(key))
     }
 }
