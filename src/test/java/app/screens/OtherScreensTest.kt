@@ -155,7 +155,7 @@ class OtherScreensTest {
     fun newsRowOpensTheConfigNews() = openProfile {
         compose.onNodeWithText("Novedades").performScrollTo().performClick()
         waitFor("Volver")
-        compose.waitUntil(60_000) { textView() != null }
+        compose.waitUntil(60_000) { !textView()?.text.isNullOrEmpty() }
         assertEquals("Novedades de la versión para Android.", textView()!!.text.toString())
     }
 
@@ -163,7 +163,7 @@ class OtherScreensTest {
     fun privacyRowOpensThePolicyText() = openProfile {
         compose.onNodeWithText("Política de privacidad").performScrollTo().performClick()
         waitFor("Volver")
-        compose.waitUntil(60_000) { textView() != null }
+        compose.waitUntil(60_000) { !textView()?.text.isNullOrEmpty() }
         assertEquals("Política de privacidad.", textView()!!.text.toString())
     }
 
