@@ -25,3 +25,10 @@ class a_2(val kind: Int) : (androidx.navigation.NavArgumentBuilder) -> Unit {
         else com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
     }
 }
+
+/** An onClick that hands its item to a callback (kind 8: a bottom-bar item to the shell). */
+class A_2(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
+    override fun invoke() {
+        (callback as (Any?) -> Any?)(item)
+    }
+}

@@ -5,9 +5,14 @@ package N
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,8 +40,10 @@ object S1_2 {
     @JvmField val b: ProvidableCompositionLocal<Typography> = LocalTypography
 }
 
+fun ColorScheme.a(): Long = surface.value.toLong()
 fun ColorScheme.b(): Long = error.value.toLong()
-fun ColorScheme.e(): Long = primary.value.toLong()
+fun ColorScheme.c(): Long = onSurface.value.toLong()
+fun ColorScheme.e(): Long = onPrimary.value.toLong()
 fun ColorScheme.g(): Long = primary.value.toLong()
 
 val Typography.a: TextStyle get() = displayLarge
@@ -67,5 +74,34 @@ object Q1_2 {
             onTextLayout = if (given(15)) onTextLayout else null,
             style = if (given(16) && style != null) style else androidx.compose.material3.LocalTextStyle.current
         )
+    }
+}
+
+/**
+ * NavigationBarItem(selected, onClick, icon, modifier, enabled, label, alwaysShowLabel) with the
+ * content colour of the selected and the other items. enabled and alwaysShowLabel come as
+ * placeholders (no bits in `changed`, the default mask trimmed away), so they keep their defaults.
+ */
+object w_2 {
+    @JvmStatic
+    fun c(
+        rowScope: RowScope, selected: Boolean, onClick: () -> Unit, icon: ComposableLambda, modifier: Modifier, enabled: Boolean,
+        label: ComposableLambda, alwaysShowLabel: Boolean, selectedColor: Long, unselectedColor: Long, composer: Composer, changed: Int
+    ) = composer.compose {
+        val selectedContent = Color(selectedColor.toULong())
+        val otherContent = Color(unselectedColor.toULong())
+        with(rowScope) {
+            NavigationBarItem(
+                selected,
+                onClick,
+                { icon.invoke(currentComposer, 0) },
+                modifier,
+                label = { label.invoke(currentComposer, 0) },
+                colors = NavigationBarItemDefaults.colors(
+                    selectedIconColor = selectedContent, selectedTextColor = selectedContent, indicatorColor = Color.Transparent,
+                    unselectedIconColor = otherContent, unselectedTextColor = otherContent
+                )
+            )
+        }
     }
 }

@@ -23,6 +23,7 @@ object NavGraphs {
             NavDestination.MyProfileScreenDestination,
             NavDestination.AssistanceScreenDestination,
             app.nav.screens.KioskDetailScreenDestination,
+            app.nav.screens.MaintenanceScreenDestination,
         )
         override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
         override fun toString(): String = "RootGraph"

@@ -10,6 +10,8 @@ typealias RemoteConfig = AppConfig
 
 typealias PermissionEvent = DayMaintenance
 
+typealias DayModel = DayMaintenance
+
 val AppConfig.contact: Texts get() = texts
 
 val Texts.phone: String get() = assistancePhone.orEmpty()

@@ -98,7 +98,7 @@ class AppConfigLoader(
     }
 
     // Flags an update when the installed version is older than the configured one.
-    private fun strokeUrl(alertUpdate: AlertUpdate) {
+    fun strokeUrl(alertUpdate: AlertUpdate) {
         // Versions are "major.minor.patch" and compared numerically: against 1.1.0, installed
         // 1.0.6 is flagged, and against 1.0.6 it is not.
         val min = alertUpdate.version.split(".")

@@ -8,7 +8,7 @@ import app.model.LinkInfo;
 
 import y4.B_2;
 
-public final class OpenUrlLambda implements M4.a_2 {
+public final class OpenUrlLambda implements kotlin.jvm.functions.Function0<Object> {
 
 	public final int variant;
 	public final LinkInfo link;

@@ -30,7 +30,7 @@ data class DayMaintenance(
     val end: String,
     val alertTitle: String,
     val alertMessage: String
-)
+) : java.io.Serializable
 
 data class WarningMaintenance(
     val message: String,
@@ -49,3 +49,6 @@ data class Texts(
 
 typealias AlertUpdate = ForceUpdate
 typealias WarningAppConfig = WarningMaintenance
+
+/** The maintenance slot as the maintenance screen's nav argument carries it. */
+typealias MaintenanceInfo = DayMaintenance

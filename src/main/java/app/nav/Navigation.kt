@@ -13,3 +13,24 @@ fun NavigationBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?)
 
 /** The builder's own options (launchSingleTop). */
 val NavigationBuilder.options: NavigationBuilder get() = this
+
+/* compose-destinations' destination specs under the readable names of app.nav.screens' destinations. */
+
+typealias NavGraph = com.ramcosta.composedestinations.spec.BaseRoute
+typealias NavGraphArgs = com.ramcosta.composedestinations.spec.Direction
+
+/** DestinationStyle.Default */
+val NavTypes: com.ramcosta.composedestinations.spec.DestinationStyle = com.ramcosta.composedestinations.spec.DestinationStyle.Default
+
+/**
+ * A destination with nav arguments [T] whose style is [navType]; its saved-state arguments are
+ * read through `argsFrom(bundle)`.
+ */
+interface NavDestination<T> : com.ramcosta.composedestinations.spec.TypedDestinationSpec<T> {
+    val navType: com.ramcosta.composedestinations.spec.DestinationStyle
+
+    override val style: com.ramcosta.composedestinations.spec.DestinationStyle get() = navType
+
+    override fun argsFrom(savedStateHandle: androidx.lifecycle.SavedStateHandle): T =
+        argsFrom(androidx.core.os.bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
+}

@@ -9,6 +9,8 @@ import U.p_2
 import Y2.n_2
 import a2.F_2
 import o0.E_2
+import N.*
+import U.*
 
 // kind selects which of the two composable bodies this instance runs
 class NavContent(
@@ -19,8 +21,8 @@ class NavContent(
 ) : (Any?, Any?, Any?) -> Any? {
 
     /**
-     * kind 0 expects (c0_2 row scope, composer, Number flags); any other kind expects (a2.l_2,
-     * composer, Number flags). Wrong argument types fail at the casts.
+     * kind 0 expects (c0_2 row scope, composer, Number flags); the library's dialog content of any
+     * other kind is not part of the app. Wrong argument types fail at the casts.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
@@ -94,12 +96,6 @@ class NavContent(
                 return Unit
             }
             else -> {
-                val entry = p1 as a2.l_2
-                val composer = p2 as U.l_2
-                val changed = (p3 as Number).toInt()
-                // Shifts the caller's bits 1..3 up to bits 7..9 for the fourth argument. For
-                // example, changed=6 gives 0x180.
-                J1.b_2.b(first as n_2, second as F_2, entry, lambda as c0.d_2, composer, (changed shl 6) and 0x380)
                 return Unit
             }
         }

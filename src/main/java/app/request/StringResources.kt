@@ -7,3 +7,6 @@ object StringResources {
     @JvmStatic
     fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 }
+
+/** compose-destinations' DestinationStyle, as the destinations in app.nav.screens name it. */
+typealias RequestType = com.ramcosta.composedestinations.spec.DestinationStyle

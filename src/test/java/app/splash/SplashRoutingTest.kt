@@ -3,7 +3,7 @@ package app.splash
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Where the splash goes (the no-session path through the app's start is MainActivityTest). */
+/** Where the splash goes without maintenance or update (the no-session path through the app's start is MainActivityTest). */
 class SplashRoutingTest {
     @Test
     fun withoutSessionGoesToLogin() {
@@ -12,7 +12,7 @@ class SplashRoutingTest {
     }
 
     @Test
-    fun withStoredSessionGoesHome() {
-        assertEquals("home", nextRoute("token"))
+    fun withStoredSessionGoesToTheNavigationShell() {
+        assertEquals("navigation", nextRoute("token"))
     }
 }

@@ -38,8 +38,8 @@ object MaintenanceScreenDestination : NavGraph(), NavDestination<MaintenanceScre
     override val deepLinks
         get() = ReferenceFrame
     override val route: String = PrefixUtils.routeWithPrefix("maintenance_screen", "/{maintenance}")
-    override fun MaintenanceScreenDestinationNavArgs.invoke(): NavGraphArgs =
-        buildRoute(maintenance = maintenance)
+    override fun invoke(navArgs: MaintenanceScreenDestinationNavArgs): NavGraphArgs =
+        buildRoute(maintenance = navArgs.maintenance)
 
     override fun argsFrom(bundle: Bundle?): MaintenanceScreenDestinationNavArgs = actOnBundle(bundle)
     private fun actOnBundle(args: Bundle?): MaintenanceScreenDestinationNavArgs {
