@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.edit
 import app.login.repository.LoginFlow
 import es.valrelor.kioscos.MainActivity
@@ -60,7 +61,8 @@ class NavGraphsTest {
         waitFor("K-0001")
         compose.onNodeWithText("Con llave").performClick()
         waitFor("K-0001")
-        compose.onNodeWithContentDescription("Kiosco K-0001").performClick()
+        // Under the shell's bottom bar the card may sit below the visible part of the list.
+        compose.onNodeWithContentDescription("Kiosco K-0001").performScrollTo().performClick()
         waitFor("Abrir cerradura")
         compose.onNodeWithText("K-0001", substring = true).assertExists()
         compose.onNodeWithText("Con llave").assertDoesNotExist()
