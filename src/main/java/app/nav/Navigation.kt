@@ -14,6 +14,9 @@ fun NavigationBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?)
 /** The builder's own options (launchSingleTop). */
 val NavigationBuilder.options: NavigationBuilder get() = this
 
+/** The app's merged navigation-option lambdas (kind 4: pop to the start inclusive, single top). */
+typealias NavLambdas = app.ui.ActionDispatcher
+
 /* compose-destinations' destination specs under the readable names of app.nav.screens' destinations. */
 
 typealias NavGraph = com.ramcosta.composedestinations.spec.BaseRoute
