@@ -20,3 +20,10 @@ class r_2(
 
 /** A nav argument's builder: the app's merged one-argument lambda (kinds 15-23 type the destinations' arguments). */
 typealias a_2 = app.ui.ActionDispatcher
+
+/** An onClick that hands its item to a callback (kind 8: a bottom-bar item to the shell). */
+class A_2(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
+    override fun invoke() {
+        (callback as (Any?) -> Any?)(item)
+    }
+}

@@ -29,6 +29,7 @@ object NavGraphs {
             app.nav.screens.SimpleDialogDestination,
             app.nav.screens.DetailDestination,
             app.nav.screens.AppVersionScreenDestination,
+            app.nav.screens.MaintenanceScreenDestination,
         )
         override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
         override fun toString(): String = "RootGraph"

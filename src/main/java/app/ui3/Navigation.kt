@@ -59,6 +59,3 @@ fun NavGraphHost(
         }
     )
 }
-
-/** Uri.encode: a nav argument's value inside a route */
-fun encodeUrlArg(value: String): String = android.net.Uri.encode(value)
