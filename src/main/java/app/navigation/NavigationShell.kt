@@ -4,13 +4,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.rememberNavController
 import app.nav.screens.NavDestination
+import app.ui3.rememberProfileMenu
+import core.data.preferences.TextPayload
+import core.data.preferences.read
+import es.valrelor.kioscos.core.KioscosApplication
+import kotlinx.coroutines.flow.first
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.dependency
 import com.ramcosta.composedestinations.utils.currentDestinationAsState
@@ -26,6 +33,13 @@ fun NavigationShell() {
     val navController = rememberNavController()
     val current by navController.currentDestinationAsState()
     val items = O3.c_2.items
+    val menu = rememberProfileMenu(navController)
+    // The session's end (the profile menu's close session clears its tokens) leads back to login.
+    val dataStore = (LocalContext.current.applicationContext as KioscosApplication).appComponent.dataStore
+    LaunchedEffect(navController) {
+        dataStore.get().read(TextPayload.ACCESS_TOKEN).first { it.isNullOrEmpty() }
+        navController.navigate(NavDestination.LoginDestination.route) { popUpTo(0) }
+    }
     val onItemClick: (Any?) -> Any? = remember(navController) {
         { item ->
             navController.navigate((item as O3.c_2).a.route) {
@@ -48,7 +62,7 @@ fun NavigationShell() {
             navController = navController,
             dependenciesContainerBuilder = {
                 dependency(remember { FocusRequester() })
-                dependency(emptyList<Nothing>())
+                dependency(menu)
             }
         )
     }

@@ -7,10 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.runtime.currentComposer
+import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -27,6 +30,7 @@ import app.repository.AppConfigRepository
 import app.ui3.NavGraphHost
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import es.valrelor.kioscos.MainActivity
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
@@ -54,7 +58,8 @@ import java.net.URI
 @RunWith(RobolectricTestRunner::class)
 class OtherScreensTest {
     @get:Rule
-    val compose = createComposeRule()
+    // The launcher activity hosts the screens: the login after close session needs its FragmentActivity.
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private val app = RuntimeEnvironment.getApplication() as KioscosApplication
     private val component = app.appComponent
@@ -66,7 +71,7 @@ class OtherScreensTest {
     @Test
     fun assistanceShowsTheConfigTextAndDialsItsPhone() {
         storeConfig()
-        compose.setContent { F6.l_2.a(FocusRequester(), null, currentComposer, 0) }
+        compose.runOnUiThread { compose.activity.setContent { F6.l_2.a(FocusRequester(), null, currentComposer, 0) } }
 
         waitFor("Atención al cliente de 8:00 a 22:00.")
         // The stand-in's blank phone was stored as the default number.
@@ -99,7 +104,7 @@ class OtherScreensTest {
 
     /**
      * With a session on the stand-in backend and its configuration stored, the app's NavHost
-     * shows the assistance screen and then the profile above it, as the bottom bar opens them.
+     * shows the navigation shell, and its bottom bar opens the profile.
      */
     private fun openProfile(body: () -> Unit) {
         val backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port,
@@ -110,13 +115,15 @@ class OtherScreensTest {
                 flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }
                     .toList().single().getOrThrow()
             }
-            compose.setContent {
-                root = LocalView.current
-                navController = rememberNavController()
-                NavGraphHost(NavGraphs.root, Modifier, NavDestination.AssistanceScreenDestination, null, null, navController, null, null, currentComposer, 0)
+            compose.runOnUiThread {
+                compose.activity.setContent {
+                    root = LocalView.current
+                    navController = rememberNavController()
+                    NavGraphHost(NavGraphs.root, Modifier, NavDestination.Navigation, null, null, navController, null, null, currentComposer, 0)
+                }
             }
-            waitFor("Atención al cliente")
-            compose.runOnUiThread { navController.navigate(NavDestination.MyProfileScreenDestination.route) }
+            waitFor("Perfil")
+            compose.onNode(hasText("Perfil") and isSelectable()).performClick()
             waitFor("Lucía Martín")
             body()
         } finally {
@@ -126,7 +133,7 @@ class OtherScreensTest {
     }
 
     @Test
-    fun profileShowsKeysAndCloseSessionUnregistersAndGoesBack() {
+    fun profileShowsKeysAndCloseSessionUnregistersAndGoesToLogin() {
         val push = PushServer(URI(app.getString(R.string.push_server_url)).port)
         try {
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-id-perfil")
@@ -143,7 +150,7 @@ class OtherScreensTest {
                     runBlocking { component.dataStore.get().getToken() } == ""
                 }
                 assertNull(push.userToken("android-id-perfil"))
-                waitFor("Atención al cliente")
+                waitFor("Iniciar sesión")
                 compose.onNodeWithText("Lucía Martín").assertDoesNotExist()
             }
         } finally {
