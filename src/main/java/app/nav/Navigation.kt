@@ -34,3 +34,6 @@ interface NavDestination<T> : com.ramcosta.composedestinations.spec.TypedDestina
     override fun argsFrom(savedStateHandle: androidx.lifecycle.SavedStateHandle): T =
         argsFrom(androidx.core.os.bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
 }
+
+/** The app's merged navigation-option lambdas (kind 4: pop to the start inclusive, single top). */
+typealias NavLambdas = app.ui.ActionDispatcher
