@@ -1,6 +1,10 @@
 package F6
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import app.screens.AssistanceScreen
 import bridge.compose
@@ -11,4 +15,9 @@ object l_2 {
     @JvmStatic
     fun a(focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
         composer.compose { AssistanceScreen(focusRequester) }
+
+    /** TextButton(onClick, modifier, content): the button of a dialog's confirm or dismiss slot. */
+    @JvmStatic
+    fun k(onClick: () -> Unit, modifier: Modifier?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, default: Int) =
+        composer.compose { TextButton(onClick, modifier ?: Modifier, content = content) }
 }

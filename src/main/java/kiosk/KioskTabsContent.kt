@@ -4,9 +4,11 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -14,10 +16,12 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -25,12 +29,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.ui2.ScreenContentLambda
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import es.valrelor.kioscos.features.myProfile.data.remote.response.KeyDto
 import fenvivio.domain.model.KioskFilters
 import kiosk.ui.KioskUiModel
+import kiosk.screen.LocalKioskOpen
 import kiosk.ui.NavigateToDetail
 import lookup.key
 import lookup.name
@@ -40,7 +46,8 @@ import navigation.navigate
 /**
  * The kiosk list under its tabs: every kiosk, or those the user holds a key for ([extraItems] are
  * the user's keys). The search field keeps the kiosks whose code or address holds the text. A
- * card opens the kiosk's detail with the key for its lock.
+ * card opens the kiosk's detail with the key for its lock; its Bluetooth button opens the lock
+ * (through the home's permission and maintenance gate).
  */
 @Composable
 fun KioskTabsContent(
@@ -56,6 +63,7 @@ fun KioskTabsContent(
     val keys = extraItems.orEmpty().filterIsInstance<KeyDto>()
     var query by rememberSaveable { mutableStateOf("") }
     val tabs = KioskFilters.getDefaults()
+    val openKiosk = LocalKioskOpen.current
     val visibleKiosks = list.filterIsInstance<KioskUiModel>()
         .filter { kiosk -> selectedTab != KioskFilters.WITH_KEY || keys.any { it.key == kiosk.lock.idKey } }
         .filter { kiosk ->
@@ -98,10 +106,18 @@ fun KioskTabsContent(
                     .semantics { contentDescription = "Kiosco ${kiosk.codigo}" }
                     .clickable { navigator.navigate(NavigateToDetail(kiosk, kioskKey)) }
             ) {
-                Column(modifier = Modifier.padding(12.dp)) {
-                    Text(text = kiosk.codigo, style = MaterialTheme.typography.titleMedium)
-                    Text(text = kiosk.direccion)
-                    Text(text = kiosk.smallAddress)
+                Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(text = kiosk.codigo, style = MaterialTheme.typography.titleMedium)
+                        Text(text = kiosk.direccion)
+                        Text(text = kiosk.smallAddress)
+                    }
+                    if (openKiosk != null) {
+                        // Label, colour and Bluetooth icon follow the kiosk's status (ScreenContentLambda kind 1).
+                        Button(onClick = { openKiosk(kiosk, kioskKey) }) {
+                            ScreenContentLambda(kiosk, 1).invoke(this, currentComposer, 0)
+                        }
+                    }
                 }
             }
         }

@@ -8,6 +8,12 @@ import kiosk.ui.NavigateToDetail
 /** Bridge: the screens' navigator is compose-destinations' DestinationsNavigator. */
 typealias Navigator = DestinationsNavigator
 
+/** The navigator the detail's permission gate is given. */
+typealias NavigationDispatcher = DestinationsNavigator
+
+/** navigate(direction) { options }: the options lambda is given the navigation options builder. */
+fun DestinationsNavigator.navigate(direction: Direction, options: (Any?) -> Any?) = navigate(direction) { options(this) }
+
 /** Goes where a screen event leads: a kiosk's detail, or a direction that leaves the list (the login after a logout). */
 fun DestinationsNavigator.navigate(event: Any) {
     when (event) {

@@ -15,6 +15,7 @@ import app.permissions.KioskPermissions
 import kiosk.model.KioskType
 import kiosk.ui.KioskUiModel
 import kotlinx.coroutines.CoroutineScope
+import V2.b
 
 class PermissionCheckCoroutine(
     private val requiresPermissions: Boolean,
@@ -53,12 +54,12 @@ class PermissionCheckCoroutine(
                             deniedPermissions.value = missing
                             showRationale.value = true
                         } else {
-                            // Denied without rationale: the user has to grant them in the settings
+                            // Without rationale: never asked for, or refused for good (then only the settings)
                             val permanentlyDenied = missing.filter {
                                 !ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, it) &&
                                     ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
                             }
-                            if (permanentlyDenied.isNotEmpty()) {
+                            if (rationaleFlag.value && permanentlyDenied.isNotEmpty()) {
                                 // This branch sets both flags, while the rationale branch above
                                 // sets only showRationale.
                                 rationaleFlag.value = true

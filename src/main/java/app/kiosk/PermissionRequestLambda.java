@@ -1,6 +1,7 @@
 package app.kiosk;
 
-import U.Z_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -10,16 +11,16 @@ import app.permissions.PermissionUtils;
 
 import y4.B_2;
 
-public final class PermissionRequestLambda implements M4.a_2 {
+public final class PermissionRequestLambda implements kotlin.jvm.functions.Function0<Object> {
 
 	public final int variant;
 	public final Context context;
-	public final e.c_2 launcher;
-	public final Z_2 showDialog;
-	public final Z_2 permanentlyDenied;
-	public final Z_2 permissions;
+	public final ActivityResultLauncher launcher;
+	public final MutableState showDialog;
+	public final MutableState permanentlyDenied;
+	public final MutableState permissions;
 
-	public PermissionRequestLambda(Context context, e.c_2 launcher, Z_2 showDialog, Z_2 permanentlyDenied, Z_2 permissions, int variant) {
+	public PermissionRequestLambda(Context context, ActivityResultLauncher launcher, MutableState showDialog, MutableState permanentlyDenied, MutableState permissions, int variant) {
 		this.variant = variant;
 		this.context = context;
 		this.launcher = launcher;
@@ -41,7 +42,7 @@ public final class PermissionRequestLambda implements M4.a_2 {
 				} else {
 					// The permission list is read at click time and copied into a String array. An
 					// empty list yields an empty array.
-					this.launcher.a(((List) this.permissions.getValue()).toArray(new String[0]));
+					this.launcher.launch(((List) this.permissions.getValue()).toArray(new String[0]));
 				}
 				break;
 			case 1:
@@ -49,7 +50,7 @@ public final class PermissionRequestLambda implements M4.a_2 {
 				if (((Boolean) this.permanentlyDenied.getValue()).booleanValue()) {
 					PermissionUtils.openSettings(this.context);
 				} else {
-					this.launcher.a(((List) this.permissions.getValue()).toArray(new String[0]));
+					this.launcher.launch(((List) this.permissions.getValue()).toArray(new String[0]));
 				}
 				break;
 			default:
@@ -57,7 +58,7 @@ public final class PermissionRequestLambda implements M4.a_2 {
 				if (((Boolean) this.permanentlyDenied.getValue()).booleanValue()) {
 					PermissionUtils.openSettings(this.context);
 				} else {
-					this.launcher.a(((List) this.permissions.getValue()).toArray(new String[0]));
+					this.launcher.launch(((List) this.permissions.getValue()).toArray(new String[0]));
 				}
 				break;
 		}

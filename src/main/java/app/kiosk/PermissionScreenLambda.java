@@ -1,6 +1,8 @@
 package app.kiosk;
 
-import U.Z_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -13,19 +15,19 @@ import y4.B_2;
  * variant picks the content: 0 uses PermissionContent, 1 uses DetailPermissionContent and any
  * other value uses ListPermissionContent. The request lambda gets the same variant number.
  */
-public final class PermissionScreenLambda implements M4.n_2 {
+public final class PermissionScreenLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final int variant;
 	public final Context context;
-	public final Z_2 showDialog;
+	public final MutableState showDialog;
 
-	public final Z_2 permanentlyDenied;
+	public final MutableState permanentlyDenied;
 
-	public final Z_2 permissions;
+	public final MutableState permissions;
 
-	public final e.c_2 launcher;
+	public final ActivityResultLauncher launcher;
 
-	public PermissionScreenLambda(Context context, e.c_2 launcher, Z_2 showDialog, Z_2 permanentlyDenied, Z_2 permissions, int variant) {
+	public PermissionScreenLambda(Context context, ActivityResultLauncher launcher, MutableState showDialog, MutableState permanentlyDenied, MutableState permissions, int variant) {
 		this.variant = variant;
 		this.context = context;
 		this.launcher = launcher;
@@ -36,67 +38,67 @@ public final class PermissionScreenLambda implements M4.n_2 {
 
 	@Override
 	public final Object invoke(Object composerArg, Object flags) {
-		U.l_2 composer = (U.l_2) composerArg;
+		Composer composer = (Composer) composerArg;
 		switch (this.variant) {
 			case 0:
 				// The body runs unless the low two bits of flags equal 2 and B() returns true;
 				// otherwise only R() is called. For example, flags 6 gives 6 & 3 == 2.
-				if ((((Number) flags).intValue() & 3) != 2 || !((U.p_2) composer).B()) {
-					((U.p_2) composer).X(-1224400529);
+				if ((((Number) flags).intValue() & 3) != 2 || !composer.getSkipping()) {
+					composer.startReplaceGroup(-1224400529);
 					Context currentContext = this.context;
-					e.c_2 currentLauncher = this.launcher;
+					ActivityResultLauncher currentLauncher = this.launcher;
 					// The non-short-circuit | calls i() for both context and launcher, even when
 					// the first already reports a change.
-					boolean inputsChanged = ((U.p_2) composer).i(currentContext) | ((U.p_2) composer).i(currentLauncher);
-					Object remembered = ((U.p_2) composer).L();
+					boolean inputsChanged = composer.changedInstance(currentContext) | composer.changedInstance(currentLauncher);
+					Object remembered = composer.rememberedValue();
 					if (inputsChanged || remembered == U.k_2.a) {
 						// Only context and launcher are compared. A different showDialog,
 						// permanentlyDenied or permissions holder does not rebuild the stored
 						// lambda.
 						remembered = new PermissionRequestLambda(this.context, this.launcher, this.showDialog, this.permanentlyDenied, this.permissions, 0);
-						((U.p_2) composer).i0(remembered);
+						composer.updateRememberedValue(remembered);
 					}
-					((U.p_2) composer).p(false);
-					F6.l_2.k((M4.a_2) remembered, null, PermissionContent.requestContent, composer, 805306368, 510);
+					composer.endReplaceGroup();
+					F6.l_2.k((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
-					((U.p_2) composer).R();
+					composer.skipToGroupEnd();
 					break;
 				}
 			case 1:
-				if ((((Number) flags).intValue() & 3) != 2 || !((U.p_2) composer).B()) {
-					((U.p_2) composer).X(-1224400529);
+				if ((((Number) flags).intValue() & 3) != 2 || !composer.getSkipping()) {
+					composer.startReplaceGroup(-1224400529);
 					Context currentContext2 = this.context;
-					e.c_2 currentLauncher2 = this.launcher;
-					boolean inputsChanged2 = ((U.p_2) composer).i(currentContext2) | ((U.p_2) composer).i(currentLauncher2);
-					Object remembered2 = ((U.p_2) composer).L();
+					ActivityResultLauncher currentLauncher2 = this.launcher;
+					boolean inputsChanged2 = composer.changedInstance(currentContext2) | composer.changedInstance(currentLauncher2);
+					Object remembered2 = composer.rememberedValue();
 					if (inputsChanged2 || remembered2 == U.k_2.a) {
 						remembered2 = new PermissionRequestLambda(this.context, this.launcher, this.showDialog, this.permanentlyDenied, this.permissions, 1);
-						((U.p_2) composer).i0(remembered2);
+						composer.updateRememberedValue(remembered2);
 					}
-					((U.p_2) composer).p(false);
-					F6.l_2.k((M4.a_2) remembered2, null, DetailPermissionContent.requestContent, composer, 805306368, 510);
+					composer.endReplaceGroup();
+					F6.l_2.k((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
-					((U.p_2) composer).R();
+					composer.skipToGroupEnd();
 					break;
 				}
 			default:
-				if ((((Number) flags).intValue() & 3) != 2 || !((U.p_2) composer).B()) {
-					((U.p_2) composer).X(-1224400529);
+				if ((((Number) flags).intValue() & 3) != 2 || !composer.getSkipping()) {
+					composer.startReplaceGroup(-1224400529);
 					Context currentContext3 = this.context;
-					e.c_2 currentLauncher3 = this.launcher;
-					boolean inputsChanged3 = ((U.p_2) composer).i(currentContext3) | ((U.p_2) composer).i(currentLauncher3);
-					Object remembered3 = ((U.p_2) composer).L();
+					ActivityResultLauncher currentLauncher3 = this.launcher;
+					boolean inputsChanged3 = composer.changedInstance(currentContext3) | composer.changedInstance(currentLauncher3);
+					Object remembered3 = composer.rememberedValue();
 					if (inputsChanged3 || remembered3 == U.k_2.a) {
 						remembered3 = new PermissionRequestLambda(this.context, this.launcher, this.showDialog, this.permanentlyDenied, this.permissions, 2);
-						((U.p_2) composer).i0(remembered3);
+						composer.updateRememberedValue(remembered3);
 					}
-					((U.p_2) composer).p(false);
-					F6.l_2.k((M4.a_2) remembered3, null, ListPermissionContent.requestContent, composer, 805306368, 510);
+					composer.endReplaceGroup();
+					F6.l_2.k((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
-					((U.p_2) composer).R();
+					composer.skipToGroupEnd();
 					break;
 				}
 		}

@@ -1,10 +1,8 @@
 package app.kiosk;
 
-import U.Z_2;
+import androidx.compose.runtime.MutableState;
 
 import app.screens.KioskScreensKt;
-import app.ui3.ScreenUtilsKt;
-import app.util.AppUtils;
 
 import y4.B_2;
 
@@ -12,12 +10,12 @@ import y4.B_2;
  * Writes a fixed boolean into state through a helper chosen by variant. Variant 5 is the only one
  * that writes true; every other value, including unknown ones, writes false.
  */
-public final class ToggleResetLambda implements M4.a_2 {
+public final class ToggleResetLambda implements kotlin.jvm.functions.Function0<Object> {
 
 	public final int variant;
-	public final Z_2 state;
+	public final MutableState state;
 
-	public ToggleResetLambda(Z_2 state, int variant) {
+	public ToggleResetLambda(MutableState state, int variant) {
 		this.variant = variant;
 		this.state = state;
 	}
@@ -26,10 +24,10 @@ public final class ToggleResetLambda implements M4.a_2 {
 	public final Object invoke() {
 		switch (this.variant) {
 			case 0:
-				ScreenUtilsKt.setBooleanState(this.state, false);
+				KioskScreensKt.setBooleanState(this.state, false);
 				break;
 			case 1:
-				ScreenUtilsKt.setBooleanState(this.state, false);
+				KioskScreensKt.setBooleanState(this.state, false);
 				break;
 			case 2:
 				KioskScreensKt.setBooleanState(this.state, false);
@@ -50,13 +48,13 @@ public final class ToggleResetLambda implements M4.a_2 {
 				this.state.setValue(Boolean.FALSE);
 				break;
 			case 8:
-				AppUtils.setBooleanState(this.state, false);
+				KioskScreensKt.setBooleanState(this.state, false);
 				break;
 			case 9:
 				this.state.setValue(Boolean.FALSE);
 				break;
 			case 10:
-				AppUtils.setBooleanState(this.state, false);
+				KioskScreensKt.setBooleanState(this.state, false);
 				break;
 			case 11:
 				this.state.setValue(Boolean.FALSE);

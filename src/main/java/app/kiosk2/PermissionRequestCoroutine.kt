@@ -13,6 +13,7 @@ import app.ui.ActionDispatcher
 import kiosk.ui.KioskUiModel
 import model.PermissionEvent
 import navigation.NavigationDispatcher
+import navigation.navigate
 import permissions.PermissionsConfig
 import fenvivio.domain.model.KioskStatus
 
@@ -55,14 +56,14 @@ fun runPermissionRequest(
                     permissionsMissing.value = missing
                     showPermissionRationale.value = true
                 } else {
-                    // Permissions that are refused for good and can only be granted from the settings
+                    // Without a rationale a permission was never asked for or was refused for good
                     val denied = missing.filter { perm ->
                         !ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, perm) &&
                             ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED
                     }
                     // Both flags are set, so the rationale dialog also opens for permanent
                     // denials.
-                    if (denied.isNotEmpty()) {
+                    if (showDenied.value && denied.isNotEmpty()) {
                         showDenied.value = true
                         showPermissionRationale.value = true
                     } else {

@@ -1,6 +1,8 @@
 package app.navigation
 
 import app.nav.screens.KioskDetailScreenDestination
+import app.nav.screens.MaintenanceScreenDestination
+import app.orders.PendingOrder
 import com.ramcosta.composedestinations.spec.Direction
 import kiosk.ui.KioskUiModel
 
@@ -11,4 +13,9 @@ import kiosk.ui.KioskUiModel
 object KioskListDirections {
     fun toDetail(kiosk: KioskUiModel, kioskKey: String): Direction =
         KioskDetailScreenDestination.createRoute(kiosk, kioskKey)
+}
+
+/** Bridge: from a kiosk to the maintenance screen of the active slot (maintenance_screen/{maintenance}). */
+object KioskDetailDirections {
+    fun toOrder(maintenance: PendingOrder): Direction = MaintenanceScreenDestination.buildRoute(maintenance)
 }

@@ -1,5 +1,8 @@
 package app.screens
 
+import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -24,9 +28,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.core.app.ActivityCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.kiosk.LockOperationHandler
+import app.kiosk.PermissionRowLambda
+import app.kiosk.PermissionScreenLambda
 import app.kiosk2.KiosksDetailViewModel
+import app.kiosk2.runPermissionRequest
 import app.ui.ErrorScreen
 import app.ui.UnlockResultContent
 import app.ui.focusCoroutine
@@ -41,11 +49,17 @@ import screens.RecordsState
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
+/** Sets a dialog's visibility (the permission dialogs' dismiss buttons hide them). */
+fun setBooleanState(value: MutableState<Boolean>, newValue: Boolean) {
+    value.value = newValue
+}
+
 /**
  * The kiosk's detail (kiosk_detail_screen): its data, the last access, the assistance phone and
  * the button that opens its lock with [kioskKey], the digital key of the user's profile for it.
  * While the lock opens a countdown shows; then the success screen, or the failure screen with
- * retry and a call to assistance. A null view model is taken from the app's wiring.
+ * retry and a call to assistance. The open goes through the permission and maintenance gate
+ * (runPermissionRequest) first. A null view model is taken from the app's wiring.
  */
 @Composable
 fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDetailViewModel?, navigator: DestinationsNavigator) {
@@ -65,6 +79,30 @@ fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDe
         scope.unlockCoroutine(true, kioskKey, context, { busy = it }, { errorMessage = it }, { failed = it }, progress,
             { accepted = it }, logger, kiosk.id, kiosk.lock.id)
     }
+    // The gate before an open: an active maintenance slot leads to its screen; missing Bluetooth
+    // and location permissions are asked for (with the dialog when a rationale is due, or the
+    // settings once refused for good).
+    var gateRequested by remember { mutableStateOf(false) }
+    val permissionsMissing = remember { mutableStateOf(emptyList<String>()) }
+    val showPermissionRationale = remember { mutableStateOf(false) }
+    val showDenied = remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        val refused = result.filterValues { !it }.keys
+        if (refused.isEmpty()) {
+            open()
+        } else if (refused.none { ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, it) }) {
+            // Refused with no rationale to show: refused for good, only the settings can grant them.
+            showDenied.value = true
+        }
+    }
+    LaunchedEffect(gateRequested) {
+        runPermissionRequest(gateRequested, config.maintenance, kiosk, launcher, { open() }, context, config,
+            { gateRequested = false }, navigator, permissionsMissing, showPermissionRationale, showDenied)
+    }
+    if (showPermissionRationale.value) {
+        PermissionDialog(PermissionScreenLambda(context, launcher, showPermissionRationale, showDenied, permissionsMissing, 1),
+            PermissionRowLambda(showPermissionRationale, 1), showPermissionRationale)
+    }
     @Suppress("UNCHECKED_CAST")
     when {
         accepted -> (UnlockResultContent(0) { accepted = false } as (Composer, Int) -> Unit)(currentComposer, 0)
@@ -78,7 +116,7 @@ fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDe
             if (config.assistancePhone.isNotEmpty()) {
                 Text(stringResource(R.string.detail_assistance) + " " + config.assistancePhone)
             }
-            Buttons.primaryButton(stringResource(R.string.detail_open), Modifier.fillMaxWidth(), enabled = !busy, onClick = open)
+            Buttons.primaryButton(stringResource(R.string.detail_open), Modifier.fillMaxWidth(), enabled = !busy) { gateRequested = true }
         }
     }
     if (busy) {

@@ -813,11 +813,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
             }
         }
 
-        @JvmStatic
-        fun setBooleanState(value: MutableState<Boolean>, newValue: Boolean) {
-            value.value = newValue
-        }
-
         @Composable
         fun kioskList(
             kiosks: List<Kiosk>,

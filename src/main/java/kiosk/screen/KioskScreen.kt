@@ -170,7 +170,7 @@ fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
                 )
             }
         }
-        KioskScreen(homeViewModel, navigator, focusRequester)
+        KioskOpenGate(homeViewModel, navigator) { KioskScreen(homeViewModel, navigator, focusRequester) }
     }
 }
 

@@ -6,7 +6,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsDisplayed
@@ -20,7 +26,10 @@ import com.google.gson.JsonParser
 import com.oblevex.justinmobile.obscured.ProtocolRegistry
 import com.oblevex.justinmobile.sdk.ble.JustinBle
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import com.ramcosta.composedestinations.spec.Direction
 import androidx.datastore.preferences.core.edit
 import core.data.preferences.TextPayload
 import core.data.preferences.read
@@ -34,6 +43,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +61,9 @@ import theme.DarkThemeSupport
 import ui.UiIntent
 import java.io.File
 import java.net.URI
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 /** The kiosk detail opens the kiosk's lock with the profile's key and logs the opening. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +80,23 @@ class KioskDetailTest {
     private val accessToken = ByteArray(16) { (0x40 + it).toByte() }
     private val aesKey = ByteArray(16) { (0x10 + it).toByte() }
     private lateinit var backend: BackendStandIn
+    private lateinit var dataFile: File
+
+    /** The permission requests the screen launched (request code, permissions); the test answers them. */
+    private val requests = ArrayList<Pair<Int, List<String>>>()
+    private val registry = object : ActivityResultRegistry() {
+        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+            requests.add(requestCode to (input as Array<*>).map { it as String })
+        }
+    }
+
+    /** Where the screen navigated to. */
+    private val routes = ArrayList<String>()
+    private val navigator = object : DestinationsNavigator by EmptyDestinationsNavigator {
+        override fun navigate(direction: Direction, builder: DestinationsNavOptionsBuilder.() -> Unit) {
+            routes.add(direction.route)
+        }
+    }
 
     @Before
     fun setUp() {
@@ -75,22 +105,26 @@ class KioskDetailTest {
             .joinToString("") { "%02X".format(it) }
         val data = JsonParser.parseString(File("stubs/backend-data.json").readText()).asJsonObject
         data["accounts"].asJsonArray[0].asJsonObject["keys"].asJsonArray[0].asJsonObject.addProperty("binary_data", key)
-        val file = folder.newFile("backend-data.json").apply { writeText(data.toString()) }
-        val port = URI(app.getString(R.string.default_server_url)).port
-        backend = BackendStandIn(file, port, File("stubs/backend/server.p12"), File("stubs/backend/client.pem")).start()
+        dataFile = folder.newFile("backend-data.json").apply { writeText(data.toString()) }
+        backend = newBackend().start()
         // The SDK keeps its instance for the process; each test has a new application.
         JustinBle::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ProtocolRegistry.registry.clear()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(adapter).setEnabled(true)
         val service = Robolectric.setupService(JustinBleService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, JustinBleService::class.java), service.onBind(Intent()))
     }
 
+    private fun newBackend() = BackendStandIn(dataFile, URI(app.getString(R.string.default_server_url)).port,
+        File("stubs/backend/server.p12"), File("stubs/backend/client.pem"))
+
     @After
     fun tearDown() {
         backend.stop()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, false)
         // The app's preferences store lives as long as the process: the session ends with the test.
         runBlocking { component.dataStore.get().edit { it.clear() } }
     }
@@ -107,7 +141,11 @@ class KioskDetailTest {
         val model = KioskUiModel(kiosk.id, kiosk.code, kiosk.address, imageUrl = kiosk.image, lock = kiosk.lock, acts = kiosk.acts,
             smallAddress = kiosk.smallAddress)
         val viewModel = AppViewModelFactory(component).create(KiosksDetailViewModel::class.java)
-        val screen: @Composable () -> Unit = { KioskDetailScreen(model, key, viewModel, EmptyDestinationsNavigator) }
+        val screen: @Composable () -> Unit = {
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides object : ActivityResultRegistryOwner {
+                override val activityResultRegistry = registry
+            }) { KioskDetailScreen(model, key, viewModel, navigator) }
+        }
         @Suppress("UNCHECKED_CAST")
         compose.setContent { DarkThemeSupport.DarkThemeWrapper(false, screen as (Composer, Int) -> Unit, currentComposer, 0) }
         waitUntil(60_000) { viewModel.kioskId.isNotEmpty() }
@@ -167,5 +205,65 @@ class KioskDetailTest {
         waitUntil(60_000) { backend.receivedLogs.isNotEmpty() }
         assertEquals("LCK-1", backend.receivedLogs.single()["id_lock"].asString)
         waitUntil(60_000) { runBlocking { component.unsentLogDao.get().getAllAsList().isEmpty() } }
+    }
+
+    private val bluetooth = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+
+    @Test
+    fun missingPermissionsShowTheGatesDialogAndGrantingThemOpens() {
+        shadowOf(app).denyPermissions(*bluetooth.toTypedArray())
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, true)
+        showDetail()
+        val lock = lock(accessToken)
+        compose.onNodeWithText("Abrir cerradura").performClick()
+        compose.onNodeWithText(app.getString(R.string.detail_permissions_title)).assertIsDisplayed()
+        assertTrue(requests.isEmpty())
+        compose.onNodeWithText("Aceptar").performClick()
+        val (code, asked) = requests.single()
+        assertEquals(bluetooth, asked)
+        shadowOf(app).grantPermissions(*bluetooth.toTypedArray())
+        compose.runOnIdle { registry.dispatchResult(code, asked.associateWith { true }) }
+        compose.waitForIdle()
+        lock.advertise(-40)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        compose.onNodeWithText("Cerradura accionada").assertIsDisplayed()
+        assertEquals(1, lock.openings)
+    }
+
+    @Test
+    fun refusedPermissionsDoNotOpen() {
+        shadowOf(app).denyPermissions(*bluetooth.toTypedArray())
+        showDetail()
+        val lock = lock(accessToken)
+        // Never asked before: the system's request comes straight away.
+        compose.onNodeWithText("Abrir cerradura").performClick()
+        compose.waitForIdle()
+        val (code, asked) = requests.single()
+        compose.runOnIdle { registry.dispatchResult(code, asked.associateWith { false }) }
+        lock.advertise(-40)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.detail_opening)).assertDoesNotExist()
+        assertEquals(0, lock.openings)
+    }
+
+    @Test
+    fun anActiveMaintenanceBlocksTheOpenWithItsScreen() {
+        backend.stop()
+        val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        val today = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+        data["configuration"].asJsonObject["maintenance"].asJsonObject["days"].asJsonArray[0].asJsonObject.apply {
+            addProperty("date", today); addProperty("start", "0:00"); addProperty("end", "23:59")
+        }
+        dataFile.writeText(data.toString())
+        backend = newBackend().start()
+        val viewModel = showDetail()
+        waitUntil(60_000) { viewModel.configState.value.maintenance != null }
+        val lock = lock(accessToken)
+        openWith(lock)
+        assertTrue(routes.single().startsWith("maintenance_screen/"))
+        compose.onNodeWithText(app.getString(R.string.detail_opening)).assertDoesNotExist()
+        assertEquals(0, lock.openings)
     }
 }

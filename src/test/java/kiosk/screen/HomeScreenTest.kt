@@ -10,14 +10,17 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import android.Manifest
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.di.AppComponent
+import app.model.DayMaintenance
 import app.login.repository.LoginFlow
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -40,11 +43,16 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStandIn
 import ui.UiIntent
 import java.io.File
+import java.io.ObjectInputStream
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.net.URI
 
 /** The home screen (the `home` destination's G2.a_2.d) on the app's wiring against the backend stand-in. */
@@ -101,6 +109,10 @@ class HomeScreenTest {
             NavHost(navController, startDestination = "home") {
                 composable("home") { G2.a_2.d(null, navigator, currentComposer, 0) }
                 composable("login") { Text("Pantalla de acceso") }
+                composable("maintenance_screen/{maintenance}") { entry ->
+                    val bytes = java.util.Base64.getUrlDecoder().decode(entry.arguments!!.getString("maintenance"))
+                    Text("Pantalla de mantenimiento: " + (ObjectInputStream(bytes.inputStream()).readObject() as DayMaintenance).alertMessage)
+                }
                 composable("kiosk_detail_screen/{kiosk}/{kioskKey}") { entry ->
                     val bytes = Base64.decode(entry.arguments!!.getString("kiosk"), Base64.URL_SAFE)
                     val kiosk = Json.decodeFromString(KioskUiModelSerializer, String(bytes))
@@ -205,5 +217,26 @@ class HomeScreenTest {
         showHome()
         waitFor("Pantalla de acceso")
         assertNull(runBlocking { component.dataStore.get().read(TextPayload.ACCESS_TOKEN).first() })
+    }
+
+    @Test
+    fun anActiveMaintenanceBlocksTheOpenFromTheList() {
+        val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        val today = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+        data.getAsJsonObject("configuration").getAsJsonObject("maintenance").getAsJsonArray("days")[0].asJsonObject.apply {
+            addProperty("date", today); addProperty("start", "0:00"); addProperty("end", "23:59")
+        }
+        dataFile.writeText(data.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        startBackend()
+        login()
+        showHome()
+        waitFor("Mantenimiento: Los kioscos")
+        waitFor("K-0001")
+        compose.onAllNodesWithText("Abrir")[0].performScrollTo().performClick()
+        waitFor("Pantalla de mantenimiento")
+        assertEquals(listOf("Pantalla de mantenimiento: Los kioscos no estarán disponibles durante el mantenimiento."),
+            texts("Pantalla de mantenimiento"))
     }
 }

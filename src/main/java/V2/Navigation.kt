@@ -1,0 +1,12 @@
+package V2
+
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.spec.Direction
+import navigation.navigate
+
+/* Bridge: compose-destinations' navigator under its R8 names in package V2. */
+
+typealias d_2 = DestinationsNavigator
+
+/** navigate(direction) { options }: the options lambda is given the navigation options builder. */
+fun DestinationsNavigator.b(direction: Direction, options: (Any?) -> Any?) = navigate(direction, options)
