@@ -17,7 +17,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.hilt.navigation.compose.AppViewModelFactory
 import app.login.repository.LoginFlow
@@ -35,6 +37,7 @@ import core.data.preferences.TextPayload
 import core.data.preferences.read
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
+import kiosk.screen.HomeScreen
 import kiosk.ui.KioskUiModel
 import kiosk.ui.KioskViewModel
 import kotlinx.coroutines.flow.first
@@ -265,5 +268,27 @@ class KioskDetailTest {
         assertTrue(routes.single().startsWith("maintenance_screen/"))
         compose.onNodeWithText(app.getString(R.string.detail_opening)).assertDoesNotExist()
         assertEquals(0, lock.openings)
+    }
+
+    @Test
+    fun theListsBluetoothButtonOpensTheLockAndLogsIt() {
+        runBlocking { flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }.toList() }
+        val viewModel = AppViewModelFactory(component).create(KioskViewModel::class.java)
+        val screen: @Composable () -> Unit = { HomeScreen(viewModel, navigator) }
+        @Suppress("UNCHECKED_CAST")
+        compose.setContent { DarkThemeSupport.DarkThemeWrapper(false, screen as (Composer, Int) -> Unit, currentComposer, 0) }
+        // The user's keys have loaded: the card has the key for its lock.
+        waitUntil(60_000) { viewModel.details.value != null && compose.onAllNodesWithText("Abrir").fetchSemanticsNodes().size == 2 }
+        val lock = lock(accessToken)
+        // K-0001 (Calle de Alcalá) comes first by address.
+        compose.onAllNodesWithText("Abrir")[0].performScrollTo().performClick()
+        compose.waitForIdle()
+        lock.advertise(-40)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.detail_unlock_accepted)).assertIsDisplayed()
+        assertEquals(1, lock.openings)
+        waitUntil(60_000) { backend.receivedLogs.isNotEmpty() }
+        assertEquals("LCK-1", backend.receivedLogs.single()["id_lock"].asString)
     }
 }
