@@ -2,8 +2,9 @@ package app.ble
 
 import androidx.navigation.NamedNavArgument
 
-/* Bridge: the stdlib's listOf for a destination's arguments, under its name in package app.ble. */
+/* Bridge: the destinations' argument list under the name used in package app.ble. */
 
 object BleErrorUtils {
+    /** listOf */
     fun argumentsOf(vararg arguments: NamedNavArgument): List<NamedNavArgument> = listOf(*arguments)
 }

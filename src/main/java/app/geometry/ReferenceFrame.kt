@@ -2,6 +2,6 @@ package app.geometry
 
 import androidx.navigation.NavDeepLink
 
-/* Bridge: a destination without deep links (emptyList()), under its name in package app.geometry. */
+/* Bridge: a destination's deep links (none) under the name used in package app.geometry. */
 
 val ReferenceFrame: List<NavDeepLink> = emptyList()

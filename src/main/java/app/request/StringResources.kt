@@ -8,5 +8,5 @@ object StringResources {
     fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 }
 
-/** compose-destinations' DestinationStyle, as the destinations in app.nav.screens name it. */
+/** compose-destinations' DestinationStyle under the name the destinations of app.nav.screens use. */
 typealias RequestType = com.ramcosta.composedestinations.spec.DestinationStyle

@@ -1,5 +1,5 @@
 package app.state
 
-/* Bridge: the stdlib's Lazy, as the destinations hold their nav arguments, in package app.state. */
+/* Bridge: a destination's nav arguments as the Content reads them, in package app.state. */
 
-typealias ArgState<T> = Lazy<T>
+class ArgState<T>(val value: T)

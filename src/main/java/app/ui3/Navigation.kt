@@ -2,10 +2,16 @@ package app.ui3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import app.screens.profileMenu
+import es.valrelor.kioscos.core.KioscosApplication
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import bridge.compose
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
@@ -35,6 +41,12 @@ fun NavGraphHost(
     composer: Composer,
     changed: Int,
 ) = composer.compose {
+    // The profile menu's rows for the stored configuration, read again at each destination.
+    val context = LocalContext.current
+    val entry by (navController ?: navHostController).currentBackStackEntryAsState()
+    val menu by produceState(profileMenu(context, null), entry) {
+        value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
+    }
     DestinationsNavHost(
         navGraph = navGraph,
         modifier = modifier,
@@ -43,6 +55,7 @@ fun NavGraphHost(
         dependenciesContainerBuilder = dependenciesContainerBuilder ?: {
             val focusRequester = remember { FocusRequester() }
             dependency(focusRequester)
+            dependency(menu)
         }
     )
 }

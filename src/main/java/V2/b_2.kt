@@ -6,6 +6,8 @@ import navigation.navigate
 
 /* Bridge: compose-destinations' navigator under its R8 names in package V2. */
 
+typealias b_2 = DestinationsNavigator
+
 typealias d_2 = DestinationsNavigator
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
