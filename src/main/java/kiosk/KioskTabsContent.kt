@@ -11,7 +11,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -30,6 +29,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.ui2.ScreenContentLambda
+import app.util.searchBar
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
@@ -81,13 +81,7 @@ fun KioskTabsContent(
                 Tab(selected = tab == selectedTab, onClick = { onTabSelected(tab) }, text = { Text(tab) })
             }
         }
-        OutlinedTextField(
-            value = query,
-            onValueChange = { query = it },
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
-            placeholder = { Text(stringResource(R.string.home_search)) },
-            singleLine = true
-        )
+        searchBar(query = query, onQueryChange = { query = it }, onCleanQuery = { query = "" })
         Text(
             text = stringResource(
                 if (orderSelected == KioskOrder.ALPHABETIC) R.string.home_order_alphabetic else R.string.home_order_recent

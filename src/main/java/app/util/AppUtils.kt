@@ -331,56 +331,6 @@ abstract class AppUtils(@JvmField val kind: Int) {
             )
         }
 
-        @Composable
-        fun searchBar(
-            query: String,
-            onQueryChange: (String) -> Unit,
-            modifier: Modifier = Modifier,
-            onCleanQuery: () -> Unit
-        ) {
-            val active = remember { mutableStateOf(false) }
-            val textColor = MaterialTheme.colorScheme.primary
-            TextField(
-                value = query,
-                onValueChange = onQueryChange,
-                modifier = modifier
-                    .fillMaxWidth()
-                    .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
-                    .onFocusChanged { active.value = it.isFocused }
-                    .background(
-                        color = if (active.value) colorResource(2131099683) else Color.Transparent,
-                        shape = RoundedCornerShape(8.dp)
-                    ),
-                placeholder = {
-                    Text(text = stringResource(android.R.string.search_go))
-                },
-                leadingIcon = {
-                    Icon(
-                        imageVector = Icons.Filled.Search,
-                        contentDescription = null
-                    )
-                },
-                trailingIcon = {
-                    if (query.isNotEmpty()) {
-                        IconButton(onClick = onCleanQuery) {
-                            Icon(
-                                imageVector = Icons.Filled.Close,
-                                contentDescription = null
-                            )
-                        }
-                    }
-                },
-                singleLine = true,
-                shape = MaterialTheme.shapes.medium,
-                colors = TextFieldDefaults.colors(
-                    focusedTextColor = textColor,
-                    unfocusedTextColor = textColor,
-                    disabledTextColor = textColor,
-                    errorTextColor = textColor
-                )
-            )
-        }
-
         @JvmStatic
         fun isUniform(cornerRadius: RoundRect): Boolean {
             val topLeft = cornerRadius.topLeftCornerRadius

@@ -166,7 +166,7 @@ class HomeScreenTest {
         compose.waitForIdle()
         assertEquals(listOf("K-0001", "K-0002"), shownCodes())
         compose.onNodeWithText("Todos").performClick()
-        compose.onNodeWithText("Buscar kiosco").performTextInput("barcelona")
+        compose.onNodeWithText(app.getString(android.R.string.search_go)).performTextInput("barcelona")
         compose.waitForIdle()
         assertEquals(listOf("K-0002"), shownCodes())
     }
