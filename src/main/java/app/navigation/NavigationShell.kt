@@ -1,6 +1,6 @@
 package app.navigation
 
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -8,38 +8,27 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.rememberNavController
 import app.nav.screens.NavDestination
-import app.ui3.rememberProfileMenu
+import app.ui2.ScreenContentLambda
+import com.ramcosta.composedestinations.utils.currentDestinationAsState
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import es.valrelor.kioscos.core.KioscosApplication
 import kotlinx.coroutines.flow.first
-import com.ramcosta.composedestinations.DestinationsNavHost
-import com.ramcosta.composedestinations.navigation.dependency
-import com.ramcosta.composedestinations.utils.currentDestinationAsState
-import graphs.NavGraphs
 
 /**
- * The navigation shell (the "navigation" destination): the kiosks, profile and assistance screens
- * in its own NavHost, starting at home, with the bottom bar (NavContent kind 0) over the shell's
- * screens. Picking an item shows its screen, one entry per screen above home.
+ * The navigation shell (the "navigation" destination, the launcher Activity's content): the root
+ * NavHost (app/ui2/ScreenContentLambda kind 0, from the splash on) with the bottom bar
+ * (NavContent kind 0) over the kiosks, profile and assistance screens. Picking an item shows its
+ * screen, one entry per screen above home.
  */
 @Composable
 fun NavigationShell() {
     val navController = rememberNavController()
     val current by navController.currentDestinationAsState()
     val items = O3.c_2.items
-    val menu = rememberProfileMenu(navController)
-    // The session's end (the profile menu's close session clears its tokens) leads back to login.
-    val dataStore = (LocalContext.current.applicationContext as KioscosApplication).appComponent.dataStore
-    LaunchedEffect(navController) {
-        dataStore.get().read(TextPayload.ACCESS_TOKEN).first { it.isNullOrEmpty() }
-        navController.navigate(NavDestination.LoginDestination.route) { popUpTo(0) }
-    }
     val onItemClick: (Any?) -> Any? = remember(navController) {
         { item ->
             navController.navigate((item as O3.c_2).a.route) {
@@ -49,21 +38,25 @@ fun NavigationShell() {
             }
         }
     }
+    // The session's end (the profile menu's close session clears its tokens) leads back to login.
+    val dataStore = (LocalContext.current.applicationContext as KioscosApplication).appComponent.dataStore
+    LaunchedEffect(navController) {
+        val token = dataStore.get().read(TextPayload.ACCESS_TOKEN)
+        while (true) {
+            token.first { !it.isNullOrEmpty() }
+            token.first { it.isNullOrEmpty() }
+            navController.navigate(NavDestination.LoginDestination.route) {
+                popUpTo(0)
+                launchSingleTop = true
+            }
+        }
+    }
+    @Suppress("UNCHECKED_CAST")
+    val root = ScreenContentLambda(navController, 0) as @Composable (PaddingValues) -> Unit
     Scaffold(bottomBar = {
-        // The screens the shell's screens open (detail, login after logout) show without the bar.
+        // The other screens (splash, login, detail...) show without the bar.
         if (items.any { it.a === current }) {
             NavigationBar { NavContent(items, current, onItemClick, 0)(this, currentComposer, 0) }
         }
-    }) { padding ->
-        DestinationsNavHost(
-            navGraph = NavGraphs.root,
-            modifier = Modifier.padding(padding),
-            start = NavDestination.Home,
-            navController = navController,
-            dependenciesContainerBuilder = {
-                dependency(remember { FocusRequester() })
-                dependency(menu)
-            }
-        )
-    }
+    }, content = root)
 }

@@ -43,7 +43,7 @@ import state.viewmodel.StateViewModel
  * The first screen: the app's mark while the app configuration loads (StateViewModel, from the
  * stored configuration), then the next screen. Today's maintenance slot goes to the maintenance
  * screen; a forced update stays here with its alert and the store link; else a stored session goes
- * to the navigation shell, none to login. The splash leaves the back stack.
+ * home, none to login. The splash leaves the back stack.
  */
 @Composable
 fun SplashScreen(viewModel: StateViewModel?, navController: NavController) {
@@ -100,6 +100,6 @@ fun forcedUpdate(config: AppConfig): AlertUpdate? {
     return state.appConfigState.value.alertUpdate
 }
 
-/** Where the splash goes without maintenance or update: the navigation shell with a stored session, else login. */
+/** Where the splash goes without maintenance or update: home with a stored session, else login. */
 fun nextRoute(token: String?): String =
-    if (token.isNullOrEmpty()) NavDestination.LoginDestination.route else NavDestination.Navigation.route
+    if (token.isNullOrEmpty()) NavDestination.LoginDestination.route else NavDestination.Home.route

@@ -7,7 +7,6 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.screens.profileMenu
-import menuitems.MenuItem
 import es.valrelor.kioscos.core.KioscosApplication
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -42,7 +41,12 @@ fun NavGraphHost(
     composer: Composer,
     changed: Int,
 ) = composer.compose {
-    val menu = rememberProfileMenu(navController ?: navHostController)
+    // The profile menu's rows for the stored configuration, read again at each destination.
+    val context = LocalContext.current
+    val entry by (navController ?: navHostController).currentBackStackEntryAsState()
+    val menu by produceState(profileMenu(context, null), entry) {
+        value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
+    }
     DestinationsNavHost(
         navGraph = navGraph,
         modifier = modifier,
@@ -54,15 +58,4 @@ fun NavGraphHost(
             dependency(menu)
         }
     )
-}
-
-/** The profile menu's rows for the stored configuration, read again at each destination. */
-@Composable
-fun rememberProfileMenu(navController: NavHostController): List<MenuItem> {
-    val context = LocalContext.current
-    val entry by navController.currentBackStackEntryAsState()
-    val menu by produceState(profileMenu(context, null), entry) {
-        value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
-    }
-    return menu
 }

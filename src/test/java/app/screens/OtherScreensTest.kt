@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.runtime.currentComposer
 import androidx.activity.compose.setContent
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.hasText
@@ -20,21 +19,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.edit
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.room.util.performInTransactionSuspending
 import app.login.repository.LoginFlow
-import app.nav.screens.NavDestination
+import app.navigation.NavigationShell
 import app.notifications.RegisterDeviceAction
 import app.repository.AppConfigRepository
-import app.ui3.NavGraphHost
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import es.valrelor.kioscos.MainActivity
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
-import graphs.NavGraphs
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -82,18 +77,17 @@ class OtherScreensTest {
         assertEquals("tel:900000000", dial.dataString)
     }
 
-    /** The stand-in backend's configuration stored, as the splash stores it. */
+    /** The stand-in backend's configuration stored, as the app stores it (with no update pending: the splash lets the app start). */
     private fun storeConfig() {
         val data = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Map::class.java)
             .fromJson(File("stubs/backend-data.json").readText())!!
         val response = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AppConfigResponse::class.java)
-            .fromJsonValue(data["configuration"])!!
+            .fromJsonValue(data["configuration"])!!.let { it.copy(forceUpdate = it.forceUpdate.copy(version = "")) }
         val dao = component.appConfigDao.get()
         runBlocking { performInTransactionSuspending(dao.database) { AppConfigRepository.syncAppConfig(dao, response) } }
     }
 
     private lateinit var root: View
-    private lateinit var navController: NavHostController
 
     /** The TextView that shows an HTML text of the configuration. */
     private fun textView(view: View = root): TextView? = when (view) {
@@ -103,8 +97,8 @@ class OtherScreensTest {
     }
 
     /**
-     * With a session on the stand-in backend and its configuration stored, the app's NavHost
-     * shows the navigation shell, and its bottom bar opens the profile.
+     * With a session on the stand-in backend and its configuration stored, the app's navigation
+     * shell goes from the splash to home, and its bottom bar opens the profile.
      */
     private fun openProfile(body: () -> Unit) {
         val backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port,
@@ -118,8 +112,7 @@ class OtherScreensTest {
             compose.runOnUiThread {
                 compose.activity.setContent {
                     root = LocalView.current
-                    navController = rememberNavController()
-                    NavGraphHost(NavGraphs.root, Modifier, NavDestination.Navigation, null, null, navController, null, null, currentComposer, 0)
+                    NavigationShell()
                 }
             }
             waitFor("Perfil")
