@@ -7,6 +7,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.screens.profileMenu
+import menuitems.MenuItem
 import es.valrelor.kioscos.core.KioscosApplication
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -41,11 +42,18 @@ fun NavGraphHost(
     composer: Composer,
     changed: Int,
 ) = composer.compose {
-    // The profile menu's rows for the stored configuration, read again at each destination.
+    // The profile menu's rows for the stored configuration, read again at each destination. The
+    // destinations keep the dependency they were built with, so the list reads the rows as they draw.
     val context = LocalContext.current
     val entry by (navController ?: navHostController).currentBackStackEntryAsState()
-    val menu by produceState(profileMenu(context, null), entry) {
+    val rows = produceState(profileMenu(context, null), entry) {
         value = profileMenu(context, (context.applicationContext as KioscosApplication).appComponent.storedConfigUseCase.get().fetchAppConfig())
+    }
+    val menu = remember(rows) {
+        object : AbstractList<MenuItem>() {
+            override val size: Int get() = rows.value.size
+            override fun get(index: Int): MenuItem = rows.value[index]
+        }
     }
     DestinationsNavHost(
         navGraph = navGraph,

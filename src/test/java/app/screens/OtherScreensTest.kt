@@ -77,12 +77,12 @@ class OtherScreensTest {
         assertEquals("tel:900000000", dial.dataString)
     }
 
-    /** The stand-in backend's configuration stored, as the app stores it (with no update pending: the splash lets the app start). */
+    /** The stand-in backend's configuration stored, as the splash stores it. */
     private fun storeConfig() {
         val data = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Map::class.java)
             .fromJson(File("stubs/backend-data.json").readText())!!
         val response = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AppConfigResponse::class.java)
-            .fromJsonValue(data["configuration"])!!.let { it.copy(forceUpdate = it.forceUpdate.copy(version = "")) }
+            .fromJsonValue(data["configuration"])!!
         val dao = component.appConfigDao.get()
         runBlocking { performInTransactionSuspending(dao.database) { AppConfigRepository.syncAppConfig(dao, response) } }
     }
@@ -97,14 +97,14 @@ class OtherScreensTest {
     }
 
     /**
-     * With a session on the stand-in backend and its configuration stored, the app's navigation
-     * shell goes from the splash to home, and its bottom bar opens the profile.
+     * With a session on the stand-in backend, the app's navigation shell goes from the splash to
+     * home, which loads and stores the configuration (its update banner shows), and its bottom bar
+     * opens the profile, whose menu rows come from that configuration.
      */
     private fun openProfile(body: () -> Unit) {
         val backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port,
             File("stubs/backend/server.p12"), File("stubs/backend/client.pem")).start()
         try {
-            storeConfig()
             runBlocking {
                 flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }
                     .toList().single().getOrThrow()
@@ -115,7 +115,7 @@ class OtherScreensTest {
                     NavigationShell()
                 }
             }
-            waitFor("Perfil")
+            waitFor("Hay una nueva versión de la aplicación.")
             compose.onNode(hasText("Perfil") and isSelectable()).performClick()
             waitFor("Lucía Martín")
             body()
