@@ -2,11 +2,10 @@ package menu
 
 import android.app.Application
 import android.provider.Settings
-import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.notifications.UnregisterDeviceAction
-import core.data.preferences.TextPayload
+import core.data.preferences.clearSession
 import es.valrelor.kioscos.core.KioscosApplication
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,10 +24,7 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
             runCatching { UnregisterDeviceAction(androidId).invoke(this) }
-            app.appComponent.dataStore.get().edit {
-                it.remove(TextPayload.ACCESS_TOKEN)
-                it.remove(TextPayload.REFRESH_TOKEN)
-            }
+            app.appComponent.dataStore.get().clearSession()
         }
     }
 }

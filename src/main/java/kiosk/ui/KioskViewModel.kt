@@ -9,9 +9,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import androidx.datastore.preferences.core.edit
 import com.ramcosta.composedestinations.spec.Direction
-import core.data.preferences.TextPayload
+import core.data.preferences.clearSession
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import kiosk.model.Order
 import storage.getToken
@@ -194,10 +193,7 @@ class KioskViewModel(
 
     /** Ends the session: the stored tokens are removed and the screen goes to the login. */
     suspend fun logout() {
-        dataStore.edit {
-            it.remove(TextPayload.ACCESS_TOKEN)
-            it.remove(TextPayload.REFRESH_TOKEN)
-        }
+        dataStore.clearSession()
         token = ""
         eventChannel.send(Direction("login"))
     }

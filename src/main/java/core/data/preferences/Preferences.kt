@@ -29,3 +29,11 @@ suspend fun <T> DataStore<Preferences>.save(key: Preferences.Key<T>, value: T) {
 }
 
 fun <T> DataStore<Preferences>.read(key: Preferences.Key<T>): Flow<T?> = data.map { it[key] }
+
+/** Ends the session: the stored access and refresh tokens are removed. */
+suspend fun DataStore<Preferences>.clearSession() {
+    edit {
+        it.remove(TextPayload.ACCESS_TOKEN)
+        it.remove(TextPayload.REFRESH_TOKEN)
+    }
+}
