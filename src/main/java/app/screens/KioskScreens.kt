@@ -1,6 +1,5 @@
 package app.screens
 
-import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -28,13 +27,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import androidx.core.app.ActivityCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.kiosk.LockOperationHandler
 import app.kiosk.PermissionRowLambda
 import app.kiosk.PermissionScreenLambda
 import app.kiosk2.KiosksDetailViewModel
 import app.kiosk2.runPermissionRequest
+import app.permissions.PermissionUtils
 import app.ui.ErrorScreen
 import app.ui.UnlockResultContent
 import app.ui.focusCoroutine
@@ -87,13 +86,7 @@ fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDe
     val showPermissionRationale = remember { mutableStateOf(false) }
     val showDenied = remember { mutableStateOf(false) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        val refused = result.filterValues { !it }.keys
-        if (refused.isEmpty()) {
-            open()
-        } else if (refused.none { ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, it) }) {
-            // Refused with no rationale to show: refused for good, only the settings can grant them.
-            showDenied.value = true
-        }
+        if (PermissionUtils.granted(context, result, showDenied)) open()
     }
     LaunchedEffect(gateRequested) {
         runPermissionRequest(gateRequested, config.maintenance, kiosk, launcher, { open() }, context, config,

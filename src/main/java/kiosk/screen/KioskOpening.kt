@@ -1,6 +1,5 @@
 package kiosk.screen
 
-import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -10,9 +9,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -20,18 +21,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import androidx.core.app.ActivityCompat
 import app.kiosk.LockOperationHandler
 import app.kiosk.PermissionCheckCoroutine
 import app.kiosk.PermissionRowLambda
 import app.kiosk.PermissionScreenLambda
+import app.permissions.PermissionUtils
 import app.screens.PermissionDialog
 import app.ui.EventLogger
 import app.ui.unlockCoroutine
+import content.ComposableContent
 import es.valrelor.kioscos.R
 import kiosk.ui.KioskUiModel
 import kiosk.ui.KioskViewModel
@@ -58,13 +61,7 @@ fun KioskOpenGate(viewModel: KioskViewModel, navigator: Navigator, content: @Com
     // Set by the card's button: the open waits for the permissions.
     val retryFlag = remember { mutableStateOf(false) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        val refused = result.filterValues { !it }.keys
-        if (refused.isEmpty()) {
-            requiresPermissions = true
-        } else if (refused.none { ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, it) }) {
-            // Refused with no rationale to show: refused for good, only the settings can grant them.
-            rationaleFlag.value = true
-        }
+        if (PermissionUtils.granted(context, result, rationaleFlag)) requiresPermissions = true
     }
     LaunchedEffect(requiresPermissions) {
         PermissionCheckCoroutine(requiresPermissions, config.maintenance, launcher, { opening = kioskFlow.value }, context, config,
@@ -107,9 +104,9 @@ private fun OpenKioskDialog(kiosk: KioskUiModel, kioskKey: String, logger: Event
                     accepted -> Text(stringResource(R.string.detail_unlock_accepted))
                     failed -> Text(errorMessage)
                     else -> {
-                        Text(stringResource(R.string.detail_opening))
-                        Text(progress.intValue.toString(), style = MaterialTheme.typography.displayLarge)
-                        Text(stringResource(R.string.detail_opening_note))
+                        // The countdown (as on the detail): its heading, the seconds left and a note.
+                        @Suppress("UNCHECKED_CAST")
+                        (ComposableContent(0, remember { FocusRequester() }, progress.intValue.toString()) as (Composer, Int) -> Unit)(currentComposer, 0)
                     }
                 }
                 if (!busy) {
