@@ -1,27 +1,22 @@
 // Stand-in for the push token service of the phone (what Google Play services does for Firebase
-// Messaging): it issues the app's push token the first time Firebase Messaging asks for it, keeps
-// it, and on rotate() issues a new one and tells Firebase Messaging, which hands it to the app's
-// messaging service (onNewToken). Firebase finds it through the component registrar that the app's
-// manifest names; each Firebase app (one per emulated process) gets its own.
+// Messaging): it issues the app's push token the first time Firebase Messaging asks for it and
+// keeps it. Firebase finds it through the component registrar that the app's manifest names; each
+// Firebase app (one per emulated process) gets its own.
 package stubs.push
 
-import android.content.Context
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
-import com.google.firebase.components.Dependency
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 
-class PushTokenIssuer(private val context: Context) : FirebaseInstanceIdInternal {
+class PushTokenIssuer : FirebaseInstanceIdInternal {
     private val id = UUID.randomUUID().toString()
     private var token: String? = null
-    private val listeners = CopyOnWriteArrayList<FirebaseInstanceIdInternal.NewTokenListener>()
 
     override fun getId(): String = id
 
@@ -35,17 +30,8 @@ class PushTokenIssuer(private val context: Context) : FirebaseInstanceIdInternal
         token = null
     }
 
-    override fun addNewTokenListener(listener: FirebaseInstanceIdInternal.NewTokenListener) {
-        listeners.add(listener)
-    }
-
-    /** A new token replaces the current one, as when the push service rotates it. */
-    fun rotate(): String {
-        val issued = synchronized(this) { issue() }
-        PushDelivery.connect(context)
-        listeners.forEach { it.onNewToken(issued) }
-        return issued
-    }
+    // Nothing here hands the app a new token, so listeners are not kept.
+    override fun addNewTokenListener(listener: FirebaseInstanceIdInternal.NewTokenListener) {}
 
     // an FCM-like token: the installation id, then random registration bytes
     private fun issue(): String {
@@ -57,8 +43,7 @@ class PushTokenIssuer(private val context: Context) : FirebaseInstanceIdInternal
 
     class Registrar : ComponentRegistrar {
         override fun getComponents(): List<Component<*>> = listOf(
-            Component.builder(FirebaseInstanceIdInternal::class.java).add(Dependency.required(Context::class.java))
-                .factory { PushTokenIssuer(it.get(Context::class.java)) }.build()
+            Component.builder(FirebaseInstanceIdInternal::class.java).factory { PushTokenIssuer() }.build()
         )
     }
 

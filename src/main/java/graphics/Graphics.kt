@@ -12,5 +12,11 @@ object BiometricUiState {
     fun color(argb: Long): Long = Color(argb).value.toLong()
 }
 
+/** Color of a packed colour, boxed (as a state holds it) for Java callers. */
+object TitleChangedIntent {
+    @JvmStatic
+    fun box(color: Long): Any = Color(color.toULong())
+}
+
 /** SolidColor of a packed colour */
 fun SolidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))

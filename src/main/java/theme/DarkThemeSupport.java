@@ -4,11 +4,17 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
+import graphics.TitleChangedIntent;
+
 import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.material3.Shapes;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,13 +25,25 @@ import ui.RecomposeCallback;
 
 public abstract class DarkThemeSupport {
     public static final ColorScheme themeColors;
-    public static final ColorScheme darkThemeColors;
 
     static {
+        ProvidableCompositionLocal<ColorScheme> providedLocal = ColorSchemeKt.getLocalColorScheme();
         // Arguments are positional; color08 fills three slots and color09 fills two
         themeColors = AppTheme.colors(ColorTokens.color01, ColorTokens.color02, ColorTokens.color03, ColorTokens.color04, ColorTokens.color05, ColorTokens.color06, ColorTokens.color07, ColorTokens.color08, ColorTokens.color08, ColorTokens.color09, ColorTokens.color09, ColorTokens.color08, true);
-        // The dark palette takes the same slots from color15 to color23
-        darkThemeColors = AppTheme.colors(ColorTokens.color15, ColorTokens.color16, ColorTokens.color17, ColorTokens.color18, ColorTokens.color19, ColorTokens.color20, ColorTokens.color21, ColorTokens.color22, ColorTokens.color22, ColorTokens.color23, ColorTokens.color23, ColorTokens.color22, false);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color15), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color16), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color17), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color18), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color19), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color20), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color21), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color23), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color23), policy);
+        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
     }
 
     public static final void DarkThemeWrapper(boolean darkTheme, Function2<Composer, Integer, Unit> content, Composer composer, int changed) {
@@ -52,7 +70,7 @@ public abstract class DarkThemeSupport {
             composerImpl.endDefaults();
             Typography textStyles = TypographyDefaults.textStyles;
             Shapes shapeSet = ShapeTokens.shapeSet;
-            ThemeHost.provide(darkTheme ? darkThemeColors : themeColors, textStyles, shapeSet, content, composerImpl, 3504);
+            ThemeHost.provide(themeColors, textStyles, shapeSet, content, composerImpl, 3504);
         }
         // A null scope means nothing can restart this group; otherwise the callback reruns it with
         // the same content and changed flags

@@ -47,7 +47,7 @@ fun GenericMenuScreen(title: String, html: String, navigator: DestinationsNaviga
 fun WebViewScreen(url: String, navController: DestinationsNavigator) {
     Column(Modifier.fillMaxSize()) {
         TextButton({ navController.navigateUp() }) { Text(stringResource(R.string.screens_back)) }
-        AndroidView({ context: Context -> SemanticsAction(url, 5)(context) as WebView }, Modifier.fillMaxSize())
+        AndroidView({ context: Context -> SemanticsAction(url, 8)(context) as WebView }, Modifier.fillMaxSize())
     }
 }
 

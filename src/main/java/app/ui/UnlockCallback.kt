@@ -59,7 +59,7 @@ class UnlockCallback(
             mac = lockMac,
             res = result.b.orEmpty(),
             code = result.a.toString(),
-            msg = runCatching { context.getString(BleErrorUtils.resultMessageRes(result)) }.getOrDefault(""),
+            msg = context.getString(BleErrorUtils.resultMessageRes(result)),
             timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         )
 

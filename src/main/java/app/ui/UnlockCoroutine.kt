@@ -65,9 +65,9 @@ fun CoroutineScope.unlockCoroutine(
             // Cancelled so the countdown's timeout does not call onFinished a second time.
             stopTimerJob.cancel(null)
             onBusy(false)
-            // Code 402 (bad key data) shows the message alone: the key data is not shown.
+            // Code 402 shows the key data between dashes in place of the error code.
             val errorMessage = if (ex.c == 402) {
-                context.getString(BleErrorUtils.exceptionMessageRes(ex))
+                "Binario: -$dynamicKeyBinaryData-\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
             } else {
                 "Error: ${ex.c}\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
             }

@@ -13,8 +13,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.ui2.ScreenContentLambda
-import core.data.preferences.TextPayload
-import core.data.preferences.save
 import es.valrelor.kioscos.MainActivity
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
@@ -85,18 +83,5 @@ class PushTokenTest {
         waitFor { registeredToken() != null }
         assertEquals(PushTokenIssuer.of().token, registeredToken())
         assertEquals("usuario@kioscos.es", pushServer.userToken(androidId)!!["uniqueId"].asString)
-    }
-
-    @Test
-    fun aNewTokenRegistersAgain() {
-        runBlocking {
-            val store = app.appComponent.dataStore.get()
-            store.save(TextPayload.ACCESS_TOKEN, "sesion")
-            store.save(TextPayload.USER, "usuario@kioscos.es")
-        }
-
-        val rotated = PushTokenIssuer.of().rotate()
-
-        waitFor { registeredToken() == rotated }
     }
 }

@@ -208,8 +208,6 @@ internal class BleProtocolReceiver(
                 StateMachineBuilder.on(StackStates.ProtocolEvent.connectedWithServices)
                     .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES).apply {
                         next(writeProtocol)
-                        next(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
-                            .to(StackStates.ProtocolState.IDLE))
                     }
             )
         }.apply {

@@ -59,8 +59,8 @@ internal class StackCoordinatorV2(
     override fun transform(data: ByteArray) = throw UnsupportedOperationException("This version only supports non RW keys")
 
     override fun reset() {
-        if (processStatus.connected.get()) resetStack()
         super.reset()
+        if (processStatus.connected.get()) resetStack()
     }
 
     /**
