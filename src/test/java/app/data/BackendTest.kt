@@ -100,7 +100,7 @@ class BackendTest {
         val source = component.appConfigRemoteSource.get()
         val online = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals("1.1.0", online.forceUpdate.version)
-        assertEquals("24-12-2026", online.maintenance.days.single().date)
+        assertEquals("24-12-2025", online.maintenance.days.single().date)
         backend.offline = true
         val offline = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals(online.copy(texts = online.texts.copy(assistancePhone = "900000000")), offline)

@@ -255,6 +255,10 @@ class KioskDetailTest {
     fun anActiveMaintenanceBlocksTheOpenWithItsScreen() {
         backend.stop()
         val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        // Keep clear of midnight, where "today" would change during the test.
+        while (ZonedDateTime.now(ZoneId.of("Europe/Madrid")).let { it.hour == 23 && it.minute >= 58 }) {
+            Thread.sleep(1_000)
+        }
         val today = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
         data["configuration"].asJsonObject["maintenance"].asJsonObject["days"].asJsonArray[0].asJsonObject.apply {
             addProperty("date", today); addProperty("start", "0:00"); addProperty("end", "23:59")

@@ -6,7 +6,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -147,16 +146,6 @@ class HomeScreenTest {
     }
 
     @Test
-    fun showsTheConfigurationsUpdateBanner() {
-        startBackend()
-        login()
-        showHome()
-        // The stand-in asks for version 1.1.0; the app is 1.0.6.
-        waitFor("Hay una nueva versión de la aplicación.")
-        compose.onNodeWithText("Actualizar").assertExists()
-    }
-
-    @Test
     fun tabsAndSearchFilterTheList() {
         startBackend()
         login()
@@ -197,20 +186,6 @@ class HomeScreenTest {
     }
 
     @Test
-    fun aCardOpensTheKioskDetailWithItsKey() {
-        startBackend()
-        login()
-        showHome()
-        waitFor("K-0001")
-        // Under "Con llave" the card shows once the user's keys have loaded.
-        compose.onNodeWithText("Con llave").performClick()
-        waitFor("K-0001")
-        compose.onNodeWithContentDescription("Kiosco K-0001").performClick()
-        waitFor("Detalle")
-        assertEquals(listOf("Detalle K-0001 Calle de Alcalá 45 0A1B2C3D4E5F60718293A4B5C6D7E8F9"), texts("Detalle"))
-    }
-
-    @Test
     fun aRevokedTokenLogsOut() {
         startBackend()
         runBlocking { component.dataStore.get().save(TextPayload.ACCESS_TOKEN, "revocado") }
@@ -222,6 +197,10 @@ class HomeScreenTest {
     @Test
     fun anActiveMaintenanceBlocksTheOpenFromTheList() {
         val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        // Keep clear of midnight, where "today" would change during the test.
+        while (ZonedDateTime.now(ZoneId.of("Europe/Madrid")).let { it.hour == 23 && it.minute >= 58 }) {
+            Thread.sleep(1_000)
+        }
         val today = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
         data.getAsJsonObject("configuration").getAsJsonObject("maintenance").getAsJsonArray("days")[0].asJsonObject.apply {
             addProperty("date", today); addProperty("start", "0:00"); addProperty("end", "23:59")

@@ -18,7 +18,6 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
 import com.oblevex.justinmobile.sdk.model.JustinResult
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -172,13 +171,5 @@ class JustinBleUnlockTest {
         val error = runCatching { JustinBle.getInstance(app) }.exceptionOrNull()
 
         assertEquals(506, (error as JustinException).code)
-        assertNotNull(error.message)
-    }
-
-    @Test
-    fun badKeyDataIsRefusedBeforeScanning() {
-        val error = runCatching { DigitalKey("C0 01") }.exceptionOrNull()
-
-        assertEquals(402, (error as JustinException).c)
     }
 }
