@@ -1,11 +1,12 @@
 // Stand-in for the app's backend (stubs/): a small HTTPS server on localhost that serves the API of
 // app/api2/ApiService.kt from a data file of accounts, kiosks, locks, digital keys and the remote
 // configuration (stubs/backend-data.json). Login checks the credentials and issues tokens, the
-// refresh token rotates them, the kiosk, profile and log calls need a valid bearer token, and the
-// lock logs it receives are kept and can be counted. It shows the certificate the app pins
+// refresh token rotates them (once), an access token ends after the expires_in it was given, the
+// kiosk, profile and log calls need a valid bearer token, and the lock logs it receives are kept
+// and can be counted. It shows the certificate the app pins
 // (stubs/backend/server.p12, whose certificate is the app's assets/certs/server.pem) and admits only
 // the app's client certificate (stubs/backend/client.pem, from assets/certs/client.p12). Run it alone with
-// `java -cp <test classpath> stubs.backend.BackendStandInKt [port] [data file]`.
+// `java -cp <test classpath> stubs.backend.BackendStandInKt [port] [data file] [expires_in seconds]`.
 package stubs.backend
 
 import com.google.gson.Gson
@@ -38,7 +39,8 @@ class BackendStandIn(
     private val clientCertificate: File = File(dataFile.parentFile, "backend/client.pem"),
 ) {
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
-    private val accessTokens = ConcurrentHashMap<String, String>()
+    /** Each access token's user and the time (ms) it ends, `expires_in` after it was issued. */
+    private val accessTokens = ConcurrentHashMap<String, Pair<String, Long>>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
     private val gson = Gson()
     private var server: HttpServer? = null
@@ -49,6 +51,10 @@ class BackendStandIn(
     /** While set, every call answers with this status and a plain-text body (a failing server). */
     @Volatile
     var failureStatus: Int? = null
+
+    /** The `expires_in` (seconds) of the access tokens issued from now on. */
+    @Volatile
+    var expiresIn = 3600L
 
     /** While set, every connection is dropped before an answer (the network is down). */
     @Volatile
@@ -136,18 +142,19 @@ class BackendStandIn(
     private fun issueTokens(username: String): JsonObject {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
-        accessTokens[access] = username
+        accessTokens[access] = username to System.currentTimeMillis() + expiresIn * 1000
         refreshTokens[refresh] = username
         return JsonObject().apply {
             addProperty("access_token", access)
             addProperty("refresh_token", refresh)
-            addProperty("expires_in", "3600")
+            addProperty("expires_in", expiresIn.toString())
         }
     }
 
     private fun withUser(exchange: HttpExchange, block: (JsonObject) -> Unit) {
         val header = exchange.requestHeaders.getFirst("Authorization")
         val username = header?.takeIf { it.startsWith("Bearer ") }?.let { accessTokens[it.removePrefix("Bearer ")] }
+            ?.takeIf { System.currentTimeMillis() < it.second }?.first
             ?: return replyJson(exchange, 401, error(401, "Token no válido"))
         block(accounts().first { it["username"].asString == username })
     }
@@ -198,6 +205,6 @@ class BackendStandIn(
 fun main(args: Array<String>) {
     val port = args.getOrNull(0)?.toInt() ?: 18089
     val file = File(args.getOrNull(1) ?: "stubs/backend-data.json")
-    BackendStandIn(file, port).start()
+    BackendStandIn(file, port).apply { args.getOrNull(2)?.let { expiresIn = it.toLong() } }.start()
     println("Backend stand-in on https://localhost:$port/pro/app-ui/")
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.ramcosta.composedestinations.spec.Direction
@@ -27,6 +28,8 @@ import fenvivio.domain.model.KioskStatus
 import repository.KioskLoader
 import storage.IdentityProvider
 import usecase.RequestBuilder
+import es.valrelor.kioscos.core.data.repository.response.RefreshTokenResponse
+import retrofit2.HttpException
 
 class KioskViewModel(
     private val kioskRepository: KioskLoader,
@@ -100,7 +103,8 @@ class KioskViewModel(
         appConfigState.update { it.copy(loading = true) }
         if (code.isNotEmpty()) {
             loadKiosks(code)
-            fetchLoadResult(code)
+            // The lookup takes the token the kiosks loaded with, renewed or not.
+            fetchLoadResult(token)
         }
         clearErrors()
         appConfigState.update { it.copy(loading = false) }
@@ -125,8 +129,13 @@ class KioskViewModel(
     }
 
     private suspend fun loadKiosks(code: String) {
+        var loaded = kioskRepository.loadByKey(code)
+        // The repository fails with an HttpException only for a rejected token (401/403): the session
+        // is renewed once and the kiosks load again with the new token. If the renewal fails, the
+        // rejection is kept and the screen ends the session.
+        if (loaded.exceptionOrNull() is HttpException && renewSession()) loaded = kioskRepository.loadByKey(token)
         val result: Result<List<KioskUiModel>> =
-            kioskRepository.loadByKey(code).map { kiosks ->
+            loaded.map { kiosks ->
                 kiosks.map { kiosk ->
                     KioskUiModel(
                         id = kiosk.id,
@@ -144,6 +153,14 @@ class KioskViewModel(
             }
         // A failed load is kept as a failure Result in kiosks and is not thrown.
         error.value = result
+    }
+
+    /** Renews the session with the stored refresh token; the new tokens are stored by the use case. */
+    private suspend fun renewSession(): Boolean {
+        // Collected to its end: the use case emits once, from inside its own try.
+        val renewed = sessionRepository.createFlow().single() as Result<*>
+        token = (renewed.getOrNull() as? RefreshTokenResponse)?.accessToken ?: return false
+        return true
     }
 
     /**

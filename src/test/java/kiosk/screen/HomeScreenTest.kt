@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -182,6 +183,21 @@ class HomeScreenTest {
         compose.onRoot().performTouchInput { swipeDown(startY = centerY, endY = bottom) }
         waitFor("K-0001")
         assertEquals(3, shownCodes().size)
+    }
+
+    @Test
+    fun anExpiredAccessTokenIsRenewed() {
+        startBackend()
+        backend!!.expiresIn = 0
+        login()
+        backend!!.expiresIn = 3600
+        val store = component.dataStore.get()
+        val tokens = { runBlocking { listOf(store.read(TextPayload.ACCESS_TOKEN).first(), store.read(TextPayload.REFRESH_TOKEN).first()) } }
+        val expired = tokens()
+        showHome()
+        waitFor("K-0003")
+        assertEquals("home", navController.currentDestination?.route)
+        tokens().zip(expired).forEach { (now, before) -> assertNotEquals(before, checkNotNull(now)) }
     }
 
     @Test
