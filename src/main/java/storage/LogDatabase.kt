@@ -6,6 +6,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import common.KeyedLock
 import entities.UnsentLog
+import app.ui.ViewOrDataLambda
 
 /**
  * Room DAO of unsent_logs: lock logs kept while the backend could not be reached.
@@ -14,7 +15,7 @@ class LogDatabase(val database: RoomDatabase) {
     val unsentLogAdapter = KeyedLock(10)
 
     suspend fun insert(log: UnsentLog) {
-        performSuspending(database, false, true) { unsentLogAdapter.insert(it, log) }
+        performSuspending(database, false, true, ViewOrDataLambda(13, this, arrayListOf(log)))
     }
 
     suspend fun delete(id: Long) {

@@ -14,6 +14,7 @@ import app.model.ForceUpdate
 import app.model.Maintenance
 import app.model.Texts
 import app.model.WarningMaintenance
+import app.ui.ViewOrDataLambda
 
 /**
  * The remote configuration mapped to the app's model, and stored in the config tables.
@@ -82,7 +83,7 @@ object AppConfigRepository {
         RetryKt.perform(dataSource::deleteFromTexts, dataSource.database, false, true)
 
         val news = NewsEntity(1, response.newsAndroid, response.newsIOS)
-        RetryKt.perform({ dataSource.appConfigAdapter.insert(it, news) }, dataSource.database, false, true)
+        RetryKt.perform(ViewOrDataLambda(1, dataSource, news), dataSource.database, false, true)
 
         val forceUpdate = ForceUpdateEntity(
             1,
@@ -92,7 +93,7 @@ object AppConfigRepository {
             response.forceUpdate.urlIOS,
             response.forceUpdate.version
         )
-        RetryKt.perform({ dataSource.forceUpdateAdapter.insert(it, forceUpdate) }, dataSource.database, false, true)
+        RetryKt.perform(ViewOrDataLambda(4, dataSource, forceUpdate), dataSource.database, false, true)
 
         val entityDayList = response.maintenance.days.map {
             DayMaintenanceEntity(
@@ -117,7 +118,7 @@ object AppConfigRepository {
                 warning.endDate,
                 warning.endHour
             )
-            RetryKt.perform({ dataSource.warningsAdapter.insert(it, entity) }, dataSource.database, false, true)
+            RetryKt.perform(ViewOrDataLambda(5, dataSource, arrayListOf(entity)), dataSource.database, false, true)
         }
 
         // update texts
@@ -131,6 +132,6 @@ object AppConfigRepository {
             textsResponse.privacyPolicy,
             textsResponse.legalTerms ?: ""
         )
-        RetryKt.perform({ dataSource.textsAdapter.insert(it, textEntity) }, dataSource.database, false, true)
+        RetryKt.perform(ViewOrDataLambda(7, dataSource, textEntity), dataSource.database, false, true)
     }
 }

@@ -10,6 +10,7 @@ import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import common.KeyedLock
+import app.ui.ViewOrDataLambda
 import app.kiosk3.ActEntity
 import app.kiosk3.LockEntity
 import es.valrelor.kioscos.features.fenvivio.data.remote.response.KiosksResponse
@@ -144,15 +145,15 @@ class KioskLocalLoader(val database: RoomDatabase) {
         performSuspending(database, true, true, ::selectFromKiosks)
 
     suspend fun insertKiosk(kiosk: KioskEntity) {
-        performSuspending(database, false, true) { actsLock.insert(it, kiosk) }
+        performSuspending(database, false, true, ViewOrDataLambda(9, this, kiosk))
     }
 
     suspend fun insertActs(acts: List<ActEntity>) {
-        performSuspending(database, false, true) { locksLock.insert(it, acts) }
+        performSuspending(database, false, true, ViewOrDataLambda(8, this, acts))
     }
 
     suspend fun insertLock(lock: LockEntity) {
-        performSuspending(database, false, true) { configLock.insert(it, lock) }
+        performSuspending(database, false, true, ViewOrDataLambda(10, this, lock))
     }
 
     /**

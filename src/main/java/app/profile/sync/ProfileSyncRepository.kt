@@ -6,6 +6,7 @@ import app.profile.ProfileEntity
 import androidx.room.util.performInTransactionSuspending
 import es.valrelor.kioscos.features.myProfile.data.remote.response.ProfileResponse
 import i.RetryKt
+import app.ui.ViewOrDataLambda
 
 /**
  * Fetches the user's profile with its digital keys and keeps them in the database, so a lock can
@@ -44,7 +45,7 @@ suspend fun syncProfile(repository: ProfileRepository, profile: ProfileResponse)
         avatar = profile.avatar
     )
 
-    RetryKt.perform({ repository.profileAdapter.insert(it, entity) }, repository.database, false, true)
+    RetryKt.perform(ViewOrDataLambda(11, repository, entity), repository.database, false, true)
 
     // Keys are written after their profile and point to it by profile.id; an empty list still runs
     // the step.
