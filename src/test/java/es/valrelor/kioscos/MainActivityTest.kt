@@ -14,16 +14,35 @@ import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.backend.BackendStandIn
+import stubs.push.PushServer
+import java.io.File
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
-    /** The preferences store outlives a test in this JVM: the app starts with no stored session. */
+    /**
+     * The backend and push stand-ins on their usual data, at the app's settings; the preferences
+     * store outlives a test in this JVM: the app starts with no stored session.
+     */
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        val app = RuntimeEnvironment.getApplication()
+        lateinit var backend: BackendStandIn
+        lateinit var push: PushServer
+
         override fun before() {
-            runBlocking { org.robolectric.RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
+            backend = BackendStandIn(File("stubs/backend-data.json"), URI(app.getString(R.string.default_server_url)).port).start()
+            push = PushServer(URI(app.getString(R.string.push_server_url)).port)
+            runBlocking { app.dataStore.edit { it.clear() } }
+        }
+
+        override fun after() {
+            push.close()
+            backend.stop()
         }
     }).around(compose)
 
