@@ -10,3 +10,6 @@ typealias NavArgumentBuilder = androidx.navigation.NavArgumentBuilder
 fun NavArgumentBuilder.setType(navType: androidx.navigation.NavType<*>) {
     type = navType
 }
+
+/** popUpTo(route) { builder } with a one-argument lambda on the PopUpToBuilder */
+fun NavOptionsBuilder.popUpTo(route: String, builder: (Any?) -> Any?) = popUpTo(route) { builder(this) }

@@ -1,8 +1,10 @@
 package navigation
 
+import androidx.navigation.navOptions
 import app.navigation.KioskListDirections
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
+import core.data.dao.QueryDispatcher
 import kiosk.ui.NavigateToDetail
 
 /** Bridge: the screens' navigator is compose-destinations' DestinationsNavigator. */
@@ -18,6 +20,6 @@ fun DestinationsNavigator.navigate(direction: Direction, options: (Any?) -> Any?
 fun DestinationsNavigator.navigate(event: Any) {
     when (event) {
         is NavigateToDetail -> navigate(KioskListDirections.toDetail(event.kiosk, event.kioskKey))
-        is Direction -> navigate(event) { popUpTo(Direction("home")) { inclusive = true } }
+        is Direction -> navigate(event, navOptions { QueryDispatcher(11)(this) })
     }
 }

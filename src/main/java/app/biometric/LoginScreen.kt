@@ -34,6 +34,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.navOptions
 import app.auth.AuthComponent
 import app.device.DeviceInfoProvider
 import app.di.AppComponent
@@ -44,6 +45,7 @@ import app.ui.ConditionalButton
 import app.ui.NavigateLambda
 import app.ui.UiAction
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import core.data.dao.QueryDispatcher
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 
@@ -62,8 +64,8 @@ fun loginViewModel(context: Context): BiometricViewModel {
     )
 }
 
-/** Home, leaving the login behind (the after-login moves of [SwitchFunction]). */
-fun goHome(navigator: DestinationsNavigator) = navigator.navigate(NavDestination.Home) { SwitchFunction(2)(this) }
+/** Home, leaving the login behind. */
+fun goHome(navigator: DestinationsNavigator) = navigator.navigate(NavDestination.Home, navOptions { QueryDispatcher(10)(this) })
 
 /**
  * The login destination: user and password with their errors, the remember-user switch, the

@@ -13,6 +13,7 @@ import androidx.navigation.compose.rememberNavController
 import app.nav.screens.NavDestination
 import app.ui2.ScreenContentLambda
 import com.ramcosta.composedestinations.utils.currentDestinationAsState
+import core.data.dao.QueryDispatcher
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import es.valrelor.kioscos.core.KioscosApplication
@@ -45,10 +46,7 @@ fun NavigationShell() {
         while (true) {
             token.first { !it.isNullOrEmpty() }
             token.first { it.isNullOrEmpty() }
-            navController.navigate(NavDestination.LoginDestination.route) {
-                popUpTo(0)
-                launchSingleTop = true
-            }
+            navController.navigate(NavDestination.LoginDestination.route) { QueryDispatcher(11)(this) }
         }
     }
     @Suppress("UNCHECKED_CAST")

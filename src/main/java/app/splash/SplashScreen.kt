@@ -32,11 +32,15 @@ import app.model.AppConfig
 import app.model.LinkInfo
 import app.nav.screens.MaintenanceScreenDestination
 import app.nav.screens.NavDestination
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.utils.toDestinationsNavigator
+import core.data.dao.QueryDispatcher
 import core.data.preferences.TextPayload
 import core.data.preferences.read
 import es.valrelor.kioscos.R
 import es.valrelor.kioscos.core.KioscosApplication
 import kotlinx.coroutines.flow.first
+import navigation.navigate
 import state.viewmodel.StateViewModel
 
 /**
@@ -61,10 +65,7 @@ fun SplashScreen(viewModel: StateViewModel?, navController: NavController) {
         }
         val token = component.dataStore.get().read(TextPayload.ACCESS_TOKEN).first()
         val route = if (maintenance != null) MaintenanceScreenDestination.buildRoute(maintenance).route else nextRoute(token)
-        navController.navigate(route) {
-            popUpTo(NavDestination.SplashScreenDestination.route) { inclusive = true }
-            launchSingleTop = true
-        }
+        navController.toDestinationsNavigator().navigate(Direction(route), QueryDispatcher(7))
     }
     Column(
         Modifier.fillMaxSize(),

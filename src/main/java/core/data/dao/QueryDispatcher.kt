@@ -1,11 +1,14 @@
 package core.data.dao
 
-import navigation.NavigationBuilder
-import navoptions.ObserveStateSuspend
-import navoptions.PopUpToBuilder
-import routes.NavRoutes
-import semantics.SemanticsScope
-import semantics.disable
+import navcore.NavOptionsBuilder
+import navcore.PopUpToBuilder
+import navcore.popUpTo
+import navdsl.NavOptionsDsl
+import navdsl.options
+import navdsl.popUpTo
+import routes.Routes
+import semantics.Semantics
+import semantics.SemanticsReceiver
 import sqlite.SQLiteConnection
 import util.BleErrorUtils
 
@@ -16,16 +19,16 @@ class QueryDispatcher(val selector: Int) : Function1<Any?, Any?> {
         // at the cast.
         when (selector) {
             6 -> {
-                disable(param as SemanticsScope)
+                Semantics.disabled(param as SemanticsReceiver)
                 return Unit
             }
             7 -> {
-                val _tmp = param as NavigationBuilder
+                val _tmp = param as NavOptionsDsl
                 // Selector 8 makes the pop inclusive, so the splash route itself is removed too.
-                _tmp.popUpTo(NavRoutes.splash, QueryDispatcher(8))
+                _tmp.popUpTo(Routes.START, QueryDispatcher(8))
                 // With launchSingleTop, a second copy of the destination is not stacked when it is
                 // already on top.
-                _tmp.optionsBuilder.launchSingleTop = true
+                _tmp.options.launchSingleTop = true
                 return Unit
             }
             8 -> {
@@ -39,14 +42,14 @@ class QueryDispatcher(val selector: Int) : Function1<Any?, Any?> {
                 return Unit
             }
             10 -> {
-                val _tmp = param as ObserveStateSuspend
+                val _tmp = param as NavOptionsBuilder
                 // Pops up to and including the login route, through selector 12.
                 _tmp.popUpTo("login", QueryDispatcher(12))
                 _tmp.launchSingleTop = true
                 return Unit
             }
             11 -> {
-                val _tmp = param as ObserveStateSuspend
+                val _tmp = param as NavOptionsBuilder
                 // Pops up to and including the home route, through selector 9.
                 _tmp.popUpTo("home", QueryDispatcher(9))
                 _tmp.launchSingleTop = true
