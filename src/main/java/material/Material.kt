@@ -32,11 +32,11 @@ typealias ColorPalette = androidx.compose.material3.ColorScheme
 @JvmField val LocalColorPalette = N.J_2.a
 @JvmField val LocalMaterialTypography = N.S1_2.b
 
-/** The colour of an action that can run now. */
-fun ColorPalette.activeColor(): Long = primary.value.toLong()
+/** The colour of an action that can run now: the content colour on a primary button. */
+fun ColorPalette.activeColor(): Long = onPrimary.value.toLong()
 
-/** The colour of an action that cannot run now. */
-fun ColorPalette.inactiveColor(): Long = onSurfaceVariant.value.toLong()
+/** The colour of an action that cannot run now: the content colour on a primary button, dimmed. */
+fun ColorPalette.inactiveColor(): Long = onPrimary.copy(alpha = 0.7f).value.toLong()
 
 /** The body text style. */
 val Typography.body: TextStyle get() = bodyLarge

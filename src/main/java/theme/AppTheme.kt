@@ -50,15 +50,19 @@ object AppTheme {
     fun shapes(small: CornerBasedShape, medium: CornerBasedShape, large: CornerBasedShape): Shapes =
         Shapes(small = small, medium = medium, large = large)
 
-    /** The title style fills the display, headline and title slots, the two body styles the body and label slots. */
+    /**
+     * The title style fills the display, headline and title slots, the two body styles the body and label slots.
+     * bodyLarge (the text style MaterialTheme gives all text) and labelLarge (a button's label) take no colour of
+     * their own, so a text takes the content colour of what it sits on: a button's label its button's.
+     */
     @JvmStatic
     fun typography(title: TextStyle, body: TextStyle, bodySmall: TextStyle, default: Int): Typography =
         Typography(
             displayLarge = title, displayMedium = title, displaySmall = title,
             headlineLarge = title, headlineMedium = title, headlineSmall = title,
             titleLarge = title, titleMedium = title, titleSmall = title,
-            bodyLarge = body, bodyMedium = bodySmall, bodySmall = bodySmall,
-            labelLarge = body, labelMedium = bodySmall, labelSmall = bodySmall
+            bodyLarge = body.copy(color = Color.Unspecified), bodyMedium = bodySmall, bodySmall = bodySmall,
+            labelLarge = body.copy(color = Color.Unspecified), labelMedium = bodySmall, labelSmall = bodySmall
         )
 
     @JvmStatic

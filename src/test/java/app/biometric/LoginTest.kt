@@ -129,7 +129,7 @@ class LoginTest {
         startApp()
         compose.onNodeWithText(text(R.string.login_user)).performTextInput("usuario@kioscos.es")
         compose.onNodeWithText(text(R.string.login_submit)).performClick()
-        compose.onNodeWithText(text(2131820847)).assertExists()
+        compose.onNodeWithText("Campo obligatorio").assertExists()
         assertEquals("login", route)
     }
 

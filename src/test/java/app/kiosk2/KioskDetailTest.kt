@@ -247,7 +247,7 @@ class KioskDetailTest {
         lock.advertise(-40)
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.res_7f11011f)).assertDoesNotExist()
+        compose.onNodeWithText("Acerque el teléfono a la cerradura").assertDoesNotExist()
         assertEquals(0, lock.openings)
     }
 
@@ -266,7 +266,7 @@ class KioskDetailTest {
         val lock = lock(accessToken)
         openWith(lock)
         assertTrue(routes.single().startsWith("maintenance_screen/"))
-        compose.onNodeWithText(app.getString(R.string.res_7f11011f)).assertDoesNotExist()
+        compose.onNodeWithText("Acerque el teléfono a la cerradura").assertDoesNotExist()
         assertEquals(0, lock.openings)
     }
 

@@ -170,9 +170,10 @@ class OtherScreensTest {
     @Test
     fun aboutRowOpensTheVersionScreenAndGoesBack() = openProfile {
         compose.onNodeWithText("Acerca de la aplicación").performScrollTo().performClick()
-        waitFor("Texto 7f1101e2")
-        compose.onNodeWithText("Texto 7f1101e6", substring = true).assertExists()
-        compose.onNodeWithContentDescription("Texto 7f110096").performClick()
+        // The manifest's version name and build number.
+        waitFor("Versión 1.0.6-PRO")
+        compose.onNodeWithText("106").assertExists()
+        compose.onNodeWithContentDescription("Volver").performClick()
         waitFor("Lucía Martín")
     }
 }

@@ -6,13 +6,11 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import es.valrelor.kioscos.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import theme.DarkThemeSupport
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +40,7 @@ class UnlockResultContentTest {
     @Test
     fun secondaryButtonContinues() {
         show(1)
-        val label = RuntimeEnvironment.getApplication().getString(R.string.res_7f110056)
-        compose.onNodeWithText(label).performClick()
+        compose.onNodeWithText("Cerrar").performClick()
         assertEquals(1, continued)
     }
 }
