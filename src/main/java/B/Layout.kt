@@ -22,6 +22,14 @@ import bridge.compose
 
 typealias c0_2 = RowScope
 
+/** RowScopeInstance as a value (callers import it as c0_2): the instance (a) and weight(1f) in a scope (a(scope, modifier)). */
+object RowScopeInstance {
+    @JvmField val a: RowScope = androidx.compose.foundation.layout.RowScopeInstance
+
+    @JvmStatic
+    fun a(scope: RowScope, modifier: Modifier): Modifier = with(scope) { modifier.weight(1f) }
+}
+
 object k_2 {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val b: Arrangement.Vertical = Arrangement.Top

@@ -4,6 +4,7 @@ package B3
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import bridge.compose
 import com.ramcosta.composedestinations.scope.DestinationScope
 
 /** Restart lambda of a destination's Content: reruns it for the same scope (kind names the call site). */
@@ -26,4 +27,20 @@ class A_2(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
     override fun invoke() {
         (callback as (Any?) -> Any?)(item)
     }
+}
+
+/** An onClick that runs its callback (kind 9: a kiosk card's footer). */
+class b_2(val kind: Int, val callback: () -> Unit) : () -> Unit {
+    override fun invoke() = callback()
+}
+
+/** A semantics block that describes its node by a text (kind 2: a kiosk card's status label, by the card's action label). */
+class I_2(val text: String, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(receiver: Any?) = O0.s_2.f(receiver as O0.j_2, text)
+}
+
+/** A button's content: its label (kind 1: a kiosk card's action). */
+class e0_2(val label: String, val kind: Int) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        (composer as androidx.compose.runtime.Composer).compose { androidx.compose.material3.Text(label) }
 }

@@ -29,6 +29,15 @@ object l_2 {
     @JvmStatic
     fun k(onClick: () -> Unit, modifier: Modifier?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, default: Int) =
         composer.compose { TextButton(onClick, modifier ?: Modifier, content = content) }
+
+    /** Button(onClick, modifier, enabled, colors, content): a card's full-width button; the null slots keep their defaults. */
+    @JvmStatic
+    fun c(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, border: Any?, elevation: Any?,
+        colors: androidx.compose.material3.ButtonColors, contentPadding: Any?, content: Any, composer: Composer, changed: Int, default: Int
+    ) = composer.compose {
+        androidx.compose.material3.Button(onClick, modifier ?: Modifier, enabled, colors = colors, content = bridge.scopedContent(content))
+    }
 }
 
 /** painterResource */
@@ -37,3 +46,4 @@ object d_2 {
     fun H(id: Int, composer: Composer, changed: Int): androidx.compose.ui.graphics.painter.Painter =
         composer.compose { androidx.compose.ui.res.painterResource(id) }
 }
+

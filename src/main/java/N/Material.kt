@@ -105,3 +105,25 @@ object w_2 {
         }
     }
 }
+
+/** ButtonDefaults.buttonColors(containerColor, contentColor); a set bit of `default` keeps that colour's default */
+object x_2 {
+    @JvmStatic
+    fun a(containerColor: Long, contentColor: Long, composer: Composer, changed: Int, default: Int): androidx.compose.material3.ButtonColors =
+        composer.compose {
+            val colors = androidx.compose.material3.ButtonDefaults.buttonColors()
+            colors.copy(
+                containerColor = if (default and 1 == 0) Color(containerColor.toULong()) else colors.containerColor,
+                contentColor = if (default and 2 == 0) Color(contentColor.toULong()) else colors.contentColor
+            )
+        }
+}
+
+/** Icon(painter, contentDescription, modifier, tint) with the tint packed */
+object s0_2 {
+    @JvmStatic
+    fun a(
+        painter: androidx.compose.ui.graphics.painter.Painter, contentDescription: String?, modifier: Modifier, tint: Long,
+        composer: Composer, changed: Int
+    ) = composer.compose { androidx.compose.material3.Icon(painter, contentDescription, modifier, Color(tint.toULong())) }
+}

@@ -12,3 +12,6 @@ typealias d_2 = DestinationsNavigator
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
 fun DestinationsNavigator.b(direction: Direction, options: (Any?) -> Any?) = navigate(direction, options)
+
+/** navigate(direction) */
+fun DestinationsNavigator.H(direction: Direction) = navigate(direction)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import bridge.compose
@@ -26,4 +27,14 @@ object c_2 {
             if (given(5)) alpha else 1.0f
         )
     }
+
+    /** clip(shape) */
+    @JvmStatic
+    fun K(modifier: Modifier, shape: androidx.compose.ui.graphics.Shape): Modifier = modifier.clip(shape)
+
+    /** The string of a kiosk's status label: whether it can be opened from the app. */
+    @JvmStatic
+    fun Z(kiosk: kiosk.ui.KioskUiModel): Int =
+        if (kiosk.estado == fenvivio.domain.model.KioskStatus.ACCIONABLE) es.valrelor.kioscos.R.string.kiosk_status_active
+        else es.valrelor.kioscos.R.string.kiosk_status_inactive
 }

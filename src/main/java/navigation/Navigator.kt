@@ -1,6 +1,6 @@
 package navigation
 
-import app.navigation.KioskListDirections
+import app.kiosk.DispatchLambda
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
 import kiosk.ui.NavigateToDetail
@@ -17,7 +17,7 @@ fun DestinationsNavigator.navigate(direction: Direction, options: (Any?) -> Any?
 /** Goes where a screen event leads: a kiosk's detail, or a direction that leaves the list (the login after a logout). */
 fun DestinationsNavigator.navigate(event: Any) {
     when (event) {
-        is NavigateToDetail -> navigate(KioskListDirections.toDetail(event.kiosk, event.kioskKey))
+        is NavigateToDetail -> DispatchLambda(this, 11)(event)
         is Direction -> navigate(event) { popUpTo(Direction("home")) { inclusive = true } }
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.res.painterResource
 
 /** A screen's top bar: the icon (back) that runs [onIconClick], then the title. */
 @Composable
-fun TopBar(title: String, icon: Int? = null, onIconClick: () -> Unit = {}) {
+fun TopBar(title: String, icon: Int? = null, onIconClick: () -> Any? = {}) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         if (icon != null) {
-            IconButton(onIconClick) { Icon(painterResource(icon), contentDescription = title) }
+            IconButton({ onIconClick() }) { Icon(painterResource(icon), contentDescription = title) }
         }
         Text(title, style = MaterialTheme.typography.titleLarge)
     }

@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.isHeading
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -66,8 +69,9 @@ class NavGraphsTest {
         waitFor("K-0001")
         compose.onNodeWithText("Con llave").performClick()
         waitFor("K-0001")
-        // Under the shell's bottom bar the card may sit below the visible part of the list.
-        compose.onNodeWithContentDescription("Kiosco K-0001").performScrollTo().performClick()
+        // The card's title is a heading described as the kiosk; its footer opens the detail.
+        compose.onNodeWithContentDescription("Kiosco K-0001").assert(isHeading())
+        compose.onAllNodesWithContentDescription(app.getString(2131820807))[0].performScrollTo().performClick()
         waitFor("Abrir cerradura")
         compose.onNodeWithText("K-0001", substring = true).assertExists()
         compose.onNodeWithText("Con llave").assertDoesNotExist()
@@ -79,6 +83,10 @@ class NavGraphsTest {
         compose.onNodeWithText("Actualizar").performClick()
         compose.waitUntil(60_000) { webView(compose.activity.window.decorView) != null }
         assertEquals("https://localhost/descargas/android", shadowOf(webView(compose.activity.window.decorView)).lastLoadedUrl)
+        // The page's top bar goes back to the home.
+        compose.onNodeWithContentDescription(app.getString(2131820694)).performClick()
+        compose.waitUntil(60_000) { webView(compose.activity.window.decorView) == null }
+        waitFor("Actualizar")
     }
 
     private fun webView(view: View): WebView? = when (view) {

@@ -1,22 +1,14 @@
 package app.kiosk
 
-import androidx.collection.ArrayMap
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteConnection
-import app.kiosk3.KioskEntity
-import app.kiosk3.LockEntity
-import app.input.InputViewModel
-import app.input.TextChanged
-import app.itemlist.ItemsState
-import app.items.ListItem
 import app.kiosk2.KiosksDetailState
 import app.kiosk2.KiosksDetailViewModel
 import app.navigation.KioskListDirections
 import kiosk.ui.KioskUiModel
 import kiosk.ui.NavigateToDetail
 import kotlinx.coroutines.flow.update
+import V2.H
 
 /**
  * kind selects the branch and how source and v are cast. A mismatched pair throws
@@ -31,32 +23,20 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                 O0.q_2.f.a(semantics, collectionSize)
                 return Unit
             }
-            1 -> {
-                return H0.a0_2(source as a2.F_2, 2)
-            }
-            2 -> {
-                val text = v as String
-                (source as InputViewModel).handleIntent(TextChanged(text))
-                return Unit
-            }
-            3 -> {
-                (source as ItemsState).listener.onItemSelected(v as ListItem)
-                return Unit
-            }
             4 -> {
                 val semantics = v as O0.j_2
                 // The description puts the kiosk code after the prefix: code "A12" gives "Kiosco
                 // A12".
-                O0.s_2.f(semantics, "Kiosco ${(source as KioskUiModel).code}")
+                O0.s_2.f(semantics, "Kiosco ${(source as KioskUiModel).codigo}")
                 O0.s_2.d(semantics)
                 return Unit
             }
             5 -> {
                 val toggled = v as Boolean
                 (source as KiosksDetailViewModel).uiState.update {
-                    // active and content stay as they are and only the third field takes the
+                    // loading and error stay as they are and only the third field takes the
                     // toggled value. update reruns the lambda if the state changes concurrently.
-                    KiosksDetailState(it.active, it.content, toggled)
+                    KiosksDetailState(it.loading, it.error, toggled)
                 }
                 return Unit
             }

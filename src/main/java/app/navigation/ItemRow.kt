@@ -1,7 +1,7 @@
 package app.navigation
 
 import B.Z_2
-import B.c0_2
+import B.RowScopeInstance as c0_2
 import B.s_2
 import B3.I_2
 import B3.e0_2
@@ -14,6 +14,10 @@ import U.p_2
 import androidx.compose.foundation.layout.VerticalAlignElement
 import o0.E_2
 import s.D_2
+import h0.e
+import N.*
+import U.*
+import s4.*
 
 class ItemRow(
     val tint: Long,

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.kiosk.DispatchLambda
 import app.kiosk.LockOperationHandler
 import app.kiosk.PermissionRowLambda
 import app.kiosk.PermissionScreenLambda
@@ -69,13 +70,15 @@ fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDe
     val progress = remember { mutableIntStateOf(10) }
     val focusRequester = remember { FocusRequester() }
     val logger = remember(detailViewModel) { LockOperationHandler(detailViewModel, 2) }
-    var busy by remember { mutableStateOf(false) }
+    // The open dialog (the countdown while the lock opens) is the detail state's showOpenKioskDialog, set by DispatchLambda 5.
+    val showOpenKioskDialog = remember(detailViewModel) { DispatchLambda(detailViewModel, 5) }
+    val busy = detailViewModel.uiState.collectAsState().value.showOpenKioskDialog
     var accepted by remember { mutableStateOf(false) }
     var failed by remember { mutableStateOf(false) }
     var errorMessage by remember { mutableStateOf("") }
     val open = {
-        busy = true
-        scope.unlockCoroutine(true, kioskKey, context, { busy = it }, { errorMessage = it }, { failed = it }, progress,
+        showOpenKioskDialog(true)
+        scope.unlockCoroutine(true, kioskKey, context, { showOpenKioskDialog(it) }, { errorMessage = it }, { failed = it }, progress,
             { accepted = it }, logger, kiosk.id, kiosk.lock.id)
     }
     // The gate before an open: an active maintenance slot leads to its screen; missing Bluetooth

@@ -42,13 +42,10 @@ fun GenericMenuScreen(title: String, html: String, navigator: DestinationsNaviga
     }
 }
 
-/** The web page at [url] (web_view_screen) in a WebView. */
+/** The web page at [url] in a WebView (the page of the web view destination's ErrorMessage). */
 @Composable
-fun WebViewScreen(url: String, navController: DestinationsNavigator) {
-    Column(Modifier.fillMaxSize()) {
-        TextButton({ navController.navigateUp() }) { Text(stringResource(R.string.screens_back)) }
-        AndroidView({ context: Context -> SemanticsAction(url, 5)(context) as WebView }, Modifier.fillMaxSize())
-    }
+fun WebViewScreen(url: String) {
+    AndroidView({ context: Context -> SemanticsAction(url, 5)(context) as WebView }, Modifier.fillMaxSize())
 }
 
 /** The about screen (app_version_screen): AboutScreen.showVersionInfo with the app's build number. */

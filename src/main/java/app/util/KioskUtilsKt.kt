@@ -116,33 +116,6 @@ fun SectionContent(
     }
 }
 
-@Composable
-fun ErrorMessage(text: String, navigator: Navigator) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(16.dp)
-            .verticalScroll(rememberScrollState())
-    ) {
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // The back action is recreated only when the navigator changes.
-            val onBack = remember(navigator) { { navigator.navigateUp() } }
-            TopBar(
-                title = stringResource(2131820694),
-                icon = 2131230881,
-                onIconClick = onBack,
-            )
-        }
-        Surface(modifier = Modifier.fillMaxSize()) {
-            Text(text = text)
-        }
-    }
-}
-
 /**
  * The exception is checked before cancellation, so a failed task always throws its own exception.
  */

@@ -170,7 +170,7 @@ fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
                 )
             }
         }
-        KioskOpenGate(homeViewModel, navigator) { KioskScreen(homeViewModel, navigator, focusRequester) }
+        KioskScreen(homeViewModel, navigator, focusRequester)
     }
 }
 

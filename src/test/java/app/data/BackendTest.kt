@@ -154,7 +154,7 @@ class BackendTest {
         val token = token()
         component.profileSyncRepository.get().fetchProfile(token).getOrThrow()
         val keys = component.profileDao.get().getKeys("P-001")
-        assertEquals(listOf("K-100", "K-200"), keys.map { it.idKey }.sorted())
+        assertEquals(listOf("CER-0001", "CER-0002"), keys.map { it.idKey }.sorted())
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 class KioskNavArgumentTest {
     private val kiosk = KioskUiModel(
         id = "KIO-1", codigo = "K-0001", direccion = "Calle de Alcalá 45", imageUrl = null,
-        lock = Lock("LCK-1", "K-100", "CER-0001", "BLE", listOf("modo=normal"), 87.5, "OK"),
+        lock = Lock("LCK-1", "CER-0001", "CER-0001", "BLE", listOf("modo=normal"), 87.5, "OK"),
         acts = listOf(Act("ACT-1", "ABIERTO", "2026-12-01 09:15:00")),
         smallAddress = "28014 Madrid"
     )

@@ -72,8 +72,8 @@ class StorePathsTest {
         performInTransactionSuspending(dao.database) { ProfileSyncLambda(dao, profile).invoke() }
         performInTransactionSuspending(dao.database) { ProfileSyncLambda(dao, profile).invoke() }
         assertEquals("USR001", dao.getProfile()!!.code)
-        assertEquals(listOf("K-100", "K-200"), dao.getKeys("P-001").map { it.idKey }.sorted())
-        assertEquals("0A1B2C3D4E5F60718293A4B5C6D7E8F9", dao.getKeys("P-001").first { it.idKey == "K-100" }.binaryData)
+        assertEquals(listOf("CER-0001", "CER-0002"), dao.getKeys("P-001").map { it.idKey }.sorted())
+        assertEquals("0A1B2C3D4E5F60718293A4B5C6D7E8F9", dao.getKeys("P-001").first { it.idKey == "CER-0001" }.binaryData)
     }
 
     @Test

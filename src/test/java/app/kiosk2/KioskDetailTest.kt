@@ -103,7 +103,7 @@ class KioskDetailTest {
 
     @Before
     fun setUp() {
-        // The profile's key K-100 (kiosk KIO-1's lock) holds the key data the stand-in lock issues.
+        // The profile's key CER-0001 (kiosk KIO-1's lock code) holds the key data the stand-in lock issues.
         val key = (LockSession.tlv(0, byteArrayOf(0, 0, 0, 1)) + LockSession.tlv(1, accessToken) + LockSession.tlv(2, aesKey))
             .joinToString("") { "%02X".format(it) }
         val data = JsonParser.parseString(File("stubs/backend-data.json").readText()).asJsonObject
@@ -139,7 +139,7 @@ class KioskDetailTest {
             val token = component.dataStore.get().read(TextPayload.ACCESS_TOKEN).first()!!
             val kiosk = component.kiosksDataRepository.get().fetchKiosks(token).getOrThrow().first { it.id == "KIO-1" }
             val keys = component.profileSyncRepository.get().fetchProfile(token).getOrThrow().keys
-            kiosk to keys.first { it.idKey == kiosk.lock.idKey }.binaryData
+            kiosk to keys.first { it.idKey == kiosk.lock.code }.binaryData
         }
         val model = KioskUiModel(kiosk.id, kiosk.code, kiosk.address, imageUrl = kiosk.image, lock = kiosk.lock, acts = kiosk.acts,
             smallAddress = kiosk.smallAddress)
@@ -273,16 +273,14 @@ class KioskDetailTest {
     @Test
     fun theListsBluetoothButtonOpensTheLockAndLogsIt() {
         runBlocking { flow { with(LoginFlow(component.loginDependencies.get(), UiIntent("usuario@kioscos.es", "Clave-1234"))) { invoke() } }.toList() }
-        val viewModel = AppViewModelFactory(component).create(KioskViewModel::class.java)
-        val screen: @Composable () -> Unit = { HomeScreen(viewModel, navigator) }
+        val screen: @Composable () -> Unit = { HomeScreen(null, navigator) }
         @Suppress("UNCHECKED_CAST")
         compose.setContent { DarkThemeSupport.DarkThemeWrapper(false, screen as (Composer, Int) -> Unit, currentComposer, 0) }
-        // The user's keys have loaded: the card has the key for its lock.
-        waitUntil(60_000) { viewModel.details.value != null && compose.onAllNodesWithText("Abrir").fetchSemanticsNodes().size == 2 }
+        waitUntil(60_000) { compose.onAllNodesWithText("Abrir").fetchSemanticsNodes().size == 2 }
         val lock = lock(accessToken)
-        // K-0001 (Calle de Alcalá) comes first by address.
+        // K-0001 (Calle de Alcalá) comes first by address; the tap fetches the key for its lock.
         compose.onAllNodesWithText("Abrir")[0].performScrollTo().performClick()
-        compose.waitForIdle()
+        waitUntil(60_000) { compose.onAllNodesWithText(app.getString(R.string.code), substring = true).fetchSemanticsNodes().isNotEmpty() }
         lock.advertise(-40)
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()

@@ -133,8 +133,8 @@ class OtherScreensTest {
             openProfile {
                 runBlocking { RegisterDeviceAction("fcm-token-perfil", "android-id-perfil", "usuario@kioscos.es").invoke(this) }
                 assertNotNull(push.userToken("android-id-perfil"))
-                waitFor("Llave K-100, válida hasta 2027-12-31 23:59:59")
-                waitFor("Llave K-200")
+                waitFor("Llave CER-0001, válida hasta 2027-12-31 23:59:59")
+                waitFor("Llave CER-0002")
                 compose.onNodeWithText("Cerrar sesión").performScrollTo().performClick()
                 compose.onNodeWithText("Aceptar").performClick()
                 // The view model's work resumes on the main looper, which the waits run.

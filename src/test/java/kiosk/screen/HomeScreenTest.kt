@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -77,7 +78,8 @@ class HomeScreenTest {
         third.addProperty("address", "Avenida de la Constitución 3")
         third.addProperty("city", "Sevilla")
         third.getAsJsonObject("lock").addProperty("id", "LCK-3")
-        third.getAsJsonObject("lock").addProperty("id_key", "K-300")
+        third.getAsJsonObject("lock").addProperty("id_key", "CER-0003")
+        third.getAsJsonObject("lock").addProperty("code", "CER-0003")
         kiosks.add(third)
         kiosks[1].asJsonObject.getAsJsonArray("acts").add(JsonObject().apply {
             addProperty("id", "ACT-3"); addProperty("status", "ABIERTO"); addProperty("log_datetime", "2026-12-10 10:00:00")
@@ -197,17 +199,21 @@ class HomeScreenTest {
     }
 
     @Test
-    fun aCardOpensTheKioskDetailWithItsKey() {
+    fun aCardOpensTheKioskDetailWithTheKeyFetchedAtTheTap() {
         startBackend()
         login()
         showHome()
-        waitFor("K-0001")
-        // Under "Con llave" the card shows once the user's keys have loaded.
-        compose.onNodeWithText("Con llave").performClick()
-        waitFor("K-0001")
-        compose.onNodeWithContentDescription("Kiosco K-0001").performClick()
+        waitFor("K-0003")
+        // After the list loaded, the user is given a key for KIO-3's lock (its code).
+        val data = BackendStandIn::class.java.getDeclaredField("data").apply { isAccessible = true }.get(backend) as JsonObject
+        data.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("keys").add(JsonObject().apply {
+            addProperty("id_key", "CER-0003"); addProperty("binary_data", "00112233445566778899AABBCCDDEEFF")
+            addProperty("expiration_datetime", "2027-12-31 23:59:59")
+        })
+        // K-0003 (Avenida) comes first by address: its card's footer opens its detail.
+        compose.onAllNodesWithContentDescription(app.getString(2131820807))[0].performScrollTo().performClick()
         waitFor("Detalle")
-        assertEquals(listOf("Detalle K-0001 Calle de Alcalá 45 0A1B2C3D4E5F60718293A4B5C6D7E8F9"), texts("Detalle"))
+        assertEquals(listOf("Detalle K-0003 Avenida de la Constitución 3 00112233445566778899AABBCCDDEEFF"), texts("Detalle"))
     }
 
     @Test

@@ -16,7 +16,7 @@ import app.state.ArgState
 import app.strings.PrefixUtils
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
-import app.screens.WebViewScreen
+import app.util.ErrorMessage
 
 object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestinationNavArgs> {
     override val arguments
@@ -58,9 +58,9 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
 
     @Composable
     override fun DestinationScope<WebViewScreenDestinationNavArgs>.Content() {
-        WebViewScreen(
-            url = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
-            navController = createScope()
+        ErrorMessage(
+            text = ((navArgsState as ArgState<*>).value as WebViewScreenDestinationNavArgs).url,
+            navigator = createScope()
         )
     }
 

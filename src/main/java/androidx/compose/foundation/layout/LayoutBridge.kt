@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
@@ -9,8 +11,12 @@ import androidx.compose.ui.unit.dp
  * left at its default (0).
  */
 
-/** padding */
+/** padding, and the intrinsic height */
 object b_2 {
+    /** height(IntrinsicSize.Min): a row as tall as its tallest child, so a child can fill its height */
+    @JvmStatic
+    fun b(modifier: Modifier): Modifier = modifier.height(IntrinsicSize.Min)
+
     @JvmStatic
     fun f(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
@@ -65,3 +71,6 @@ object c_2 {
     @JvmStatic
     fun m(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
+
+/** A row child's vertical alignment (RowScope.align), centred. */
+fun VerticalAlignElement(): Modifier = with(RowScopeInstance) { Modifier.align(androidx.compose.ui.Alignment.CenterVertically) }

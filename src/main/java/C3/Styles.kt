@@ -1,0 +1,11 @@
+package C3
+
+import androidx.compose.ui.text.TextStyle
+import theme.TypographyDefaults
+
+/* Bridge: the app theme's text styles under their R8 names in package C3. */
+
+object d_2 {
+    /** The small label style (13 sp) */
+    @JvmField val h: TextStyle = TypographyDefaults.textStyle05
+}

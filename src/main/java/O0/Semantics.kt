@@ -1,0 +1,48 @@
+package O0
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+
+/* Bridge: compose-ui semantics under their R8 names in package O0, pointed at androidx.compose.ui.semantics. */
+
+typealias j_2 = SemanticsPropertyReceiver
+
+/** semantics(mergeDescendants, properties) and clearAndSetSemantics(properties) */
+object l_2 {
+    @JvmStatic
+    fun b(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Unit): Modifier =
+        modifier.semantics(mergeDescendants) { properties(this) }
+
+    @JvmStatic
+    fun a(modifier: Modifier, properties: (Any?) -> Unit): Modifier = modifier.clearAndSetSemantics { properties(this) }
+}
+
+/** The contentDescription and heading setters */
+object s_2 {
+    @JvmStatic
+    fun f(receiver: SemanticsPropertyReceiver, description: String) {
+        receiver.contentDescription = description
+    }
+
+    @JvmStatic
+    fun d(receiver: SemanticsPropertyReceiver) = receiver.heading()
+}
+
+/** CollectionInfo(rowCount, columnCount = 1) */
+fun b_2(rowCount: Int): CollectionInfo = CollectionInfo(rowCount, 1)
+
+/** The semantics keys; `a` sets the key's value on a receiver */
+object q_2 {
+    @JvmField val f = Key(SemanticsProperties.CollectionInfo)
+
+    class Key<T>(private val key: SemanticsPropertyKey<T>) {
+        fun a(receiver: SemanticsPropertyReceiver, value: T) = receiver.set(key, value)
+    }
+}
