@@ -5,10 +5,8 @@ import androidx.compose.ui.semantics.CollectionInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.semantics
+import semantics.Semantics
 
 /* Bridge: compose-ui semantics under their R8 names in package O0, pointed at androidx.compose.ui.semantics. */
 
@@ -18,10 +16,10 @@ typealias j_2 = SemanticsPropertyReceiver
 object l_2 {
     @JvmStatic
     fun b(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Unit): Modifier =
-        modifier.semantics(mergeDescendants) { properties(this) }
+        Semantics.semantics(modifier, mergeDescendants, properties)
 
     @JvmStatic
-    fun a(modifier: Modifier, properties: (Any?) -> Unit): Modifier = modifier.clearAndSetSemantics { properties(this) }
+    fun a(modifier: Modifier, properties: (Any?) -> Unit): Modifier = Semantics.clearAndSetSemantics(modifier, properties)
 }
 
 /** The contentDescription and heading setters */
@@ -32,7 +30,7 @@ object s_2 {
     }
 
     @JvmStatic
-    fun d(receiver: SemanticsPropertyReceiver) = receiver.heading()
+    fun d(receiver: SemanticsPropertyReceiver) = Semantics.heading(receiver)
 }
 
 /** CollectionInfo(rowCount, columnCount = 1) */
