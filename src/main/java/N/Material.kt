@@ -106,7 +106,10 @@ object w_2 {
     }
 }
 
-/** ButtonDefaults.buttonColors(containerColor, contentColor); a set bit of `default` keeps that colour's default */
+/**
+ * ButtonDefaults.buttonColors(containerColor, contentColor); a set bit of `default` keeps that colour's default, save that a
+ * disabled button's label takes the theme's onSurface whole: Material's (38% of it) does not read on the disabled container.
+ */
 object x_2 {
     @JvmStatic
     fun a(containerColor: Long, contentColor: Long, composer: Composer, changed: Int, default: Int): androidx.compose.material3.ButtonColors =
@@ -114,7 +117,8 @@ object x_2 {
             val colors = androidx.compose.material3.ButtonDefaults.buttonColors()
             colors.copy(
                 containerColor = if (default and 1 == 0) Color(containerColor.toULong()) else colors.containerColor,
-                contentColor = if (default and 2 == 0) Color(contentColor.toULong()) else colors.contentColor
+                contentColor = if (default and 2 == 0) Color(contentColor.toULong()) else colors.contentColor,
+                disabledContentColor = androidx.compose.material3.MaterialTheme.colorScheme.onSurface
             )
         }
 }

@@ -4,17 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import app.ui2.ScreenContentLambda
+import app.navigation.ItemRow
 import es.valrelor.kioscos.MainActivity
 import es.valrelor.kioscos.R
 import fenvivio.domain.model.KioskStatus
@@ -73,20 +74,24 @@ class ButtonLabelsTest {
         }
     }
 
-    /** The home card's open button: its label and icon follow the kiosk's status; both read, and differ. */
+    /** The home card (ItemRow as KioskTabsContent calls it): its button's label reads whether the kiosk is actionable or not, and the two differ. */
     @Test
     fun cardsStatusLabelReadsInBothStates() {
         fun kiosk(status: KioskStatus?) = KioskUiModel("KIO-1", "K-0001", "Calle de Alcalá 45", status, null,
             lock = Lock("LCK-1", "K-100", "0200", "BLE", emptyList(), 100.0, "OK"), acts = emptyList(), smallAddress = "Madrid")
-        val buttons: @Composable () -> Unit = {
+        val cards: @Composable () -> Unit = {
             Column {
-                Button({}) { ScreenContentLambda(kiosk(KioskStatus.ACCIONABLE), 1).invoke(this, currentComposer, 0) }
-                Button({}) { ScreenContentLambda(kiosk(null), 1).invoke(this, currentComposer, 0) }
+                for (status in listOf(KioskStatus.ACCIONABLE, null)) {
+                    val actionable = status == KioskStatus.ACCIONABLE
+                    val label = stringResource(if (actionable) R.string.kiosk_screen_action_active else R.string.kiosk_screen_action_inactive)
+                    ItemRow(MaterialTheme.colorScheme.primary.value.toLong(), {}, kiosk(status), {}, actionable, label, actionable)
+                        .invoke(currentComposer, 0)
+                }
             }
         }
         @Suppress("UNCHECKED_CAST")
         compose.runOnUiThread {
-            compose.activity.setContent { DarkThemeSupport.DarkThemeWrapper(false, buttons as (Composer, Int) -> Unit, currentComposer, 0) }
+            compose.activity.setContent { DarkThemeSupport.DarkThemeWrapper(false, cards as (Composer, Int) -> Unit, currentComposer, 0) }
         }
         compose.waitForIdle()
         val active = label("Abrir")
