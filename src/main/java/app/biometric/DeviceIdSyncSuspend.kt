@@ -1,6 +1,7 @@
 package app.biometric
 
 import android.provider.Settings
+import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.FragmentActivity
 import app.data.PreferenceKeys
 import app.data.saveValue
@@ -33,7 +34,12 @@ class DeviceIdSyncSuspend(
             viewModel.effectQueue.send(DismissIntent)
         }
         saveValue(viewModel.dataStore, PreferenceKeys.USER, viewModel.uiState.value.user)
-        saveValue(viewModel.dataStore, PreferenceKeys.PASSWORD, viewModel.uiState.value.password)
+        // The password is kept only for a remembered user, who logs in again with it
+        if (viewModel.uiState.value.rememberUser) {
+            saveValue(viewModel.dataStore, PreferenceKeys.PASSWORD, viewModel.uiState.value.password)
+        } else {
+            viewModel.dataStore.edit { it.remove(PreferenceKeys.PASSWORD) }
+        }
         saveValue(viewModel.dataStore, PreferenceKeys.REMEMBER_USER, viewModel.uiState.value.rememberUser)
 
         // Registers this device with its Android id and the Firebase token

@@ -10,6 +10,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.ui2.ScreenContentLambda
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -102,6 +104,8 @@ class LoginTest {
     @Test
     fun loggingInSavesTheSessionAndGoesHome() {
         startApp()
+        // Not remembered: the user stays, the password is not kept.
+        compose.onNode(isToggleable()).performClick()
         logIn("usuario@kioscos.es", "Clave-1234")
         // The first login asks whether to use fingerprint login from then on.
         waitFor { compose.onAllNodesWithText(text(R.string.fingerprint_activation_no)).fetchSemanticsNodes().isNotEmpty() }
@@ -113,6 +117,8 @@ class LoginTest {
         runBlocking {
             assertEquals(36, store.read(TextPayload.REFRESH_TOKEN).first()!!.length)
             assertEquals("usuario@kioscos.es", store.read(TextPayload.USER).first())
+            assertEquals(false, store.read(TextPayload.REMEMBER_USER).first())
+            assertNull(store.read(TextPayload.PASSWORD).first())
         }
     }
 
