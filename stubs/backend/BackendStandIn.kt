@@ -52,6 +52,10 @@ class BackendStandIn(
     @Volatile
     var failureStatus: Int? = null
 
+    /** The plain-text body of those failing answers; empty, the answer has no body. */
+    @Volatile
+    var failureBody = "Servicio no disponible"
+
     /** The `expires_in` (seconds) of the access tokens issued from now on. */
     @Volatile
     var expiresIn = 3600L
@@ -108,7 +112,7 @@ class BackendStandIn(
 
     private fun handle(exchange: HttpExchange) {
         if (offline) return
-        failureStatus?.let { return reply(exchange, it, "Servicio no disponible", "text/plain") }
+        failureStatus?.let { return reply(exchange, it, failureBody, "text/plain") }
         val path = exchange.requestURI.path.removePrefix("/pro/app-ui/api/")
         when (exchange.requestMethod to path) {
             "POST" to "login" -> login(exchange)

@@ -15,39 +15,35 @@ import kotlinx.coroutines.flow.first
 internal suspend fun RefreshTokenRemoteSource.fetchRefreshToken(
     collector: FlowCollector<Result<RefreshTokenResponse>>
 ) {
-    try {
+    // The result is emitted after the try, so a failure of the collector or a cancellation while
+    // emitting reaches the caller instead of being reported as a failed refresh.
+    val result: Result<RefreshTokenResponse> = try {
         // Takes the current stored value only; a missing token is sent as an empty string.
         val storedToken = localSource.read(TextPayload.REFRESH_TOKEN).first()
         val response = api.refreshToken(RefreshTokenRequest(storedToken.orEmpty()))
         // Success depends only on the access token; the returned refresh token is stored as is.
         if (!response.accessToken.isNullOrBlank()) {
-            // If a later save throws, the catch emits a failure although earlier values are
+            // If a later save throws, the catch gives a failure although earlier values are
             // already stored.
             localSource.save(TextPayload.ACCESS_TOKEN, response.accessToken)
             localSource.save(TextPayload.EXPIRES_IN, response.expiresIn)
             localSource.save(TextPayload.REFRESH_TOKEN, response.refreshToken)
 
-            collector.emit(Result.success(response))
-            return
+            Result.success(response)
         } else {
-            collector.emit(
-                Result.failure(
-                    ApiException("No refresh token").apply {
-                        this.errors = BleErrorUtils.errorList(503)
-                    }
-                )
-            )
-            return
-        }
-    } catch (e: Exception) {
-        Log.e("RefreshTokenRepository", "refreshToken: ${e.message}")
-        collector.emit(
             Result.failure(
-                ApiException(e.message ?: "No refresh token").apply {
+                ApiException("No refresh token").apply {
                     this.errors = BleErrorUtils.errorList(503)
                 }
             )
+        }
+    } catch (e: Exception) {
+        Log.e("RefreshTokenRepository", "refreshToken: ${e.message}")
+        Result.failure(
+            ApiException(e.message ?: "No refresh token").apply {
+                this.errors = BleErrorUtils.errorList(503)
+            }
         )
-        return
     }
+    collector.emit(result)
 }

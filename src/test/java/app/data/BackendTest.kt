@@ -87,6 +87,12 @@ class BackendTest {
         val down = login("usuario@kioscos.es", "Clave-1234").exceptionOrNull() as ErrorCodeException
         assertEquals(app.getString(R.string.login_error_server), down.message)
         assertEquals(listOf(503), down.codes)
+        // A failing answer without a body keeps its own status.
+        backend.failureStatus = 502
+        backend.failureBody = ""
+        val empty = login("usuario@kioscos.es", "Clave-1234").exceptionOrNull() as ErrorCodeException
+        assertEquals(app.getString(R.string.login_error_server), empty.message)
+        assertEquals(listOf(502), empty.codes)
     }
 
     @Test
@@ -160,6 +166,9 @@ class BackendTest {
     @Test
     fun refreshRotatesTheSession() = runBlocking {
         token()
+        // What the collector of a renewal throws reaches its caller as it is.
+        val thrown = runCatching { component.switchingRepository.get().refreshToken().collect { throw IllegalStateException("vista") } }
+        assertEquals("vista", thrown.exceptionOrNull()?.message)
         val oldRefresh = store.read(TextPayload.REFRESH_TOKEN).first()
         val renewed = component.switchingRepository.get().refreshToken().result().getOrThrow()
         assertEquals(renewed.accessToken, store.read(TextPayload.ACCESS_TOKEN).first())

@@ -32,9 +32,9 @@ internal class LoginFlow(
                 // Parse error response
                 val errorBody = response.errorBody()?.string()
                 val errorResponse = try {
-                    Gson().fromJson(errorBody, ErrorResponse::class.java)
+                    Gson().fromJson(errorBody, ErrorResponse::class.java) ?: error("Empty error body")
                 } catch (e: Exception) {
-                    // The error body is not valid JSON, so the message comes from the status
+                    // The error body is empty or not valid JSON, so the message comes from the status
                     // instead: 5xx codes use the server message and all other codes the unknown
                     // one. For example, a 502 with an HTML body yields login_error_server.
                     val defaultErrorMessage = when (code) {
@@ -58,12 +58,14 @@ internal class LoginFlow(
             saveValue(dependencies.tokenStore, TextPayload.ACCESS_TOKEN, responseBody.accessToken)
             saveValue(dependencies.tokenStore, TextPayload.EXPIRES_IN, responseBody.expiresIn)
             saveValue(dependencies.tokenStore, TextPayload.REFRESH_TOKEN, responseBody.refreshToken)
-            emit(Result.success(true))
         } catch (e: Exception) {
             // Any exception thrown in the try, including network failures, is emitted as
             // Result.failure instead of reaching the collector.
             emitError(e)
+            return
         }
+        // Emitted after the try, so a failure of the collector is not reported as a failed login.
+        emit(Result.success(true))
     }
 
     /** Categorizes the failure (timeout / unknown host / other) and emits it with its error code. */
