@@ -10,7 +10,6 @@ import app.util.CollectionsUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.NoSuchElementException
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.catch
@@ -67,7 +66,7 @@ class AppConfigLoader(
             val startMinute = Integer.parseInt(startTime.split(":")[1])
             val endHour = Integer.parseInt(endTime!!.split(":")[0])
             val endMinute = Integer.parseInt(endTime.split(":")[1])
-            val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).apply { timeZone = now.timeZone }
             // Cloning keeps the Madrid zone for the fields set below. Fields 11, 12 and 13 are
             // Calendar.HOUR_OF_DAY, MINUTE and SECOND.
             val start = now.clone() as Calendar
@@ -91,8 +90,8 @@ class AppConfigLoader(
             viewModel.appConfigState.update { state ->
                 state.copy(warningAppConfig = config.warning)
             }
-        } catch (e: NoSuchElementException) {
-            // The warning stays unset.
+        } catch (e: Exception) {
+            // A time or date that does not parse leaves the warning unset.
             return
         }
     }

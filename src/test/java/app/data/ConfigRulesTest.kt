@@ -1,6 +1,7 @@
 package app.data
 
 import android.os.Looper
+import app.config.AppConfigState
 import app.config.BaseViewModel
 import com.google.gson.JsonParser
 import es.valrelor.kioscos.R
@@ -8,7 +9,7 @@ import es.valrelor.kioscos.core.KioscosApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +32,7 @@ class ConfigRulesTest {
     private val app = RuntimeEnvironment.getApplication() as KioscosApplication
     private lateinit var backend: BackendStandIn
 
-    @Before
-    fun startBackend() {
+    private fun startBackend(warningStartHour: String) {
         val madrid = TimeZone.getTimeZone("Europe/Madrid")
         // Keep clear of midnight, where "today" would change during the test.
         while (Calendar.getInstance(madrid).let { it.get(Calendar.HOUR_OF_DAY) == 23 && it.get(Calendar.MINUTE) >= 58 }) {
@@ -48,7 +48,9 @@ class ConfigRulesTest {
         config["maintenance"].asJsonObject["days"].asJsonArray[0].asJsonObject.apply {
             addProperty("date", today); addProperty("start", "0:00"); addProperty("end", "23:59")
         }
-        config["warning"].asJsonObject.apply { addProperty("startDate", yesterday); addProperty("endDate", tomorrow) }
+        config["warning"].asJsonObject.apply {
+            addProperty("startDate", yesterday); addProperty("endDate", tomorrow); addProperty("startHour", warningStartHour)
+        }
         val file = File.createTempFile("backend-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
         val port = URI(app.getString(R.string.default_server_url)).port
         backend = BackendStandIn(file, port, File("stubs/backend/server.p12"), File("stubs/backend/client.pem")).start()
@@ -57,8 +59,7 @@ class ConfigRulesTest {
     @After
     fun stopBackend() = backend.stop()
 
-    @Test
-    fun maintenanceWarningAndUpdateAreShown() {
+    private fun loadedState(): AppConfigState {
         val viewModel = object : BaseViewModel<Unit, Unit>(app.appComponent.appConfigUseCase.get()) {}
         val deadline = System.currentTimeMillis() + 20_000
         while (!viewModel.configLoaded.value && System.currentTimeMillis() < deadline) {
@@ -66,10 +67,29 @@ class ConfigRulesTest {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val state = viewModel.appConfigState.value
+        return viewModel.appConfigState.value
+    }
+
+    @Test
+    fun maintenanceWarningAndUpdateAreShown() {
+        startBackend("08:00")
+        val state = loadedState()
         assertEquals("M-1", state.maintenance?.id)
         assertEquals("1.1.0", state.alertUpdate?.version)
         assertEquals("Aviso: corte programado del servicio.", state.warningAppConfig?.message)
         assertFalse(state.loading)
+    }
+
+    @Test
+    fun aWarningTimeThatDoesNotParseLeavesTheWarningUnset() {
+        startBackend("8")
+        // The load runs on the main thread: a failure there would end the app.
+        val failures = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failures += e }
+        val state = try { loadedState() } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        assertEquals(emptyList<Throwable>(), failures)
+        assertEquals("1.1.0", state.alertUpdate?.version)
+        assertNull(state.warningAppConfig)
     }
 }
