@@ -20,7 +20,8 @@ import javax.net.ssl.TrustManager
  * Builds the trust and key managers for a TLS connection from the app assets.
  * The given certificates are used to pin their public keys.
  * The given PKCS12 file and its password provide the client key.
- * If loading either of them fails, the matching managers are null.
+ * If the certificates fail to load, no server is trusted; if the PKCS12 file fails, the key
+ * managers are null.
  */
 class TlsContextBuilder(
     val application: Application,
@@ -62,13 +63,13 @@ class TlsContextBuilder(
 
                 arrayOf<TrustManager>(PinnedTrustManager(pinnedCertificates))
             } catch (exception: CertificateException) {
-                // A null trustManagers makes SSLContext.init fall back to the provider default
-                // trust managers.
+                // With no pinned keys every server chain is rejected, rather than falling back to
+                // the provider's default trust.
                 exception.printStackTrace()
-                null
+                arrayOf<TrustManager>(PinnedTrustManager(arrayListOf()))
             } catch (exception: IOException) {
                 exception.printStackTrace()
-                null
+                arrayOf<TrustManager>(PinnedTrustManager(arrayListOf()))
             }
         keyManagers =
             try {
