@@ -24,7 +24,9 @@ class LogsRepository(
         opAuthMessage: String,
         opDatetime: String
     ): Flow<Result<Unit>> = flow {
-        try {
+        // The result is emitted after the try: a failure of the collector neither keeps a
+        // delivered log nor emits a second time.
+        val result: Result<Unit> = try {
             // The request always carries a single log.
             val response = api.sendLogs(
                 "Bearer $token",
@@ -42,17 +44,18 @@ class LogsRepository(
             // Only a thrown exception stores the log for retry; a non-success response is reported
             // as failure and the log is not kept.
             if (response.isSuccessful) {
-                emit(Result.success(Unit))
+                Result.success(Unit)
             } else {
                 val error = response.errorBody()?.string() ?: "Unknown error"
-                emit(Result.failure(Exception("API Error: $error")))
+                Result.failure(Exception("API Error: $error"))
             }
         } catch (e: Exception) {
             // Persist for later
             database.insert(
                 UnsentLog(0L, kioskId, log, idLock, opAuthCode.toString(), opAuthMessage, opDatetime)
             )
-            emit(Result.failure(e))
+            Result.failure(e)
         }
+        emit(result)
     }
 }

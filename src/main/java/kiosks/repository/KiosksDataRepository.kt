@@ -4,6 +4,7 @@ import android.util.Log
 import app.api2.ApiService
 import app.data.loader.KioskLocalLoader
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import fenvivio.domain.model.Act
 import fenvivio.domain.model.Kiosk
 import fenvivio.domain.model.Lock
@@ -54,6 +55,9 @@ class KiosksDataRepository(
                 Log.e("KiosksDataRepository", "Error al obtener los kioscos de MW", httpException)
                 Result.success(storedKiosks())
             }
+        } catch (cancellation: CancellationException) {
+            // A cancelled caller stays cancelled.
+            throw cancellation
         } catch (exception: Exception) {
             // Any other exception fails without consulting stored data.
             Result.failure(exception)
