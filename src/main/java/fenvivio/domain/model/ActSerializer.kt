@@ -5,7 +5,7 @@ package fenvivio.domain.model
 
 import decoding.Decoder
 import app.schema.SerialDescriptor
-import encoding.CryptoUtils
+import kotlinx.serialization.encoding.Encoder
 import generated.GeneratedSerializer
 import generated.PluginGeneratedSerialDescriptor
 import generated.StringSerializer
@@ -54,7 +54,7 @@ object ActSerializer : GeneratedSerializer<Act> {
         compositeDecoder.endStructure(descriptor)
         return Act(seen0, item0, item1, item2)
     }
-    override fun serialize(encoder: CryptoUtils, value: Act) {
+    override fun serialize(encoder: Encoder, value: Act) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         // All three fields are always written, in descriptor order.

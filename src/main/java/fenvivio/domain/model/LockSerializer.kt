@@ -5,7 +5,7 @@ package fenvivio.domain.model
 
 import decoding.Decoder
 import app.schema.SerialDescriptor
-import encoding.CryptoUtils
+import kotlinx.serialization.encoding.Encoder
 import generated.DoubleSerializer
 import generated.GeneratedSerializer
 import generated.PluginGeneratedSerialDescriptor
@@ -81,7 +81,7 @@ object LockSerializer : GeneratedSerializer<Lock> {
         compositeDecoder.endStructure(descriptor)
         return Lock(seen0, item0, item1, item2, item3, item4, item5, item6)
     }
-    override fun serialize(encoder: CryptoUtils, value: Lock) {
+    override fun serialize(encoder: Encoder, value: Lock) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         compositeEncoder.encodeStringElement(descriptor, 0, value.id)

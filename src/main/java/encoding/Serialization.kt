@@ -1,3 +1,0 @@
-package encoding
-
-typealias CryptoUtils = kotlinx.serialization.encoding.Encoder
