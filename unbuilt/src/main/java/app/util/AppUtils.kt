@@ -25,6 +25,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -711,7 +713,10 @@ abstract class AppUtils(@JvmField val kind: Int) {
                     ) {
                         searchBar(
                             query = searchTitle.value,
-                            onQueryChange = { searchTitle.value = it },
+                            onQueryChange = { query ->
+                                searchTitle.value = query
+                                visibleKiosks.value = kiosks.filter { it.code.contains(query, true) || it.address.contains(query, true) }
+                            },
                             onCleanQuery = {
                                 searchTitle.value = ""
                                 isSearching.value = false
@@ -731,16 +736,21 @@ abstract class AppUtils(@JvmField val kind: Int) {
                                 )
                             }
                             Spacer(modifier = Modifier.height(6.dp))
-                            Column(
+                            LazyColumn(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .semantics(mergeDescendants = false) { isTraversalGroup = true }
+                                    .semantics(mergeDescendants = false) { isTraversalGroup = true },
+                                state = listState
                             ) {
-                                for (kiosk in visibleKiosks.value) {
+                                items(visibleKiosks.value) { kiosk ->
                                     KioskCards.KioskCard(
                                         null,
                                         kiosk,
                                         {
+                                            selectedKioskName.value = kiosk.reference
+                                            selectedKioskCode.value = kiosk.code
+                                            selectedKioskAddress.value = kiosk.address
+                                            selectedKioskLockInfo.value = kiosk.lock.code
                                             // Only a true result from checkBinary stores
                                             // pendingKiosk and calls onActionClick; false clears
                                             // selectedKioskName.
@@ -755,6 +765,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
                                         },
                                         {
                                             // The details open only when checkBinary returns true.
+                                            selectedKioskName.value = kiosk.reference
                                             scope.launch {
                                                 if (checkBinary(kiosk)) {
                                                     onDetailClick(kiosk, selectedKioskName.value)
