@@ -167,7 +167,7 @@ internal class Transport(private val transport: StackListener,
                             kt11.rawData = ResponseParser(newData).raw
                             dT.addTag(kt11)
                         } catch (e: Exception) {
-                            logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage!!)
+                            logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage)
                         }
                     } else {
                         throw SspException("Invalid legacy audit size")
@@ -272,7 +272,7 @@ internal class Transport(private val transport: StackListener,
                 digitalKey.addTag(e!!)
                 logger.debug(String.format("JustIN Mobile Protocol layer, updateOpResult set as %d", opResult.toInt()))
             } catch (e: Exception) {
-                logger.error("JustIN Mobile Protocol layer," + "updateOpResult: " + e.localizedMessage!!)
+                logger.error("JustIN Mobile Protocol layer," + "updateOpResult: " + e.localizedMessage)
             }
         }
     }
@@ -546,7 +546,7 @@ internal class Transport(private val transport: StackListener,
             e?.rawData = ResponseParser(packet).raw
             digitalKey.addTag(e!!)
         } catch (e: Exception) {
-            logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage!!)
+            logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage)
         }
     }
 
