@@ -45,8 +45,8 @@ internal class StackCoordinatorV2(
         ReceiverRegistrar.register(context, receiver, intentFilter)
 
         val serviceList = bleService.getGattServices()
-        // An empty service list returns without enabling indications.
-        if (serviceList != null && serviceList.isEmpty()) {
+        // A null or empty service list returns without enabling indications.
+        if (serviceList.isNullOrEmpty()) {
             return
         }
         val indicationCharacteristic = serviceList!![0].getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
@@ -75,7 +75,7 @@ internal class StackCoordinatorV2(
         // The result comes from the TAG_11 entry of the current key.
         val record = tagTable?.entries?.get(BytesKey(TagConstants.TAG_11)) as CharacteristicRecord?
 
-        val parser = ResponseParser(record!!.rawData)
+        val parser = ResponseParser(record?.rawData ?: ByteArray(0))
         when (OpResult.groupOf(parser.toResult().opResult)) {
             OpResult.Group.ACCEPTED, OpResult.Group.REJECTED -> processCallback.onSuccess(parser)
             else -> {
