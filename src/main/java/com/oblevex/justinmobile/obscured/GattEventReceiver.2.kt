@@ -35,14 +35,13 @@ internal class GattEventReceiverV2(val stack: StackCoordinatorV2) : BroadcastRec
             "com.oblevex.bluetooth.ACTION_GATT_WROTE_DESCRIPTOR" -> return
 
             "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
-                // This check sits outside the try below, so a missing payload throws out of
-                // onReceive instead of resetting the stack.
-                val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA") ?: throw SspException("StackCoordinator error: Received null data!")
+                val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
 
                 logger.debug("ACTION_DATA_AVAILABLE: $data")
 
                 val bleService = stack.bleService
                 try {
+                    if (data == null) throw SspException("StackCoordinator error: Received null data!")
                     if (stack.protocol == null) {
                         throw SspException("StackCoordinator error: NO stack initialized")
                     }
