@@ -39,7 +39,7 @@ class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
     override fun hashCode(): Int {
         var result = key.hashCode()
         result = 31 * result + rawData.contentHashCode()
-        result = 31 * result + attributes.hashCode()
+        result = 31 * result + attributes.toSet().hashCode()
         result = 31 * result + isWritable.hashCode()
         return result
     }
