@@ -370,7 +370,7 @@ class TlvCodec {
                 }
             }
 
-            val res = bytesElements.reduce { acc, elem ->
+            val res = bytesElements.fold(ByteArray(0)) { acc, elem ->
                 val o = acc.copyOf(acc.size + elem.size)
                 System.arraycopy(elem, 0, o, acc.size, elem.size)
                 o
