@@ -110,7 +110,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                     // Generate RandomB
                     engine.lastCipherText = ByteArray(16)
                     engine.random.nextBytes(engine.lastCipherText)
-                    engine.logger.debug("KN: ${engine.sessionKey!!.toHexString()}")
+                    engine.logger.debug("KN taken from the selected key")
                     engine.logger.debug("SSP layer, Step 1, RandomB: ${engine.lastCipherText!!.toHexString()}")
                     val payload1 = ByteArray(1 + engine.lastCipherText!!.size)
                     payload1[0] = 0x01
@@ -231,7 +231,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         engine.lastCipherText!!, 12,
                         engine.sessionKey, 12, 4
                     )
-                    engine.logger.debug("SSP layer, Step 2, SessionKey will be: ${engine.sessionKey!!.toHexString()}")
+                    engine.logger.debug("SSP layer, Step 2, SessionKey derived")
                 }
                 // SSPSetKeyValue
                 3 -> {
@@ -243,7 +243,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         throw SspException("SSP Error - SSPSetKeyValue should've been encrypted")
                     }
                     System.arraycopy(workingInput, 3, engine.sessionKey, 0, 16)
-                    engine.logger.debug("SSP layer, SetKeyValue, key will be': ${engine.sessionKey!!.toHexString()}")
+                    engine.logger.debug("SSP layer, SetKeyValue, key replaced")
                     val payload2 = byteArrayOf(0x03)
                     val crc = SspSession.crc16(payload2)
                     val toEncrypt = ByteArray(3)
