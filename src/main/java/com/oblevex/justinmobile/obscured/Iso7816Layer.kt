@@ -224,10 +224,13 @@ internal open class Iso7816Layer(
 						logger.debug("ISO-7816-4 layer (PROCESS), responding data: ${CryptoUtils.bytesToHex(response)}")
 					}
 
-					// Each further packet takes the next chunk. Continuing the example: 196 bytes
-					// plus 61 6C, then 108 bytes plus 90 00, then back to SELECTED.
+					// Each GET RESPONSE takes the next chunk of its Le, clipped to 196; any other
+					// command fails. Continuing the example: 196 bytes plus 61 6C, then 108 bytes
+					// plus 90 00, then back to SELECTED.
 					LayerState.MULTI_SEND -> {
 						logger.debug("ISO-7816-4 layer (MULTI_SEND), treating data: ${CryptoUtils.bytesToHex(packet)}")
+						if (requestType != RequestType.GET_RESP) throw SspException("Invalid command!")
+						expectedLength = minOf(packet[4].toInt() and 0xFF, maxResponseLength)
 						if (pendingResponse!!.size > expectedLength) {
 							val chunk = ByteArray(expectedLength)
 							System.arraycopy(pendingResponse!!, 0, chunk, 0, expectedLength)
