@@ -21,8 +21,8 @@ class StateRegistry private constructor() {
                 // completed write, and the lock stops two threads creating the map.
                 synchronized(StateRegistry::class.java) {
                     if (instance == null) {
-                        instance = StateRegistry()
                         mStateMap = EnumMap(ConnectionType::class.java)
+                        instance = StateRegistry()
                     }
                 }
             }
