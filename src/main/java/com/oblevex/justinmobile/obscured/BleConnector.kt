@@ -110,13 +110,13 @@ open class BleConnector(
             .unlockingMode(UnlockingMode.STANDARD_MODE)
             .maxVersion(TechnologyVersion.V1)
             .build()
-        bindService()
         // checkPermissions returns the exception to throw, or null when the app may use Bluetooth;
-        // the bind above is already requested either way.
+        // the service is bound only then, as a throwing constructor leaves no object to unbind it.
         val permissions = bleChecker.checkPermissions()
         if (permissions != null) {
             throw permissions
         }
+        bindService()
     }
 
     fun notifyError(error: JustinException) {
