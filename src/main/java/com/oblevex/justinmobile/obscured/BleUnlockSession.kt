@@ -134,7 +134,8 @@ internal abstract class BleUnlockSession(val context: Context,
             }
         }
         // If no connection was started, the disconnect event is tried; if the state machine
-        // rejects or throws, the run ends with code 400.
+        // rejects or throws, the run ends with code 400. Either way the run is over and no
+        // receiver is registered.
         if (!connected) {
             val handled = try {
                 protocolState.stateMachine.trigger(StackStates.ProtocolEvent.disconnect, true, protocolState)
@@ -144,6 +145,7 @@ internal abstract class BleUnlockSession(val context: Context,
             if (!handled) {
                 finishExecution(JustinException(400), true, null)
             }
+            return
         }
         // Any earlier receiver is dropped before a new one is registered, so at most one is
         // active.
