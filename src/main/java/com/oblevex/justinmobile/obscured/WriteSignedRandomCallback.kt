@@ -22,9 +22,10 @@ internal class WriteSignedRandomCallback(
                 .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
 
             val tagKey = BytesKey(Constants.TAG_2)
-            // A missing TAG_2 record returns without sending any event, leaving the state
-            // unchanged.
-            val characteristicRecord = digitalKey?.records?.get(tagKey) as CharacteristicRecord? ?: return
+            // A missing TAG_2 record also leaves nothing to encrypt with, so the session
+            // disconnects.
+            val characteristicRecord = digitalKey?.records?.get(tagKey) as CharacteristicRecord?
+                ?: return result.sendEvent(StackStates.ProtocolEvent.disconnect)
 
             val random = characteristicRecord.rawData
             // The acknowledged hex bytes go through CipherUtils with the TAG_2 raw data, the
