@@ -20,9 +20,8 @@ import bridge.compose
  * Arrangement, Spacer, PaddingValues, RowScope), pointed at androidx.compose.foundation.layout.
  */
 
-typealias c0_2 = RowScope
 
-/** RowScopeInstance as a value (callers import it as c0_2): the instance (a) and weight(1f) in a scope (a(scope, modifier)). */
+/** RowScopeInstance as a value (callers import it as RowScope): the instance (a) and weight(1f) in a scope (a(scope, modifier)). */
 object RowScopeInstance {
     @JvmField val a: RowScope = androidx.compose.foundation.layout.RowScopeInstance
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import bridge.compose
 import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /** Restart lambda of a destination's Content: reruns it for the same scope (kind names the call site). */
 class r_2(
@@ -20,7 +21,6 @@ class r_2(
 }
 
 /** A nav argument's builder: the app's merged one-argument lambda (kinds 15-23 type the destinations' arguments). */
-typealias a_2 = app.ui.ActionDispatcher
 
 /** An onClick that hands its item to a callback (kind 8: a bottom-bar item to the shell). */
 class A_2(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
@@ -36,7 +36,7 @@ class b_2(val kind: Int, val callback: () -> Unit) : () -> Unit {
 
 /** A semantics block that describes its node by a text (kind 2: a kiosk card's status label, by the card's action label). */
 class I_2(val text: String, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(receiver: Any?) = O0.s_2.f(receiver as O0.j_2, text)
+    override fun invoke(receiver: Any?) = O0.s_2.f(receiver as SemanticsPropertyReceiver, text)
 }
 
 /** A button's content: its label (kind 1: a kiosk card's action). */

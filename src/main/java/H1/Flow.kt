@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.flow
 
 /* Bridge: kotlinx.coroutines flow{} and the DataStore type under their R8 names in package H1. */
 
-typealias i_2 = androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
 
 /** flow { block } */
 fun <T> v_2(block: suspend FlowCollector<T>.() -> Unit): Flow<T> = flow(block)

@@ -16,7 +16,6 @@ import kotlin.reflect.KClass
  * the members through `import L5.*`.
  */
 
-typealias a_2 = DestinationScope<*>
 
 /** buildDependencies() */
 fun DestinationScope<*>.C0(composer: Composer): DestinationDependenciesContainer = composer.compose { buildDependencies() }

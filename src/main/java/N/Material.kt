@@ -29,8 +29,6 @@ import bridge.compose
  * longs, as in the lowered callers.
  */
 
-typealias H_2 = ColorScheme
-typealias R1 = Typography
 
 object J_2 {
     @JvmField val a: ProvidableCompositionLocal<ColorScheme> = LocalColorScheme

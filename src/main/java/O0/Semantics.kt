@@ -10,7 +10,6 @@ import semantics.Semantics
 
 /* Bridge: compose-ui semantics under their R8 names in package O0, pointed at androidx.compose.ui.semantics. */
 
-typealias j_2 = SemanticsPropertyReceiver
 
 /** semantics(mergeDescendants, properties) and clearAndSetSemantics(properties) */
 object l_2 {

@@ -7,10 +7,9 @@ import es.valrelor.kioscos.R
 /* The navigation shell's bottom bar under its R8 names in package O3. */
 
 /** A destination of the bar, compared by reference with the current one. */
-typealias b_2 = TypedDestinationSpec<*>
 
 /** A bottom-bar item: its destination [a], icon and label. */
-class c_2(@JvmField val a: b_2, @JvmField val icon: Int, @JvmField val label: Int) {
+class c_2(@JvmField val a: TypedDestinationSpec<*>, @JvmField val icon: Int, @JvmField val label: Int) {
     companion object {
         /** The shell's screens: the kiosks, the profile and assistance. */
         @JvmField

@@ -17,11 +17,6 @@ import androidx.compose.runtime.mutableStateOf
  * these), pointed at androidx.compose.runtime. Callers use the members below through `import U.*`.
  */
 
-typealias l_2 = Composer
-typealias p_2 = Composer
-typealias k0_2 = CompositionLocalMap
-typealias V0_2 = ProvidableCompositionLocal<*>
-typealias Z_2<T> = MutableState<T>
 
 /** Composer.Empty, the value rememberedValue() returns for an empty slot. */
 object k_2 {

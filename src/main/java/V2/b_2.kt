@@ -6,9 +6,7 @@ import navigation.navigate
 
 /* Bridge: compose-destinations' navigator under its R8 names in package V2. */
 
-typealias b_2 = DestinationsNavigator
 
-typealias d_2 = DestinationsNavigator
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
 fun DestinationsNavigator.b(direction: Direction, options: (Any?) -> Any?) = navigate(direction, options)

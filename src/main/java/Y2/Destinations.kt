@@ -1,6 +1,5 @@
 package Y2
 
-import L5.a_2 as DestinationScopeAny
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
@@ -20,12 +19,6 @@ import com.ramcosta.composedestinations.spec.TypedRoute
  * com.ramcosta.composedestinations.spec.
  */
 
-typealias a_2 = BaseRoute
-typealias i_2 = Direction
-typealias j_2 = Direction
-typealias o = TypedNavGraphSpec<*, *>
-typealias p_2 = TypedRoute<*>
-typealias c_2 = DestinationStyle.Animated
 
 object e_2 {
     @JvmField val b: DestinationStyle = DestinationStyle.Default
@@ -48,7 +41,7 @@ interface n_2 : DirectionDestinationSpec, DestinationContent {
 
 /** The compiled Content of a destination: `b(scope, composer, changed)`. */
 interface DestinationContent {
-    fun b(scope: DestinationScopeAny, composer: Composer, changed: Int)
+    fun b(scope: DestinationScope<*>, composer: Composer, changed: Int)
 }
 
 /**

@@ -4,13 +4,10 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavHostController
+import app.ui.ActionDispatcher
 
 /* Bridge: androidx.navigation under its R8 names in package a2. */
 
-typealias e_2 = NamedNavArgument
-typealias v_2 = NavDeepLink
-typealias F_2 = NavHostController
-typealias l_2 = NavBackStackEntry
 
 /** navArgument(name, builder) */
 object f_2 {
@@ -18,7 +15,7 @@ object f_2 {
     fun f(name: String, builder: (androidx.navigation.NavArgumentBuilder) -> Unit): NamedNavArgument =
         androidx.navigation.navArgument(name) { builder(this) }
 
-    /** navArgument(name, builder) with the app's merged one-argument lambda (B3.a_2 = ActionDispatcher) */
+    /** navArgument(name, builder) with the app's merged one-argument lambda (ActionDispatcher = ActionDispatcher) */
     @JvmStatic
     @JvmName("fAny")
     fun f(name: String, builder: (Any?) -> Any?): NamedNavArgument = androidx.navigation.navArgument(name) { builder(this) }

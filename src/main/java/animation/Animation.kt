@@ -2,8 +2,6 @@ package animation
 
 /* Bridge: compose-animation under readable made-up names in package animation. */
 
-typealias AnimatedVisibilityScope = androidx.compose.animation.AnimatedVisibilityScope
-typealias AnimatedScope = androidx.compose.animation.AnimatedContentTransitionScope<*>
 
 object EnterTransitions {
     @JvmField val NONE: androidx.compose.animation.EnterTransition = androidx.compose.animation.EnterTransition.None

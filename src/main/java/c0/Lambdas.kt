@@ -7,7 +7,6 @@ import bridge.compose
 
 /* Bridge: the runtime's composable lambdas under their R8 names in package c0. */
 
-typealias d_2 = ComposableLambda
 
 object j_2 {
     /** rememberComposableLambda */

@@ -3,11 +3,10 @@ package content
 import androidx.compose.foundation.BorderModifierNodeElement
 
 import common.ComposableSingletons
-import components.Buttons
+import buttons.Buttons
 import compose.CompositeKeyHashes
 import composable.ComposableLambdas
-import data.Payload
-import focus.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 import graphics.SolidColor
 import icons.Icons
 import layout.Arrangement
@@ -16,35 +15,35 @@ import layout.Rows
 import layout.Spacers
 import material3.*
 import material3.ColorsLocal
-import material3.IconButtons
+import material.IconButtons
 import material3.Tabs
-import material3.Texts
-import material3.ThemeColors
-import material3.TypeScale
+import material.Texts
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 import material3.TypographyLocal
-import model.Option
+import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import model.Options
 import node.NodeSetters
-import res.Resources
+import resources.ResourceLoaders
 import runtime.*
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 import runtime.NodeUpdates
 import screens.OptionContent
 import screens.RecordsState
 import semantics.Semantics
 import shape.DpCornerSize
-import shape.RoundedCornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import shape.RoundedCorners
 import theme.Colors
 import theme.Dimens
 import theme.TextStyles
 import ui.Alignment
-import ui.ComposedModifiers
-import ui.Modifier
-
+import modifier.ComposedModifiers
+import androidx.compose.ui.Modifier
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import app.ui.ActionDispatcher
+import app.ui.SemanticsAction
 
 /** Composable content blocks, chosen by [index], taking a composer and its change flags. */
 class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any? {
@@ -67,15 +66,15 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         // Each branch casts any and any2 to its own types, so the index must match what was
-        // passed. 0 takes a FocusRequester and a String, 1 a () -> Unit and a Payload, 2 a
+        // passed. 0 takes a FocusRequester and a String, 1 a () -> Unit and a Any, 2 a
         // FocusRequester and a RecordsState, 3 two () -> Unit, and 4 a function and a String. Any
-        // other index takes an Option? and a function. A mismatch throws ClassCastException when
+        // other index takes an KioskSectionItem? and a function. A mismatch throws ClassCastException when
         // the branch runs.
         when (index) {
             0 -> {
                 val composer = composerArg as Composer
                 // Nothing changed and the composer may skip: leave the group as it is
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -86,7 +85,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     )
                     val top = Arrangement.top
                     val columnPolicy = Columns.columnMeasurePolicy(top, Alignment.start, composer, 0)
-                    val impl = composer as ComposerImpl
+                    val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifiers.materializeModifier(composer, scrollModifier)
@@ -117,17 +116,17 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     var labelSemantics = impl.rememberedValue()
                     val empty = Composer.Empty
                     if (labelSemantics === empty) {
-                        labelSemantics = SemanticsBlock(1)
+                        labelSemantics = ActionDispatcher(1)
                         impl.updateRememberedValue(labelSemantics)
                     }
                     // end(false) closes the replace group opened above. Every startReplaceGroup
                     // needs its matching end, or the slots that follow shift.
                     impl.end(false)
                     val labelModifier = Semantics.semantics(modifier, false, labelSemantics as (Any?) -> Unit)
-                    val label = Resources.stringResource(2131820831, composer)
+                    val label = ResourceLoaders.stringResource(2131820831, composer)
                     val typography = TypographyLocal.local
                     Texts.text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                        (impl.consume(typography) as TypeScale).headerStyle, composer, 0, 0, 65532)
+                        (impl.consume(typography) as Typography).headerStyle, composer, 0, 0, 65532)
                     val fillModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
                     val centeredPolicy = Columns.columnMeasurePolicy(top, Alignment.centerHorizontally, composer, 48)
                     val innerHash = impl.compoundKeyHash
@@ -151,16 +150,16 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.startReplaceGroup(1849434622)
                     var valueSemantics = impl.rememberedValue()
                     if (valueSemantics === empty) {
-                        valueSemantics = SemanticsBlock(2)
+                        valueSemantics = ActionDispatcher(2)
                         impl.updateRememberedValue(valueSemantics)
                     }
                     impl.end(false)
                     val valueModifier = Semantics.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
                     val valueStyle = TextStyles.valueStyle
-                    val valueColor = (impl.consume(ColorsLocal.local) as ThemeColors).contentColor()
+                    val valueColor = (impl.consume(ColorsLocal.local) as ColorScheme).contentColor()
                     Texts.text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                         valueStyle, composer, 0, 1572864, 65528)
-                    Texts.text(Resources.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
+                    Texts.text(ResourceLoaders.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
                         0, 0, null, null, composer, 0, 0, 131070)
                     // Closes the inner column. The next end(true) closes the outer one.
                     impl.end(true)
@@ -173,7 +172,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 // The low two bits of the change flags equal 2 only when the caller reports no
                 // change. Skipping also needs the composer to allow it, otherwise the body runs
                 // again.
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -181,7 +180,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val paddedModifier = androidx.compose.foundation.layout.b_2.j(modifier, padding, 0.0f, padding,
                         padding, 2)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
-                    val impl = composer as ComposerImpl
+                    val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
@@ -202,7 +201,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.startReplaceGroup(-1633490746)
                     val onDismiss = any as () -> Unit
                     val dismissChanged = impl.changed(onDismiss)
-                    val payload = any2 as Payload
+                    val payload = any2 as Any
                     // Uses `or` rather than `||` so changed() runs for both values every time. A
                     // short-circuit would skip recording payload whenever onDismiss changed,
                     // leaving a stale value for the next comparison.
@@ -223,13 +222,13 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             2 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
                     val paddedModifier = androidx.compose.foundation.layout.b_2.f(modifier, 12f)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
-                    val impl = composer as ComposerImpl
+                    val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
@@ -250,7 +249,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     }
                     val setModifier = NodeSetters.setModifier
                     NodeUpdates.set(setModifier, composer, materialized)
-                    val title = Resources.stringResource(2131820800, composer)
+                    val title = ResourceLoaders.stringResource(2131820800, composer)
                     val focusableModifier = androidx.compose.foundation.a_2.f(
                         androidx.compose.ui.focus.a_2.a(modifier, any as FocusRequester),
                         true,
@@ -262,7 +261,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val titleChanged = impl.changed(title)
                     var titleSemantics = impl.rememberedValue()
                     if (titleChanged || titleSemantics === Composer.Empty) {
-                        titleSemantics = TextSemantics(title, 4)
+                        titleSemantics = SemanticsAction(title, 4)
                         impl.updateRememberedValue(titleSemantics)
                     }
                     impl.end(false)
@@ -270,7 +269,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     // the block built from the title.
                     val titleModifier = Semantics.clearAndSetSemantics(focusableModifier,
                         titleSemantics as (Any?) -> Unit)
-                    Texts.text(Resources.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
+                    Texts.text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
                         false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)
                     val spacing = 4f
                     Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
@@ -355,7 +354,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             3 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -364,7 +363,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val paddedModifier = androidx.compose.foundation.layout.b_2.i(fillModifier, padding, 0f, padding,
                         padding)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
-                    val impl = composer as ComposerImpl
+                    val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
@@ -384,10 +383,10 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     NodeUpdates.set(NodeSetters.setModifier, composer, materialized)
                     // The secondary button runs any and the primary runs any2, with an 8 spacer
                     // between them.
-                    Buttons.secondaryButton(Resources.stringResource(2131820630, composer), 0L, false, 0L, null, 0L,
+                    Buttons.secondaryButton(ResourceLoaders.stringResource(2131820630, composer), 0L, false, 0L, null, 0L,
                         null, any as () -> Unit, composer, 0, 510)
                     Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
-                    Buttons.primaryButton(Resources.stringResource(2131820791, composer), null, 0L, 0L, false, null,
+                    Buttons.primaryButton(ResourceLoaders.stringResource(2131820791, composer), null, 0L, 0L, false, null,
                         any2 as () -> Unit, composer, 0, 254)
                     impl.end(true)
                 }
@@ -395,10 +394,10 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             4 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else if ((any2 as String).length > 0) {
-                    val impl = composer as ComposerImpl
+                    val impl = composer as Composer
                     impl.startReplaceGroup(5004770)
                     val onChange = any as Function1<*, *>
                     val changed = impl.changed(onChange)
@@ -417,20 +416,20 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             else -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as ComposerImpl).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // One tab per entry of Options.all, in that list's order.
                     Options.all.forEachIndexed { _, option ->
-                        val selected = (any as Option?) == option
-                        val impl = composer as ComposerImpl
+                        val selected = (any as KioskSectionItem?) == option
+                        val impl = composer as Composer
                         // The theme lookup sits in its own replace group because it only runs for
                         // unselected tabs.
                         impl.startReplaceGroup(1854927262)
                         val background = if (selected) {
                             Colors.selected
                         } else {
-                            (impl.consume(ColorsLocal.local) as ThemeColors).baseColor()
+                            (impl.consume(ColorsLocal.local) as ColorScheme).baseColor()
                         }
                         impl.end(false)
                         val modifier = Modifier
@@ -446,7 +445,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         }
                         // The border uses the content color in both states. Only its width and the
                         // background mark the selected tab.
-                        val borderColor = (impl.consume(ColorsLocal.local) as ThemeColors).contentColor()
+                        val borderColor = (impl.consume(ColorsLocal.local) as ColorScheme).contentColor()
                         val flat = 0f
                         // Rounded top corners, square bottom corners
                         val shape = RoundedCornerShape(DpCornerSize(corner), DpCornerSize(corner), DpCornerSize(flat),

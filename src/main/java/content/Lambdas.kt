@@ -6,9 +6,7 @@ package content
  * description); the click handlers are written from their call sites.
  */
 
-typealias SemanticsBlock = app.ui.ActionDispatcher
 
-typealias TextSemantics = app.ui.SemanticsAction
 
 /** A click that hands over its captured value: kind 11 gives [value] to [callback]; kind 1 closes (runs [callback]). */
 class ClickAction(val kind: Int, val callback: Any, val value: Any?) : () -> Unit {

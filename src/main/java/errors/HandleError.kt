@@ -9,11 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import es.valrelor.kioscos.R
-import navigation.Navigator
-
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 /** Shows that the screen's data could not be loaded, with the error's own message. */
 @Composable
-fun HandleError(error: Throwable, navigator: Navigator) {
+fun HandleError(error: Throwable, navigator: DestinationsNavigator) {
     Column(modifier = Modifier.padding(16.dp)) {
         Text(text = stringResource(R.string.home_error), style = MaterialTheme.typography.titleMedium)
         Text(text = error.message ?: error.toString())

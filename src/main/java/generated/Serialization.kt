@@ -8,8 +8,6 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-typealias GeneratedSerializer<T> = kotlinx.serialization.internal.GeneratedSerializer<T>
-typealias PluginGeneratedSerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 val StringSerializer: KSerializer<String> = String.serializer()
 val DoubleSerializer: KSerializer<Double> = Double.serializer()

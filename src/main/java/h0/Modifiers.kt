@@ -10,8 +10,6 @@ import androidx.compose.ui.materialize
  * androidx.compose.ui.
  */
 
-typealias h_2 = Modifier
-typealias p_2 = Modifier
 
 /** The empty Modifier. */
 object m_2 {

@@ -47,12 +47,11 @@ import app.kiosk.PermissionScreenLambda
 import app.navigation.ItemRow
 import app.permissions.PermissionUtils
 import app.screens.PermissionDialog
-import app.ui.EventLogger
 import app.ui.unlockCoroutine
 import app.util.searchBar
 import content.ComposableContent
 import es.valrelor.kioscos.R
-import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
+import fenvivio.domain.model.KioskOrder
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import es.valrelor.kioscos.features.myProfile.data.remote.response.KeyDto
 import fenvivio.domain.model.KioskFilters
@@ -60,8 +59,7 @@ import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
 import kiosk.ui.KioskViewModel
 import lookup.key
-import navigation.Navigator
-
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 /**
  * The kiosk list under its tabs: every kiosk, or those the user holds a key for ([extraItems] are
  * the user's keys, a key's id being its lock's code). The search field keeps the kiosks whose code
@@ -76,7 +74,7 @@ fun KioskTabsContent(
     focusRequester: FocusRequester,
     selectedTab: KioskSectionItem,
     onTabSelected: (KioskSectionItem) -> Unit,
-    navigator: Navigator,
+    navigator: DestinationsNavigator,
     list: List<*>,
     orderSelected: KioskOrder,
     extraItems: List<*>?,
@@ -150,7 +148,7 @@ fun KioskTabsContent(
  */
 @Composable
 private fun KioskOpenGate(
-    viewModel: KioskViewModel, navigator: Navigator, kioskFlow: MutableState<KioskUiModel?>, kioskKey: MutableState<String?>,
+    viewModel: KioskViewModel, navigator: DestinationsNavigator, kioskFlow: MutableState<KioskUiModel?>, kioskKey: MutableState<String?>,
     retryFlag: MutableState<Boolean>, requiresPermissions: MutableState<Boolean>,
 ) {
     val context = LocalContext.current
@@ -178,7 +176,7 @@ private fun KioskOpenGate(
 
 /** Opens the kiosk's lock: the countdown while it opens, then whether it opened. */
 @Composable
-private fun OpenKioskDialog(kiosk: KioskUiModel, kioskKey: String, logger: EventLogger, onDismiss: () -> Unit) {
+private fun OpenKioskDialog(kiosk: KioskUiModel, kioskKey: String, logger: LockOperationHandler, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val progress = remember { mutableIntStateOf(10) }
     var busy by remember { mutableStateOf(true) }

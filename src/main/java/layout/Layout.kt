@@ -8,8 +8,6 @@ import androidx.compose.ui.layout.MeasurePolicy
 
 /* Bridge: foundation-layout under readable made-up names in package layout. */
 
-typealias ButtonScope = RowScope
-typealias PaddingValues = androidx.compose.foundation.layout.PaddingValues
 
 object Arrangements {
     @JvmField val START: androidx.compose.foundation.layout.Arrangement.Horizontal = B.k_2.a

@@ -6,10 +6,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material3.Typography
+import androidx.compose.material3.ColorScheme
 
 /* Bridge: Material 3 under readable made-up names in package material (see package N). */
 
-typealias Typography = androidx.compose.material3.Typography
 
 /** The headline style that titles use. */
 val Typography.headlineStyle: TextStyle get() = headlineSmall
@@ -27,16 +28,15 @@ object Texts {
     ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 }
 
-typealias ColorPalette = androidx.compose.material3.ColorScheme
 
 @JvmField val LocalColorPalette = N.J_2.a
 @JvmField val LocalMaterialTypography = N.S1_2.b
 
 /** The colour of an action that can run now: the content colour on a primary button. */
-fun ColorPalette.activeColor(): Long = onPrimary.value.toLong()
+fun ColorScheme.activeColor(): Long = onPrimary.value.toLong()
 
 /** The colour of an action that cannot run now: the content colour on a primary button, dimmed. */
-fun ColorPalette.inactiveColor(): Long = onPrimary.copy(alpha = 0.7f).value.toLong()
+fun ColorScheme.inactiveColor(): Long = onPrimary.copy(alpha = 0.7f).value.toLong()
 
 /** The body text style. */
 val Typography.body: TextStyle get() = bodyLarge

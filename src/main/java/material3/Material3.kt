@@ -15,10 +15,6 @@ import bridge.compose
 
 /* Bridge: Material 3 under the readable made-up names of package material3 (see packages N and material). */
 
-typealias ThemeColors = ColorScheme
-typealias TypeScale = Typography
-typealias Texts = material.Texts
-typealias IconButtons = material.IconButtons
 
 object ColorsLocal {
     @JvmField val local: ProvidableCompositionLocal<ColorScheme> = N.J_2.a

@@ -1,10 +1,11 @@
 package navcore
 
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
+import androidx.navigation.NavArgumentBuilder
+
 /* Bridge: androidx.navigation's option builders under readable made-up names in package navcore. */
 
-typealias NavOptionsBuilder = androidx.navigation.NavOptionsBuilder
-typealias PopUpToBuilder = androidx.navigation.PopUpToBuilder
-typealias NavArgumentBuilder = androidx.navigation.NavArgumentBuilder
 
 /** type = navType */
 fun NavArgumentBuilder.setType(navType: androidx.navigation.NavType<*>) {

@@ -4,14 +4,12 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 
 /* Bridge: compose-destinations' navigation options under readable made-up names in package navdsl. */
 
-typealias NavOptionsDsl = DestinationsNavOptionsBuilder
 
 /** The builder's own options (launchSingleTop). */
-val NavOptionsDsl.options: NavOptionsDsl get() = this
+val DestinationsNavOptionsBuilder.options: DestinationsNavOptionsBuilder get() = this
 
 /** The options type of a builder that takes none: only null (Void). */
-typealias NavOptionsConfig = Void
 
 /** popUpTo(route) { builder } with a one-argument lambda on the PopUpToBuilder */
-fun NavOptionsDsl.popUpTo(route: com.ramcosta.composedestinations.spec.RouteOrDirection, builder: (Any?) -> Any?) =
+fun DestinationsNavOptionsBuilder.popUpTo(route: com.ramcosta.composedestinations.spec.RouteOrDirection, builder: (Any?) -> Any?) =
     popUpTo(route) { builder(this) }

@@ -8,10 +8,8 @@ import core.data.dao.QueryDispatcher
 import kiosk.ui.NavigateToDetail
 
 /** Bridge: the screens' navigator is compose-destinations' DestinationsNavigator. */
-typealias Navigator = DestinationsNavigator
 
 /** The navigator the detail's permission gate is given. */
-typealias NavigationDispatcher = DestinationsNavigator
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
 fun DestinationsNavigator.navigate(direction: Direction, options: (Any?) -> Any?) = navigate(direction) { options(this) }

@@ -5,7 +5,6 @@ import androidx.datastore.preferences.core.Preferences
 import core.data.preferences.read
 import kotlinx.coroutines.flow.Flow
 
-typealias PreferenceKeys = core.data.preferences.TextPayload
 
 object PreferencesReader {
     fun <T> read(store: DataStore<Preferences>, key: Preferences.Key<T>): Flow<T?> = store.read(key)

@@ -3,10 +3,8 @@ package repository
 import app.di.DispatchHolder
 
 /** Bridge: the kiosk list's loaders are the app's use cases (list kiosks, refresh the session, config). */
-typealias KioskLoader = DispatchHolder
 
 /** Bridge: the detail's lock logs go through the logs repository; the result code travels as a number. */
-typealias KioskRepository = app.logs.LogsRepository
 
 fun app.logs.LogsRepository.sendLockLogs(
     token: String,

@@ -8,13 +8,6 @@ import androidx.compose.runtime.CompositionLocalMap
  * androidx.compose.runtime. Callers use the extension members through `import runtime.*`.
  */
 
-typealias Composer = androidx.compose.runtime.Composer
-typealias ComposerImpl = Composer
-typealias CompositionHandle = Composer
-typealias CompositionHandleImpl = Composer
-typealias SlotTableBuilder = Composer
-typealias MutableState = androidx.compose.runtime.MutableState<Any?>
-typealias MutableLiveData<T> = androidx.lifecycle.MutableLiveData<T>
 
 object ComposerConstants {
     @JvmField

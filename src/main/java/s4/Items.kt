@@ -4,7 +4,6 @@ import kiosk.ui.KioskUiModel
 
 /* Bridge: the card row's item under its R8 name in package s4: the kiosk, with its title (b) and description (j). */
 
-typealias e_2 = KioskUiModel
 
 val KioskUiModel.b: String get() = codigo
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.semantics
 
 /* Bridge: compose-ui semantics under readable made-up names in package semantics. */
 
-typealias SemanticsReceiver = SemanticsPropertyReceiver
 typealias CollectionInfo = androidx.compose.ui.semantics.CollectionInfo
 
 /** A list's collection info: its item count as rows of one column. */

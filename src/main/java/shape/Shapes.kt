@@ -1,10 +1,10 @@
 package shape
 
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /* Bridge: foundation's rounded corner shapes under readable made-up names in package shape. */
 
-typealias RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape
 
 object CornerShapes {
     @JvmStatic

@@ -7,6 +7,5 @@ import core.data.preferences.read
 import kotlinx.coroutines.flow.first
 
 /** Bridge: the session's identity is the access token kept in the app's preferences. */
-typealias IdentityProvider = DataStore<Preferences>
 
 suspend fun DataStore<Preferences>.getToken(): String = read(TextPayload.ACCESS_TOKEN).first() ?: ""

@@ -1,9 +1,9 @@
 package ui
 
+import androidx.compose.ui.Modifier
+
 /* Bridge: compose-ui's Modifier and Alignment under the readable made-up names of package ui. */
 
-typealias Modifier = androidx.compose.ui.Modifier
-typealias ComposedModifiers = modifier.ComposedModifiers
 
 object Alignment {
     @JvmField val start: androidx.compose.ui.Alignment.Horizontal = androidx.compose.ui.Alignment.Start

@@ -4,7 +4,6 @@ import app.logs.LogsRepository
 import kotlinx.coroutines.flow.Flow
 
 /** Bridge: a lock's logs are sent by the logs repository; the result code travels as a number. */
-typealias RequestBuilder = LogsRepository
 
 fun LogsRepository.build(
     token: String,

@@ -2,7 +2,6 @@ package y4
 
 /* Bridge: kotlin.Unit under its R8 name in package y4. */
 
-typealias i_2 = Lazy<*>
 
 object B_2 {
     @JvmField val a: Unit = Unit

@@ -3,7 +3,7 @@ package app.biometric
 import androidx.biometric.BiometricPrompt
 
 class BiometricAuthCallback(
-    val callbacks: BiometricUtils
+    val callbacks: BiometricAuthenticator
 ) : BiometricPrompt.AuthenticationCallback() {
     override fun onAuthenticationError(
         errorCode: Int,

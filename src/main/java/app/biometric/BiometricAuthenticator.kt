@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import es.valrelor.kioscos.R
 
 /** The fingerprint helper under its other name. */
-typealias BiometricUtils = BiometricAuthenticator
 
 /**
  * Shows the system fingerprint prompt over an activity and hands its outcome, through

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthComponent
 import app.config.BaseViewModel
-import app.data.PreferenceKeys
+import core.data.preferences.TextPayload
 import app.data.saveValue
 import app.device.DeviceInfoProvider
 import app.di.DispatchHolder
@@ -19,12 +19,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ui.UiIntent
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
 class BiometricViewModel(
     val authRepository: AuthComponent,
     val analytics: DispatchHolder,
-    val dataStore: H1.i_2,
-    val biometricUtils: BiometricUtils,
+    val dataStore: DataStore<Preferences>,
+    val biometricUtils: BiometricAuthenticator,
     val deviceInfoProvider: DeviceInfoProvider,
     dispatchHolder: DispatchHolder,
     val context: Context
@@ -152,7 +154,7 @@ class BiometricViewModel(
             it.copy(fingerprintLoginChosen = enabled)
         }
         viewModelScope.launch {
-            saveValue(dataStore, PreferenceKeys.FINGERPRINT_LOGIN, enabled)
+            saveValue(dataStore, TextPayload.FINGERPRINT_LOGIN, enabled)
         }
     }
 
@@ -164,7 +166,7 @@ class BiometricViewModel(
                 it.copy(firstFingerprintLoginChosen = false)
             }
             viewModel.viewModelScope.launch {
-                saveValue(viewModel.dataStore, PreferenceKeys.FIRST_FINGERPRINT_LOGIN, false)
+                saveValue(viewModel.dataStore, TextPayload.FIRST_FINGERPRINT_LOGIN, false)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.biometric
 import android.provider.Settings
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.FragmentActivity
-import app.data.PreferenceKeys
+import core.data.preferences.TextPayload
 import app.data.saveValue
 import app.notifications.RegisterDeviceAction
 import kotlinx.coroutines.CoroutineScope
@@ -33,14 +33,14 @@ class DeviceIdSyncSuspend(
             viewModel.showBiometricPrompt(false, activity)
             viewModel.effectQueue.send(DismissIntent)
         }
-        saveValue(viewModel.dataStore, PreferenceKeys.USER, viewModel.uiState.value.user)
+        saveValue(viewModel.dataStore, TextPayload.USER, viewModel.uiState.value.user)
         // The password is kept only for a remembered user, who logs in again with it
         if (viewModel.uiState.value.rememberUser) {
-            saveValue(viewModel.dataStore, PreferenceKeys.PASSWORD, viewModel.uiState.value.password)
+            saveValue(viewModel.dataStore, TextPayload.PASSWORD, viewModel.uiState.value.password)
         } else {
-            viewModel.dataStore.edit { it.remove(PreferenceKeys.PASSWORD) }
+            viewModel.dataStore.edit { it.remove(TextPayload.PASSWORD) }
         }
-        saveValue(viewModel.dataStore, PreferenceKeys.REMEMBER_USER, viewModel.uiState.value.rememberUser)
+        saveValue(viewModel.dataStore, TextPayload.REMEMBER_USER, viewModel.uiState.value.rememberUser)
 
         // Registers this device with its Android id and the Firebase token
         val user = viewModel.uiState.value.user

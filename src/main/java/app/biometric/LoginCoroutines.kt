@@ -1,7 +1,7 @@
 package app.biometric
 
 import core.data.preferences.read
-import app.data.PreferenceKeys
+import core.data.preferences.TextPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.update
 /** At start: the remembered user and password, when the user chose to be remembered. */
 class LoadPreferencesSuspend(val viewModel: BiometricViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val user = viewModel.dataStore.read(PreferenceKeys.USER).first()
-        val password = viewModel.dataStore.read(PreferenceKeys.PASSWORD).first()
-        if (viewModel.dataStore.read(PreferenceKeys.REMEMBER_USER).first() == true && user != null && password != null) {
+        val user = viewModel.dataStore.read(TextPayload.USER).first()
+        val password = viewModel.dataStore.read(TextPayload.PASSWORD).first()
+        if (viewModel.dataStore.read(TextPayload.REMEMBER_USER).first() == true && user != null && password != null) {
             viewModel.uiState.update { it.copy(user = user, password = password) }
         }
     }
@@ -20,7 +20,7 @@ class LoadPreferencesSuspend(val viewModel: BiometricViewModel) : suspend (Corou
 /** At start: the remember-user switch as the user left it. */
 class RememberUserSuspend(val viewModel: BiometricViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val rememberUser = viewModel.dataStore.read(PreferenceKeys.REMEMBER_USER).first() ?: return
+        val rememberUser = viewModel.dataStore.read(TextPayload.REMEMBER_USER).first() ?: return
         viewModel.uiState.update { it.copy(rememberUser = rememberUser) }
     }
 }
@@ -28,7 +28,7 @@ class RememberUserSuspend(val viewModel: BiometricViewModel) : suspend (Coroutin
 /** At start: the fingerprint-login choice stored before this session. */
 class FingerprintPromptSuspend(val viewModel: BiometricViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val chosen = viewModel.dataStore.read(PreferenceKeys.FINGERPRINT_LOGIN).first()
+        val chosen = viewModel.dataStore.read(TextPayload.FINGERPRINT_LOGIN).first()
         viewModel.lastUserChoice = chosen
         viewModel.uiState.update { it.copy(fingerprintLoginChosen = chosen) }
     }
@@ -37,7 +37,7 @@ class FingerprintPromptSuspend(val viewModel: BiometricViewModel) : suspend (Cor
 /** At start: whether the first fingerprint login was chosen. */
 class ObserveStateSuspend(val viewModel: BiometricViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val chosen = viewModel.dataStore.read(PreferenceKeys.FIRST_FINGERPRINT_LOGIN).first() ?: return
+        val chosen = viewModel.dataStore.read(TextPayload.FIRST_FINGERPRINT_LOGIN).first() ?: return
         viewModel.uiState.update { it.copy(firstFingerprintLoginChosen = chosen) }
     }
 }

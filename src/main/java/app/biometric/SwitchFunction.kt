@@ -5,15 +5,14 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.model.AppConfigEntity
 import app.model.TextsEntity
-import app.nav.NavigationBuilder
-import app.nav.PopUpToBuilder
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 import app.nav.navigate
 import app.nav.options
 import app.nav.screens.NavDestination
 import app.profile.ProfileEntity
 import app.semantics.SemanticsHelper
-import app.semantics.SemanticsScope
-
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 // Shared lambda body; [selector] picks which behavior runs.
 public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
   public constructor(database: RoomDatabase) : this(15)
@@ -24,17 +23,17 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
    */
   public override operator fun invoke(p1: Any?): Any? = when (selector) {
     0 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markHidden(receiver)
       Unit
     }
     1 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markHidden(receiver)
       Unit
     }
     2 -> {
-      val receiver = p1 as NavigationBuilder
+      val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 5 sets inclusive on the PopUpToBuilder, so the pop also removes the matched
       // entry.
       receiver.navigate(NavDestination.Home,
@@ -43,7 +42,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       Unit
     }
     3 -> {
-      val receiver = p1 as NavigationBuilder
+      val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 4 makes this pop inclusive.
       receiver.navigate(NavDestination.BiometricActivatedScreenDestination,
           SwitchFunction(4))
@@ -61,7 +60,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       Unit
     }
     6 -> {
-      val receiver = p1 as NavigationBuilder
+      val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 7 makes this pop inclusive.
       receiver.navigate(NavDestination.SplashScreenDestination,
           SwitchFunction(7))
@@ -110,17 +109,17 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       _item.toList()
     }
     18 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markHidden(receiver)
       Unit
     }
     19 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markShown(receiver)
       Unit
     }
     20 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markHidden(receiver)
       Unit
     }
@@ -130,7 +129,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       Unit
     }
     22 -> {
-      val receiver = p1 as SemanticsScope
+      val receiver = p1 as SemanticsPropertyReceiver
       SemanticsHelper.markShown(receiver)
       Unit
     }

@@ -2,10 +2,10 @@ package app.bundle
 
 import android.os.Bundle
 import app.ui3.ScreenUtilsKt
-import codec.DiscoveryListener
+import A.a_2
 import kiosk.ui.KioskUiModel
-import model.DayModel
-import navargs.BundleAdapter
+import app.model.DayMaintenance
+import androidx.navigation.NavType
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.io.InvalidClassException
@@ -13,19 +13,19 @@ import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
 import java.io.Serializable
 
-/** Bundle adapter: [kind] 0 stores a [DayModel] as a serializable, any other kind a [KioskUiModel] as bytes through [converter]. */
+/** Bundle adapter: [kind] 0 stores a [DayMaintenance] as a serializable, any other kind a [KioskUiModel] as bytes through [converter]. */
 class BundleValueAdapter(
   @JvmField val converter: Any?,
   @JvmField val kind: Int,
-) : BundleAdapter(true) {
+) : NavType<Any?>(true) {
   override fun get(bundle: Bundle, s: String): Any? =
     when (kind) {
       0 -> {
-        bundle.getSerializable(s) as DayModel?
+        bundle.getSerializable(s) as DayMaintenance?
       }
       else -> {
         val bytes = bundle.getByteArray(s)
-        if (bytes != null) (converter as DiscoveryListener).decode(bytes) as KioskUiModel else null
+        if (bytes != null) (converter as a_2).decode(bytes) as KioskUiModel else null
       }
     }
 
@@ -34,11 +34,11 @@ class BundleValueAdapter(
       0 -> {
         if (s.isEmpty()) null else {
           val value = dayModelInput(ByteArrayInputStream(ScreenUtilsKt.decodeBytes(s))).use { it.readObject() } as Serializable?
-          value as DayModel
+          value as DayMaintenance
         }
       }
       else -> {
-        if (s.isEmpty()) null else (converter as DiscoveryListener).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
+        if (s.isEmpty()) null else (converter as a_2).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
       }
     }
 
@@ -50,8 +50,8 @@ class BundleValueAdapter(
         if (!rootResolved) {
           rootResolved = true
           val type = super.resolveClass(desc)
-          if (!DayModel::class.java.isAssignableFrom(type)) {
-            throw InvalidClassException(desc.name, "Expected a DayModel value")
+          if (!DayMaintenance::class.java.isAssignableFrom(type)) {
+            throw InvalidClassException(desc.name, "Expected a DayMaintenance value")
           }
           return type
         }
@@ -62,10 +62,10 @@ class BundleValueAdapter(
   override fun put(bundle: Bundle, s: String, o: Any?) {
     when (kind) {
       0 -> {
-        bundle.putSerializable(s, o as DayModel?)
+        bundle.putSerializable(s, o as DayMaintenance?)
       }
       else -> {
-        bundle.putByteArray(s, (o as KioskUiModel?)?.let { (converter as DiscoveryListener).encode(it) })
+        bundle.putByteArray(s, (o as KioskUiModel?)?.let { (converter as a_2).encode(it) })
       }
     }
   }

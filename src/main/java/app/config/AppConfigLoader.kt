@@ -2,7 +2,7 @@ package app.config
 
 import android.util.Log
 import app.flow.ReferenceFrame
-import app.model.AlertUpdate
+import app.model.ForceUpdate
 import app.model.AppConfig
 import app.config2.AppConfigFetchFlow
 import app.config2.AppConfigRemoteSource
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 
 class AppConfigLoader(
-    private val viewModel: AppConfigViewModel,
+    private val viewModel: BaseViewModel<*, *>,
 ) {
     suspend fun load() {
         viewModel.appConfigState.update { it.copy(loading = true) }
@@ -97,7 +97,7 @@ class AppConfigLoader(
     }
 
     // Flags an update when the installed version is older than the configured one.
-    fun strokeUrl(alertUpdate: AlertUpdate) {
+    fun strokeUrl(alertUpdate: ForceUpdate) {
         // Versions are "major.minor.patch" and compared numerically: against 1.1.0, installed
         // 1.0.6 is flagged, and against 1.0.6 it is not.
         val min = alertUpdate.version.split(".")

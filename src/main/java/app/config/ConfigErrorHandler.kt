@@ -2,6 +2,7 @@ package app.config
 
 import android.util.Log
 import kotlin.jvm.internal.Ref
+import app.model.AppConfig
 
 class ConfigErrorHandler(
     private val holder: Ref.ObjectRef<Any?>,

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.room.util.performInTransactionSuspending
 import app.model.AppConfig
 import app.repository.AppConfigRepository
-import core.data.error.ApiException
+import errors.ErrorCodeException
 import core.data.error.errors
 import core.util.BleErrorUtils
 import kotlinx.coroutines.flow.FlowCollector
@@ -50,7 +50,7 @@ internal suspend fun AppConfigRemoteSource.fetchAppConfig(
         Log.e("AppConfig Error", "API Error: ${e.message}")
         collector.emit(
             Result.failure<AppConfig>(
-                ApiException(e.message ?: "Error getting API error").apply {
+                ErrorCodeException(e.message ?: "Error getting API error").apply {
                     this.errors = BleErrorUtils.errorList(503)
                 }
             )

@@ -1,7 +1,7 @@
 package app.config2
 
 import android.util.Log
-import core.data.error.ApiException
+import errors.ErrorCodeException
 import core.data.error.errors
 import core.data.preferences.TextPayload
 import core.data.preferences.read
@@ -12,7 +12,7 @@ import es.valrelor.kioscos.core.data.repository.response.RefreshTokenResponse
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
-internal suspend fun RefreshTokenRemoteSource.fetchRefreshToken(
+internal suspend fun SwitchingRepository.fetchRefreshToken(
     collector: FlowCollector<Result<RefreshTokenResponse>>
 ) {
     // The result is emitted after the try, so a failure of the collector or a cancellation while
@@ -32,7 +32,7 @@ internal suspend fun RefreshTokenRemoteSource.fetchRefreshToken(
             Result.success(response)
         } else {
             Result.failure(
-                ApiException("No refresh token").apply {
+                ErrorCodeException("No refresh token").apply {
                     this.errors = BleErrorUtils.errorList(503)
                 }
             )
@@ -40,7 +40,7 @@ internal suspend fun RefreshTokenRemoteSource.fetchRefreshToken(
     } catch (e: Exception) {
         Log.e("RefreshTokenRepository", "refreshToken: ${e.message}")
         Result.failure(
-            ApiException(e.message ?: "No refresh token").apply {
+            ErrorCodeException(e.message ?: "No refresh token").apply {
                 this.errors = BleErrorUtils.errorList(503)
             }
         )

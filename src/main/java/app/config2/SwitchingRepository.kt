@@ -17,5 +17,3 @@ class SwitchingRepository(
     fun refreshToken(): Flow<Result<RefreshTokenResponse>> = flow { fetchRefreshToken(this) }
 }
 
-typealias RefreshTokenRemoteSource = SwitchingRepository
-typealias RefreshTokenFetchFlow = SwitchingRepository

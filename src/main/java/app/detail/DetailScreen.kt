@@ -18,7 +18,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 
 /** The detail destination's nav arguments (DetailNavArgs) under the name the destination uses. */
-typealias DetailScreenNavArgs = DetailNavArgs
 
 /**
  * The detail screen (detail/{name}): the name it was opened with and a result text, which the

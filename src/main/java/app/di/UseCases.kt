@@ -2,7 +2,7 @@ package app.di
 
 import androidx.room.util.performSuspending
 import app.config2.AppConfigRemoteSource
-import app.config2.RefreshTokenFetchFlow
+import app.config2.SwitchingRepository
 import app.model.AppConfig
 import app.model.AppConfigEntity
 import app.model.DayMaintenanceEntity
@@ -49,7 +49,7 @@ class DispatchHolder {
     val repository: AppConfigRemoteSource
         get() = payload as AppConfigRemoteSource
 
-    constructor(refreshTokenRepository: RefreshTokenFetchFlow) {
+    constructor(refreshTokenRepository: SwitchingRepository) {
         kind = SEL_REFRESH
         payload = refreshTokenRepository
     }
@@ -65,7 +65,7 @@ class DispatchHolder {
     }
 
     fun createFlow(): Flow<Any?> {
-        val source = payload as RefreshTokenFetchFlow
+        val source = payload as SwitchingRepository
         // Cold flow: refreshToken runs on each collection, not when the flow is created.
         return source.refreshToken()
     }

@@ -9,6 +9,8 @@ import kiosk.ui.KioskUiModel
 import kiosk.ui.NavigateToDetail
 import kotlinx.coroutines.flow.update
 import V2.H
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /**
  * kind selects the branch and how source and v are cast. A mismatched pair throws
@@ -18,13 +20,13 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
     override operator fun invoke(v: Any?): Any? {
         when (kind) {
             0 -> {
-                val semantics = v as O0.j_2
+                val semantics = v as SemanticsPropertyReceiver
                 val collectionSize = O0.b_2((source as List<*>).size)
                 O0.q_2.f.a(semantics, collectionSize)
                 return Unit
             }
             4 -> {
-                val semantics = v as O0.j_2
+                val semantics = v as SemanticsPropertyReceiver
                 // The description puts the kiosk code after the prefix: code "A12" gives "Kiosco
                 // A12".
                 O0.s_2.f(semantics, "Kiosco ${(source as KioskUiModel).codigo}")
@@ -52,7 +54,7 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                 val event = v as NavigateToDetail?
                 if (event is NavigateToDetail) {
                     val directions = KioskListDirections.toDetail(event.kiosk, event.kioskKey)
-                    (source as V2.b_2).H(directions)
+                    (source as DestinationsNavigator).H(directions)
                 }
                 return Unit
             }

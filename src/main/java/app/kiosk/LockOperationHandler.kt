@@ -1,12 +1,12 @@
 package app.kiosk
 
-import app.common.BaseViewModel
+import app.config.BaseViewModel
 import app.kiosk2.KiosksDetailViewModel
 import app.kiosk2.SendLockLogs as KioskSendLockLogs
 import kiosk.ui.KioskViewModel
 import kiosk.ui.SendLockLogs
 
-class LockOperationHandler(private val target: BaseViewModel, private val kind: Int) :
+class LockOperationHandler(private val target: BaseViewModel<*, *>, private val kind: Int) :
     (Any?, Any?, Any?, Any?, Any?, Any?) -> Any? {
 
     override operator fun invoke(

@@ -1,7 +1,7 @@
 package app.kiosk
 
 import androidx.lifecycle.viewModelScope
-import kiosk.model.Order
+import fenvivio.domain.model.KioskOrder
 import kiosk.model.OrderTabs
 import kiosk.ui.KioskViewModel
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ class OrderSelectionHandler(private val viewModel: KioskViewModel, private val k
                 viewModel.setLoading((value as Boolean))
             }
             1 -> {
-                val orderSelected = value as Order
+                val orderSelected = value as KioskOrder
                 // launch does not wait for selectOrder, so the tab below may switch before the
                 // order is selected.
                 viewModel.viewModelScope.launch { viewModel.selectOrder(orderSelected) }

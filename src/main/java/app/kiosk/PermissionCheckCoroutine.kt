@@ -7,25 +7,26 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.common.AppConfig
-import app.nav.NavLambdas
+import app.config.AppConfigState
+import app.ui.ActionDispatcher
 import app.navigation.KioskDetailDirections
-import app.orders.PendingOrder
+import app.model.DayMaintenance
 import app.permissions.KioskPermissions
-import kiosk.model.KioskType
+import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
 import kotlinx.coroutines.CoroutineScope
 import V2.b
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 class PermissionCheckCoroutine(
     private val requiresPermissions: Boolean,
-    private val pendingOrder: PendingOrder?,
+    private val pendingOrder: DayMaintenance?,
     private val permissionLauncher: ActivityResultLauncher<Array<String>>,
     private val onRetry: (Boolean) -> Unit,
     private val context: Context,
-    private val contactRepo: AppConfig,
+    private val contactRepo: AppConfigState,
     private val orderStore: () -> Unit,
-    private val navigator: V2.d_2,
+    private val navigator: DestinationsNavigator,
     private val kioskFlow: MutableState<KioskUiModel?>,
     private val deniedPermissions: MutableState<List<String>>,
     private val showRationale: MutableState<Boolean>,
@@ -39,7 +40,7 @@ class PermissionCheckCoroutine(
             // after orderStore.
             if (pendingOrder == null) {
                 // Only kiosks that can be operated need the permissions
-                if (kioskFlow.value != null && kioskFlow.value?.type == KioskType.ACCIONABLE) {
+                if (kioskFlow.value != null && kioskFlow.value?.type == KioskStatus.ACCIONABLE) {
                     // Collects every required permission that is not yet granted.
                     val missing = ArrayList<String>()
                     for (permission in KioskPermissions.required) {
@@ -78,7 +79,7 @@ class PermissionCheckCoroutine(
             } else {
                 orderStore()
                 val directions = KioskDetailDirections.toOrder(pendingOrder)
-                navigator.b(directions, NavLambdas(4))
+                navigator.b(directions, ActionDispatcher(4))
             }
         }
     }

@@ -1,10 +1,9 @@
 package app.kiosk2
 
-import data.ResultFlow
-
+import kotlinx.coroutines.flow.Flow
 /**
  * Suspends until the flow completes; each emission goes to SendLogsCollector.
  */
-suspend fun collectState(flow: ResultFlow) {
+suspend fun collectState(flow: Flow<Result<Unit>>) {
     flow.collect(SendLogsCollector())
 }

@@ -3,18 +3,19 @@ package app.kiosk2
 import androidx.lifecycle.viewModelScope
 import app.config.BaseViewModel
 import app.di.DispatchHolder
-import data.KioskDataStore
+import androidx.datastore.core.DataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import repository.KioskRepository
+import app.logs.LogsRepository
 import repository.sendLockLogs
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * baseDispatcher goes to the base class; dispatcher is used to fetch app config.
  */
 class KiosksDetailViewModel(
-    private val repository: KioskRepository,
-    val dataStore: KioskDataStore,
+    private val repository: LogsRepository,
+    val dataStore: DataStore<Preferences>,
     baseDispatcher: DispatchHolder,
     val dispatcher: DispatchHolder
 ) : BaseViewModel<KiosksDetailState, SendLockLogs>(baseDispatcher) {

@@ -2,14 +2,14 @@ package app.kiosk2
 
 import app.config.AppConfigState
 import kotlinx.coroutines.flow.first
-import model.RemoteConfig
+import app.model.AppConfig
 import model.contact
 import model.phone
-import preferences.PreferenceKeys
+import core.data.preferences.TextPayload
 import preferences.PreferencesReader
 
 suspend fun loadKiosk(viewModel: KiosksDetailViewModel) {
-    val key = PreferencesReader.read(viewModel.dataStore, PreferenceKeys.ACCESS_TOKEN)
+    val key = PreferencesReader.read(viewModel.dataStore, TextPayload.ACCESS_TOKEN)
     // A missing stored id becomes an empty string, which blocks log sending.
     val preference = key.first() as String?
     viewModel.kioskId = preference ?: ""
@@ -20,7 +20,7 @@ suspend fun loadKiosk(viewModel: KiosksDetailViewModel) {
     // If configState changed meanwhile, it is read again and config is fetched again, so only the
     // phone is replaced.
     while (true) {
-        val phone = (nextVal as RemoteConfig).contact.phone
+        val phone = (nextVal as AppConfig).contact.phone
         val replacement = current.copy(assistancePhone = phone)
         val success = flow.compareAndSet(current, replacement)
         if (success) break

@@ -11,8 +11,8 @@ import app.config.AppConfigState
 import app.nav.screens.MaintenanceScreenDestination
 import app.ui.ActionDispatcher
 import kiosk.ui.KioskUiModel
-import model.PermissionEvent
-import navigation.NavigationDispatcher
+import app.model.DayMaintenance
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import navigation.navigate
 import permissions.PermissionsConfig
 import fenvivio.domain.model.KioskStatus
@@ -23,14 +23,14 @@ import fenvivio.domain.model.KioskStatus
  */
 fun runPermissionRequest(
     showDialog: Boolean,
-    permissionEvent: PermissionEvent?,
+    permissionEvent: DayMaintenance?,
     state: KioskUiModel,
     launcher: ActivityResultLauncher<Array<String>>,
     onGranted: (Boolean) -> Unit,
     context: Context,
     info: AppConfigState,
     onDismiss: () -> Unit,
-    logger: NavigationDispatcher,
+    logger: DestinationsNavigator,
     permissionsMissing: MutableState<List<String>>,
     showPermissionRationale: MutableState<Boolean>,
     showDenied: MutableState<Boolean>

@@ -16,12 +16,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.icons.DrawableIcon
-import app.model.MaintenanceInfo
+import app.model.DayMaintenance
 import es.valrelor.kioscos.R
 
 /** The active maintenance slot (maintenance_screen): its notice, day and hours. */
 @Composable
-fun MaintenanceContent(maintenance: MaintenanceInfo) {
+fun MaintenanceContent(maintenance: DayMaintenance) {
     Column(
         Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),

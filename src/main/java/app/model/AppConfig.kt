@@ -47,8 +47,5 @@ data class Texts(
     val legalTerms: String
 )
 
-typealias AlertUpdate = ForceUpdate
-typealias WarningAppConfig = WarningMaintenance
 
 /** The maintenance slot as the maintenance screen's nav argument carries it. */
-typealias MaintenanceInfo = DayMaintenance

@@ -5,25 +5,20 @@ import com.ramcosta.composedestinations.spec.RouteOrDirection
 
 /* Bridge: compose-destinations' navigation options under readable made-up names in package app.nav. */
 
-typealias NavigationBuilder = DestinationsNavOptionsBuilder
-typealias PopUpToBuilder = androidx.navigation.PopUpToBuilder
 
 /** popUpTo(route) { builder } */
-fun NavigationBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?) = popUpTo(route) { builder(this) }
+fun DestinationsNavOptionsBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?) = popUpTo(route) { builder(this) }
 
 /** The builder's own options (launchSingleTop). */
-val NavigationBuilder.options: NavigationBuilder get() = this
+val DestinationsNavOptionsBuilder.options: DestinationsNavOptionsBuilder get() = this
 
 /** The app's merged navigation-option lambdas (kind 4: pop to the start inclusive, single top). */
-typealias NavLambdas = app.ui.ActionDispatcher
 
 /* compose-destinations' destination with arguments, as the destinations of app.nav.screens write it. */
 
 /** BaseRoute */
-typealias NavGraph = com.ramcosta.composedestinations.spec.BaseRoute
 
 /** Direction */
-typealias NavGraphArgs = com.ramcosta.composedestinations.spec.Direction
 
 /** DestinationStyle.Default */
 val NavTypes: com.ramcosta.composedestinations.spec.DestinationStyle = com.ramcosta.composedestinations.spec.DestinationStyle.Default

@@ -5,12 +5,11 @@ import B.RowScopeInstance as c0_2
 import B.s_2
 import B3.I_2
 import B3.e0_2
-import N.H_2
+import androidx.compose.material3.ColorScheme
 import N.J_2
 import N.Q1_2
 import N.s0_2
 import N.x_2
-import U.p_2
 import androidx.compose.foundation.layout.VerticalAlignElement
 import o0.E_2
 import s.D_2
@@ -18,11 +17,14 @@ import h0.e
 import N.*
 import U.*
 import s4.*
+import app.kiosk.DispatchLambda
+import androidx.compose.runtime.Composer
+import kiosk.ui.KioskUiModel
 
 class ItemRow(
     val tint: Long,
     val onClick: () -> Unit,
-    val item: s4.e_2,
+    val item: KioskUiModel,
     val onButtonClick: () -> Unit,
     val selected: Boolean,
     val label: String,
@@ -30,8 +32,8 @@ class ItemRow(
 ) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as U.l_2
-        if (((p2 as Number).toInt() and 3) == 2 && (composer as p_2).B()) {
+        val composer = p1 as Composer
+        if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).B()) {
             composer.R()
         } else {
             val modifier = h0.m_2.a
@@ -42,7 +44,7 @@ class ItemRow(
             val horizontalArrangement = B.k_2.a
             val topAlignment = h0.c_2.t
             val rootMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
-            val impl = composer as p_2
+            val impl = composer as Composer
             val rootHash = impl.P
             val rootLocals = impl.m()
             val rootMaterialized = h0.a_2.c(composer, rootModifier)
@@ -140,7 +142,7 @@ class ItemRow(
             // The title semantics lambda is rebuilt when impl.i(entry) reports a change or the
             // slot is still empty. Otherwise the remembered one is kept.
             if (entryChanged || titleSemantics === empty) {
-                titleSemantics = H3.k_2(entry, 4)
+                titleSemantics = DispatchLambda(entry, 4)
                 impl.i0(titleSemantics)
             }
             impl.p(false)
@@ -186,11 +188,11 @@ class ItemRow(
             if (highlighted) {
                 impl.X(1104348229)
                 val colors = J_2.a
-                labelColor = ((composer as p_2).k(colors) as H_2).g()
+                labelColor = ((composer as Composer).k(colors) as ColorScheme).g()
             } else {
                 impl.X(1104349315)
                 val colors = J_2.a
-                labelColor = ((composer as p_2).k(colors) as H_2).b()
+                labelColor = ((composer as Composer).k(colors) as ColorScheme).b()
             }
             impl.p(false)
             Q1_2.b(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
@@ -201,11 +203,11 @@ class ItemRow(
             if (highlighted) {
                 impl.X(1104362117)
                 val colors = J_2.a
-                labelIconTint = ((composer as p_2).k(colors) as H_2).g()
+                labelIconTint = ((composer as Composer).k(colors) as ColorScheme).g()
             } else {
                 impl.X(1104363203)
                 val colors = J_2.a
-                labelIconTint = ((composer as p_2).k(colors) as H_2).b()
+                labelIconTint = ((composer as Composer).k(colors) as ColorScheme).b()
             }
             impl.p(false)
             s0_2.a(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
@@ -273,11 +275,11 @@ class ItemRow(
             if (highlighted) {
                 impl.X(-802748866)
                 val colors = J_2.a
-                footerTint = ((composer as p_2).k(colors) as H_2).g()
+                footerTint = ((composer as Composer).k(colors) as ColorScheme).g()
             } else {
                 impl.X(-802747780)
                 val colors = J_2.a
-                footerTint = ((composer as p_2).k(colors) as H_2).b()
+                footerTint = ((composer as Composer).k(colors) as ColorScheme).b()
             }
             impl.p(false)
             s0_2.a(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)

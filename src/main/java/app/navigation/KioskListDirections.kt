@@ -2,7 +2,7 @@ package app.navigation
 
 import app.nav.screens.KioskDetailScreenDestination
 import app.nav.screens.MaintenanceScreenDestination
-import app.orders.PendingOrder
+import app.model.DayMaintenance
 import com.ramcosta.composedestinations.spec.Direction
 import kiosk.ui.KioskUiModel
 
@@ -17,5 +17,5 @@ object KioskListDirections {
 
 /** Bridge: from a kiosk to the maintenance screen of the active slot (maintenance_screen/{maintenance}). */
 object KioskDetailDirections {
-    fun toOrder(maintenance: PendingOrder): Direction = MaintenanceScreenDestination.buildRoute(maintenance)
+    fun toOrder(maintenance: DayMaintenance): Direction = MaintenanceScreenDestination.buildRoute(maintenance)
 }

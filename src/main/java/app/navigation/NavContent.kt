@@ -1,16 +1,16 @@
 package app.navigation
 
-import B.c0_2
+import androidx.compose.foundation.layout.RowScope
 import B3.A_2
-import N.H_2
+import androidx.compose.material3.ColorScheme
 import N.J_2
 import N.w_2
-import U.p_2
 import Y2.n_2
-import a2.F_2
 import o0.E_2
 import N.*
 import U.*
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import androidx.compose.runtime.Composer
 
 // kind selects which of the two composable bodies this instance runs
 class NavContent(
@@ -21,48 +21,48 @@ class NavContent(
 ) : (Any?, Any?, Any?) -> Any? {
 
     /**
-     * kind 0 expects (c0_2 row scope, composer, Number flags); the library's dialog content of any
+     * kind 0 expects (RowScope row scope, composer, Number flags); the library's dialog content of any
      * other kind is not part of the app. Wrong argument types fail at the casts.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             0 -> {
-                val rowScope = p1 as c0_2
-                val composer = p2 as U.l_2
+                val rowScope = p1 as RowScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // If bits 1..2 of changed are both clear, the row scope's state is worked out
                 // here: 4 if impl.g(rowScope) is true, else 2. For example, changed=0 gives dirty
                 // 4 or 2.
-                val dirty = if ((changed and 6) == 0) changed or (if ((composer as p_2).g(rowScope)) 4 else 2) else changed
+                val dirty = if ((changed and 6) == 0) changed or (if ((composer as Composer).g(rowScope)) 4 else 2) else changed
                 // The item loop is skipped and only R() runs when the 0x13 bits of dirty equal 18
                 // and B() is true.
-                if ((dirty and 0x13) == 18 && (composer as p_2).B()) {
+                if ((dirty and 0x13) == 18 && (composer as Composer).B()) {
                     composer.R()
                 } else {
                     for (item in first as List<O3.c_2>) {
                         val route = item.a
                         // Selection compares by reference, so a route that is equal but a distinct
                         // object is not highlighted.
-                        val selected = (second as O3.b_2) === route
-                        val impl = composer as p_2
+                        val selected = (second as TypedDestinationSpec<*>) === route
+                        val impl = composer as Composer
                         val background: Long
                         if (selected) {
                             // Each branch opens its own X key, and the p(false) after the branch
                             // closes it. Keep one X per branch paired with exactly one p(false).
                             impl.X(-1022675249)
-                            background = (impl.k(J_2.a) as H_2).g()
+                            background = (impl.k(J_2.a) as ColorScheme).g()
                         } else {
                             impl.X(-1022674158)
-                            background = (impl.k(J_2.a) as H_2).a()
+                            background = (impl.k(J_2.a) as ColorScheme).a()
                         }
                         impl.p(false)
                         val contentColor: Long
                         if (selected) {
                             impl.X(-1022671183)
-                            contentColor = (impl.k(J_2.a) as H_2).e()
+                            contentColor = (impl.k(J_2.a) as ColorScheme).e()
                         } else {
                             impl.X(-1022670028)
-                            contentColor = (impl.k(J_2.a) as H_2).c()
+                            contentColor = (impl.k(J_2.a) as ColorScheme).c()
                         }
                         impl.p(false)
                         val itemModifier = androidx.compose.foundation.layout.b_2.j(
@@ -70,8 +70,8 @@ class NavContent(
                             0.0f, 4f, 0.0f, 0.0f, 13
                         )
                         val colors = J_2.a
-                        val selectedColor = (impl.k(colors) as H_2).e()
-                        val unselectedColor = (impl.k(colors) as H_2).c()
+                        val selectedColor = (impl.k(colors) as ColorScheme).e()
+                        val unselectedColor = (impl.k(colors) as ColorScheme).c()
                         impl.X(-1633490746)
                         val onItemClick = lambda as (Any?) -> Any?
                         val invalid = impl.g(onItemClick) or impl.g(item)

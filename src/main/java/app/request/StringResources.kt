@@ -9,4 +9,3 @@ object StringResources {
 }
 
 /** compose-destinations' DestinationStyle under the name the destinations of app.nav.screens use. */
-typealias RequestType = com.ramcosta.composedestinations.spec.DestinationStyle

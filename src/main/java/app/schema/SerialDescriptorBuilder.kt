@@ -1,5 +1,7 @@
 package app.schema
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 class SerialDescriptorBuilder(val serialName: String) {
 
     val elementNames = ArrayList<String>()

@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.hideFromAccessibility
 
 /* Bridge: compose-ui semantics under readable made-up names in package app.semantics. */
 
-typealias SemanticsScope = SemanticsPropertyReceiver
 
 object SemanticsHelper {
     @JvmStatic

@@ -27,7 +27,7 @@ import app.config.BaseViewModel
 import app.config.findActiveSlot
 import app.icons.DrawableIcon
 import app.kiosk.OpenUrlLambda
-import app.model.AlertUpdate
+import app.model.ForceUpdate
 import app.model.AppConfig
 import app.model.LinkInfo
 import app.nav.screens.MaintenanceScreenDestination
@@ -55,7 +55,7 @@ fun SplashScreen(viewModel: StateViewModel?, navController: NavController) {
     val component = (context.applicationContext as KioscosApplication).appComponent
     val stateViewModel = viewModel ?: viewModel { StateViewModel(component.storedConfigUseCase.get()) }
     val config by stateViewModel.readOnlyState.collectAsState()
-    var update by remember { mutableStateOf<AlertUpdate?>(null) }
+    var update by remember { mutableStateOf<ForceUpdate?>(null) }
     LaunchedEffect(config) {
         val loaded = config ?: return@LaunchedEffect
         val maintenance = findActiveSlot(loaded)
@@ -94,7 +94,7 @@ fun SplashScreen(viewModel: StateViewModel?, navController: NavController) {
  * The configuration's update when the installed version is older (AppConfigLoader's rule), or null.
  * An empty stored configuration (nothing loaded yet) asks for none.
  */
-fun forcedUpdate(config: AppConfig): AlertUpdate? {
+fun forcedUpdate(config: AppConfig): ForceUpdate? {
     if (config.forceUpdate.version.isEmpty()) return null
     val state = object : BaseViewModel<Unit, Unit>() {}
     AppConfigLoader(state).strokeUrl(config.forceUpdate)

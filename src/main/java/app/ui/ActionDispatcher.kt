@@ -1,25 +1,22 @@
 package app.ui
 
-import animation.AnimatedScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import animation.EnterTransitions
 import animation.ExitTransitions
 import argtypes.BoolArgType
 import argtypes.IntArgType
-import destinations.DestinationScope
+import com.ramcosta.composedestinations.scope.DestinationScope
 import navcore.*
-import navcore.NavArgumentBuilder
-import navcore.PopUpToBuilder
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.PopUpToBuilder
 import navdsl.*
-import navdsl.NavOptionsConfig
-import navdsl.NavOptionsDsl
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import navtypes.NavTypes
 import routes.Routes
 import semantics.MarkerValue
 import semantics.Semantics
 import semantics.SemanticsKeys
-import semantics.SemanticsReceiver
-import sqlite.SQLiteConnection
-
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * A one-argument dispatcher keyed by kind. The nav kinds 4, 9, 10 and 26 each hand a sibling kind
  * (5, 11, 12, 27) to popUpTo, and that sibling marks the pop inclusive.
@@ -31,7 +28,7 @@ class ActionDispatcher(
     /**
      * config is ignored, and this constructor always yields kind 24.
      */
-    constructor(config: NavOptionsConfig) : this(24)
+    constructor(config: Void) : this(24)
 
     override fun invoke(
         obj: Any?
@@ -40,16 +37,16 @@ class ActionDispatcher(
             0 -> {
                 // Kinds 0, 3, 6, 8 and 25 only check the argument type, throwing on a mismatch,
                 // and otherwise do nothing.
-                obj as SemanticsReceiver
+                obj as SemanticsPropertyReceiver
                 Unit
             }
             1 -> {
-                val receiver = obj as SemanticsReceiver
+                val receiver = obj as SemanticsPropertyReceiver
                 Semantics.heading(receiver)
                 Unit
             }
             2 -> {
-                val receiver = obj as SemanticsReceiver
+                val receiver = obj as SemanticsPropertyReceiver
                 SemanticsKeys.MARKER.setValue(
                     receiver,
                     MarkerValue()
@@ -61,7 +58,7 @@ class ActionDispatcher(
                 Unit
             }
             4 -> {
-                val dsl = obj as NavOptionsDsl
+                val dsl = obj as DestinationsNavOptionsBuilder
                 // Pops back to Routes.START inclusively through kind 5, so START itself is also
                 // removed, then launches single top.
                 dsl.popUpTo(
@@ -80,16 +77,16 @@ class ActionDispatcher(
                 Unit
             }
             7 -> {
-                val receiver = obj as SemanticsReceiver
+                val receiver = obj as SemanticsPropertyReceiver
                 Semantics.disabled(receiver)
                 Unit
             }
             8 -> {
-                obj as DestinationScope
+                obj as DestinationScope<*>
                 Unit
             }
             9 -> {
-                val dsl = obj as NavOptionsDsl
+                val dsl = obj as DestinationsNavOptionsBuilder
                 // Kinds 9 and 10 have the same effect and differ only in the sibling kind (11 or
                 // 12) that sets inclusive.
                 dsl.popUpTo(
@@ -100,7 +97,7 @@ class ActionDispatcher(
                 Unit
             }
             10 -> {
-                val dsl = obj as NavOptionsDsl
+                val dsl = obj as DestinationsNavOptionsBuilder
                 dsl.popUpTo(
                     Routes.MAIN,
                     ActionDispatcher(12)
@@ -117,12 +114,12 @@ class ActionDispatcher(
                 Unit
             }
             13 -> {
-                obj as AnimatedScope
+                obj as AnimatedContentTransitionScope<*>
                 // Kind 13 returns no enter transition, and kind 14 returns no exit transition.
                 EnterTransitions.NONE
             }
             14 -> {
-                obj as AnimatedScope
+                obj as AnimatedContentTransitionScope<*>
                 ExitTransitions.NONE
             }
             15 -> {
@@ -180,11 +177,11 @@ class ActionDispatcher(
                 Unit
             }
             25 -> {
-                obj as SemanticsReceiver
+                obj as SemanticsPropertyReceiver
                 Unit
             }
             26 -> {
-                val dsl = obj as NavOptionsDsl
+                val dsl = obj as DestinationsNavOptionsBuilder
                 dsl.popUpTo(
                     Routes.START,
                     ActionDispatcher(27)
@@ -198,7 +195,7 @@ class ActionDispatcher(
             }
             else -> {
                 // Any kind above 28 behaves like kind 7.
-                val receiver = obj as SemanticsReceiver
+                val receiver = obj as SemanticsPropertyReceiver
                 Semantics.disabled(receiver)
                 Unit
             }

@@ -1,7 +1,7 @@
 package app.ui
 
-import navcore.NavOptionsBuilder
-import navdsl.NavOptionsDsl
+import androidx.navigation.NavOptionsBuilder
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import navdsl.*
 
 class CallbackAdapter(
@@ -9,7 +9,7 @@ class CallbackAdapter(
     val kind: Int
 ) : (Any?) -> Any? {
     /**
-     * Kind 0 forwards the string. Other kinds wrap the NavOptionsBuilder in a NavOptionsDsl first.
+     * Kind 0 forwards the string. Other kinds wrap the NavOptionsBuilder in a DestinationsNavOptionsBuilder first.
      * Both return Unit whatever the callback returns.
      */
     override fun invoke(input: Any?): Any? =
@@ -25,7 +25,7 @@ class CallbackAdapter(
                 val event = input as NavOptionsBuilder
                 callback
                         .invoke(
-                            NavOptionsDsl(event)
+                            DestinationsNavOptionsBuilder(event)
                         )
                 Unit
             }

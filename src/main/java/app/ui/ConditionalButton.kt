@@ -11,10 +11,9 @@ import modifier.ComposedModifiers
 import modifier.EmptyModifier
 import navactions.CombinedCallback
 import runtime.ComposeUtils
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
-import runtime.ComposerImpl
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import uinode.UiNodeOps
 import runtime.*
 
@@ -30,11 +29,11 @@ class ConditionalButton private constructor(
 ) : (Any?, Any?) -> Any? {
 
     /**
-     * Kind 0. state must be a MutableState holding a Boolean, because composition reads it with an
+     * Kind 0. state must be a MutableState<Any?> holding a Boolean, because composition reads it with an
      * unchecked cast.
      */
     constructor(
-        state: MutableState,
+        state: MutableState<Any?>,
         label: String,
         onClick: (Any?) -> Any?
     ) : this(0, state, label, onClick)
@@ -56,7 +55,7 @@ class ConditionalButton private constructor(
                 val changed = (p2 as Number).toInt() and 3
                 // The body recomposes unless the low two bits equal 2 and the composer is
                 // skipping. For example, 6 gives 2 and may skip, while 0 always composes.
-                if (changed != 2 || !(that as ComposerImpl).isSkipping()) {
+                if (changed != 2 || !(that as Composer).isSkipping()) {
                     val modifier = EmptyModifier.INSTANCE
                     val rowPolicy =
                         RowPolicies
@@ -66,7 +65,7 @@ class ConditionalButton private constructor(
                                     that,
                                     0
                                 )
-                    val impl = that as ComposerImpl
+                    val impl = that as Composer
                     val keyHash =
                         impl.compoundKeyHash
                     val localCompositionLocalMap =
@@ -112,7 +111,7 @@ class ConditionalButton private constructor(
                     // The switch shows the Boolean read during composition. Its setter is
                     // remembered per state object and rebuilt only when the state instance
                     // changes.
-                    val toggleState = state as MutableState
+                    val toggleState = state as MutableState<Any?>
                     val value = toggleState.getValue() as Boolean
                     impl.startReplaceGroup(5004770)
                     val changed2 =
@@ -168,17 +167,17 @@ class ConditionalButton private constructor(
                     impl.end(false)
                     impl.end(true)
                 } else {
-                    (that as ComposerImpl).skipToGroupEnd()
+                    (that as Composer).skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val that = p1 as Composer
                 val changed = (p2 as Number).toInt() and 3
-                if (changed != 2 || !(that as ComposerImpl).isSkipping()) {
+                if (changed != 2 || !(that as Composer).isSkipping()) {
                     // An empty label emits nothing at all, and no group is opened in that case.
                     if (label.length > 0) {
-                        val impl = that as ComposerImpl
+                        val impl = that as Composer
                         impl.startReplaceGroup(-1633490746)
                         val onClick = this.onClick
                         // The combined callback is rebuilt when onClick or action changes, or when
@@ -211,7 +210,7 @@ class ConditionalButton private constructor(
                         )
                     }
                 } else {
-                    (that as ComposerImpl).skipToGroupEnd()
+                    (that as Composer).skipToGroupEnd()
                 }
                 return Unit
             }

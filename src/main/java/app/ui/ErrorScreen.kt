@@ -1,12 +1,11 @@
 package app.ui
 
 import N.Q1_2
-import N.R1
+import androidx.compose.material3.Typography
 import N.S1_2
 
-import U.V0_2
-import U.k0_2
-
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
 import android.content.Context
 
 import app.border.outlineBorder
@@ -16,6 +15,9 @@ import app.ui3.TextActionButton
 import app.ui3.TextButton
 import N.*
 import U.*
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 
 // Kind 0: title, message and two buttons. Kind 1: error page with close, retry and support actions.
 class ErrorScreen private constructor(
@@ -59,11 +61,11 @@ class ErrorScreen private constructor(
         val extra = this.extra
         when (kind) {
             0 -> {
-                val composable = p1 as U.l_2
+                val composable = p1 as Composer
                 // Skipping is possible only when the low two bits equal 2 and B() allows it. R()
                 // then keeps the earlier output.
                 if (((p2 as Number).toInt() and 3) == 2) {
-                    val composerImpl = composable as U.p_2
+                    val composerImpl = composable as Composer
                     if (composerImpl.B()) {
                         composerImpl.R()
                         return Unit
@@ -79,9 +81,9 @@ class ErrorScreen private constructor(
                     14
                 )
                 val columnPolicy = B.s_2.a(B.k_2.b, h0.c_2.w, composable, 0)
-                val composerImpl = composable as U.p_2
+                val composerImpl = composable as Composer
                 val compositeKeyHash = composerImpl.P
-                val localMap: k0_2 = composerImpl.m()
+                val localMap: CompositionLocalMap = composerImpl.m()
                 val materialized = h0.a_2.c(composable, columnModifier)
                 val constructor = G0.i_2.b
                 composerImpl.b0()
@@ -93,8 +95,8 @@ class ErrorScreen private constructor(
                     s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 U.b_2.u(G0.i_2.c, composable, materialized)
-                val typography: V0_2 = S1_2.b
-                val titleStyle = (composerImpl.k(typography) as R1).a
+                val typography: ProvidableCompositionLocal<*> = S1_2.b
+                val titleStyle = (composerImpl.k(typography) as Typography).a
                 // Only the bottom inset is set: 16 under the title.
                 val titleModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, 16f, 7)
                 Q1_2.b(
@@ -116,7 +118,7 @@ class ErrorScreen private constructor(
                     0,
                     65532
                 )
-                val messageStyle = (composerImpl.k(typography) as R1).i
+                val messageStyle = (composerImpl.k(typography) as Typography).i
                 // The message reuses the 24 side padding as its bottom gap before the action
                 // button.
                 val messageModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, horizontal, 7)
@@ -171,9 +173,9 @@ class ErrorScreen private constructor(
                 return Unit
             }
             else -> {
-                val composable = p1 as U.l_2
+                val composable = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2) {
-                    val composerImpl = composable as U.p_2
+                    val composerImpl = composable as Composer
                     if (composerImpl.B()) {
                         composerImpl.R()
                         return Unit
@@ -193,9 +195,9 @@ class ErrorScreen private constructor(
                 )
                 val arrangement = B.k_2.b
                 val columnPolicy = B.s_2.a(arrangement, h0.c_2.w, composable, 0)
-                val composerImpl = composable as U.p_2
+                val composerImpl = composable as Composer
                 val compositeKeyHash = composerImpl.P
-                val localMap: k0_2 = composerImpl.m()
+                val localMap: CompositionLocalMap = composerImpl.m()
                 val materialized = h0.a_2.c(composable, columnModifier)
                 val constructor = G0.i_2.b
                 composerImpl.b0()
@@ -217,7 +219,7 @@ class ErrorScreen private constructor(
                 // The header uses alignment y, the outer column w and the footer x.
                 val headerPolicy = B.s_2.a(arrangement, h0.c_2.y, composable, 48)
                 val headerKeyHash = composerImpl.P
-                val headerLocalMap: k0_2 = composerImpl.m()
+                val headerLocalMap: CompositionLocalMap = composerImpl.m()
                 val headerMaterialized = h0.a_2.c(composable, headerModifier)
                 composerImpl.b0()
                 if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
@@ -245,12 +247,12 @@ class ErrorScreen private constructor(
                 val buttonModifier = androidx.compose.foundation.layout.c_2.e(modifier, 48f)
                 val shape = H.e_2.a(Corners.iconButton)
                 val borderWidth = 2f
-                val colorScheme: V0_2 = N.J_2.a
-                val border = outlineBorder((composerImpl.k(colorScheme) as N.H_2).g(), borderWidth)
+                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
+                val border = outlineBorder((composerImpl.k(colorScheme) as ColorScheme).g(), borderWidth)
                 // The content padding equals the 2 border width, so the icon stays inside the
                 // border.
                 val contentPadding = B.V_2(borderWidth, borderWidth, borderWidth, borderWidth)
-                val iconContent: c0.d_2 = ComposableLambdas.iconContent
+                val iconContent: ComposableLambda = ComposableLambdas.iconContent
                 Q.t_2.b(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
                 // Closes the header node. Title and message are then emitted into the outer
                 // column.
@@ -258,7 +260,7 @@ class ErrorScreen private constructor(
 
                 val spacing = 16f
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
-                val titleStyle = (composerImpl.k(S1_2.b) as R1).a
+                val titleStyle = (composerImpl.k(S1_2.b) as Typography).a
                 Q.y_2.a(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
                 val smallSpacing = 8f
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
@@ -268,7 +270,7 @@ class ErrorScreen private constructor(
                 val footerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
                 val footerPolicy = B.s_2.a(arrangement, h0.c_2.x, composable, 48)
                 val footerKeyHash = composerImpl.P
-                val footerLocalMap: k0_2 = composerImpl.m()
+                val footerLocalMap: CompositionLocalMap = composerImpl.m()
                 val footerMaterialized = h0.a_2.c(composable, footerModifier)
                 composerImpl.b0()
                 if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
@@ -282,7 +284,7 @@ class ErrorScreen private constructor(
                 DrawableIcon(androidx.compose.foundation.layout.c_2.e(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
                 Q.y_2.a("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
-                val retryColor = (composerImpl.k(colorScheme) as N.H_2).b()
+                val retryColor = (composerImpl.k(colorScheme) as ColorScheme).b()
                 composerImpl.X(-1633490746)
                 val onRetry = this.onRetry
                 // DoubleAction captures both callbacks, so a change in either one rebuilds it.

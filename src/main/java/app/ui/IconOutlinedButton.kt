@@ -2,13 +2,15 @@ package app.ui
 
 import N.Q1_2
 
-import U.V0_2
-import U.k0_2
-
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
 import app.icons.DrawableIcon
 import app.theme.TextStyles
 import N.*
 import U.*
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
 
 // Content of an outlined button: optional leading icon followed by the label.
 class IconOutlinedButton(
@@ -22,13 +24,13 @@ class IconOutlinedButton(
      * p1 is the row scope, p2 the composer and p3 the change flags.
      */
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p1 as B.c0_2
-        val composable2 = p2 as U.l_2
+        p1 as RowScope
+        val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
         // The row is skipped only when bit 0x10 is set, bit 0x01 is clear and B() agrees. R() then
         // keeps the earlier output.
-        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
-            (composable2 as U.p_2).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
+            (composable2 as Composer).R()
         } else {
             val modifier = h0.m_2.a
             // In compact mode the row has no side padding. The label's 12 moves from start/end to
@@ -37,9 +39,9 @@ class IconOutlinedButton(
             val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
-            val composerImpl = composable2 as U.p_2
+            val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.P
-            val localMap: k0_2 = composerImpl.m()
+            val localMap: CompositionLocalMap = composerImpl.m()
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
             // Start the row node, creating it when inserting.
@@ -62,12 +64,12 @@ class IconOutlinedButton(
             if (icon != null) {
                 val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
                 val drawableRes: Int = icon
-                val colorScheme: V0_2 = N.J_2.a
+                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                 DrawableIcon(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as U.p_2).k(colorScheme) as N.H_2).g(),
+                    ((composable2 as Composer).k(colorScheme) as ColorScheme).g(),
                     composable2,
                     6,
                     0

@@ -1,12 +1,16 @@
 package app.ui
 
 import N.Q1_2
-import N.R1
+import androidx.compose.material3.Typography
 import N.S1_2
 
-import U.V0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
 import N.*
 import U.*
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
+import androidx.compose.animation.AnimatedVisibilityScope
 
 // Text content lambdas: kind 0 is the body of an AnimatedVisibility, any other kind the body of a Button.
 class LabelContent(
@@ -20,18 +24,18 @@ class LabelContent(
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             0 -> {
-                p1 as u.r_2
-                val composable2 = p2 as U.l_2
+                p1 as AnimatedVisibilityScope
+                val composable2 = p2 as Composer
                 (p3 as Number).toInt()
                 // A null text becomes an empty label here. The other kind passes text through,
                 // null included.
                 val label = text ?: ""
-                val colorScheme: V0_2 = N.J_2.a
-                val composerImpl = composable2 as U.p_2
+                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
+                val composerImpl = composable2 as Composer
                 // Kind 0 takes its color from the scheme's b() and its style from the typography's
                 // l.
-                val color = (composerImpl.k(colorScheme) as N.H_2).b()
-                val style = (composerImpl.k(S1_2.b) as R1).l
+                val color = (composerImpl.k(colorScheme) as ColorScheme).b()
+                val style = (composerImpl.k(S1_2.b) as Typography).l
                 Q1_2.b(
                     label,
                     androidx.compose.foundation.layout.b_2.j(h0.m_2.a, 16f, 0f, 0f, 0f, 12),
@@ -54,16 +58,16 @@ class LabelContent(
                 return Unit
             }
             else -> {
-                p1 as B.c0_2
-                val composable2 = p2 as U.l_2
+                p1 as RowScope
+                val composable2 = p2 as Composer
                 val intValue = (p3 as Number).toInt()
                 // Skip when the inputs are unchanged and the composer allows skipping.
-                if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
-                    (composable2 as U.p_2).R()
+                if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
+                    (composable2 as Composer).R()
                 } else {
-                    val colorScheme: V0_2 = N.J_2.a
+                    val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                     // Unlike kind 0, this label uses the scheme's e() color and no explicit style.
-                    val color = ((composable2 as U.p_2).k(colorScheme) as N.H_2).e()
+                    val color = ((composable2 as Composer).k(colorScheme) as ColorScheme).e()
                     Q1_2.b(
                         text,
                         null,

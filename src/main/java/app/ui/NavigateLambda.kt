@@ -1,10 +1,10 @@
 package app.ui
 
 import navactions.PopUpToActions
-import navdsl.NavOptionsDsl
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import navdsl.options
 import routes.Routes
-import text.KeyboardActionScope
+import androidx.compose.foundation.text.KeyboardActionScope
 import navdsl.*
 
 class NavigateLambda(
@@ -23,7 +23,7 @@ class NavigateLambda(
                 Unit
             }
             else -> {
-                val it2 = it as NavOptionsDsl
+                val it2 = it as DestinationsNavOptionsBuilder
                 it2.popUpTo(
                     Routes.MAIN,
                     PopUpToActions(21)

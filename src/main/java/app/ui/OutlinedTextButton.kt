@@ -2,13 +2,15 @@ package app.ui
 
 import N.Q1_2
 
-import U.V0_2
-import U.k0_2
-
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
 import app.icons.DrawableIcon
 import app.theme.TextStyles
 import N.*
 import U.*
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
 
 // Content of an outlined button: the label followed by an optional trailing icon.
 class OutlinedTextButton(
@@ -18,11 +20,11 @@ class OutlinedTextButton(
     val iconRes: Int?,
 ) : (Any?, Any?, Any?) -> Any? {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p1 as B.c0_2
-        val composable2 = p2 as U.l_2
+        p1 as RowScope
+        val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
-            (composable2 as U.p_2).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
+            (composable2 as Composer).R()
         } else {
             val modifier = h0.m_2.a
             // Row padding of 12 plus text padding of 12 on each side puts the label 24 from each
@@ -30,9 +32,9 @@ class OutlinedTextButton(
             val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, 12f, 0f, 2)
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
-            val composerImpl = composable2 as U.p_2
+            val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.P
-            val localMap: k0_2 = composerImpl.m()
+            val localMap: CompositionLocalMap = composerImpl.m()
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
             composerImpl.b0()
@@ -78,12 +80,12 @@ class OutlinedTextButton(
                 // This inner group is opened and closed at once, before the icon is drawn.
                 composerImpl.X(881918637)
                 composerImpl.p(false)
-                val colorScheme: V0_2 = N.J_2.a
+                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                 DrawableIcon(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as U.p_2).k(colorScheme) as N.H_2).g(),
+                    ((composable2 as Composer).k(colorScheme) as ColorScheme).g(),
                     composable2,
                     6,
                     0

@@ -2,25 +2,27 @@ package app.ui
 
 import N.Q1_2
 
-import U.k0_2
-
+import androidx.compose.runtime.CompositionLocalMap
 import app.theme.TextStyles
 import N.*
 import U.*
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.material3.ButtonColors
 
 // Content of a button showing a single label.
 class PlainTextButton(
-    host: ButtonHost,
+    host: ButtonColors,
     val enabled: Boolean,
     val enabledColor: Long,
     val label: String,
 ) : (Any?, Any?, Any?) -> Any? {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p1 as B.c0_2
-        val composable2 = p2 as U.l_2
+        p1 as RowScope
+        val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as U.p_2).B()) {
-            (composable2 as U.p_2).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
+            (composable2 as Composer).R()
         } else {
             // The 12 here is the only side spacing, because the label's own padding is 0.
             val horizontal = 12f
@@ -28,9 +30,9 @@ class PlainTextButton(
             val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
-            val composerImpl = composable2 as U.p_2
+            val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.P
-            val localMap: k0_2 = composerImpl.m()
+            val localMap: CompositionLocalMap = composerImpl.m()
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
             composerImpl.b0()

@@ -1,16 +1,15 @@
 package app.ui
 
-import focus.FocusState
-import runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.runtime.MutableState
 import semantics.CollectionInfo
 import semantics.SemanticsKeys
-import semantics.SemanticsReceiver
-
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Writes a value into state according to kind. A value of the wrong type throws ClassCastException
  * instead of being stored.
  */
-class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
+class StateSetter(val state: MutableState<Any?>, val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? =
         when (kind) {
             0 -> {
@@ -26,7 +25,7 @@ class StateSetter(val state: MutableState, val kind: Int) : (Any?) -> Any? {
             3 -> {
                 // This kind reads state instead of writing it, so state must hold a List. Its size
                 // becomes the collection info; for example, three items give CollectionInfo(3).
-                val receiver = value as SemanticsReceiver
+                val receiver = value as SemanticsPropertyReceiver
                 val stateList =
                     state.getValue() as List<*>
                 SemanticsKeys.COLLECTION_INFO

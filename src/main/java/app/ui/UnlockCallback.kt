@@ -11,6 +11,7 @@ import com.oblevex.justinmobile.sdk.model.JustinResult
 import kotlinx.coroutines.Job
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import app.kiosk.LockOperationHandler
 
 /**
  * Reports one unlock outcome to the UI callbacks and the event log, and stops the countdown job so
@@ -22,7 +23,7 @@ class UnlockCallback(
     private val onAccepted: (Boolean) -> Unit,
     private val onError: (String) -> Unit,
     private val onFinished: (Boolean) -> Unit,
-    private val logger: EventLogger,
+    private val logger: LockOperationHandler,
     private val lockId: String,
     private val lockMac: String,
     private val context: Context,

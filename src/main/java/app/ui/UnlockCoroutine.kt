@@ -13,6 +13,7 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.kiosk.LockOperationHandler
 
 /**
  * Starts one unlock attempt: a ten-second countdown plus a BLE unlock. With shouldContinue false
@@ -27,7 +28,7 @@ fun CoroutineScope.unlockCoroutine(
     onFinished: (Boolean) -> Unit,
     progress: MutableIntState,
     onAccepted: (Boolean) -> Unit,
-    logger: EventLogger,
+    logger: LockOperationHandler,
     lockId: String,
     lockMac: String
 ) {

@@ -9,16 +9,15 @@ import layout.Arrangements
 import layout.ColumnPolicies
 import layout.Spacers
 import material.Texts
-import material.Typography
+import androidx.compose.material3.Typography
 import material.TypographyLocals
 import modifier.Alignments
 import modifier.ComposedModifiers
 import modifier.EmptyModifier
 import resources.ResourceLoaders
 import runtime.ComposeUtils
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
-import runtime.ComposerImpl
 import uinode.UiNodeOps
 import es.valrelor.kioscos.R
 import material.*
@@ -39,8 +38,8 @@ class UnlockResultContent(
                 // The body recomposes unless the low two bits of p2 equal 2 and the composer is
                 // skipping, in which case the whole group is skipped. For example, p2 = 6 gives 6
                 // and 3 = 2, so it may skip; p2 = 1 gives 1, so it always composes.
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).isSkipping()) {
-                    val from1 = composer as ComposerImpl
+                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).isSkipping()) {
+                    val from1 = composer as Composer
                     // Outer column
                     run {
                         val fillMaxSize = c_2.c(
@@ -267,13 +266,13 @@ class UnlockResultContent(
                         from1.end(true)
                     }
                 } else {
-                    (composer as ComposerImpl).skipToGroupEnd()
+                    (composer as Composer).skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as ComposerImpl).isSkipping()) {
+                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).isSkipping()) {
                     // Other kinds build a full-width column whose only child is a secondary button
                     // labelled from a string resource.
                     val fillMaxWidth = c_2.c(
@@ -294,7 +293,7 @@ class UnlockResultContent(
                         composer,
                         0
                     )
-                    val from1 = composer as ComposerImpl
+                    val from1 = composer as Composer
                     val keyHash = from1.compoundKeyHash
                     val compositionLocalMap = from1.currentCompositionLocalMap()
                     val columnContent = ComposedModifiers.materialize(
@@ -343,7 +342,7 @@ class UnlockResultContent(
                     // opened here.
                     from1.end(true)
                 } else {
-                    (composer as ComposerImpl).skipToGroupEnd()
+                    (composer as Composer).skipToGroupEnd()
                 }
                 return Unit
             }

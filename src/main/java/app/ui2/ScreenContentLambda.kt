@@ -1,27 +1,26 @@
 package app.ui2
 
-import navhost.NavHostController
+import androidx.navigation.NavHostController
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
-import layout.ButtonScope
-import layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.PaddingValues
 import layout.Spacer
 import kotlin.jvm.functions.Function3
-import material.ColorPalette
+import androidx.compose.material3.ColorScheme
 import material.LocalColorPalette
 import material.LocalMaterialTypography
 import material.Text
-import material.Typography
-import fenvivio.domain.model.BeaconFrame
+import androidx.compose.material3.Typography
+import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
 import theme.TypographyDefaults
 import icons.Icon
-import runtime.Composer
-import runtime.MutableLiveData
-import runtime.SlotTableBuilder
-import animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composer
+import androidx.lifecycle.MutableLiveData
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.request.StringResources
 import platform.ColorMath
 import androidx.compose.ui.unit.dp
@@ -48,7 +47,7 @@ internal class ScreenContentLambda(
                 val padding = p1 as PaddingValues
                 val composer = p2 as Composer
                 var changed = (p3 as Number).toInt()
-                composer as SlotTableBuilder
+                composer as Composer
                 // If the caller left the padding bits (0x6) unset, they are filled in: 0x4 when
                 // the composer sees a changed value, 0x2 when unchanged.
                 if (changed and 0x6 == 0) {
@@ -77,28 +76,28 @@ internal class ScreenContentLambda(
             }
 
             1 -> {
-                val button = p1 as ButtonScope
+                val button = p1 as RowScope
                 val composer = p2 as Composer
                 var changed = (p3 as Number).toInt()
-                composer as SlotTableBuilder
+                composer as Composer
                 // The body is skipped only when the masked bits equal 16 (bit 4 set, bit 0 clear)
                 // and the composer allows skipping.
                 if (changed and 0x11 != 16 || !composer.skipping()) {
                     val kiosk = captured as KioskUiModel
                     val frame = kiosk.estado
-                    val contentColor = if (frame == BeaconFrame.ACCIONABLE) {
+                    val contentColor = if (frame == KioskStatus.ACCIONABLE) {
                         // Each branch opens a group with its own key so the two paths keep
                         // separate slots. The shared endGroup closes whichever was opened.
                         composer.startGroup(915437864)
-                        (composer.consume(LocalColorPalette) as ColorPalette).activeColor()
+                        (composer.consume(LocalColorPalette) as ColorScheme).activeColor()
                     } else {
                         composer.startGroup(915439654)
-                        (composer.consume(LocalColorPalette) as ColorPalette).inactiveColor()
+                        (composer.consume(LocalColorPalette) as ColorScheme).inactiveColor()
                     }
                     composer.endGroup(false)
                     // The group stays open across the string lookup so that lookup is recorded
                     // under this branch's key.
-                    val labelRes = if (frame == BeaconFrame.ACCIONABLE) {
+                    val labelRes = if (frame == KioskStatus.ACCIONABLE) {
                         composer.startGroup(915442229)
                         R.string.kiosk_screen_action_active
                     } else {
@@ -130,19 +129,19 @@ internal class ScreenContentLambda(
                     // leaving 16 dp between label and icon.
                     val spacerWidth = 8.0f
                     Spacer(composer, Modifier.width(spacerWidth.dp))
-                    val iconRes = if (frame == BeaconFrame.ACCIONABLE) {
+                    val iconRes = if (frame == KioskStatus.ACCIONABLE) {
                         R.drawable.ic_bluetooth_connected_bold
                     } else {
                         R.drawable.ic_bluetooth_searching_bold
                     }
                     // Color, label and icon all follow ACCIONABLE: active color with the connected
                     // icon, otherwise inactive color with the searching icon.
-                    val iconTint = if (frame == BeaconFrame.ACCIONABLE) {
+                    val iconTint = if (frame == KioskStatus.ACCIONABLE) {
                         composer.startGroup(915463528)
-                        (composer.consume(LocalColorPalette) as ColorPalette).activeColor()
+                        (composer.consume(LocalColorPalette) as ColorScheme).activeColor()
                     } else {
                         composer.startGroup(915465318)
-                        (composer.consume(LocalColorPalette) as ColorPalette).inactiveColor()
+                        (composer.consume(LocalColorPalette) as ColorScheme).inactiveColor()
                     }.also { composer.endGroup(false) }
                     Icon(
                         iconModifier = Modifier.padding(start = spacerWidth.dp).size(22.dp),
@@ -167,19 +166,19 @@ internal class ScreenContentLambda(
                 // formats the multiple-form text with the size, e.g. 3. A null value fails the
                 // List cast.
                 val text = if ((providedValues.value as List<*>).size == 1) {
-                    composer as SlotTableBuilder
+                    composer as Composer
                     composer.startGroup(1861708019)
                     StringResources.stringResource(R.string.kiosk_screen_customer_warning_single, composer)
                         .also { composer.endGroup(false) }
                 } else {
-                    composer as SlotTableBuilder
+                    composer as Composer
                     composer.startGroup(1861845783)
                     ColorMath.currentContext(composer).getString(
                         R.string.kiosk_screen_customer_warning_multiple,
                         (providedValues.value as List<*>).size
                     ).also { composer.endGroup(false) }
                 }
-                val typography = (composer as SlotTableBuilder).consume(LocalMaterialTypography) as Typography
+                val typography = (composer as Composer).consume(LocalMaterialTypography) as Typography
                 Text(
                     text,
                     Modifier.padding(16.dp, 0.dp),

@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.screens.WebViewScreen
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import ui.TopBar
 
 @Composable
-fun ErrorMessage(text: String, navigator: Navigator) {
+fun ErrorMessage(text: String, navigator: DestinationsNavigator) {
     Column(
         modifier = Modifier
             .fillMaxSize()

@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import callbacks.HandlerAction
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /**
  * The about screen (moved out of the merged AppConfigRepository): a top bar whose back icon goes
@@ -20,11 +23,11 @@ object AboutScreen {
     @JvmStatic
     fun showVersionInfo(
         buildVersion: String,
-        handler: V2.b_2,
-        composer: U.l_2,
+        handler: DestinationsNavigator,
+        composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as U.p_2
+        val composerImpl = composer as Composer
         composerImpl.Z(-2116868099)
         // Bit 4 or 2 marks buildVersion as changed or unchanged, and 32 or 16 does the same
         // for handler.
@@ -139,14 +142,14 @@ object AboutScreen {
                 composerImpl.i0(onClick)
             }
             composerImpl.p(false)
-            a.a_2.d(title, 0L, false, 0L, null, 0L, icon, false, onClick as M4.a_2, composerImpl, 0, 446)
+            a.a_2.d(title, 0L, false, 0L, null, 0L, icon, false, onClick as () -> Unit, composerImpl, 0, 446)
             composerImpl.p(true)
 
             val spacing = 32f
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
             N.Q1_2.b(
                 G2.a_2.U(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                (composerImpl.k(N.S1_2.b) as N.R1).a, composerImpl, 0, 0, 65534
+                (composerImpl.k(N.S1_2.b) as Typography).a, composerImpl, 0, 0, 65534
             )
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
 
@@ -166,7 +169,7 @@ object AboutScreen {
             composerImpl.p(false)
             N.Q1_2.b(
                 F6.l_2.V(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
-                false, 0, 0, null, (composerImpl.k(N.S1_2.b) as N.R1).i, composerImpl, 0, 0, 65534
+                false, 0, 0, null, (composerImpl.k(N.S1_2.b) as Typography).i, composerImpl, 0, 0, 65534
             )
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
             F6.l_2.g(buildVersion, null, composerImpl, dirtyMask and 0xe)
@@ -191,7 +194,7 @@ object AboutScreen {
         val endRestartGroup = composerImpl.t()
         if (endRestartGroup != null) {
             // Recomposition reruns this function with bit 1 forced into changed.
-            endRestartGroup.d = { nextComposer: U.l_2, _: Int ->
+            endRestartGroup.d = { nextComposer: Composer, _: Int ->
                 showVersionInfo(buildVersion, handler, nextComposer, changed or 1)
             }
         }

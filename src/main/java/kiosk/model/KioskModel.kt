@@ -5,9 +5,7 @@ import fenvivio.domain.model.KioskOrder
 import fenvivio.domain.model.KioskStatus
 
 /** Bridge: the list's order, tabs and kiosk status under this package's names. */
-typealias Order = KioskOrder
 
-typealias KioskType = KioskStatus
 
 object OrderTabs {
     val items: List<String> = KioskFilters.getDefaults()

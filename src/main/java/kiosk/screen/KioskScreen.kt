@@ -20,13 +20,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import common.ObserveAsEvents
 import errors.HandleError
-import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
+import fenvivio.domain.model.KioskOrder
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import kiosk.KioskComparator
 import kiosk.KioskTabsContent
 import kiosk.ui.KioskViewModel
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import navigation.navigate
 import retrofit2.HttpException
 import ui.LoadingIndicator
@@ -57,7 +57,7 @@ fun OrderTabs(
     orderSelected: KioskOrder,
     focusRequester: FocusRequester,
     extraItems: List<*>?,
-    navigator: Navigator,
+    navigator: DestinationsNavigator,
     onRefresh: suspend () -> Unit,
 ) {
     val scrollState = rememberScrollState()
@@ -93,7 +93,7 @@ fun OrderTabs(
 @Composable
 fun KioskScreen(
     viewModel: KioskViewModel = hiltViewModel(),
-    navigator: Navigator,
+    navigator: DestinationsNavigator,
     focusRequester: FocusRequester,
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -143,7 +143,7 @@ fun KioskScreen(
  * to the first tab.
  */
 @Composable
-fun HomeScreen(viewModel: KioskViewModel? = null, navigator: Navigator) {
+fun HomeScreen(viewModel: KioskViewModel? = null, navigator: DestinationsNavigator) {
     val homeViewModel = viewModel ?: hiltViewModel()
     val focusRequester = remember { FocusRequester() }
     val orderSelected by homeViewModel.orderSelected.collectAsState()

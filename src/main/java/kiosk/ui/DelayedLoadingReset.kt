@@ -1,13 +1,13 @@
 package kiosk.ui
 
-import U.Z_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Runs the action, waits briefly, then clears the loading flag
 internal fun delayedLoadingReset(
     action: () -> Unit,
-    loadingState: Z_2<Boolean>
+    loadingState: MutableState<Boolean>
 ): suspend CoroutineScope.() -> Unit = {
     action()
     delay(400L)

@@ -3,7 +3,7 @@ package kiosk.ui
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
-import fenvivio.domain.model.KioskAct
+import fenvivio.domain.model.Act
 import fenvivio.domain.model.KioskStatus
 import fenvivio.domain.model.Lock
 
@@ -21,7 +21,7 @@ data class KioskUiModel(
     val frequency: Int = 0,
     val proximity: Float = 0.0f,
     val lock: Lock,
-    val acts: List<KioskAct>,
+    val acts: List<Act>,
     val smallAddress: String
 ) {
     /**
@@ -39,7 +39,7 @@ data class KioskUiModel(
             null,
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(KioskAct.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Act.serializer()) },
             null
         )
     }

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import fenvivio.domain.model.KioskAct
+import fenvivio.domain.model.Act
 import fenvivio.domain.model.KioskStatus
 import fenvivio.domain.model.Lock
 import fenvivio.domain.model.LockSerializer
@@ -76,7 +76,7 @@ object KioskUiModelSerializer : GeneratedSerializer<KioskUiModel> {
         var frequency = 0
         var proximity = 0.0f
         var lock: Lock? = null
-        var acts: List<KioskAct>? = null
+        var acts: List<Act>? = null
         var smallAddress: String? = null
         var reading = true
         while (reading) {
@@ -135,7 +135,7 @@ object KioskUiModelSerializer : GeneratedSerializer<KioskUiModel> {
                     acts = composite.decodeSerializableElement(
                         descriptor = descriptor,
                         index = 8,
-                        deserializer = serializers[8]!!.value as KSerializer<List<KioskAct>>,
+                        deserializer = serializers[8]!!.value as KSerializer<List<Act>>,
                         previousValue = acts
                     )
                     mask = mask or 0x100
@@ -209,7 +209,7 @@ object KioskUiModelSerializer : GeneratedSerializer<KioskUiModel> {
         composite.encodeSerializableElement(
             descriptor = descriptor,
             index = 8,
-            serializer = KioskUiModel.lazySerializers[8]!!.value as KSerializer<List<KioskAct>>,
+            serializer = KioskUiModel.lazySerializers[8]!!.value as KSerializer<List<Act>>,
             value = value.acts
         )
         composite.encodeStringElement(descriptor, 9, value.smallAddress)

@@ -2,7 +2,7 @@ package kiosk.ui
 
 import androidx.lifecycle.viewModelScope
 import app.config.BaseViewModel
-import auth.AuthService
+import app.profile.sync.ProfileSyncRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import com.ramcosta.composedestinations.spec.Direction
 import core.data.preferences.clearSession
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
-import kiosk.model.Order
 import storage.getToken
 import auth.fetch
 import usecase.build
@@ -21,23 +20,24 @@ import app.logs.sendPendingLogs
 import lookup.items
 import lookup.key
 import lookup.name
-import lookup.LookupResponse
+import es.valrelor.kioscos.features.myProfile.data.remote.response.ProfileResponse
 import fenvivio.domain.model.KioskFilters
 import fenvivio.domain.model.KioskOrder
 import fenvivio.domain.model.KioskStatus
-import repository.KioskLoader
-import storage.IdentityProvider
-import usecase.RequestBuilder
+import app.di.DispatchHolder
+import androidx.datastore.core.DataStore
+import app.logs.LogsRepository
 import es.valrelor.kioscos.core.data.repository.response.RefreshTokenResponse
 import retrofit2.HttpException
+import androidx.datastore.preferences.core.Preferences
 
 class KioskViewModel(
-    private val kioskRepository: KioskLoader,
-    private val authService: AuthService,
-    private val requestBuilder: RequestBuilder,
-    private val sessionRepository: KioskLoader,
-    private val dataStore: IdentityProvider,
-    handle: KioskLoader
+    private val kioskRepository: DispatchHolder,
+    private val authService: ProfileSyncRepository,
+    private val requestBuilder: LogsRepository,
+    private val sessionRepository: DispatchHolder,
+    private val dataStore: DataStore<Preferences>,
+    handle: DispatchHolder
 ) : BaseViewModel<KioskUiState, UiIntent>(handle) {
 
     override val uiState: MutableStateFlow<KioskUiState> =
@@ -59,8 +59,8 @@ class KioskViewModel(
         )
     val selectedOrder: StateFlow<KioskOrder> = order
 
-    private val loadResult: MutableStateFlow<Result<LookupResponse>?> = MutableStateFlow(null)
-    val lookupResult: StateFlow<Result<LookupResponse>?> = loadResult
+    private val loadResult: MutableStateFlow<Result<ProfileResponse>?> = MutableStateFlow(null)
+    val lookupResult: StateFlow<Result<ProfileResponse>?> = loadResult
     private var token: String = ""
 
     /**
@@ -117,14 +117,14 @@ class KioskViewModel(
     suspend fun lookupName(code: String?): String {
         if (token.isEmpty()) return ""
         fetchLoadResult(token)
-        val response: LookupResponse? = loadResult.value?.getOrNull()
+        val response: ProfileResponse? = loadResult.value?.getOrNull()
         val match = response?.items?.firstOrNull { it.key == code }
         return match?.name ?: ""
     }
 
     private suspend fun fetchLoadResult(authToken: String) {
         // Only the first emission is used, and the call suspends until it arrives.
-        val result: Result<LookupResponse> = authService.fetch(authToken).first()
+        val result: Result<ProfileResponse> = authService.fetch(authToken).first()
         loadResult.value = result
     }
 
@@ -172,7 +172,7 @@ class KioskViewModel(
 
     val selectedTab = SelectedTab(filterOptions)
     val orderSelected: StateFlow<KioskOrder> get() = selectedOrder
-    val details: StateFlow<Result<LookupResponse>?> get() = lookupResult
+    val details: StateFlow<Result<ProfileResponse>?> get() = lookupResult
 
     /** One-off navigation events for the screen: a kiosk's detail, or the login after a logout. */
     val eventChannel = EventChannel()
@@ -181,7 +181,7 @@ class KioskViewModel(
         filterOptions.value = tab
     }
 
-    suspend fun selectOrder(orderSelected: Order) {
+    suspend fun selectOrder(orderSelected: KioskOrder) {
         order.value = orderSelected
     }
 

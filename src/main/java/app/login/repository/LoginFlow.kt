@@ -7,7 +7,7 @@ import es.valrelor.kioscos.R
 import es.valrelor.kioscos.features.login.data.request.LoginRequest
 import es.valrelor.kioscos.features.login.data.response.ErrorResponse
 import kotlinx.coroutines.flow.FlowCollector
-import prefs.TextPayload
+import core.data.preferences.TextPayload
 import prefs.saveValue
 import ui.UiIntent
 import util.BleErrorUtils

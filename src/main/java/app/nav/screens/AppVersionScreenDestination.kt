@@ -3,14 +3,16 @@ package app.nav.screens
 import androidx.compose.runtime.Composer
 import app.screens.AppVersionScreen
 import bridge.compose
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.BaseRoute
 
 /** The about screen's destination (app_version_screen): the app's version and build. */
-object AppVersionScreenDestination : Y2.a_2(), Y2.n_2 {
+object AppVersionScreenDestination : BaseRoute(), Y2.n_2 {
     override val route = "app_version_screen"
 
     override val baseRoute = "app_version_screen"
 
-    override fun b(scope: L5.a_2, composer: Composer, changed: Int) =
+    override fun b(scope: DestinationScope<*>, composer: Composer, changed: Int) =
         composer.compose { AppVersionScreen(scope.destinationsNavigator) }
 
     override fun toString(): String = "AppVersionScreenDestination"

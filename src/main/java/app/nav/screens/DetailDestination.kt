@@ -1,14 +1,18 @@
 package app.nav.screens
 
 import B3.r_2
-import U.p_2
 import a2.N_2
 import android.os.Bundle
 import L5.*
 import U.*
-import app.detail.DetailScreenNavArgs
+import app.detail.DetailNavArgs
+import app.ui.ActionDispatcher
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.compose.runtime.Composer
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 
-object DetailDestination : Y2.a_2(), Y2.ArgumentsDestination<DetailScreenNavArgs> {
+object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
     override val route = "detail/{name}"
 
     override val baseRoute = "detail"
@@ -16,9 +20,9 @@ object DetailDestination : Y2.a_2(), Y2.ArgumentsDestination<DetailScreenNavArgs
     /**
      * The argument name must match the {name} placeholder in route.
      */
-    override val arguments get() = listOf(a2.f_2.f("name", B3.a_2(15)))
+    override val arguments get() = listOf(a2.f_2.f("name", ActionDispatcher(15)))
 
-    override fun invoke(navArgs: DetailScreenNavArgs): Y2.i_2 {
+    override fun invoke(navArgs: DetailNavArgs): Direction {
         // Example: "{name}" becomes "detail/%02def%03" followed by z("{name}"), and "" becomes
         // "detail/%02%03".
         val name = navArgs.name
@@ -37,16 +41,16 @@ object DetailDestination : Y2.a_2(), Y2.ArgumentsDestination<DetailScreenNavArgs
     /**
      * Throws RuntimeException when the bundle is null or holds no name.
      */
-    override fun argsFrom(bundle: Bundle?): DetailScreenNavArgs {
-        return DetailScreenNavArgs(
+    override fun argsFrom(bundle: Bundle?): DetailNavArgs {
+        return DetailNavArgs(
             (if (bundle != null) N_2.d.a(
                 bundle, "name"
             ) else null) as String? ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
         )
     }
 
-    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
-        val composerImpl = composer as p_2
+    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+        val composerImpl = composer as Composer
         composerImpl.Z(-364313681)
         if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
             composerImpl.R()

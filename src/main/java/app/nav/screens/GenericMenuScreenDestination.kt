@@ -2,13 +2,17 @@ package app.nav.screens
 
 import B3.r_2
 import T4.H_2
-import U.p_2
 import a2.N_2
 import android.os.Bundle
 import L5.*
 import U.*
+import app.ui.ActionDispatcher
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.compose.runtime.Composer
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 
-object GenericMenuScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<GenericMenuScreenDestinationNavArgs> {
+object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<GenericMenuScreenDestinationNavArgs> {
     override val route = "generic_menu_screen/{title}/{privacyText}"
 
     override val baseRoute = "generic_menu_screen"
@@ -17,10 +21,10 @@ object GenericMenuScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<GenericM
      * Names must match the placeholders in route and stay in the same order.
      */
     override val arguments get() = listOf(
-        a2.f_2.f("title", B3.a_2(16)), a2.f_2.f("privacyText", B3.a_2(17)),
+        a2.f_2.f("title", ActionDispatcher(16)), a2.f_2.f("privacyText", ActionDispatcher(17)),
     )
 
-    override fun invoke(navArgs: GenericMenuScreenDestinationNavArgs): Y2.i_2 {
+    override fun invoke(navArgs: GenericMenuScreenDestinationNavArgs): Direction {
         return createRoute(navArgs.title, navArgs.privacyText)
     }
 
@@ -28,7 +32,7 @@ object GenericMenuScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<GenericM
      * Segments follow route order: title, then privacyText. Each value is passed to S2.a_2.g with
      * its own argument name.
      */
-    fun createRoute(title: String?, privacyText: String): Y2.j_2 {
+    fun createRoute(title: String?, privacyText: String): Direction {
         return O4.a_2.c(
             "generic_menu_screen/" + S2.a_2.g("title", title) + "/" + S2.a_2.g("privacyText", privacyText))
     }
@@ -53,14 +57,14 @@ object GenericMenuScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<GenericM
         )
     }
 
-    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
-        val composerImpl = composer as p_2
+    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+        val composerImpl = composer as Composer
         composerImpl.Z(526448199)
         if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
             composerImpl.R()
         } else {
-            // scope.c must be a y4.i_2 holding this destination's nav args, or the casts throw.
-            val destArgs = scope.c as y4.i_2
+            // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
+            val destArgs = scope.c as Lazy<*>
             val args = destArgs.value as GenericMenuScreenDestinationNavArgs
             H_2.c(
                 args.title, args.privacyText, scope.H0(), composerImpl, 0

@@ -1,28 +1,32 @@
 package app.nav.screens
 
 import B3.r_2
-import U.p_2
 import a2.N_2
 import android.os.Bundle
-import app.model.Kiosk
+import kiosk.ui.KioskUiModel
 import java.util.Base64
 import L5.*
 import U.*
+import app.ui.ActionDispatcher
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.compose.runtime.Composer
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 
-object KioskDetailScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<KioskDetailScreenDestinationNavArgs> {
+object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<KioskDetailScreenDestinationNavArgs> {
     override val route = "kiosk_detail_screen/{kiosk}/{kioskKey}"
 
     override val baseRoute = "kiosk_detail_screen"
 
     override val arguments get() = listOf(
-        a2.f_2.f("kiosk", B3.a_2(18)), a2.f_2.f("kioskKey", B3.a_2(19)),
+        a2.f_2.f("kiosk", ActionDispatcher(18)), a2.f_2.f("kioskKey", ActionDispatcher(19)),
     )
 
-    override fun invoke(navArgs: KioskDetailScreenDestinationNavArgs): Y2.i_2 {
+    override fun invoke(navArgs: KioskDetailScreenDestinationNavArgs): Direction {
         return createRoute(navArgs.kiosk, navArgs.kioskKey)
     }
 
-    fun createRoute(kiosk: Kiosk, kioskKey: String): Y2.j_2 {
+    fun createRoute(kiosk: KioskUiModel, kioskKey: String): Direction {
         // The cast throws if P2.c_2.a.f is not an A.a_2.
         val serializer = P2.c_2.a.f as A.a_2
         // URL-safe Base64 keeps '+' and '/' out of the route segment. The result is still passed
@@ -49,21 +53,21 @@ object KioskDetailScreenDestination : Y2.a_2(), Y2.ArgumentsDestination<KioskDet
         return KioskDetailScreenDestinationNavArgs(
             kiosk = (if (bundle != null) P2.c_2.a.a(
                 bundle, "kiosk"
-            ) else null) as Kiosk? ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
+            ) else null) as KioskUiModel? ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
             kioskKey = (if (bundle != null) N_2.d.a(
                 bundle, "kioskKey"
             ) else null) as String? ?: throw RuntimeException("'kioskKey' argument is mandatory, but was not present!")
         )
     }
 
-    override fun b(scope: L5.a_2, composer: U.l_2, i: Int) {
-        val composerImpl = composer as p_2
+    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+        val composerImpl = composer as Composer
         composerImpl.Z(605671631)
         if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
             composerImpl.R()
         } else {
-            // scope.c must be a y4.i_2 holding this destination's nav args, or the casts throw.
-            val destArgs = scope.c as y4.i_2
+            // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
+            val destArgs = scope.c as Lazy<*>
             val args = destArgs.value as KioskDetailScreenDestinationNavArgs
             y0.c_2.i(
                 args.kiosk,

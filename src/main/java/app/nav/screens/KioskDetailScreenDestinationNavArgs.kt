@@ -1,11 +1,10 @@
 package app.nav.screens
 
-import app.model.Kiosk
-
+import kiosk.ui.KioskUiModel
 /**
  * Both fields are required, and argsFrom throws if either is missing.
  */
 data class KioskDetailScreenDestinationNavArgs(
-    val kiosk: Kiosk,
+    val kiosk: KioskUiModel,
     val kioskKey: String,
 )

@@ -7,12 +7,12 @@ import app.ble.BleErrorUtils
 import app.bundle.BundleValueAdapters
 import app.geometry.ReferenceFrame
 import app.maintenance.MaintenanceContent
-import app.model.MaintenanceInfo
+import app.model.DayMaintenance
 import app.nav.NavDestination
-import app.nav.NavGraph
-import app.nav.NavGraphArgs
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 import app.nav.NavTypes
-import app.request.RequestType
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
@@ -23,22 +23,22 @@ import java.io.ObjectOutputStream
 import java.util.Base64
 
 /**
- * Screen destination whose one argument, a MaintenanceInfo, travels inside the route as Base64url
+ * Screen destination whose one argument, a DayMaintenance, travels inside the route as Base64url
  * text of its Java serialization.
  */
-object MaintenanceScreenDestination : NavGraph(), NavDestination<MaintenanceScreenDestinationNavArgs> {
+object MaintenanceScreenDestination : BaseRoute(), NavDestination<MaintenanceScreenDestinationNavArgs> {
     override val arguments
         get() = BleErrorUtils.argumentsOf(
             ArgumentFactory.argument(name = "maintenance") { type = BundleValueAdapters.maintenance }
         )
-    override val navType: RequestType
+    override val navType: DestinationStyle
         get() = NavTypes
     override val baseRoute: String
         get() = "maintenance_screen"
     override val deepLinks
         get() = ReferenceFrame
     override val route: String = PrefixUtils.routeWithPrefix("maintenance_screen", "/{maintenance}")
-    override fun invoke(navArgs: MaintenanceScreenDestinationNavArgs): NavGraphArgs =
+    override fun invoke(navArgs: MaintenanceScreenDestinationNavArgs): Direction =
         buildRoute(maintenance = navArgs.maintenance)
 
     override fun argsFrom(bundle: Bundle?): MaintenanceScreenDestinationNavArgs = actOnBundle(bundle)
@@ -46,18 +46,18 @@ object MaintenanceScreenDestination : NavGraph(), NavDestination<MaintenanceScre
         val maintenanceArg = run {
             // A null bundle and a missing key both end in the exception below; there is no default
             // value.
-            val maybeValue = (if (args != null) BundleValueAdapters.maintenance.read(args, "maintenance") else null) as MaintenanceInfo?
+            val maybeValue = (if (args != null) BundleValueAdapters.maintenance.read(args, "maintenance") else null) as DayMaintenance?
             maybeValue ?: throw RuntimeException("'maintenance' argument is mandatory, but was not present!")
         }
         return MaintenanceScreenDestinationNavArgs(maintenance = maintenanceArg)
     }
 
     // The argument is Java-serialized and Base64url-encoded into the route.
-    fun buildRoute(maintenance: MaintenanceInfo) = NavRouteFactory.create2(
+    fun buildRoute(maintenance: DayMaintenance) = NavRouteFactory.create2(
         "maintenance_screen/" + encodeUrlArg(
             ByteArrayOutputStream().use { stream ->
                 val objectStream = ObjectOutputStream(stream)
-                // MaintenanceInfo must be Serializable, or writeObject throws
+                // DayMaintenance must be Serializable, or writeObject throws
                 // NotSerializableException.
                 objectStream.writeObject(maintenance)
                 // ObjectOutputStream buffers its output, so without this flush toByteArray can

@@ -1,10 +1,9 @@
 package app.nav.screens
 
-import app.model.MaintenanceInfo
-
+import app.model.DayMaintenance
 /**
  * argsFrom throws rather than build this without a value.
  */
 data class MaintenanceScreenDestinationNavArgs(
-    val maintenance: MaintenanceInfo
+    val maintenance: DayMaintenance
 )

@@ -1,40 +1,44 @@
 package app.nav.screens
 
 import B3.r_2
-import U.p_2
 import android.os.Bundle
-import m0.o
+import androidx.compose.ui.focus.FocusRequester
 import L5.*
 import U.*
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.compose.runtime.Composer
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import androidx.navigation.NamedNavArgument
 
 /**
  * One class serves seven screens picked by index. route, baseRoute, toString and b must keep the
  * same index order, and any index above 5 falls to the splash branch.
  */
-class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
+class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
 
     override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle = Y2.e_2.b
 
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override fun b(scope: L5.a_2, composer: U.l_2, changed: Int) {
+    override fun b(scope: DestinationScope<*>, composer: Composer, changed: Int) {
         when (index) {
             0 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(1321150031)
                 // Skips the body only when the combined flags' low two bits equal 2 and B() allows
                 // it. Example: changed 0 and an unchanged scope gives 2, so it may skip.
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
                 } else {
-                    F6.l_2.a(scope.C0(composerImpl).a(o::class) as o, null, composerImpl, 0)
+                    F6.l_2.a(scope.C0(composerImpl).a(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
                 }
                 // Registers a restart for this branch. Each destination in this package passes its
                 // own number to r_2, so keep a new one distinct.
                 composerImpl.t()?.d = r_2(this, changed, 4, scope)
             }
             1 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(1872285935)
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
@@ -44,7 +48,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                 composerImpl.t()?.d = r_2(this, changed, 5, scope)
             }
             2 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(-1957731665)
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
@@ -54,7 +58,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                 composerImpl.t()?.d = r_2(this, changed, 8, scope)
             }
             3 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(1852132117)
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
@@ -64,7 +68,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                 composerImpl.t()?.d = r_2(this, changed, 10, scope)
             }
             4 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(-190703915)
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
@@ -74,7 +78,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                     h5.c_2.d(
                         navigator,
                         dependencies.a(List::class) as List<Nothing>,
-                        dependencies.a(o::class) as o,
+                        dependencies.a(FocusRequester::class) as FocusRequester,
                         null,
                         composerImpl,
                         0
@@ -83,7 +87,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                 composerImpl.t()?.d = r_2(this, changed, 12, scope)
             }
             5 -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(-450525745)
                 // This branch never reads scope, so only bit 0 of changed decides skipping.
                 if ((changed and 1) == 0 && composerImpl.B()) {
@@ -94,7 +98,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
                 composerImpl.t()?.d = r_2(this, changed, 13, scope)
             }
             else -> {
-                val composerImpl = composer as p_2
+                val composerImpl = composer as Composer
                 composerImpl.Z(-1220132305)
                 if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
                     composerImpl.R()
@@ -106,7 +110,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
         }
     }
 
-    override val arguments: List<a2.e_2>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 
     /**
@@ -140,7 +144,7 @@ class NavDestination(val index: Int) : Y2.a_2(), Y2.n_2, Y2.i_2 {
     /**
      * Takes no arguments, so the destination itself is the route target.
      */
-    override fun invoke(navArgs: Unit): Y2.i_2 = this
+    override fun invoke(navArgs: Unit): Direction = this
 
     override fun toString(): String = when (index) {
         0 -> "AssistanceScreenDestination"

@@ -8,22 +8,22 @@ import app.ble.BleErrorUtils
 import app.config.NewsContent
 import app.geometry.ReferenceFrame
 import app.nav.NavDestination
-import app.nav.NavGraph
-import app.nav.NavGraphArgs
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 import app.nav.NavTypes
-import app.request.RequestType
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 
-object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationNavArgs> {
+object NewsScreenDestination : BaseRoute(), NavDestination<NewsScreenDestinationNavArgs> {
     override val arguments
         get() = BleErrorUtils.argumentsOf(
             ArgumentFactory.argument(name = "newsText") { type = NavArgReaders.string }
         )
-    override val navType: RequestType
+    override val navType: DestinationStyle
         get() = NavTypes
     override val baseRoute: String
         get() = "news_screen"
@@ -37,7 +37,7 @@ object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationN
      * Routes through buildRoute, so navigating with args and building a route by hand encode the
      * same way.
      */
-    override fun invoke(navArgs: NewsScreenDestinationNavArgs): NavGraphArgs = with(navArgs) {
+    override fun invoke(navArgs: NewsScreenDestinationNavArgs): Direction = with(navArgs) {
         buildRoute(newsText = newsText)
     }
 
@@ -52,7 +52,7 @@ object NewsScreenDestination : NavGraph(), NavDestination<NewsScreenDestinationN
     }
 
     // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
-    fun buildRoute(newsText: String): NavGraphArgs = NavRouteFactory.create2(
+    fun buildRoute(newsText: String): Direction = NavRouteFactory.create2(
         "news_screen/" + when {
             "{newsText}" == newsText -> "%02def%03" + encodeUrlArg(newsText)
             // Empty text yields "news_screen/%02%03". Any other non-placeholder text, such as

@@ -8,16 +8,16 @@ import app.ble.BleErrorUtils
 import app.dialog.SimpleDialog
 import app.geometry.ReferenceFrame
 import app.nav.NavDestination
-import app.nav.NavGraph
-import app.nav.NavGraphArgs
-import app.request.RequestType
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui.ClearTokenSuspend
 import app.ui3.encodeUrlArg
 
-object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinationNavArgs> {
+object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestinationNavArgs> {
     override val arguments
         get() = BleErrorUtils.argumentsOf(
             ArgumentFactory.argument(name = "message") { type = NavArgReaders.string }
@@ -26,7 +26,7 @@ object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinat
      * clearToken is read only when this getter runs, which is after object initialization has set
      * it.
      */
-    override val navType: RequestType
+    override val navType: DestinationStyle
         get() = clearToken
     override val baseRoute: String
         get() = "simple_dialog"
@@ -38,7 +38,7 @@ object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinat
      */
     override val route: String = "simple_dialog/{message}"
     private val clearToken = ClearTokenSuspend
-    override fun invoke(navArgs: SimpleDialogDestinationNavArgs): NavGraphArgs = with(navArgs) {
+    override fun invoke(navArgs: SimpleDialogDestinationNavArgs): Direction = with(navArgs) {
         buildRoute(message = message)
     }
 
@@ -53,7 +53,7 @@ object SimpleDialogDestination : NavGraph(), NavDestination<SimpleDialogDestinat
     }
 
     // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
-    fun buildRoute(message: String): NavGraphArgs = NavRouteFactory.create2(
+    fun buildRoute(message: String): Direction = NavRouteFactory.create2(
         "simple_dialog/" + when {
             "{message}" == message -> "%02def%03" + encodeUrlArg(message)
             // Empty message yields "simple_dialog/%02%03". This branch never overlaps the

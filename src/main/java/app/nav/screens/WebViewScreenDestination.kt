@@ -7,10 +7,10 @@ import app.args.NavArgReaders
 import app.ble.BleErrorUtils
 import app.geometry.ReferenceFrame
 import app.nav.NavDestination
-import app.nav.NavGraph
-import app.nav.NavGraphArgs
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
 import app.nav.NavTypes
-import app.request.RequestType
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import app.strings.PrefixUtils
@@ -18,12 +18,12 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 import app.util.ErrorMessage
 
-object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestinationNavArgs> {
+object WebViewScreenDestination : BaseRoute(), NavDestination<WebViewScreenDestinationNavArgs> {
     override val arguments
         get() = BleErrorUtils.argumentsOf(
             ArgumentFactory.argument(name = "url") { type = NavArgReaders.string }
         )
-    override val navType: RequestType
+    override val navType: DestinationStyle
         get() = NavTypes
     override val baseRoute: String
         get() = "web_view_screen"
@@ -35,7 +35,7 @@ object WebViewScreenDestination : NavGraph(), NavDestination<WebViewScreenDestin
     override val route: String = PrefixUtils.routeWithPrefix("web_view_screen", "/{url}")
 
     // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
-    override fun invoke(navArgs: WebViewScreenDestinationNavArgs): NavGraphArgs = with(navArgs) { NavRouteFactory.create2(
+    override fun invoke(navArgs: WebViewScreenDestinationNavArgs): Direction = with(navArgs) { NavRouteFactory.create2(
         "web_view_screen/" + when {
             "{url}" == url -> "%02def%03" + encodeUrlArg(url)
             // An empty url yields "web_view_screen/%02%03". The else branch gets only non-empty

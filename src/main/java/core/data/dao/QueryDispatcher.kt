@@ -1,15 +1,14 @@
 package core.data.dao
 
-import navcore.NavOptionsBuilder
-import navcore.PopUpToBuilder
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 import navcore.popUpTo
-import navdsl.NavOptionsDsl
+import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import navdsl.options
 import navdsl.popUpTo
 import routes.Routes
 import semantics.Semantics
-import semantics.SemanticsReceiver
-import sqlite.SQLiteConnection
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import util.BleErrorUtils
 
 // Navigation option blocks and semantics, picked by selector (its config queries are AppConfigDao's)
@@ -19,11 +18,11 @@ class QueryDispatcher(val selector: Int) : Function1<Any?, Any?> {
         // at the cast.
         when (selector) {
             6 -> {
-                Semantics.disabled(param as SemanticsReceiver)
+                Semantics.disabled(param as SemanticsPropertyReceiver)
                 return Unit
             }
             7 -> {
-                val _tmp = param as NavOptionsDsl
+                val _tmp = param as DestinationsNavOptionsBuilder
                 // Selector 8 makes the pop inclusive, so the splash route itself is removed too.
                 _tmp.popUpTo(Routes.START, QueryDispatcher(8))
                 // With launchSingleTop, a second copy of the destination is not stacked when it is

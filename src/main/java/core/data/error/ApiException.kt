@@ -2,7 +2,6 @@ package core.data.error
 
 import errors.ErrorCodeException
 
-typealias ApiException = ErrorCodeException
 
 var ErrorCodeException.errors: List<Int>
     get() = codes

@@ -3,15 +3,14 @@
 
 package fenvivio.domain.model
 
-import decoding.Decoder
-import app.schema.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Encoder
-import generated.GeneratedSerializer
-import generated.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import generated.StringSerializer
-import serialization.KSerializer
-import serialization.UnknownFieldException
-
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
 object ActSerializer : GeneratedSerializer<Act> {
     /**
      * The element order fixes the indices 0-2 used below and the bit each one sets in seen0.

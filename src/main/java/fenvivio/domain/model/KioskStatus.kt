@@ -6,6 +6,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class KioskStatus { ACCIONABLE }
 
-typealias BeaconFrame = KioskStatus
 
-typealias KioskAct = Act

@@ -3,16 +3,15 @@
 
 package fenvivio.domain.model
 
-import decoding.Decoder
-import app.schema.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Encoder
 import generated.DoubleSerializer
-import generated.GeneratedSerializer
-import generated.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import generated.StringSerializer
-import serialization.KSerializer
-import serialization.UnknownFieldException
-
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
 object LockSerializer : GeneratedSerializer<Lock> {
     /**
      * There are seven elements in this order. Index i sets bit 1 shl i in seen0, so all fields

@@ -16,7 +16,6 @@ import app.model.ForceUpdate
 import app.model.Maintenance
 import app.model.Texts
 import app.config2.AppConfigRemoteSource
-import app.config2.RefreshTokenFetchFlow
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
 import es.valrelor.kioscos.core.data.repository.response.DayMaintenanceResponse
 import es.valrelor.kioscos.core.data.repository.response.ForceUpdateResponse

@@ -29,7 +29,7 @@ public final class MultiActionLambda implements M4.n_2 {
 	 * Variant 2 layout: first holds the modifier, second the options, third onSelect and fourth
 	 * the selected option.
 	 */
-	public MultiActionLambda(h0.p_2 modifier, FilterOption[] options, FilterOption selected, M4.k_2 onSelect, int changed) {
+	public MultiActionLambda(androidx.compose.ui.Modifier modifier, FilterOption[] options, FilterOption selected, M4.k_2 onSelect, int changed) {
 		this.variant = 2;
 		this.first = modifier;
 		this.second = options;
@@ -39,58 +39,58 @@ public final class MultiActionLambda implements M4.n_2 {
 
 	@Override
 	public final Object invoke(Object composerArg, Object flags) {
-		V2.b_2 navTarget;
+		com.ramcosta.composedestinations.navigation.DestinationsNavigator navTarget;
 		switch (this.variant) {
 			case 0:
 				((Integer) flags).intValue();
-				U.l_2 composer = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
 				int updatedChanged = U.b_2.x(1);
-				navTarget = (V2.b_2) this.first;
+				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
 				List items = (List) this.third;
 				FilterOption filter = (FilterOption) this.fourth;
 				ScreenUtilsKt.KioskScreen(navTarget, (KioskViewModel) this.second, items, filter, composer, updatedChanged);
 				return B_2.a;
 			case 1:
 				((Integer) flags).intValue();
-				U.l_2 composer2 = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
 				int updatedChanged2 = U.b_2.x(1);
 				String text = (String) this.first;
 				M4.k_2 onChange = (M4.k_2) this.third;
-				M4.a_2 onSubmit = (M4.a_2) this.fourth;
+				kotlin.jvm.functions.Function0 onSubmit = (kotlin.jvm.functions.Function0) this.fourth;
 				RequestScreens.RequestForm(text, (String) this.second, onChange, onSubmit, composer2, updatedChanged2);
 				return B_2.a;
 			case 2:
 				((Integer) flags).intValue();
-				U.l_2 composer3 = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
 				// Cases 2 and 4 pass fixed masks other than 1 to U.b_2.x: 3079 here and 3121 in
 				// case 4.
 				int updatedChanged3 = U.b_2.x(3079);
 				FilterOption selected = (FilterOption) this.fourth;
 				M4.k_2 onSelect = (M4.k_2) this.third;
-				KioskScreensKt.FilterSelector((h0.p_2) this.first, (FilterOption[]) this.second, selected, onSelect, composer3, updatedChanged3);
+				KioskScreensKt.FilterSelector((androidx.compose.ui.Modifier) this.first, (FilterOption[]) this.second, selected, onSelect, composer3, updatedChanged3);
 				return B_2.a;
 			case 3:
 				((Integer) flags).intValue();
-				U.l_2 composer4 = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
 				int updatedChanged4 = U.b_2.x(1);
 				KioskUiModel uiModel = (KioskUiModel) this.second;
 				String id = (String) this.third;
-				navTarget = (V2.b_2) this.first;
+				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
 				KioskScreensKt.KioskDetailScreen(uiModel, id, (KiosksDetailViewModel) this.fourth, navTarget, composer4, updatedChanged4);
 				return B_2.a;
 			case 4:
 				((Integer) flags).intValue();
-				U.l_2 composer5 = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
 				int updatedChanged5 = U.b_2.x(3121);
 				h0.m_2 searchModifier = (h0.m_2) this.third;
-				M4.a_2 onSearch = (M4.a_2) this.fourth;
+				kotlin.jvm.functions.Function0 onSearch = (kotlin.jvm.functions.Function0) this.fourth;
 				AppUtils.searchBar((String) this.first, (M4.k_2) this.second, searchModifier, onSearch, composer5, updatedChanged5);
 				return B_2.a;
 			default:
 				((Integer) flags).intValue();
-				U.l_2 composer6 = (U.l_2) composerArg;
+				androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
 				int updatedChanged6 = U.b_2.x(1);
-				navTarget = (V2.b_2) this.first;
+				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
 				List list2 = (List) this.third;
 				List list3 = (List) this.fourth;
 				AppUtils.kioskScreen(navTarget, (KioskViewModel) this.second, list2, list3, composer6, updatedChanged6);
@@ -114,7 +114,7 @@ public final class MultiActionLambda implements M4.n_2 {
 	 * Variant 3 layout: first holds navTarget, second uiModel, third id and fourth
 	 * detailViewModel. Case 3 reads them back with these casts.
 	 */
-	public MultiActionLambda(KioskUiModel uiModel, String id, KiosksDetailViewModel detailViewModel, V2.b_2 navTarget, int changed) {
+	public MultiActionLambda(KioskUiModel uiModel, String id, KiosksDetailViewModel detailViewModel, com.ramcosta.composedestinations.navigation.DestinationsNavigator navTarget, int changed) {
 		this.variant = 3;
 		this.second = uiModel;
 		this.third = id;

@@ -6,13 +6,13 @@ import y4.B_2;
 
 public final class RenderLambda implements M4.n_2 {
 
-	public final M4.a_2 action;
+	public final kotlin.jvm.functions.Function0 action;
 	public final int changed;
 
 	/**
 	 * Parameters arrive as (changed, action), the reverse of the field declarations.
 	 */
-	public RenderLambda(int changed, M4.a_2 action) {
+	public RenderLambda(int changed, kotlin.jvm.functions.Function0 action) {
 		this.action = action;
 		this.changed = changed;
 	}
@@ -21,7 +21,7 @@ public final class RenderLambda implements M4.n_2 {
 	public final Object invoke(Object composer, Object flags) {
 		((Integer) flags).intValue();
 		// Bit 0 of changed is always set before U.b_2.x. For example, 2 becomes 3.
-		ScreenUtilsKt.RetryCountdownButton(this.action, (U.l_2) composer, U.b_2.x(this.changed | 1));
+		ScreenUtilsKt.RetryCountdownButton(this.action, (androidx.compose.runtime.Composer) composer, U.b_2.x(this.changed | 1));
 		return B_2.a;
 	}
 }

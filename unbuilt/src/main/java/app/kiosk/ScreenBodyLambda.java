@@ -26,22 +26,22 @@ public final class ScreenBodyLambda implements M4.n_2 {
 	public final List extraItems;
 	public final AppConfigState config;
 	public final boolean refreshing;
-	public final M4.a_2 onRefresh;
+	public final kotlin.jvm.functions.Function0 onRefresh;
 	public final InfoBlock info;
-	public final V2.d_2 route;
-	public final M4.a_2 onRetry;
+	public final com.ramcosta.composedestinations.navigation.DestinationsNavigator route;
+	public final kotlin.jvm.functions.Function0 onRetry;
 	public final M4.n_2 onLinkAction;
 	public final boolean permissionGranted;
 	public final InfoDetail details;
 	public final LinkInfo link;
-	public final M4.a_2 onDismiss;
-	public final M4.a_2 onBack;
+	public final kotlin.jvm.functions.Function0 onDismiss;
+	public final kotlin.jvm.functions.Function0 onBack;
 
 	public final int changed;
 	public final int changed1;
 	public final int defaults;
 
-	public ScreenBodyLambda(List items, FilterOption filter, M4.n_2 onItemAction, boolean loading, M4.k_2 onFilterChange, M4.r_2 onEvent, List extraItems, AppConfigState config, boolean refreshing, M4.a_2 onRefresh, InfoBlock info, V2.d_2 route, M4.a_2 onRetry, M4.n_2 onLinkAction, boolean permissionGranted, InfoDetail details, LinkInfo link, M4.a_2 onDismiss, M4.a_2 onBack, int changed, int changed1, int defaults) {
+	public ScreenBodyLambda(List items, FilterOption filter, M4.n_2 onItemAction, boolean loading, M4.k_2 onFilterChange, M4.r_2 onEvent, List extraItems, AppConfigState config, boolean refreshing, kotlin.jvm.functions.Function0 onRefresh, InfoBlock info, com.ramcosta.composedestinations.navigation.DestinationsNavigator route, kotlin.jvm.functions.Function0 onRetry, M4.n_2 onLinkAction, boolean permissionGranted, InfoDetail details, LinkInfo link, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onBack, int changed, int changed1, int defaults) {
 		this.items = items;
 		this.filter = filter;
 		this.onItemAction = onItemAction;
@@ -69,13 +69,13 @@ public final class ScreenBodyLambda implements M4.n_2 {
 	@Override
 	public final Object invoke(Object composerArg, Object flags) {
 		((Integer) flags).intValue();
-		U.l_2 composer = (U.l_2) composerArg;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
 		// Only the first mask gets bit 0 forced on; changed1 goes to U.b_2.x as is. For example,
 		// changed 8 becomes 9, while changed1 8 stays 8.
 		int updatedChanged = U.b_2.x(this.changed | 1);
 		int updatedChanged1 = U.b_2.x(this.changed1);
-		V2.d_2 currentRoute = this.route;
-		M4.a_2 back = this.onBack;
+		com.ramcosta.composedestinations.navigation.DestinationsNavigator currentRoute = this.route;
+		kotlin.jvm.functions.Function0 back = this.onBack;
 		// Argument order must match the KioskListContent signature exactly. onRefresh, onRetry,
 		// onDismiss and onBack share a type, as do the boolean flags, so a swap still compiles.
 		ScreenUtilsKt.KioskListContent(this.items, this.filter, this.onItemAction, this.loading, this.onFilterChange, this.onEvent, this.extraItems, this.config, this.refreshing, this.onRefresh, this.info, currentRoute, this.onRetry, this.onLinkAction, this.permissionGranted, this.details, this.link, this.onDismiss, back, composer, updatedChanged, updatedChanged1, this.defaults);

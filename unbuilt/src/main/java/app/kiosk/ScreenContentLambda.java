@@ -6,11 +6,11 @@ import y4.B_2;
 
 public final class ScreenContentLambda implements M4.n_2 {
 
-	public final h0.h_2 modifier;
+	public final androidx.compose.ui.Modifier modifier;
 	public final int changed;
 	public final int defaults;
 
-	public ScreenContentLambda(h0.h_2 modifier, int changed, int defaults) {
+	public ScreenContentLambda(androidx.compose.ui.Modifier modifier, int changed, int defaults) {
 		this.modifier = modifier;
 		this.changed = changed;
 		this.defaults = defaults;
@@ -22,7 +22,7 @@ public final class ScreenContentLambda implements M4.n_2 {
 		// Bit 0 of the changed mask is always forced on before U.b_2.x. For example, changed 4 is
 		// passed as 5.
 		int updatedChanged = U.b_2.x(this.changed | 1);
-		KioskScreensKt.ScreenContent(this.modifier, (U.l_2) composer, updatedChanged, this.defaults);
+		KioskScreensKt.ScreenContent(this.modifier, (androidx.compose.runtime.Composer) composer, updatedChanged, this.defaults);
 		return B_2.a;
 	}
 }

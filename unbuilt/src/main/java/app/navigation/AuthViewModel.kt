@@ -4,9 +4,11 @@ import B5.K_2
 import K.q_2
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
 class AuthViewModel(
-    val dataStore: H1.i_2,
+    val dataStore: DataStore<Preferences>,
     baseDependency: l3.h_2,
     val tokenStore: U3.a_2
 ) : E3.h_2(baseDependency) {

@@ -3,6 +3,7 @@ package app.schema
 import e6.AppConfigRepository
 import t6.SerialNamesHolder
 import t6.toDescriptorArray
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class GeneratedSerialDescriptor(
     override val serialName: String,

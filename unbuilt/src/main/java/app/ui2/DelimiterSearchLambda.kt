@@ -4,7 +4,7 @@ import android.view.Window
 import platform.StreamCloser
 import windowing.ClassReflection
 import runtime.ChangedBits
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import content.Resource
 
 /**

@@ -51,7 +51,6 @@ import app.kiosk3.LockEntity
 import errors.HandleError
 import es.valrelor.kioscos.features.fenvivio.data.local.mapper.StringListConverter
 import es.valrelor.kioscos.features.fenvivio.data.remote.response.KiosksResponse
-import es.valrelor.kioscos.features.fenvivio.domain.model.KioskOrder
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import java.util.concurrent.CancellationException
 import kiosk.KioskComparator
@@ -61,7 +60,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import navigation.Navigator
 import okhttp3.TlsVersion
 import retrofit2.HttpException
 import ui.LoadingIndicator

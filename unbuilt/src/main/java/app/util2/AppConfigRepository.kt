@@ -31,6 +31,8 @@ import model.ForceUpdate
 import model.Maintenance
 import model.Texts
 import model.WarningMaintenance
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 public abstract class AppConfigRepository {
 
@@ -414,10 +416,10 @@ public abstract class AppConfigRepository {
         fun applyDrawModifier(
             changed: Int,
             onDraw: M4.k_2,
-            composer: U.l_2,
-            modifier: h0.p_2
+            composer: Composer,
+            modifier: Modifier
         ) {
-            val composerImpl = composer as U.p_2
+            val composerImpl = composer as Composer
             composerImpl.Z(-932836462)
 
             // Bits 4 or 2 and 32 or 16 track modifier and onDraw, as in showVersionInfo.
@@ -431,7 +433,7 @@ public abstract class AppConfigRepository {
 
             val endRestartGroup = composerImpl.t()
             if (endRestartGroup != null) {
-                endRestartGroup.d = { nextComposer: U.l_2, _: Int ->
+                endRestartGroup.d = { nextComposer: Composer, _: Int ->
                     applyDrawModifier(changed or 1, onDraw, nextComposer, modifier)
                 }
             }

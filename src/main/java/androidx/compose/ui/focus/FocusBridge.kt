@@ -8,7 +8,7 @@ object a_2 {
     @JvmStatic
     fun a(modifier: Modifier, focusRequester: FocusRequester): Modifier = modifier.focusRequester(focusRequester)
 
-    /** FocusRequester.requestFocus() (m0.o.b in the lowered code) */
+    /** FocusRequester.requestFocus() (FocusRequester.b in the lowered code) */
     @JvmStatic
     fun b(focusRequester: FocusRequester) = focusRequester.requestFocus()
 }

@@ -36,7 +36,7 @@ import j0.ViewTranslator
 import o0.ObserveStateSuspend
 import p.ProfileViewModel
 import app.schema.GeneratedSerialDescriptor
-import app.schema.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import app.schema.SerialDescriptorBuilder
 import app.schema.StructureKind
 import w.ReferenceFrame

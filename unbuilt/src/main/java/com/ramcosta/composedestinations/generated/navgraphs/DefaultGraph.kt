@@ -1,7 +1,7 @@
 package com.ramcosta.composedestinations.generated.navgraphs
 
-import a2.e_2
-import a2.v_2
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavDeepLink
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.lifecycle.SavedStateHandle
@@ -18,18 +18,17 @@ import screens.NavigationScreenDestination
 import app.nav.screens.NewsScreenDestination
 import app.nav.screens.SimpleDialogDestination
 import app.nav.screens.WebViewScreenDestination
-import Y2.a_2
-import Y2.c_2
-import Y2.i_2
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.Direction
 import Y2.n_2
-import Y2.o
-import Y2.p_2
-
+import com.ramcosta.composedestinations.spec.TypedNavGraphSpec
+import com.ramcosta.composedestinations.spec.TypedRoute
 /**
  * Kept so code shrinking does not strip or rename this graph object.
  */
 @Keep
-object DefaultGraph : a_2(), o, i_2 {
+object DefaultGraph : BaseRoute(), TypedNavGraphSpec<*, *>, Direction {
   override val route: String = "default"
 
   /**
@@ -38,12 +37,12 @@ object DefaultGraph : a_2(), o, i_2 {
   override val baseRoute: String
     get() = route
 
-  override val arguments: List<e_2> = emptyList()
+  override val arguments: List<NamedNavArgument> = emptyList()
 
   /**
    * The start route is also listed in destinations.
    */
-  override val startRoute: p_2 = NavigationScreenDestination
+  override val startRoute: TypedRoute<*> = NavigationScreenDestination
 
   /**
    * The getter builds a new list on every access.
@@ -65,20 +64,20 @@ object DefaultGraph : a_2(), o, i_2 {
       WebViewScreenDestination,
     )
 
-  override val deepLinks: List<v_2> = emptyList()
+  override val deepLinks: List<NavDeepLink> = emptyList()
 
-  override val nestedNavGraphs: List<o> = emptyList()
+  override val nestedNavGraphs: List<TypedNavGraphSpec<*, *>> = emptyList()
 
-  override val defaultTransitions: c_2? = null
+  override val defaultTransitions: DestinationStyle.Animated? = null
 
   /**
    * Both invoke overloads return this singleton because the graph takes no arguments.
    */
-  override operator fun invoke(): i_2 {
+  override operator fun invoke(): Direction {
     return this
   }
 
-  override operator fun invoke(navArgs: Unit): i_2 {
+  override operator fun invoke(navArgs: Unit): Direction {
     return this
   }
 

@@ -1,6 +1,5 @@
 package es.valrelor.kioscos.features.fenvivio.domain.model
 
 /** Bridge: the list's order and tabs under the feature package's names. */
-typealias KioskOrder = fenvivio.domain.model.KioskOrder
 
 typealias KioskSectionItem = String

@@ -1,16 +1,15 @@
 package es.valrelor.kioscos.features.lockLogs.data.request
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Every field is required; opResult is an Int while opDatetime stays a String.
  */
 data class SendLogsRequest (
-    @JsonName (name = "id_kiosk") val kioskId: String,
+    @Json (name = "id_kiosk") val kioskId: String,
     val log: String,
-    @JsonName (name = "id_lock") val idLock: String,
-    @JsonName (name = "op_result") val opResult: Int,
-    @JsonName (name = "op_auth_message") val opAuthMessage: String,
-    @JsonName (name = "op_datetime") val opDatetime: String
+    @Json (name = "id_lock") val idLock: String,
+    @Json (name = "op_result") val opResult: Int,
+    @Json (name = "op_auth_message") val opAuthMessage: String,
+    @Json (name = "op_datetime") val opDatetime: String
 
 )

@@ -1,6 +1,0 @@
-package app.config
-
-typealias AppConfig = app.model.AppConfig
-
-/** The view model whose configuration AppConfigLoader loads. */
-typealias AppConfigViewModel = BaseViewModel<*, *>

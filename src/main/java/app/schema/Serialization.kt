@@ -1,3 +1,0 @@
-package app.schema
-
-typealias SerialDescriptor = kotlinx.serialization.descriptors.SerialDescriptor

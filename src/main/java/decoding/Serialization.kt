@@ -1,3 +1,0 @@
-package decoding
-
-typealias Decoder = kotlinx.serialization.encoding.Decoder

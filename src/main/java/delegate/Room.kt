@@ -1,3 +1,0 @@
-package delegate
-
-typealias ScanRecordEntry = androidx.room.RoomOpenDelegate

@@ -1,3 +1,0 @@
-package json
-
-typealias JsonName = com.squareup.moshi.Json

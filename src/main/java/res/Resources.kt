@@ -1,5 +1,0 @@
-package res
-
-/* Bridge: compose-ui's stringResource (resources.ResourceLoaders) under the name package res uses. */
-
-typealias Resources = resources.ResourceLoaders

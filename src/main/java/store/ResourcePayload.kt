@@ -1,3 +1,0 @@
-package store
-
-typealias ResourcePayload = androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
