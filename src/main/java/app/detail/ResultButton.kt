@@ -9,12 +9,12 @@ import es.valrelor.kioscos.R
 // Button content: shows a string resource as text, or skips when nothing changed.
 object ResultButton : (RowScope, Composer, Int) -> Unit {
     override operator fun invoke(scope: RowScope, composer: Composer, i: Int) {
-        // Masking with 17 keeps bits 0 and 4; text is skipped only when just bit 4 is set and B()
+        // Masking with 17 keeps bits 0 and 4; text is skipped only when just bit 4 is set and skipping
         // is true.
-        if (i and 17 != 16 || (composer as Composer).B().not()) {
+        if (i and 17 != 16 || (composer as Composer).skipping.not()) {
             Q1_2.b(G2.a_2.U(R.string.greeting, composer), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
         } else {
-            (composer as Composer).R()
+            (composer as Composer).skipToGroupEnd()
         }
     }
 }

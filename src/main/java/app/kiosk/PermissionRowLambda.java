@@ -27,14 +27,14 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 		switch (this.variant) {
 			case 0:
 				Composer composer = (Composer) composerArg;
-				// The body runs unless flags & 3 equals 2 and B() returns true; in that case only
-				// R() is called.
+				// The body runs unless flags & 3 equals 2 and skipping is true; in that case only
+				// skipToGroupEnd() is called.
 				if ((((Number) flags).intValue() & 3) != 2 || !composer.getSkipping()) {
 					composer.startReplaceGroup(5004770);
 					Object remembered = composer.rememberedValue();
-					// The lambda is built only when L() returns U.k_2.a. state is never compared,
+					// The lambda is built only when rememberedValue() returns Composer.Empty. state is never compared,
 					// so the first stored lambda keeps its holder.
-					if (remembered == U.k_2.a) {
+					if (remembered == Composer.Companion.getEmpty()) {
 						remembered = new ToggleResetLambda(this.state, 1);
 						composer.updateRememberedValue(remembered);
 					}
@@ -50,7 +50,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 				if ((((Number) flags).intValue() & 3) != 2 || !composer2.getSkipping()) {
 					composer2.startReplaceGroup(5004770);
 					Object remembered2 = composer2.rememberedValue();
-					if (remembered2 == U.k_2.a) {
+					if (remembered2 == Composer.Companion.getEmpty()) {
 						remembered2 = new ToggleResetLambda(this.state, 3);
 						composer2.updateRememberedValue(remembered2);
 					}
@@ -66,7 +66,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 				if ((((Number) flags).intValue() & 3) != 2 || !composer3.getSkipping()) {
 					composer3.startReplaceGroup(5004770);
 					Object remembered3 = composer3.rememberedValue();
-					if (remembered3 == U.k_2.a) {
+					if (remembered3 == Composer.Companion.getEmpty()) {
 						remembered3 = new ToggleResetLambda(this.state, 10);
 						composer3.updateRememberedValue(remembered3);
 					}

@@ -41,8 +41,8 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 		Composer composer = (Composer) composerArg;
 		switch (this.variant) {
 			case 0:
-				// The body runs unless the low two bits of flags equal 2 and B() returns true;
-				// otherwise only R() is called. For example, flags 6 gives 6 & 3 == 2.
+				// The body runs unless the low two bits of flags equal 2 and skipping is true;
+				// otherwise only skipToGroupEnd() is called. For example, flags 6 gives 6 & 3 == 2.
 				if ((((Number) flags).intValue() & 3) != 2 || !composer.getSkipping()) {
 					composer.startReplaceGroup(-1224400529);
 					Context currentContext = this.context;
@@ -51,7 +51,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 					// the first already reports a change.
 					boolean inputsChanged = composer.changedInstance(currentContext) | composer.changedInstance(currentLauncher);
 					Object remembered = composer.rememberedValue();
-					if (inputsChanged || remembered == U.k_2.a) {
+					if (inputsChanged || remembered == Composer.Companion.getEmpty()) {
 						// Only context and launcher are compared. A different showDialog,
 						// permanentlyDenied or permissions holder does not rebuild the stored
 						// lambda.
@@ -72,7 +72,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 					ActivityResultLauncher currentLauncher2 = this.launcher;
 					boolean inputsChanged2 = composer.changedInstance(currentContext2) | composer.changedInstance(currentLauncher2);
 					Object remembered2 = composer.rememberedValue();
-					if (inputsChanged2 || remembered2 == U.k_2.a) {
+					if (inputsChanged2 || remembered2 == Composer.Companion.getEmpty()) {
 						remembered2 = new PermissionRequestLambda(this.context, this.launcher, this.showDialog, this.permanentlyDenied, this.permissions, 1);
 						composer.updateRememberedValue(remembered2);
 					}
@@ -90,7 +90,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 					ActivityResultLauncher currentLauncher3 = this.launcher;
 					boolean inputsChanged3 = composer.changedInstance(currentContext3) | composer.changedInstance(currentLauncher3);
 					Object remembered3 = composer.rememberedValue();
-					if (inputsChanged3 || remembered3 == U.k_2.a) {
+					if (inputsChanged3 || remembered3 == Composer.Companion.getEmpty()) {
 						remembered3 = new PermissionRequestLambda(this.context, this.launcher, this.showDialog, this.permanentlyDenied, this.permissions, 2);
 						composer.updateRememberedValue(remembered3);
 					}

@@ -33,38 +33,38 @@ class ItemRow(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
-        if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).B()) {
-            composer.R()
+        if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+            composer.skipToGroupEnd()
         } else {
             val modifier = h0.m_2.a
             // Node nesting is root Row > Column > header Row > text Column > label Row. The footer
-            // column is a sibling of the Column inside the root. Every b0() must be matched by a
-            // later p(true) in reverse order.
+            // column is a sibling of the Column inside the root. Every startReusableNode() must be matched by a
+            // later end(true) in reverse order.
             val rootModifier = androidx.compose.foundation.layout.b_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f))
             val horizontalArrangement = B.k_2.a
             val topAlignment = h0.c_2.t
             val rootMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
             val impl = composer as Composer
-            val rootHash = impl.P
-            val rootLocals = impl.m()
+            val rootHash = impl.compoundKeyHash
+            val rootLocals = impl.currentCompositionLocalMap
             val rootMaterialized = h0.a_2.c(composer, rootModifier)
             val nodeFactory = G0.i_2.b
-            // Every node repeats the same steps in order: b0, then l or l0 chosen by impl.O, then
+            // Every node repeats the same steps in order: startReusableNode, then createNode or useNode chosen by impl.inserting, then
             // measure policy, locals, hash, modifier. Keep all six blocks identical in order.
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             val setMeasurePolicy = G0.i_2.e
             U.b_2.u(setMeasurePolicy, composer, rootMeasurePolicy)
             val setLocals = G0.i_2.d
             U.b_2.u(setLocals, composer, rootLocals)
             val setHash = G0.i_2.f
-            // The hash setter runs only when impl.O is set or the stored slot differs from
+            // The hash setter runs only when impl.inserting is set or the stored slot differs from
             // rootHash.
-            if (impl.O || impl.L() != rootHash) {
+            if (impl.inserting || impl.rememberedValue() != rootHash) {
                 D_2.m(rootHash, impl, rootHash, setHash)
             }
             val setModifier = G0.i_2.c
@@ -75,18 +75,18 @@ class ItemRow(
             val verticalArrangement = B.k_2.b
             val startAlignment = h0.c_2.w
             val columnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
-            val columnHash = impl.P
-            val columnLocals = impl.m()
+            val columnHash = impl.compoundKeyHash
+            val columnLocals = impl.currentCompositionLocalMap
             val columnMaterialized = h0.a_2.c(composer, columnModifier)
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composer, columnMeasurePolicy)
             U.b_2.u(setLocals, composer, columnLocals)
-            if (impl.O || impl.L() != columnHash) {
+            if (impl.inserting || impl.rememberedValue() != columnHash) {
                 D_2.m(columnHash, impl, columnHash, setHash)
             }
             U.b_2.u(setModifier, composer, columnMaterialized)
@@ -96,36 +96,36 @@ class ItemRow(
             val padding = 12f
             val headerModifier = androidx.compose.foundation.layout.b_2.i(modifier, padding, padding, padding, padding)
             val headerMeasurePolicy = Z_2.a(horizontalArrangement, h0.c_2.u, composer, 48)
-            val headerHash = impl.P
-            val headerLocals = impl.m()
+            val headerHash = impl.compoundKeyHash
+            val headerLocals = impl.currentCompositionLocalMap
             val headerMaterialized = h0.a_2.c(composer, headerModifier)
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composer, headerMeasurePolicy)
             U.b_2.u(setLocals, composer, headerLocals)
-            if (impl.O || impl.L() != headerHash) {
+            if (impl.inserting || impl.rememberedValue() != headerHash) {
                 D_2.m(headerHash, impl, headerHash, setHash)
             }
             U.b_2.u(setModifier, composer, headerMaterialized)
 
             val textColumnModifier = androidx.compose.foundation.layout.b_2.j(c0_2.a(rowScope, modifier), 0.0f, 0.0f, 5f, 0.0f, 11)
             val textColumnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
-            val textColumnHash = impl.P
-            val textColumnLocals = impl.m()
+            val textColumnHash = impl.compoundKeyHash
+            val textColumnLocals = impl.currentCompositionLocalMap
             val textColumnMaterialized = h0.a_2.c(composer, textColumnModifier)
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composer, textColumnMeasurePolicy)
             U.b_2.u(setLocals, composer, textColumnLocals)
-            if (impl.O || impl.L() != textColumnHash) {
+            if (impl.inserting || impl.rememberedValue() != textColumnHash) {
                 D_2.m(textColumnHash, impl, textColumnHash, setHash)
             }
             U.b_2.u(setModifier, composer, textColumnMaterialized)
@@ -134,18 +134,18 @@ class ItemRow(
             val title = entry.b
             val fontWeight = V0.l_2.p
             // 5004770 is reused for every cached-lambda group. Each X here must be closed by the
-            // p(false) that follows.
-            impl.X(5004770)
-            val entryChanged = impl.i(entry)
-            var titleSemantics = impl.L()
-            val empty = U.k_2.a
-            // The title semantics lambda is rebuilt when impl.i(entry) reports a change or the
+            // end(false) that follows.
+            impl.startReplaceGroup(5004770)
+            val entryChanged = impl.changedInstance(entry)
+            var titleSemantics = impl.rememberedValue()
+            val empty = Composer.Empty
+            // The title semantics lambda is rebuilt when impl.changedInstance(entry) reports a change or the
             // slot is still empty. Otherwise the remembered one is kept.
             if (entryChanged || titleSemantics === empty) {
                 titleSemantics = DispatchLambda(entry, 4)
-                impl.i0(titleSemantics)
+                impl.updateRememberedValue(titleSemantics)
             }
-            impl.p(false)
+            impl.end(false)
             Q1_2.b(
                 title, O0.l_2.b(modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, fontWeight, 0L, 0L, 0, false, 0, 0,
                 null, null, composer, 196608, 0, 131036
@@ -153,32 +153,32 @@ class ItemRow(
 
             val labelRowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
             val labelRowMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
-            val labelRowHash = impl.P
-            val labelRowLocals = impl.m()
+            val labelRowHash = impl.compoundKeyHash
+            val labelRowLocals = impl.currentCompositionLocalMap
             val labelRowMaterialized = h0.a_2.c(composer, labelRowModifier)
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composer, labelRowMeasurePolicy)
             U.b_2.u(setLocals, composer, labelRowLocals)
-            if (impl.O || impl.L() != labelRowHash) {
+            if (impl.inserting || impl.rememberedValue() != labelRowHash) {
                 D_2.m(labelRowHash, impl, labelRowHash, setHash)
             }
             U.b_2.u(setModifier, composer, labelRowMaterialized)
 
             val labelPadding = androidx.compose.foundation.layout.b_2.j(modifier, 0.0f, 0.0f, 10f, 0.0f, 11)
-            impl.X(5004770)
-            val labelChanged = impl.g(label)
-            var labelSemantics = impl.L()
+            impl.startReplaceGroup(5004770)
+            val labelChanged = impl.changed(label)
+            var labelSemantics = impl.rememberedValue()
             // The label semantics lambda is rebuilt only when the label string changes.
             if (labelChanged || labelSemantics === empty) {
                 labelSemantics = I_2(label, 2)
-                impl.i0(labelSemantics)
+                impl.updateRememberedValue(labelSemantics)
             }
-            impl.p(false)
+            impl.end(false)
             val labelModifier = O0.l_2.a(labelPadding, labelSemantics as (Any?) -> Unit)
             val labelText = G2.a_2.U(h.c_2.Z(entry), composer)
             val labelStyle = C3.d_2.h
@@ -186,41 +186,41 @@ class ItemRow(
             // highlighted chooses g() over b() from the same color set. The label text, label icon
             // and footer icon all use this rule, so keep the three in step.
             if (highlighted) {
-                impl.X(1104348229)
+                impl.startReplaceGroup(1104348229)
                 val colors = J_2.a
-                labelColor = ((composer as Composer).k(colors) as ColorScheme).g()
+                labelColor = ((composer as Composer).consume(colors) as ColorScheme).g()
             } else {
-                impl.X(1104349315)
+                impl.startReplaceGroup(1104349315)
                 val colors = J_2.a
-                labelColor = ((composer as Composer).k(colors) as ColorScheme).b()
+                labelColor = ((composer as Composer).consume(colors) as ColorScheme).b()
             }
-            impl.p(false)
+            impl.end(false)
             Q1_2.b(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
 
             val labelIconModifier = androidx.compose.foundation.layout.c_2.j(modifier, 16f)
             val labelIcon = F6.d_2.H(2131230902, composer, 0)
             val labelIconTint: Long
             if (highlighted) {
-                impl.X(1104362117)
+                impl.startReplaceGroup(1104362117)
                 val colors = J_2.a
-                labelIconTint = ((composer as Composer).k(colors) as ColorScheme).g()
+                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).g()
             } else {
-                impl.X(1104363203)
+                impl.startReplaceGroup(1104363203)
                 val colors = J_2.a
-                labelIconTint = ((composer as Composer).k(colors) as ColorScheme).b()
+                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).b()
             }
-            impl.p(false)
+            impl.end(false)
             s0_2.a(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
-            // These two p(true) calls close the label Row and then the text Column.
-            impl.p(true)
-            impl.p(true)
+            // These two end(true) calls close the label Row and then the text Column.
+            impl.end(true)
+            impl.end(true)
 
             h.c_2.D(
                 F6.d_2.H(2131230924, composer, 0), null,
                 h.c_2.K(androidx.compose.foundation.layout.c_2.j(modifier, 45f), H.e_2.a), null, null, 0.0f, composer, 48, 120
             )
             // Closes the header Row.
-            impl.p(true)
+            impl.end(true)
 
             val descriptionModifier = androidx.compose.foundation.layout.c_2.f(
                 androidx.compose.foundation.layout.b_2.h(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), padding, 0.0f, 2),
@@ -233,37 +233,37 @@ class ItemRow(
             val buttonContent = c0.j_2.d(1902958736, e0_2(label, 1), composer)
             F6.l_2.c(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
             // Closes the Column. The footer that follows sits directly in the root Row.
-            impl.p(true)
+            impl.end(true)
 
             // The footer background is the tint at 0.25 alpha, with a fixed width of 40f.
             val footerBackground = androidx.compose.foundation.a_2.a(
                 androidx.compose.foundation.layout.c_2.m(androidx.compose.foundation.layout.c_2.b, 40f).e(VerticalAlignElement()),
                 o0.p_2.b(tint, 0.25f), E_2.a
             )
-            impl.X(5004770)
-            val clickChanged = impl.g(onClick)
-            var clickHandler = impl.L()
+            impl.startReplaceGroup(5004770)
+            val clickChanged = impl.changed(onClick)
+            var clickHandler = impl.rememberedValue()
             // The click wrapper is cached and rebuilt only when onClick changes identity, so
             // recompositions with the same handler reuse it.
             if (clickChanged || clickHandler === empty) {
                 clickHandler = B3.b_2(9, onClick)
-                impl.i0(clickHandler)
+                impl.updateRememberedValue(clickHandler)
             }
-            impl.p(false)
+            impl.end(false)
             val footerModifier = androidx.compose.foundation.a_2.d(footerBackground, null, clickHandler as () -> Unit, 7)
             val footerMeasurePolicy = s_2.a(B.k_2.c, h0.c_2.x, composer, 54)
-            val footerHash = impl.P
-            val footerLocals = impl.m()
+            val footerHash = impl.compoundKeyHash
+            val footerLocals = impl.currentCompositionLocalMap
             val footerMaterialized = h0.a_2.c(composer, footerModifier)
-            impl.b0()
-            if (impl.O) {
-                impl.l(nodeFactory)
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
             } else {
-                impl.l0()
+                impl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composer, footerMeasurePolicy)
             U.b_2.u(setLocals, composer, footerLocals)
-            if (impl.O || impl.L() != footerHash) {
+            if (impl.inserting || impl.rememberedValue() != footerHash) {
                 D_2.m(footerHash, impl, footerHash, setHash)
             }
             U.b_2.u(setModifier, composer, footerMaterialized)
@@ -273,19 +273,19 @@ class ItemRow(
             val footerDescription = G2.a_2.U(2131820807, composer)
             val footerTint: Long
             if (highlighted) {
-                impl.X(-802748866)
+                impl.startReplaceGroup(-802748866)
                 val colors = J_2.a
-                footerTint = ((composer as Composer).k(colors) as ColorScheme).g()
+                footerTint = ((composer as Composer).consume(colors) as ColorScheme).g()
             } else {
-                impl.X(-802747780)
+                impl.startReplaceGroup(-802747780)
                 val colors = J_2.a
-                footerTint = ((composer as Composer).k(colors) as ColorScheme).b()
+                footerTint = ((composer as Composer).consume(colors) as ColorScheme).b()
             }
-            impl.p(false)
+            impl.end(false)
             s0_2.a(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)
             // These close the footer column and then the root Row.
-            impl.p(true)
-            impl.p(true)
+            impl.end(true)
+            impl.end(true)
         }
         return Unit
     }

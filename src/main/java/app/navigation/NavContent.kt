@@ -31,13 +31,13 @@ class NavContent(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // If bits 1..2 of changed are both clear, the row scope's state is worked out
-                // here: 4 if impl.g(rowScope) is true, else 2. For example, changed=0 gives dirty
+                // here: 4 if impl.changed(rowScope) is true, else 2. For example, changed=0 gives dirty
                 // 4 or 2.
-                val dirty = if ((changed and 6) == 0) changed or (if ((composer as Composer).g(rowScope)) 4 else 2) else changed
-                // The item loop is skipped and only R() runs when the 0x13 bits of dirty equal 18
-                // and B() is true.
-                if ((dirty and 0x13) == 18 && (composer as Composer).B()) {
-                    composer.R()
+                val dirty = if ((changed and 6) == 0) changed or (if ((composer as Composer).changed(rowScope)) 4 else 2) else changed
+                // The item loop is skipped and only skipToGroupEnd() runs when the 0x13 bits of dirty equal 18
+                // and skipping is true.
+                if ((dirty and 0x13) == 18 && (composer as Composer).skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     for (item in first as List<O3.c_2>) {
                         val route = item.a
@@ -47,40 +47,40 @@ class NavContent(
                         val impl = composer as Composer
                         val background: Long
                         if (selected) {
-                            // Each branch opens its own X key, and the p(false) after the branch
-                            // closes it. Keep one X per branch paired with exactly one p(false).
-                            impl.X(-1022675249)
-                            background = (impl.k(J_2.a) as ColorScheme).g()
+                            // Each branch opens its own replace group, and the end(false) after the branch
+                            // closes it. Keep one startReplaceGroup per branch paired with exactly one end(false).
+                            impl.startReplaceGroup(-1022675249)
+                            background = (impl.consume(J_2.a) as ColorScheme).g()
                         } else {
-                            impl.X(-1022674158)
-                            background = (impl.k(J_2.a) as ColorScheme).a()
+                            impl.startReplaceGroup(-1022674158)
+                            background = (impl.consume(J_2.a) as ColorScheme).a()
                         }
-                        impl.p(false)
+                        impl.end(false)
                         val contentColor: Long
                         if (selected) {
-                            impl.X(-1022671183)
-                            contentColor = (impl.k(J_2.a) as ColorScheme).e()
+                            impl.startReplaceGroup(-1022671183)
+                            contentColor = (impl.consume(J_2.a) as ColorScheme).e()
                         } else {
-                            impl.X(-1022670028)
-                            contentColor = (impl.k(J_2.a) as ColorScheme).c()
+                            impl.startReplaceGroup(-1022670028)
+                            contentColor = (impl.consume(J_2.a) as ColorScheme).c()
                         }
-                        impl.p(false)
+                        impl.end(false)
                         val itemModifier = androidx.compose.foundation.layout.b_2.j(
                             androidx.compose.foundation.a_2.a(h0.m_2.a, background, E_2.a),
                             0.0f, 4f, 0.0f, 0.0f, 13
                         )
                         val colors = J_2.a
-                        val selectedColor = (impl.k(colors) as ColorScheme).e()
-                        val unselectedColor = (impl.k(colors) as ColorScheme).c()
-                        impl.X(-1633490746)
+                        val selectedColor = (impl.consume(colors) as ColorScheme).e()
+                        val unselectedColor = (impl.consume(colors) as ColorScheme).c()
+                        impl.startReplaceGroup(-1633490746)
                         val onItemClick = lambda as (Any?) -> Any?
-                        val invalid = impl.g(onItemClick) or impl.g(item)
-                        var onClick = impl.L()
-                        if (invalid || onClick === U.k_2.a) {
+                        val invalid = impl.changed(onItemClick) or impl.changed(item)
+                        var onClick = impl.rememberedValue()
+                        if (invalid || onClick === Composer.Empty) {
                             onClick = A_2(8, onItemClick, item)
-                            impl.i0(onClick)
+                            impl.updateRememberedValue(onClick)
                         }
-                        impl.p(false)
+                        impl.end(false)
                         // The 0xe bits of dirty are passed on with fixed flags. For example,
                         // dirty=4 gives 0x180c04.
                         w_2.c(

@@ -62,12 +62,12 @@ class ErrorScreen private constructor(
         when (kind) {
             0 -> {
                 val composable = p1 as Composer
-                // Skipping is possible only when the low two bits equal 2 and B() allows it. R()
+                // Skipping is possible only when the low two bits equal 2 and skipping allows it. skipToGroupEnd()
                 // then keeps the earlier output.
                 if (((p2 as Number).toInt() and 3) == 2) {
                     val composerImpl = composable as Composer
-                    if (composerImpl.B()) {
-                        composerImpl.R()
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return Unit
                     }
                 }
@@ -82,21 +82,21 @@ class ErrorScreen private constructor(
                 )
                 val columnPolicy = B.s_2.a(B.k_2.b, h0.c_2.w, composable, 0)
                 val composerImpl = composable as Composer
-                val compositeKeyHash = composerImpl.P
-                val localMap: CompositionLocalMap = composerImpl.m()
+                val compositeKeyHash = composerImpl.compoundKeyHash
+                val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val materialized = h0.a_2.c(composable, columnModifier)
                 val constructor = G0.i_2.b
-                composerImpl.b0()
-                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
                 U.b_2.u(G0.i_2.e, composable, columnPolicy)
                 U.b_2.u(G0.i_2.d, composable, localMap)
                 val setCompositeKeyHash = G0.i_2.f
-                if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 U.b_2.u(G0.i_2.c, composable, materialized)
                 val typography: ProvidableCompositionLocal<*> = S1_2.b
-                val titleStyle = (composerImpl.k(typography) as Typography).a
+                val titleStyle = (composerImpl.consume(typography) as Typography).a
                 // Only the bottom inset is set: 16 under the title.
                 val titleModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, 16f, 7)
                 Q1_2.b(
@@ -118,7 +118,7 @@ class ErrorScreen private constructor(
                     0,
                     65532
                 )
-                val messageStyle = (composerImpl.k(typography) as Typography).i
+                val messageStyle = (composerImpl.consume(typography) as Typography).i
                 // The message reuses the 24 side padding as its bottom gap before the action
                 // button.
                 val messageModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, horizontal, 7)
@@ -168,16 +168,16 @@ class ErrorScreen private constructor(
                     0,
                     254
                 )
-                // Closes the column node begun by b0().
-                composerImpl.p(true)
+                // Closes the column node begun by startReusableNode().
+                composerImpl.end(true)
                 return Unit
             }
             else -> {
                 val composable = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2) {
                     val composerImpl = composable as Composer
-                    if (composerImpl.B()) {
-                        composerImpl.R()
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return Unit
                     }
                 }
@@ -196,19 +196,19 @@ class ErrorScreen private constructor(
                 val arrangement = B.k_2.b
                 val columnPolicy = B.s_2.a(arrangement, h0.c_2.w, composable, 0)
                 val composerImpl = composable as Composer
-                val compositeKeyHash = composerImpl.P
-                val localMap: CompositionLocalMap = composerImpl.m()
+                val compositeKeyHash = composerImpl.compoundKeyHash
+                val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val materialized = h0.a_2.c(composable, columnModifier)
                 val constructor = G0.i_2.b
-                composerImpl.b0()
-                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
                 // These setters are read once and reused for the nested header and footer nodes.
                 val setMeasurePolicy = G0.i_2.e
                 U.b_2.u(setMeasurePolicy, composable, columnPolicy)
                 val setLocalMap = G0.i_2.d
                 U.b_2.u(setLocalMap, composable, localMap)
                 val setCompositeKeyHash = G0.i_2.f
-                if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 val setModifier = G0.i_2.c
@@ -218,37 +218,37 @@ class ErrorScreen private constructor(
                 val headerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
                 // The header uses alignment y, the outer column w and the footer x.
                 val headerPolicy = B.s_2.a(arrangement, h0.c_2.y, composable, 48)
-                val headerKeyHash = composerImpl.P
-                val headerLocalMap: CompositionLocalMap = composerImpl.m()
+                val headerKeyHash = composerImpl.compoundKeyHash
+                val headerLocalMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val headerMaterialized = h0.a_2.c(composable, headerModifier)
-                composerImpl.b0()
-                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
                 U.b_2.u(setMeasurePolicy, composable, headerPolicy)
                 U.b_2.u(setLocalMap, composable, headerLocalMap)
-                if (composerImpl.O || composerImpl.L() != headerKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != headerKeyHash) {
                     s.D_2.m(headerKeyHash, composerImpl, headerKeyHash, setCompositeKeyHash)
                 }
                 U.b_2.u(setModifier, composable, headerMaterialized)
-                // This group holds the remembered close handler and is closed by p(false) after
+                // This group holds the remembered close handler and is closed by end(false) after
                 // the cast.
-                composerImpl.X(5004770)
+                composerImpl.startReplaceGroup(5004770)
                 val onClick = this.onClick
-                val clickChanged = composerImpl.g(onClick)
-                var closeAction = composerImpl.L()
-                val empty = U.k_2.a
+                val clickChanged = composerImpl.changed(onClick)
+                var closeAction = composerImpl.rememberedValue()
+                val empty = Composer.Empty
                 // Remembered click handlers are rebuilt only when their inputs change.
                 if (clickChanged || closeAction == empty) {
                     closeAction = SingleAction(4, onClick)
-                    composerImpl.i0(closeAction)
+                    composerImpl.updateRememberedValue(closeAction)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val closeClick = closeAction as () -> Unit
-                composerImpl.p(false)
+                composerImpl.end(false)
                 val buttonModifier = androidx.compose.foundation.layout.c_2.e(modifier, 48f)
                 val shape = H.e_2.a(Corners.iconButton)
                 val borderWidth = 2f
                 val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
-                val border = outlineBorder((composerImpl.k(colorScheme) as ColorScheme).g(), borderWidth)
+                val border = outlineBorder((composerImpl.consume(colorScheme) as ColorScheme).g(), borderWidth)
                 // The content padding equals the 2 border width, so the icon stays inside the
                 // border.
                 val contentPadding = B.V_2(borderWidth, borderWidth, borderWidth, borderWidth)
@@ -256,11 +256,11 @@ class ErrorScreen private constructor(
                 Q.t_2.b(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
                 // Closes the header node. Title and message are then emitted into the outer
                 // column.
-                composerImpl.p(true)
+                composerImpl.end(true)
 
                 val spacing = 16f
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
-                val titleStyle = (composerImpl.k(S1_2.b) as Typography).a
+                val titleStyle = (composerImpl.consume(S1_2.b) as Typography).a
                 Q.y_2.a(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
                 val smallSpacing = 8f
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
@@ -269,14 +269,14 @@ class ErrorScreen private constructor(
                 // Footer column with the error icon, retry and support buttons.
                 val footerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
                 val footerPolicy = B.s_2.a(arrangement, h0.c_2.x, composable, 48)
-                val footerKeyHash = composerImpl.P
-                val footerLocalMap: CompositionLocalMap = composerImpl.m()
+                val footerKeyHash = composerImpl.compoundKeyHash
+                val footerLocalMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
                 val footerMaterialized = h0.a_2.c(composable, footerModifier)
-                composerImpl.b0()
-                if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
                 U.b_2.u(setMeasurePolicy, composable, footerPolicy)
                 U.b_2.u(setLocalMap, composable, footerLocalMap)
-                if (composerImpl.O || composerImpl.L() != footerKeyHash) {
+                if (composerImpl.inserting || composerImpl.rememberedValue() != footerKeyHash) {
                     s.D_2.m(footerKeyHash, composerImpl, footerKeyHash, setCompositeKeyHash)
                 }
                 U.b_2.u(setModifier, composable, footerMaterialized)
@@ -284,38 +284,38 @@ class ErrorScreen private constructor(
                 DrawableIcon(androidx.compose.foundation.layout.c_2.e(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
                 Q.y_2.a("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
-                val retryColor = (composerImpl.k(colorScheme) as ColorScheme).b()
-                composerImpl.X(-1633490746)
+                val retryColor = (composerImpl.consume(colorScheme) as ColorScheme).b()
+                composerImpl.startReplaceGroup(-1633490746)
                 val onRetry = this.onRetry
                 // DoubleAction captures both callbacks, so a change in either one rebuilds it.
-                val retryChanged = composerImpl.g(onClick) or composerImpl.g(onRetry)
-                var retryAction = composerImpl.L()
+                val retryChanged = composerImpl.changed(onClick) or composerImpl.changed(onRetry)
+                var retryAction = composerImpl.rememberedValue()
                 if (retryChanged || retryAction == empty) {
                     retryAction = DoubleAction(0, onClick, onRetry)
-                    composerImpl.i0(retryAction)
+                    composerImpl.updateRememberedValue(retryAction)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val retryClick = retryAction as () -> Unit
-                composerImpl.p(false)
+                composerImpl.end(false)
                 TextButton("Reintentar accionado", null, retryColor, 0L, false, null, retryClick, composable, 6, 250)
                 B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
                 val supportColor = o0.p_2.c
                 val supportIcon: Int? = 2131230898
-                composerImpl.X(-1746271574)
-                val clickChangedAgain = composerImpl.g(onClick)
+                composerImpl.startReplaceGroup(-1746271574)
+                val clickChangedAgain = composerImpl.changed(onClick)
                 val context = extra as Context
                 val actionText = this.actionText
                 // The support handler depends on onClick, context and actionText. A change in any
                 // of them rebuilds it.
-                val supportChanged = clickChangedAgain or composerImpl.i(context) or composerImpl.g(actionText)
-                var supportAction = composerImpl.L()
+                val supportChanged = clickChangedAgain or composerImpl.changedInstance(context) or composerImpl.changed(actionText)
+                var supportAction = composerImpl.rememberedValue()
                 if (supportChanged || supportAction == empty) {
                     supportAction = ContextAction(onClick, 0, context, actionText)
-                    composerImpl.i0(supportAction)
+                    composerImpl.updateRememberedValue(supportAction)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val supportClick = supportAction as () -> Unit
-                composerImpl.p(false)
+                composerImpl.end(false)
                 TextActionButton(
                     "Llamar a asistencia",
                     supportColor,
@@ -329,10 +329,10 @@ class ErrorScreen private constructor(
                     54,
                     444
                 )
-                // The footer closes first, then the outer column. The closes must mirror the b0()
+                // The footer closes first, then the outer column. The closes must mirror the startReusableNode()
                 // opens.
-                composerImpl.p(true)
-                composerImpl.p(true)
+                composerImpl.end(true)
+                composerImpl.end(true)
                 return Unit
             }
         }

@@ -27,10 +27,10 @@ class IconOutlinedButton(
         p1 as RowScope
         val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        // The row is skipped only when bit 0x10 is set, bit 0x01 is clear and B() agrees. R() then
+        // The row is skipped only when bit 0x10 is set, bit 0x01 is clear and skipping agrees. skipToGroupEnd() then
         // keeps the earlier output.
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
-            (composable2 as Composer).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
+            (composable2 as Composer).skipToGroupEnd()
         } else {
             val modifier = h0.m_2.a
             // In compact mode the row has no side padding. The label's 12 moves from start/end to
@@ -40,26 +40,26 @@ class IconOutlinedButton(
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
-            val compositeKeyHash = composerImpl.P
-            val localMap: CompositionLocalMap = composerImpl.m()
+            val compositeKeyHash = composerImpl.compoundKeyHash
+            val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
             // Start the row node, creating it when inserting.
-            composerImpl.b0()
-            // O means inserting, so the node is built from the constructor. Otherwise l0() reuses
+            composerImpl.startReusableNode()
+            // inserting is true, so the node is built from the constructor. Otherwise useNode() reuses
             // the existing node.
-            if (composerImpl.O) composerImpl.l(constructor) else composerImpl.l0()
+            if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
             U.b_2.u(G0.i_2.e, composable2, rowPolicy)
             U.b_2.u(G0.i_2.d, composable2, localMap)
             val setCompositeKeyHash = G0.i_2.f
             // The key hash is written only on insert or when the stored value differs.
-            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.b_2.u(G0.i_2.c, composable2, materialized)
-            // This group is closed by p(false) after the icon. The pair must stay balanced even
+            // This group is closed by end(false) after the icon. The pair must stay balanced even
             // when there is no icon.
-            composerImpl.X(-400446390)
+            composerImpl.startReplaceGroup(-400446390)
             val icon = iconRes
             if (icon != null) {
                 val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
@@ -69,13 +69,13 @@ class IconOutlinedButton(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).k(colorScheme) as ColorScheme).g(),
+                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).g(),
                     composable2,
                     6,
                     0
                 )
             }
-            composerImpl.p(false)
+            composerImpl.end(false)
             val start = if (compact) 0f else 12f
             val top = if (compact) 12f else 0f
             val end = if (compact) 0f else 12f
@@ -107,8 +107,8 @@ class IconOutlinedButton(
                 1572864,
                 65528
             )
-            // Closes the row node begun by b0().
-            composerImpl.p(true)
+            // Closes the row node begun by startReusableNode().
+            composerImpl.end(true)
         }
         return Unit
     }

@@ -34,8 +34,8 @@ class LabelContent(
                 val composerImpl = composable2 as Composer
                 // Kind 0 takes its color from the scheme's b() and its style from the typography's
                 // l.
-                val color = (composerImpl.k(colorScheme) as ColorScheme).b()
-                val style = (composerImpl.k(S1_2.b) as Typography).l
+                val color = (composerImpl.consume(colorScheme) as ColorScheme).b()
+                val style = (composerImpl.consume(S1_2.b) as Typography).l
                 Q1_2.b(
                     label,
                     androidx.compose.foundation.layout.b_2.j(h0.m_2.a, 16f, 0f, 0f, 0f, 12),
@@ -62,12 +62,12 @@ class LabelContent(
                 val composable2 = p2 as Composer
                 val intValue = (p3 as Number).toInt()
                 // Skip when the inputs are unchanged and the composer allows skipping.
-                if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
-                    (composable2 as Composer).R()
+                if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
+                    (composable2 as Composer).skipToGroupEnd()
                 } else {
                     val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                     // Unlike kind 0, this label uses the scheme's e() color and no explicit style.
-                    val color = ((composable2 as Composer).k(colorScheme) as ColorScheme).e()
+                    val color = ((composable2 as Composer).consume(colorScheme) as ColorScheme).e()
                     Q1_2.b(
                         text,
                         null,

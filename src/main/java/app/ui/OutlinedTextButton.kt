@@ -23,8 +23,8 @@ class OutlinedTextButton(
         p1 as RowScope
         val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
-            (composable2 as Composer).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
+            (composable2 as Composer).skipToGroupEnd()
         } else {
             val modifier = h0.m_2.a
             // Row padding of 12 plus text padding of 12 on each side puts the label 24 from each
@@ -33,20 +33,20 @@ class OutlinedTextButton(
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
-            val compositeKeyHash = composerImpl.P
-            val localMap: CompositionLocalMap = composerImpl.m()
+            val compositeKeyHash = composerImpl.compoundKeyHash
+            val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             U.b_2.u(G0.i_2.e, composable2, rowPolicy)
             U.b_2.u(G0.i_2.d, composable2, localMap)
             val setCompositeKeyHash = G0.i_2.f
-            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.b_2.u(G0.i_2.c, composable2, materialized)
@@ -70,30 +70,30 @@ class OutlinedTextButton(
                 1572864,
                 65528
             )
-            // Opened after the label, so the icon trails it. The group is closed by p(false) once
+            // Opened after the label, so the icon trails it. The group is closed by end(false) once
             // the icon is handled.
-            composerImpl.X(881912991)
+            composerImpl.startReplaceGroup(881912991)
             val icon = iconRes
             if (icon != null) {
                 val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
                 val drawableRes: Int = icon
                 // This inner group is opened and closed at once, before the icon is drawn.
-                composerImpl.X(881918637)
-                composerImpl.p(false)
+                composerImpl.startReplaceGroup(881918637)
+                composerImpl.end(false)
                 val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                 DrawableIcon(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).k(colorScheme) as ColorScheme).g(),
+                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).g(),
                     composable2,
                     6,
                     0
                 )
             }
-            composerImpl.p(false)
-            // Closes the row node begun by b0(). It must come after the group close above.
-            composerImpl.p(true)
+            composerImpl.end(false)
+            // Closes the row node begun by startReusableNode(). It must come after the group close above.
+            composerImpl.end(true)
         }
         return Unit
     }

@@ -21,8 +21,8 @@ class PlainTextButton(
         p1 as RowScope
         val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).B()) {
-            (composable2 as Composer).R()
+        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
+            (composable2 as Composer).skipToGroupEnd()
         } else {
             // The 12 here is the only side spacing, because the label's own padding is 0.
             val horizontal = 12f
@@ -31,26 +31,26 @@ class PlainTextButton(
             val alignment = h0.c_2.u
             val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
-            val compositeKeyHash = composerImpl.P
-            val localMap: CompositionLocalMap = composerImpl.m()
+            val compositeKeyHash = composerImpl.compoundKeyHash
+            val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
             val materialized = h0.a_2.c(composable2, rowPadding)
             val constructor = G0.i_2.b
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             U.b_2.u(G0.i_2.e, composable2, rowPolicy)
             U.b_2.u(G0.i_2.d, composable2, localMap)
             val setCompositeKeyHash = G0.i_2.f
-            if (composerImpl.O || composerImpl.L() != compositeKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.b_2.u(G0.i_2.c, composable2, materialized)
-            // Two empty groups surround the label. Each X must stay paired with its p(false).
-            composerImpl.X(-810417098)
-            composerImpl.p(false)
+            // Two empty groups surround the label. Each startReplaceGroup must stay paired with its end(false).
+            composerImpl.startReplaceGroup(-810417098)
+            composerImpl.end(false)
             val textPadding = androidx.compose.foundation.layout.b_2.h(modifier, 0f, 0f, 2)
             Q1_2.b(
                 label,
@@ -71,10 +71,10 @@ class PlainTextButton(
                 1572864,
                 65528
             )
-            composerImpl.X(-810393802)
-            composerImpl.p(false)
-            // Closes the row node begun by b0().
-            composerImpl.p(true)
+            composerImpl.startReplaceGroup(-810393802)
+            composerImpl.end(false)
+            // Closes the row node begun by startReusableNode().
+            composerImpl.end(true)
         }
         return Unit
     }

@@ -28,16 +28,16 @@ object AboutScreen {
         changed: Int
     ) {
         val composerImpl = composer as Composer
-        composerImpl.Z(-2116868099)
+        composerImpl.startRestartGroup(-2116868099)
         // Bit 4 or 2 marks buildVersion as changed or unchanged, and 32 or 16 does the same
         // for handler.
         val dirtyMask: Int = changed or
-            (if (composerImpl.g(buildVersion)) 4 else 2) or
-            (if (composerImpl.g(handler)) 32 else 16)
+            (if (composerImpl.changed(buildVersion)) 4 else 2) or
+            (if (composerImpl.changed(handler)) 32 else 16)
         // The whole body is skipped only when both arguments are unchanged and the composer
         // allows skipping.
-        if ((dirtyMask and 0x13) == 18 && composerImpl.B()) {
-            composerImpl.R()
+        if ((dirtyMask and 0x13) == 18 && composerImpl.skipping) {
+            composerImpl.skipToGroupEnd()
         } else {
             val modifier = h0.m_2.a
             val fillMaxSize = androidx.compose.foundation.layout.c_2.c
@@ -45,25 +45,25 @@ object AboutScreen {
             val horizontalAlignment = h0.c_2.w
 
             val columnPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
-            val columnKeyHash = composerImpl.P
-            val columnLocals = composerImpl.m()
+            val columnKeyHash = composerImpl.compoundKeyHash
+            val columnLocals = composerImpl.currentCompositionLocalMap
             val columnModifier = h0.a_2.c(composerImpl, fillMaxSize)
             val constructor = G0.i_2.b
-            // Each layout node opens here and is closed by a later p(true). The four nested
+            // Each layout node opens here and is closed by a later end(true). The four nested
             // nodes are column, weighted box, scrolling column and row, and the pairing must
             // stay balanced.
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             val setMeasurePolicy = G0.i_2.e
             U.b_2.u(setMeasurePolicy, composerImpl, columnPolicy)
             val setLocals = G0.i_2.d
             U.b_2.u(setLocals, composerImpl, columnLocals)
             val setKeyHash = G0.i_2.f
-            if (composerImpl.O || composerImpl.L() != columnKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
                 s.D_2.m(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
             }
             val setModifier = G0.i_2.c
@@ -74,18 +74,18 @@ object AboutScreen {
             }
             val weight = LayoutWeightElement(1.0f, true)
             val boxPolicy = B.o.d(h0.c_2.c, false)
-            val boxKeyHash = composerImpl.P
-            val boxLocals = composerImpl.m()
+            val boxKeyHash = composerImpl.compoundKeyHash
+            val boxLocals = composerImpl.currentCompositionLocalMap
             val boxModifier = h0.a_2.c(composerImpl, weight)
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composerImpl, boxPolicy)
             U.b_2.u(setLocals, composerImpl, boxLocals)
-            if (composerImpl.O || composerImpl.L() != boxKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
                 s.D_2.m(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
             }
             U.b_2.u(setModifier, composerImpl, boxModifier)
@@ -96,68 +96,68 @@ object AboutScreen {
                 14
             )
             val scrollPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
-            val scrollKeyHash = composerImpl.P
-            val scrollLocals = composerImpl.m()
+            val scrollKeyHash = composerImpl.compoundKeyHash
+            val scrollLocals = composerImpl.currentCompositionLocalMap
             val scrollMaterialized = h0.a_2.c(composerImpl, scrollModifier)
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composerImpl, scrollPolicy)
             U.b_2.u(setLocals, composerImpl, scrollLocals)
-            if (composerImpl.O || composerImpl.L() != scrollKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != scrollKeyHash) {
                 s.D_2.m(scrollKeyHash, composerImpl, scrollKeyHash, setKeyHash)
             }
             U.b_2.u(setModifier, composerImpl, scrollMaterialized)
 
             val rowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
             val rowPolicy = B.Z_2.a(B.k_2.d, h0.c_2.u, composerImpl, 54)
-            val rowKeyHash = composerImpl.P
-            val rowLocals = composerImpl.m()
+            val rowKeyHash = composerImpl.compoundKeyHash
+            val rowLocals = composerImpl.currentCompositionLocalMap
             val rowMaterialized = h0.a_2.c(composerImpl, rowModifier)
-            composerImpl.b0()
-            if (composerImpl.O) {
-                composerImpl.l(constructor)
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(constructor)
             } else {
-                composerImpl.l0()
+                composerImpl.useNode()
             }
             U.b_2.u(setMeasurePolicy, composerImpl, rowPolicy)
             U.b_2.u(setLocals, composerImpl, rowLocals)
-            if (composerImpl.O || composerImpl.L() != rowKeyHash) {
+            if (composerImpl.inserting || composerImpl.rememberedValue() != rowKeyHash) {
                 s.D_2.m(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
             }
             U.b_2.u(setModifier, composerImpl, rowMaterialized)
 
             val title = G2.a_2.U(2131820694, composerImpl)
             val icon: Int? = 2131230881
-            composerImpl.X(5004770)
+            composerImpl.startReplaceGroup(5004770)
             // The click action is remembered and rebuilt only when handler changed or nothing
             // is stored yet.
             val handlerChanged = (dirtyMask and 0x70) == 32
-            var onClick = composerImpl.L()
-            if (handlerChanged || onClick === U.k_2.a) {
+            var onClick = composerImpl.rememberedValue()
+            if (handlerChanged || onClick === Composer.Empty) {
                 onClick = HandlerAction(handler, 4)
-                composerImpl.i0(onClick)
+                composerImpl.updateRememberedValue(onClick)
             }
-            composerImpl.p(false)
+            composerImpl.end(false)
             a.a_2.d(title, 0L, false, 0L, null, 0L, icon, false, onClick as () -> Unit, composerImpl, 0, 446)
-            composerImpl.p(true)
+            composerImpl.end(true)
 
             val spacing = 32f
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
             N.Q1_2.b(
                 G2.a_2.U(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                (composerImpl.k(N.S1_2.b) as Typography).a, composerImpl, 0, 0, 65534
+                (composerImpl.consume(N.S1_2.b) as Typography).a, composerImpl, 0, 0, 65534
             )
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
 
             // "N/A" is shown when the package info lookup throws or returns a null version
             // name.
             var versionName = "N/A"
-            composerImpl.X(36928999)
-            val context = composerImpl.k(LocalContext) as Context
+            composerImpl.startReplaceGroup(36928999)
+            val context = composerImpl.consume(LocalContext) as Context
             try {
                 val packageVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
                 if (packageVersion != null) {
@@ -166,21 +166,21 @@ object AboutScreen {
             } catch (e: Exception) {
                 // Keeps "N/A" when the package info is unavailable.
             }
-            composerImpl.p(false)
+            composerImpl.end(false)
             N.Q1_2.b(
                 F6.l_2.V(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
-                false, 0, 0, null, (composerImpl.k(N.S1_2.b) as Typography).i, composerImpl, 0, 0, 65534
+                false, 0, 0, null, (composerImpl.consume(N.S1_2.b) as Typography).i, composerImpl, 0, 0, 65534
             )
             B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
             F6.l_2.g(buildVersion, null, composerImpl, dirtyMask and 0xe)
-            composerImpl.p(true)
-            composerImpl.p(true)
+            composerImpl.end(true)
+            composerImpl.end(true)
             h.c_2.D(
                 F6.d_2.H(2131230877, composerImpl, 0),
                 null,
                 androidx.compose.foundation.layout.c_2.i(
                     androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),
-                    (composerImpl.k(LocalConfiguration) as Configuration).screenWidthDp.toFloat()
+                    (composerImpl.consume(LocalConfiguration) as Configuration).screenWidthDp.toFloat()
                 ),
                 null,
                 E0.i_2.b,
@@ -189,12 +189,12 @@ object AboutScreen {
                 24624,
                 104
             )
-            composerImpl.p(true)
+            composerImpl.end(true)
         }
-        val endRestartGroup = composerImpl.t()
+        val endRestartGroup = composerImpl.endRestartGroup()
         if (endRestartGroup != null) {
             // Recomposition reruns this function with bit 1 forced into changed.
-            endRestartGroup.d = { nextComposer: Composer, _: Int ->
+            endRestartGroup.updateScope { nextComposer: Composer, _: Int ->
                 showVersionInfo(buildVersion, handler, nextComposer, changed or 1)
             }
         }

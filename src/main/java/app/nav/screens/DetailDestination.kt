@@ -51,41 +51,41 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
 
     override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
-        composerImpl.Z(-364313681)
-        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
-            composerImpl.R()
+        composerImpl.startRestartGroup(-364313681)
+        if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
+            composerImpl.skipToGroupEnd()
         } else {
             val rememberKey = S2.a_2.e
-            // Each X call here is matched by one p(false) below. Keep the counts equal.
-            composerImpl.X(-1303963696)
+            // Each startReplaceGroup call here is matched by one end(false) below. Keep the counts equal.
+            composerImpl.startReplaceGroup(-1303963696)
             val destination = scope.w0()
             val navController = scope.c0()
             val backStackEntry = scope.V()
-            composerImpl.X(951055888)
-            composerImpl.X(-1224400529)
-            val navControllerChanged = composerImpl.g(navController)
-            val inputsChanged = composerImpl.g(backStackEntry) or navControllerChanged or composerImpl.g(destination)
-            val invalid = composerImpl.g(rememberKey) or inputsChanged
-            var remembered = composerImpl.L()
+            composerImpl.startReplaceGroup(951055888)
+            composerImpl.startReplaceGroup(-1224400529)
+            val navControllerChanged = composerImpl.changed(navController)
+            val inputsChanged = composerImpl.changed(backStackEntry) or navControllerChanged or composerImpl.changed(destination)
+            val invalid = composerImpl.changed(rememberKey) or inputsChanged
+            var remembered = composerImpl.rememberedValue()
             // The holder is rebuilt only when the key, controller, back stack entry or destination
             // changed, or nothing is stored yet. Otherwise it is reused.
-            if (invalid || remembered === U.k_2.a) {
+            if (invalid || remembered === Composer.Empty) {
                 remembered = W2.d_2(navController, destination::class)
-                composerImpl.i0(remembered)
+                composerImpl.updateRememberedValue(remembered)
             }
             val holder = remembered as W2.d_2
-            composerImpl.p(false)
+            composerImpl.end(false)
             holder.a(0, composerImpl)
-            composerImpl.p(false)
-            composerImpl.p(false)
+            composerImpl.end(false)
+            composerImpl.end(false)
             G2.a_2.b(null, holder, composerImpl, 0)
         }
-        val restartScope = composerImpl.t()
+        val restartScope = composerImpl.endRestartGroup()
         // With no restart scope, no restart is registered.
         if (restartScope == null) {
             return
         }
-        restartScope.d = r_2(this, i, 6, scope)
+        restartScope.updateScope(r_2(this, i, 6, scope))
     }
 
     override fun toString(): String {

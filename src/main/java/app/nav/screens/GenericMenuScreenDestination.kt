@@ -59,9 +59,9 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
 
     override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
-        composerImpl.Z(526448199)
-        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
-            composerImpl.R()
+        composerImpl.startRestartGroup(526448199)
+        if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
+            composerImpl.skipToGroupEnd()
         } else {
             // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
             val destArgs = scope.c as Lazy<*>
@@ -70,11 +70,11 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
                 args.title, args.privacyText, scope.H0(), composerImpl, 0
             )
         }
-        val restartScope = composerImpl.t()
+        val restartScope = composerImpl.endRestartGroup()
         if (restartScope == null) {
             return
         }
-        restartScope.d = r_2(this, i, 7, scope)
+        restartScope.updateScope(r_2(this, i, 7, scope))
     }
 
     override fun toString(): String {

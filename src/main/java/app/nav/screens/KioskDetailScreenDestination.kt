@@ -62,9 +62,9 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
 
     override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
-        composerImpl.Z(605671631)
-        if ((((if (composerImpl.g(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.B()) {
-            composerImpl.R()
+        composerImpl.startRestartGroup(605671631)
+        if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
+            composerImpl.skipToGroupEnd()
         } else {
             // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
             val destArgs = scope.c as Lazy<*>
@@ -78,11 +78,11 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
                 0
             )
         }
-        val restartScope = composerImpl.t()
+        val restartScope = composerImpl.endRestartGroup()
         if (restartScope == null) {
             return
         }
-        restartScope.d = r_2(this, i, 9, scope)
+        restartScope.updateScope(r_2(this, i, 9, scope))
     }
 
     override fun toString(): String {

@@ -25,53 +25,53 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
         when (index) {
             0 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(1321150031)
-                // Skips the body only when the combined flags' low two bits equal 2 and B() allows
+                composerImpl.startRestartGroup(1321150031)
+                // Skips the body only when the combined flags' low two bits equal 2 and skipping allows
                 // it. Example: changed 0 and an unchanged scope gives 2, so it may skip.
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     F6.l_2.a(scope.C0(composerImpl).a(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
                 }
                 // Registers a restart for this branch. Each destination in this package passes its
                 // own number to r_2, so keep a new one distinct.
-                composerImpl.t()?.d = r_2(this, changed, 4, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 4, scope))
             }
             1 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(1872285935)
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                composerImpl.startRestartGroup(1872285935)
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     y0.c_2.a(null, scope.H0(), composerImpl, 0)
                 }
-                composerImpl.t()?.d = r_2(this, changed, 5, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 5, scope))
             }
             2 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(-1957731665)
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                composerImpl.startRestartGroup(-1957731665)
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     G2.a_2.d(null, scope.H0(), composerImpl, 0)
                 }
-                composerImpl.t()?.d = r_2(this, changed, 8, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 8, scope))
             }
             3 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(1852132117)
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                composerImpl.startRestartGroup(1852132117)
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     a.a_2.i(null, scope.H0(), composerImpl, 0)
                 }
-                composerImpl.t()?.d = r_2(this, changed, 10, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 10, scope))
             }
             4 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(-190703915)
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                composerImpl.startRestartGroup(-190703915)
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     val dependencies = scope.C0(composerImpl)
                     val navigator = scope.H0()
@@ -84,28 +84,28 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                         0
                     )
                 }
-                composerImpl.t()?.d = r_2(this, changed, 12, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 12, scope))
             }
             5 -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(-450525745)
+                composerImpl.startRestartGroup(-450525745)
                 // This branch never reads scope, so only bit 0 of changed decides skipping.
-                if ((changed and 1) == 0 && composerImpl.B()) {
-                    composerImpl.R()
+                if ((changed and 1) == 0 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     J1.b_2.f(0, composerImpl)
                 }
-                composerImpl.t()?.d = r_2(this, changed, 13, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 13, scope))
             }
             else -> {
                 val composerImpl = composer as Composer
-                composerImpl.Z(-1220132305)
-                if ((((if (composerImpl.g(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.B()) {
-                    composerImpl.R()
+                composerImpl.startRestartGroup(-1220132305)
+                if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
+                    composerImpl.skipToGroupEnd()
                 } else {
                     i.a_2.g(null, scope.c0(), composerImpl, 0)
                 }
-                composerImpl.t()?.d = r_2(this, changed, 16, scope)
+                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 16, scope))
             }
         }
     }
