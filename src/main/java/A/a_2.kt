@@ -6,9 +6,9 @@ import kotlinx.serialization.json.Json
 
 /* Bridge: the kiosk argument's converter under its R8 name in package A: JSON bytes through the model's own serializer. */
 
-class a_2 {
+class KioskConverter {
     /** encode */
-    fun R(kiosk: KioskUiModel): ByteArray = Json.encodeToString(KioskUiModelSerializer, kiosk).toByteArray()
+    fun encode(kiosk: KioskUiModel): ByteArray = Json.encodeToString(KioskUiModelSerializer, kiosk).toByteArray()
 
     /** decode */
     fun decode(bytes: ByteArray): KioskUiModel = Json.decodeFromString(KioskUiModelSerializer, bytes.decodeToString())

@@ -9,38 +9,38 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /** Restart lambda of a destination's Content: reruns it for the same scope (kind names the call site). */
-class r_2(
+class DestinationContentRestart(
     val destination: Y2.DestinationContent,
     val changed: Int,
     val kind: Int,
     val scope: DestinationScope<*>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) {
-        destination.b(scope, composer, updateChangedFlags(changed or 1))
+        destination.CompiledContent(scope, composer, updateChangedFlags(changed or 1))
     }
 }
 
 /** A nav argument's builder: the app's merged one-argument lambda (kinds 15-23 type the destinations' arguments). */
 
 /** An onClick that hands its item to a callback (kind 8: a bottom-bar item to the shell). */
-class A_2(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
+class ItemClick(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
     override fun invoke() {
         (callback as (Any?) -> Any?)(item)
     }
 }
 
 /** An onClick that runs its callback (kind 9: a kiosk card's footer). */
-class b_2(val kind: Int, val callback: () -> Unit) : () -> Unit {
+class CallbackClick(val kind: Int, val callback: () -> Unit) : () -> Unit {
     override fun invoke() = callback()
 }
 
 /** A semantics block that describes its node by a text (kind 2: a kiosk card's status label, by the card's action label). */
-class I_2(val text: String, val kind: Int) : (Any?) -> Unit {
+class ContentDescriptionSemantics(val text: String, val kind: Int) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) = O0.s_2.f(receiver as SemanticsPropertyReceiver, text)
 }
 
 /** A button's content: its label (kind 1: a kiosk card's action). */
-class e0_2(val label: String, val kind: Int) : (Any?, Any?, Any?) -> Any? {
+class ButtonLabelContent(val label: String, val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
         (composer as androidx.compose.runtime.Composer).compose { androidx.compose.material3.Text(label) }
 }

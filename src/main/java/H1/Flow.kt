@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.flow
 
 
 /** flow { block } */
-fun <T> v_2(block: suspend FlowCollector<T>.() -> Unit): Flow<T> = flow(block)
+fun <T> buildFlow(block: suspend FlowCollector<T>.() -> Unit): Flow<T> = flow(block)

@@ -18,23 +18,23 @@ import kotlin.reflect.KClass
 
 
 /** buildDependencies() */
-fun DestinationScope<*>.C0(composer: Composer): DestinationDependenciesContainer = composer.compose { buildDependencies() }
+fun DestinationScope<*>.buildDependencies(composer: Composer): DestinationDependenciesContainer = composer.compose { buildDependencies() }
 
 /** destinationsNavigator */
-fun DestinationScope<*>.H0(): DestinationsNavigator = destinationsNavigator
+fun DestinationScope<*>.getDestinationsNavigator(): DestinationsNavigator = destinationsNavigator
 
 /** navController */
-fun DestinationScope<*>.c0(): NavController = navController
+fun DestinationScope<*>.getNavController(): NavController = navController
 
 /** require(type): a dependency the NavHost provided */
-fun DestinationDependenciesContainer.a(type: KClass<*>): Any =
+fun DestinationDependenciesContainer.require(type: KClass<*>): Any =
     (this as DestinationDependenciesContainerImpl<*>).require(type as KClass<in Any>, false)
 
 /** the nav args, as the lowered Content reads them */
-val DestinationScope<*>.c: Lazy<Any?> get() = lazyOf(navArgs)
+val DestinationScope<*>.lazyNavArgs: Lazy<Any?> get() = lazyOf(navArgs)
 
 /** destination */
-fun DestinationScope<*>.w0() = destination
+fun DestinationScope<*>.getDestination() = destination
 
 /** navBackStackEntry */
-fun DestinationScope<*>.V() = navBackStackEntry
+fun DestinationScope<*>.getNavBackStackEntry() = navBackStackEntry

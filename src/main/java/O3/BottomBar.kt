@@ -8,15 +8,15 @@ import es.valrelor.kioscos.R
 
 /** A destination of the bar, compared by reference with the current one. */
 
-/** A bottom-bar item: its destination [a], icon and label. */
-class c_2(@JvmField val a: TypedDestinationSpec<*>, @JvmField val icon: Int, @JvmField val label: Int) {
+/** A bottom-bar item: its [destination], icon and label. */
+class BottomBarItem(@JvmField val destination: TypedDestinationSpec<*>, @JvmField val icon: Int, @JvmField val label: Int) {
     companion object {
         /** The shell's screens: the kiosks, the profile and assistance. */
         @JvmField
         val items = listOf(
-            c_2(NavDestination.Home, R.drawable.ic_nav_home, R.string.navigation_home),
-            c_2(NavDestination.MyProfileScreenDestination, R.drawable.ic_nav_profile, R.string.navigation_profile),
-            c_2(NavDestination.AssistanceScreenDestination, R.drawable.ic_nav_assistance, R.string.navigation_assistance),
+            BottomBarItem(NavDestination.Home, R.drawable.ic_nav_home, R.string.navigation_home),
+            BottomBarItem(NavDestination.MyProfileScreenDestination, R.drawable.ic_nav_profile, R.string.navigation_profile),
+            BottomBarItem(NavDestination.AssistanceScreenDestination, R.drawable.ic_nav_assistance, R.string.navigation_assistance),
         )
     }
 }

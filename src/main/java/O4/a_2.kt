@@ -4,7 +4,7 @@ import com.ramcosta.composedestinations.spec.Direction
 
 /* Bridge: compose-destinations' Direction(route) under its R8 name in package O4. */
 
-object a_2 {
+object Directions {
     @JvmStatic
-    fun c(route: String): Direction = Direction(route)
+    fun direction(route: String): Direction = Direction(route)
 }

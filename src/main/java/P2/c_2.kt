@@ -10,19 +10,19 @@ import kiosk.ui.KioskUiModel
  * converter's bytes as URL-safe Base64; the bundle holds the bytes.
  */
 
-class c_2(@JvmField val f: Any) : NavType<KioskUiModel?>(true) {
+class KioskNavType(@JvmField val converter: Any) : NavType<KioskUiModel?>(true) {
     /** get */
-    fun a(bundle: Bundle, key: String): KioskUiModel? = get(bundle, key)
+    fun getKiosk(bundle: Bundle, key: String): KioskUiModel? = get(bundle, key)
 
-    override fun get(bundle: Bundle, key: String): KioskUiModel? = bundle.getByteArray(key)?.let { (f as A.a_2).decode(it) }
+    override fun get(bundle: Bundle, key: String): KioskUiModel? = bundle.getByteArray(key)?.let { (converter as A.KioskConverter).decode(it) }
 
     override fun parseValue(value: String): KioskUiModel? =
-        if (value.isEmpty()) null else (f as A.a_2).decode(Base64.getUrlDecoder().decode(value))
+        if (value.isEmpty()) null else (converter as A.KioskConverter).decode(Base64.getUrlDecoder().decode(value))
 
     override fun put(bundle: Bundle, key: String, value: KioskUiModel?) =
-        bundle.putByteArray(key, value?.let { (f as A.a_2).R(it) })
+        bundle.putByteArray(key, value?.let { (converter as A.KioskConverter).encode(it) })
 
     companion object {
-        @JvmField val a = c_2(A.a_2())
+        @JvmField val instance = KioskNavType(A.KioskConverter())
     }
 }

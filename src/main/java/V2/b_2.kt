@@ -9,7 +9,7 @@ import navigation.navigate
 
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
-fun DestinationsNavigator.b(direction: Direction, options: (Any?) -> Any?) = navigate(direction, options)
+fun DestinationsNavigator.navigateWithOptions(direction: Direction, options: (Any?) -> Any?) = navigate(direction, options)
 
 /** navigate(direction) */
-fun DestinationsNavigator.H(direction: Direction) = navigate(direction)
+fun DestinationsNavigator.navigateTo(direction: Direction) = navigate(direction)

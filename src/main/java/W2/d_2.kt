@@ -12,14 +12,14 @@ import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import kotlin.reflect.KClass
 
 /*
- * Bridge: compose-destinations' ResultBackNavigatorImpl for a String result under its R8 name in
- * package W2; `a` is its handleCanceled().
+ * Bridge: compose-destinations' ResultBackNavigatorImpl for a String result in
+ * package W2.
  */
 
-class d_2 private constructor(private val navigator: ResultBackNavigatorImpl<String>) : ResultBackNavigator<String> by navigator {
+class StringResultBackNavigator private constructor(private val navigator: ResultBackNavigatorImpl<String>) : ResultBackNavigator<String> by navigator {
     constructor(navController: NavController, resultOrigin: KClass<out TypedDestinationSpec<*>>) :
         this(ResultBackNavigatorImpl(navController, resultOrigin, DestinationsStringNavType))
 
     /** handleCanceled() */
-    fun a(changed: Int, composer: Composer) = composer.compose { navigator.handleCanceled() }
+    fun handleCanceled(changed: Int, composer: Composer) = composer.compose { navigator.handleCanceled() }
 }

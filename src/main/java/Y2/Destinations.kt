@@ -20,44 +20,44 @@ import com.ramcosta.composedestinations.spec.TypedRoute
  */
 
 
-object e_2 {
-    @JvmField val b: DestinationStyle = DestinationStyle.Default
+object DestinationStyles {
+    @JvmField val Default: DestinationStyle = DestinationStyle.Default
 }
 
 /**
- * A destination without arguments whose compiled Content is `b(scope, composer, changed)` and
- * whose style is `a()`.
+ * A destination without arguments whose compiled Content is `CompiledContent(scope, composer, changed)`
+ * and whose style is `destinationStyle()`.
  */
-interface n_2 : DirectionDestinationSpec, DestinationContent {
-    fun a(): DestinationStyle = DestinationStyle.Default
+interface NoArgDestination : DirectionDestinationSpec, DestinationContent {
+    fun destinationStyle(): DestinationStyle = DestinationStyle.Default
 
-    override val style: DestinationStyle get() = a()
+    override val style: DestinationStyle get() = destinationStyle()
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        b(this, currentComposer, 0)
+        CompiledContent(this, currentComposer, 0)
     }
 }
 
-/** The compiled Content of a destination: `b(scope, composer, changed)`. */
+/** The compiled Content of a destination: `CompiledContent(scope, composer, changed)`. */
 interface DestinationContent {
-    fun b(scope: DestinationScope<*>, composer: Composer, changed: Int)
+    fun CompiledContent(scope: DestinationScope<*>, composer: Composer, changed: Int)
 }
 
 /**
- * A destination with nav arguments [T], compiled like [n_2]; its saved-state arguments are read
+ * A destination with nav arguments [T], compiled like [NoArgDestination]; its saved-state arguments are read
  * through `argsFrom(bundle)`.
  */
 interface ArgumentsDestination<T> : TypedDestinationSpec<T>, DestinationContent {
-    fun a(): DestinationStyle = DestinationStyle.Default
+    fun destinationStyle(): DestinationStyle = DestinationStyle.Default
 
-    override val style: DestinationStyle get() = a()
+    override val style: DestinationStyle get() = destinationStyle()
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): T =
         argsFrom(bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
 
     @Composable
     override fun DestinationScope<T>.Content() {
-        b(this, currentComposer, 0)
+        CompiledContent(this, currentComposer, 0)
     }
 }

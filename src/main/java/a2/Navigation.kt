@@ -10,21 +10,21 @@ import app.ui.ActionDispatcher
 
 
 /** navArgument(name, builder) */
-object f_2 {
+object NavArguments {
     @JvmStatic
-    fun f(name: String, builder: (androidx.navigation.NavArgumentBuilder) -> Unit): NamedNavArgument =
+    fun navArgument(name: String, builder: (androidx.navigation.NavArgumentBuilder) -> Unit): NamedNavArgument =
         androidx.navigation.navArgument(name) { builder(this) }
 
     /** navArgument(name, builder) with the app's merged one-argument lambda (ActionDispatcher = ActionDispatcher) */
     @JvmStatic
     @JvmName("fAny")
-    fun f(name: String, builder: (Any?) -> Any?): NamedNavArgument = androidx.navigation.navArgument(name) { builder(this) }
+    fun navArgument(name: String, builder: (Any?) -> Any?): NamedNavArgument = androidx.navigation.navArgument(name) { builder(this) }
 }
 
-/** compose-destinations' nav types: d is the String one, read with a(bundle, key). */
-object N_2 {
-    object d {
-        fun a(bundle: android.os.Bundle, key: String): String? =
+/** compose-destinations' nav types: StringNavType is the String one, read with get(bundle, key). */
+object NavTypes {
+    object StringNavType {
+        fun get(bundle: android.os.Bundle, key: String): String? =
             com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType.get(bundle, key)
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 
 /* Bridge: kotlinx.coroutines under its R8 names in package f6. */
 
-object I_2 {
+object CoroutineDispatchers {
     /** Dispatchers.IO */
     @JvmField
-    val b: CoroutineDispatcher = Dispatchers.IO
+    val IO: CoroutineDispatcher = Dispatchers.IO
 }

@@ -2,9 +2,9 @@ package s4
 
 import kiosk.ui.KioskUiModel
 
-/* Bridge: the card row's item under its R8 name in package s4: the kiosk, with its title (b) and description (j). */
+/* Bridge: the card row's item under its R8 name in package s4: the kiosk, with its title (cardTitle) and description (cardDescription). */
 
 
-val KioskUiModel.b: String get() = codigo
+val KioskUiModel.cardTitle: String get() = codigo
 
-val KioskUiModel.j: String get() = direccion
+val KioskUiModel.cardDescription: String get() = direccion

@@ -3,6 +3,6 @@ package y4
 /* Bridge: kotlin.Unit under its R8 name in package y4. */
 
 
-object B_2 {
-    @JvmField val a: Unit = Unit
+object Units {
+    @JvmField val unit: Unit = Unit
 }

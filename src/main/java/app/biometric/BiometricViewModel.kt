@@ -97,7 +97,7 @@ class BiometricViewModel(
                         val loginUser = uiState.value.user
                         val loginPassword = uiState.value.password
                         val credentials = UiIntent(loginUser, loginPassword)
-                        val flow = H1.v_2(LoginRequestSuspend(authRepository.dataSource, credentials))
+                        val flow = H1.buildFlow(LoginRequestSuspend(authRepository.dataSource, credentials))
                         viewModelScope.launch(block = AuthFlowSuspend(flow, null, this, intent.activity))
                         return
                     }

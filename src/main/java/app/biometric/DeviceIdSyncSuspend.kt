@@ -48,7 +48,7 @@ class DeviceIdSyncSuspend(
             viewModel.deviceInfoProvider.context.contentResolver, "android_id"
         )
         val firebaseToken = viewModel.firebaseToken
-        GlobalScope.launch(f6.I_2.b, block = RegisterDeviceAction(firebaseToken, androidId, user))
+        GlobalScope.launch(f6.CoroutineDispatchers.IO, block = RegisterDeviceAction(firebaseToken, androidId, user))
 
         if (!viewModel.uiState.value.rememberUser) {
             var current: LoginState

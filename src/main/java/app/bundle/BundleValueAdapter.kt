@@ -2,7 +2,7 @@ package app.bundle
 
 import android.os.Bundle
 import app.ui3.ScreenUtilsKt
-import A.a_2
+import A.KioskConverter
 import kiosk.ui.KioskUiModel
 import app.model.DayMaintenance
 import androidx.navigation.NavType
@@ -25,7 +25,7 @@ class BundleValueAdapter(
       }
       else -> {
         val bytes = bundle.getByteArray(s)
-        if (bytes != null) (converter as a_2).decode(bytes) as KioskUiModel else null
+        if (bytes != null) (converter as KioskConverter).decode(bytes) as KioskUiModel else null
       }
     }
 
@@ -38,7 +38,7 @@ class BundleValueAdapter(
         }
       }
       else -> {
-        if (s.isEmpty()) null else (converter as a_2).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
+        if (s.isEmpty()) null else (converter as KioskConverter).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
       }
     }
 
@@ -65,7 +65,7 @@ class BundleValueAdapter(
         bundle.putSerializable(s, o as DayMaintenance?)
       }
       else -> {
-        bundle.putByteArray(s, (o as KioskUiModel?)?.let { (converter as a_2).encode(it) })
+        bundle.putByteArray(s, (o as KioskUiModel?)?.let { (converter as KioskConverter).encode(it) })
       }
     }
   }

@@ -11,4 +11,4 @@ object BundleValueAdapters {
 }
 
 /** The kiosk converter's encode. */
-fun A.a_2.encode(kiosk: KioskUiModel): ByteArray = R(kiosk)
+fun A.KioskConverter.encode(kiosk: KioskUiModel): ByteArray = encode(kiosk)

@@ -3,22 +3,22 @@ package app.detail
 import androidx.lifecycle.SavedStateHandle
 import app.config.BaseViewModel
 import app.nav.screens.DetailDestination
-import i6.I_2
-import i6.T_2
+import i6.MutableStateFlows
+import i6.MutableStateFlowWrapper
 
 // Holds the DetailState and updates it in response to intents.
 class DetailViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel<DetailState, ResultChanged>() {
 
-    override val state: T_2<DetailState>
+    override val state: MutableStateFlowWrapper<DetailState>
 
     init {
         val destination = DetailDestination
         val name = savedStateHandle.get<String>("name")
             ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
         // result starts empty until the first ResultChanged is processed.
-        state = I_2.c(
+        state = MutableStateFlows.mutableStateFlow(
             DetailState(
                 name = name,
                 result = "",
@@ -36,7 +36,7 @@ class DetailViewModel(
                     // Re-read on every attempt, so a retry copies the latest name rather than a
                     // stale one.
                     val current = state.value
-                } while (!state.g(
+                } while (!state.compareAndSetValue(
                         current,
                         DetailState(
                             name = current.name,

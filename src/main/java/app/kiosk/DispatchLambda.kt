@@ -8,7 +8,7 @@ import app.navigation.KioskListDirections
 import kiosk.ui.KioskUiModel
 import kiosk.ui.NavigateToDetail
 import kotlinx.coroutines.flow.update
-import V2.H
+import V2.navigateTo
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
@@ -54,7 +54,7 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
                 val event = v as NavigateToDetail?
                 if (event is NavigateToDetail) {
                     val directions = KioskListDirections.toDetail(event.kiosk, event.kioskKey)
-                    (source as DestinationsNavigator).H(directions)
+                    (source as DestinationsNavigator).navigateTo(directions)
                 }
                 return Unit
             }

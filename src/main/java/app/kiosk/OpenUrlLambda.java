@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.model.LinkInfo;
 
-import y4.B_2;
+import y4.Units;
 
 public final class OpenUrlLambda implements kotlin.jvm.functions.Function0<Object> {
 
@@ -38,6 +38,6 @@ public final class OpenUrlLambda implements kotlin.jvm.functions.Function0<Objec
 				this.context.startActivity(intent3);
 				break;
 		}
-		return B_2.a;
+		return Units.unit;
 	}
 }

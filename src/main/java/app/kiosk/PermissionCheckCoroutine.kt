@@ -15,7 +15,7 @@ import app.permissions.KioskPermissions
 import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
 import kotlinx.coroutines.CoroutineScope
-import V2.b
+import V2.navigateWithOptions
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 class PermissionCheckCoroutine(
@@ -79,7 +79,7 @@ class PermissionCheckCoroutine(
             } else {
                 orderStore()
                 val directions = KioskDetailDirections.toOrder(pendingOrder)
-                navigator.b(directions, ActionDispatcher(4))
+                navigator.navigateWithOptions(directions, ActionDispatcher(4))
             }
         }
     }

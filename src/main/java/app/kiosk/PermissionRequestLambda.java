@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.permissions.PermissionUtils;
 
-import y4.B_2;
+import y4.Units;
 
 public final class PermissionRequestLambda implements kotlin.jvm.functions.Function0<Object> {
 
@@ -62,6 +62,6 @@ public final class PermissionRequestLambda implements kotlin.jvm.functions.Funct
 				}
 				break;
 		}
-		return B_2.a;
+		return Units.unit;
 	}
 }

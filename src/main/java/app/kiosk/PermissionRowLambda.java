@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import app.kiosk2.DetailPermissionContent;
 import app.kiosk3.ListPermissionContent;
 
-import y4.B_2;
+import y4.Units;
 
 /**
  * variant picks the dismiss content and the ToggleResetLambda variant: 0 uses 1, 1 uses 3 and any
@@ -78,6 +78,6 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 					break;
 				}
 		}
-		return B_2.a;
+		return Units.unit;
 	}
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import app.kiosk2.DetailPermissionContent;
 import app.kiosk3.ListPermissionContent;
 
-import y4.B_2;
+import y4.Units;
 
 /**
  * variant picks the content: 0 uses PermissionContent, 1 uses DetailPermissionContent and any
@@ -102,6 +102,6 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 					break;
 				}
 		}
-		return B_2.a;
+		return Units.unit;
 	}
 }

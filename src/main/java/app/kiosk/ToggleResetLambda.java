@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.screens.KioskScreensKt;
 
-import y4.B_2;
+import y4.Units;
 
 /**
  * Writes a fixed boolean into state through a helper chosen by variant. Variant 5 is the only one
@@ -63,6 +63,6 @@ public final class ToggleResetLambda implements kotlin.jvm.functions.Function0<O
 				this.state.setValue(Boolean.FALSE);
 				break;
 		}
-		return B_2.a;
+		return Units.unit;
 	}
 }

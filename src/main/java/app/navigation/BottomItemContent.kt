@@ -9,7 +9,7 @@ import bridge.compose
 
 /** A bottom-bar item's slot in its content colour: kind 0 its icon, any other kind its label. */
 class BottomItemContent(
-    val item: O3.c_2,
+    val item: O3.BottomBarItem,
     val contentColor: Long,
     val kind: Int
 ) : (Composer, Int) -> Unit {

@@ -3,8 +3,8 @@ package app.navigation
 import B.Z_2
 import B.RowScopeInstance as c0_2
 import B.s_2
-import B3.I_2
-import B3.e0_2
+import B3.ContentDescriptionSemantics
+import B3.ButtonLabelContent
 import androidx.compose.material3.ColorScheme
 import N.J_2
 import N.Q1_2
@@ -131,7 +131,7 @@ class ItemRow(
             U.b_2.u(setModifier, composer, textColumnMaterialized)
 
             val entry = item
-            val title = entry.b
+            val title = entry.cardTitle
             val fontWeight = V0.l_2.p
             // 5004770 is reused for every cached-lambda group. Each X here must be closed by the
             // end(false) that follows.
@@ -175,7 +175,7 @@ class ItemRow(
             var labelSemantics = impl.rememberedValue()
             // The label semantics lambda is rebuilt only when the label string changes.
             if (labelChanged || labelSemantics === empty) {
-                labelSemantics = I_2(label, 2)
+                labelSemantics = ContentDescriptionSemantics(label, 2)
                 impl.updateRememberedValue(labelSemantics)
             }
             impl.end(false)
@@ -226,11 +226,11 @@ class ItemRow(
                 androidx.compose.foundation.layout.b_2.h(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), padding, 0.0f, 2),
                 35f, Float.NaN
             )
-            Q1_2.b(entry.j, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
+            Q1_2.b(entry.cardDescription, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
 
             val buttonColors = x_2.a(tint, 0L, composer, 0, 14)
             val buttonModifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), 8f)
-            val buttonContent = c0.j_2.d(1902958736, e0_2(label, 1), composer)
+            val buttonContent = c0.j_2.d(1902958736, ButtonLabelContent(label, 1), composer)
             F6.l_2.c(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
             // Closes the Column. The footer that follows sits directly in the root Row.
             impl.end(true)
@@ -246,7 +246,7 @@ class ItemRow(
             // The click wrapper is cached and rebuilt only when onClick changes identity, so
             // recompositions with the same handler reuse it.
             if (clickChanged || clickHandler === empty) {
-                clickHandler = B3.b_2(9, onClick)
+                clickHandler = B3.CallbackClick(9, onClick)
                 impl.updateRememberedValue(clickHandler)
             }
             impl.end(false)

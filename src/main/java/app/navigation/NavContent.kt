@@ -1,11 +1,11 @@
 package app.navigation
 
 import androidx.compose.foundation.layout.RowScope
-import B3.A_2
+import B3.ItemClick
 import androidx.compose.material3.ColorScheme
 import N.J_2
 import N.w_2
-import Y2.n_2
+import Y2.NoArgDestination
 import o0.E_2
 import N.*
 import U.*
@@ -39,8 +39,8 @@ class NavContent(
                 if ((dirty and 0x13) == 18 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    for (item in first as List<O3.c_2>) {
-                        val route = item.a
+                    for (item in first as List<O3.BottomBarItem>) {
+                        val route = item.destination
                         // Selection compares by reference, so a route that is equal but a distinct
                         // object is not highlighted.
                         val selected = (second as TypedDestinationSpec<*>) === route
@@ -77,7 +77,7 @@ class NavContent(
                         val invalid = impl.changed(onItemClick) or impl.changed(item)
                         var onClick = impl.rememberedValue()
                         if (invalid || onClick === Composer.Empty) {
-                            onClick = A_2(8, onItemClick, item)
+                            onClick = ItemClick(8, onItemClick, item)
                             impl.updateRememberedValue(onClick)
                         }
                         impl.end(false)

@@ -29,10 +29,10 @@ import kotlinx.coroutines.flow.first
 fun NavigationShell() {
     val navController = rememberNavController()
     val current by navController.currentDestinationAsState()
-    val items = O3.c_2.items
+    val items = O3.BottomBarItem.items
     val onItemClick: (Any?) -> Any? = remember(navController) {
         { item ->
-            navController.navigate((item as O3.c_2).a.route) {
+            navController.navigate((item as O3.BottomBarItem).destination.route) {
                 popUpTo(NavDestination.Home.route) { saveState = true }
                 launchSingleTop = true
                 restoreState = true
@@ -53,7 +53,7 @@ fun NavigationShell() {
     val root = ScreenContentLambda(navController, 0) as @Composable (PaddingValues) -> Unit
     Scaffold(bottomBar = {
         // The other screens (splash, login, detail...) show without the bar.
-        if (items.any { it.a === current }) {
+        if (items.any { it.destination === current }) {
             NavigationBar { NavContent(items, current, onItemClick, 0)(this, currentComposer, 0) }
         }
     }, content = root)

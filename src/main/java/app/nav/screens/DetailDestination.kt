@@ -1,7 +1,7 @@
 package app.nav.screens
 
-import B3.r_2
-import a2.N_2
+import B3.DestinationContentRestart
+import a2.NavTypes
 import android.os.Bundle
 import L5.*
 import U.*
@@ -20,14 +20,14 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
     /**
      * The argument name must match the {name} placeholder in route.
      */
-    override val arguments get() = listOf(a2.f_2.f("name", ActionDispatcher(15)))
+    override val arguments get() = listOf(a2.NavArguments.navArgument("name", ActionDispatcher(15)))
 
     override fun invoke(navArgs: DetailNavArgs): Direction {
         // Example: "{name}" becomes "detail/%02def%03" followed by z("{name}"), and "" becomes
         // "detail/%02%03".
         val name = navArgs.name
         // A value equal to its own placeholder, or an empty one, gets a marker in the route.
-        return O4.a_2.c(
+        return O4.Directions.direction(
             "detail/" + (if ("{name}" == name) "%02def%03" + a.a_2.z(name)
             else if (name.isEmpty()) "%02%03" else a.a_2.z(name))
         )
@@ -35,21 +35,21 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
-        return Y2.e_2.b }
+    override fun destinationStyle(): com.ramcosta.composedestinations.spec.DestinationStyle {
+        return Y2.DestinationStyles.Default }
 
     /**
      * Throws RuntimeException when the bundle is null or holds no name.
      */
     override fun argsFrom(bundle: Bundle?): DetailNavArgs {
         return DetailNavArgs(
-            (if (bundle != null) N_2.d.a(
+            (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "name"
             ) else null) as String? ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
         )
     }
 
-    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+    override fun CompiledContent(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(-364313681)
         if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
@@ -58,9 +58,9 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
             val rememberKey = S2.a_2.e
             // Each startReplaceGroup call here is matched by one end(false) below. Keep the counts equal.
             composerImpl.startReplaceGroup(-1303963696)
-            val destination = scope.w0()
-            val navController = scope.c0()
-            val backStackEntry = scope.V()
+            val destination = scope.getDestination()
+            val navController = scope.getNavController()
+            val backStackEntry = scope.getNavBackStackEntry()
             composerImpl.startReplaceGroup(951055888)
             composerImpl.startReplaceGroup(-1224400529)
             val navControllerChanged = composerImpl.changed(navController)
@@ -70,12 +70,12 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
             // The holder is rebuilt only when the key, controller, back stack entry or destination
             // changed, or nothing is stored yet. Otherwise it is reused.
             if (invalid || remembered === Composer.Empty) {
-                remembered = W2.d_2(navController, destination::class)
+                remembered = W2.StringResultBackNavigator(navController, destination::class)
                 composerImpl.updateRememberedValue(remembered)
             }
-            val holder = remembered as W2.d_2
+            val holder = remembered as W2.StringResultBackNavigator
             composerImpl.end(false)
-            holder.a(0, composerImpl)
+            holder.handleCanceled(0, composerImpl)
             composerImpl.end(false)
             composerImpl.end(false)
             G2.a_2.b(null, holder, composerImpl, 0)
@@ -85,7 +85,7 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
         if (restartScope == null) {
             return
         }
-        restartScope.updateScope(r_2(this, i, 6, scope))
+        restartScope.updateScope(DestinationContentRestart(this, i, 6, scope))
     }
 
     override fun toString(): String {

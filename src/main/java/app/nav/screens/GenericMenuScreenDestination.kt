@@ -1,8 +1,8 @@
 package app.nav.screens
 
-import B3.r_2
+import B3.DestinationContentRestart
 import T4.H_2
-import a2.N_2
+import a2.NavTypes
 import android.os.Bundle
 import L5.*
 import U.*
@@ -21,7 +21,7 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
      * Names must match the placeholders in route and stay in the same order.
      */
     override val arguments get() = listOf(
-        a2.f_2.f("title", ActionDispatcher(16)), a2.f_2.f("privacyText", ActionDispatcher(17)),
+        a2.NavArguments.navArgument("title", ActionDispatcher(16)), a2.NavArguments.navArgument("privacyText", ActionDispatcher(17)),
     )
 
     override fun invoke(navArgs: GenericMenuScreenDestinationNavArgs): Direction {
@@ -33,14 +33,14 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
      * its own argument name.
      */
     fun createRoute(title: String?, privacyText: String): Direction {
-        return O4.a_2.c(
+        return O4.Directions.direction(
             "generic_menu_screen/" + S2.a_2.g("title", title) + "/" + S2.a_2.g("privacyText", privacyText))
     }
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
-        return Y2.e_2.b }
+    override fun destinationStyle(): com.ramcosta.composedestinations.spec.DestinationStyle {
+        return Y2.DestinationStyles.Default }
 
     /**
      * Both arguments are mandatory. title is checked first, so its error wins when both are
@@ -48,33 +48,33 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
      */
     override fun argsFrom(bundle: Bundle?): GenericMenuScreenDestinationNavArgs {
         return GenericMenuScreenDestinationNavArgs(
-            title = (if (bundle != null) N_2.d.a(
+            title = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "title"
             ) else null) as String? ?: throw RuntimeException("'title' argument is mandatory, but was not present!"),
-            privacyText = (if (bundle != null) N_2.d.a(
+            privacyText = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "privacyText"
             ) else null) as String? ?: throw RuntimeException("'privacyText' argument is mandatory, but was not present!")
         )
     }
 
-    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+    override fun CompiledContent(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(526448199)
         if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
         } else {
-            // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
-            val destArgs = scope.c as Lazy<*>
+            // scope.lazyNavArgs must be a Lazy<*> holding this destination's nav args, or the casts throw.
+            val destArgs = scope.lazyNavArgs as Lazy<*>
             val args = destArgs.value as GenericMenuScreenDestinationNavArgs
             H_2.c(
-                args.title, args.privacyText, scope.H0(), composerImpl, 0
+                args.title, args.privacyText, scope.getDestinationsNavigator(), composerImpl, 0
             )
         }
         val restartScope = composerImpl.endRestartGroup()
         if (restartScope == null) {
             return
         }
-        restartScope.updateScope(r_2(this, i, 7, scope))
+        restartScope.updateScope(DestinationContentRestart(this, i, 7, scope))
     }
 
     override fun toString(): String {

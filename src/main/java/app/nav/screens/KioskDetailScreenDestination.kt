@@ -1,7 +1,7 @@
 package app.nav.screens
 
-import B3.r_2
-import a2.N_2
+import B3.DestinationContentRestart
+import a2.NavTypes
 import android.os.Bundle
 import kiosk.ui.KioskUiModel
 import java.util.Base64
@@ -19,7 +19,7 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
     override val baseRoute = "kiosk_detail_screen"
 
     override val arguments get() = listOf(
-        a2.f_2.f("kiosk", ActionDispatcher(18)), a2.f_2.f("kioskKey", ActionDispatcher(19)),
+        a2.NavArguments.navArgument("kiosk", ActionDispatcher(18)), a2.NavArguments.navArgument("kioskKey", ActionDispatcher(19)),
     )
 
     override fun invoke(navArgs: KioskDetailScreenDestinationNavArgs): Direction {
@@ -27,13 +27,13 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
     }
 
     fun createRoute(kiosk: KioskUiModel, kioskKey: String): Direction {
-        // The cast throws if P2.c_2.a.f is not an A.a_2.
-        val serializer = P2.c_2.a.f as A.a_2
+        // The cast throws if P2.KioskNavType.instance.converter is not an A.KioskConverter.
+        val serializer = P2.KioskNavType.instance.converter as A.KioskConverter
         // URL-safe Base64 keeps '+' and '/' out of the route segment. The result is still passed
         // through z.
-        val encoded = Base64.getUrlEncoder().encodeToString(serializer.R(kiosk))
+        val encoded = Base64.getUrlEncoder().encodeToString(serializer.encode(kiosk))
         // A key equal to its own placeholder, or an empty one, gets a marker in the route.
-        return O4.a_2.c(
+        return O4.Directions.direction(
             "kiosk_detail_screen/"
              + a.a_2.z(encoded) + "/" + (if ("{kioskKey}" == kioskKey) "%02def%03" + a.a_2.z(kioskKey)
             else if (kioskKey.isEmpty()) "%02%03" else a.a_2.z(kioskKey))
@@ -42,8 +42,8 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
 
     override val deepLinks = emptyList<Nothing>()
 
-    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle {
-        return Y2.e_2.b }
+    override fun destinationStyle(): com.ramcosta.composedestinations.spec.DestinationStyle {
+        return Y2.DestinationStyles.Default }
 
     /**
      * Both arguments are mandatory. kiosk is checked first, so its error wins when both are
@@ -51,29 +51,29 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
      */
     override fun argsFrom(bundle: Bundle?): KioskDetailScreenDestinationNavArgs {
         return KioskDetailScreenDestinationNavArgs(
-            kiosk = (if (bundle != null) P2.c_2.a.a(
+            kiosk = (if (bundle != null) P2.KioskNavType.instance.getKiosk(
                 bundle, "kiosk"
             ) else null) as KioskUiModel? ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
-            kioskKey = (if (bundle != null) N_2.d.a(
+            kioskKey = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "kioskKey"
             ) else null) as String? ?: throw RuntimeException("'kioskKey' argument is mandatory, but was not present!")
         )
     }
 
-    override fun b(scope: DestinationScope<*>, composer: Composer, i: Int) {
+    override fun CompiledContent(scope: DestinationScope<*>, composer: Composer, i: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(605671631)
         if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
         } else {
-            // scope.c must be a Lazy<*> holding this destination's nav args, or the casts throw.
-            val destArgs = scope.c as Lazy<*>
+            // scope.lazyNavArgs must be a Lazy<*> holding this destination's nav args, or the casts throw.
+            val destArgs = scope.lazyNavArgs as Lazy<*>
             val args = destArgs.value as KioskDetailScreenDestinationNavArgs
             y0.c_2.i(
                 args.kiosk,
                 args.kioskKey,
                 null,
-                scope.H0(),
+                scope.getDestinationsNavigator(),
                 composerImpl,
                 0
             )
@@ -82,7 +82,7 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
         if (restartScope == null) {
             return
         }
-        restartScope.updateScope(r_2(this, i, 9, scope))
+        restartScope.updateScope(DestinationContentRestart(this, i, 9, scope))
     }
 
     override fun toString(): String {

@@ -1,6 +1,6 @@
 package app.nav.screens
 
-import B3.r_2
+import B3.DestinationContentRestart
 import android.os.Bundle
 import androidx.compose.ui.focus.FocusRequester
 import L5.*
@@ -12,16 +12,16 @@ import com.ramcosta.composedestinations.spec.Direction
 import androidx.navigation.NamedNavArgument
 
 /**
- * One class serves seven screens picked by index. route, baseRoute, toString and b must keep the
+ * One class serves seven screens picked by index. route, baseRoute, toString and CompiledContent must keep the
  * same index order, and any index above 5 falls to the splash branch.
  */
-class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
+class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Direction {
 
-    override fun a(): com.ramcosta.composedestinations.spec.DestinationStyle = Y2.e_2.b
+    override fun destinationStyle(): com.ramcosta.composedestinations.spec.DestinationStyle = Y2.DestinationStyles.Default
 
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override fun b(scope: DestinationScope<*>, composer: Composer, changed: Int) {
+    override fun CompiledContent(scope: DestinationScope<*>, composer: Composer, changed: Int) {
         when (index) {
             0 -> {
                 val composerImpl = composer as Composer
@@ -31,11 +31,11 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    F6.l_2.a(scope.C0(composerImpl).a(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
+                    F6.l_2.a(scope.buildDependencies(composerImpl).require(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
                 }
                 // Registers a restart for this branch. Each destination in this package passes its
-                // own number to r_2, so keep a new one distinct.
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 4, scope))
+                // own number to DestinationContentRestart, so keep a new one distinct.
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 4, scope))
             }
             1 -> {
                 val composerImpl = composer as Composer
@@ -43,9 +43,9 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    y0.c_2.a(null, scope.H0(), composerImpl, 0)
+                    y0.c_2.a(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 5, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 5, scope))
             }
             2 -> {
                 val composerImpl = composer as Composer
@@ -53,9 +53,9 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    G2.a_2.d(null, scope.H0(), composerImpl, 0)
+                    G2.a_2.d(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 8, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 8, scope))
             }
             3 -> {
                 val composerImpl = composer as Composer
@@ -63,9 +63,9 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    a.a_2.i(null, scope.H0(), composerImpl, 0)
+                    a.a_2.i(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 10, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 10, scope))
             }
             4 -> {
                 val composerImpl = composer as Composer
@@ -73,18 +73,18 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    val dependencies = scope.C0(composerImpl)
-                    val navigator = scope.H0()
+                    val dependencies = scope.buildDependencies(composerImpl)
+                    val navigator = scope.getDestinationsNavigator()
                     h5.c_2.d(
                         navigator,
-                        dependencies.a(List::class) as List<Nothing>,
-                        dependencies.a(FocusRequester::class) as FocusRequester,
+                        dependencies.require(List::class) as List<Nothing>,
+                        dependencies.require(FocusRequester::class) as FocusRequester,
                         null,
                         composerImpl,
                         0
                     )
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 12, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 12, scope))
             }
             5 -> {
                 val composerImpl = composer as Composer
@@ -95,7 +95,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 } else {
                     J1.b_2.f(0, composerImpl)
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 13, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 13, scope))
             }
             else -> {
                 val composerImpl = composer as Composer
@@ -103,9 +103,9 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.n_2, Direction {
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    i.a_2.g(null, scope.c0(), composerImpl, 0)
+                    i.a_2.g(null, scope.getNavController(), composerImpl, 0)
                 }
-                composerImpl.endRestartGroup()?.updateScope(r_2(this, changed, 16, scope))
+                composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 16, scope))
             }
         }
     }

@@ -11,7 +11,7 @@ import kiosk.ui.KioskUiModel;
 import kiosk.ui.KioskViewModel;
 import fenvivio.domain.model.FilterOption;
 
-import y4.B_2;
+import y4.Units;
 
 /**
  * One class serves six composables. variant selects the target and how the four Object slots are

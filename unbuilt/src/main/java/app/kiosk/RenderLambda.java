@@ -2,7 +2,7 @@ package app.kiosk;
 
 import app.ui3.ScreenUtilsKt;
 
-import y4.B_2;
+import y4.Units;
 
 public final class RenderLambda implements M4.n_2 {
 

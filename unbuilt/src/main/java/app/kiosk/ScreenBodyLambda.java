@@ -9,7 +9,7 @@ import app.model.LinkInfo;
 import app.ui3.ScreenUtilsKt;
 import fenvivio.domain.model.FilterOption;
 
-import y4.B_2;
+import y4.Units;
 
 /**
  * Captures every argument of ScreenUtilsKt.KioskListContent. invoke passes them through unchanged,

@@ -2,7 +2,7 @@ package app.kiosk;
 
 import app.screens.KioskScreensKt;
 
-import y4.B_2;
+import y4.Units;
 
 public final class ScreenContentLambda implements M4.n_2 {
 

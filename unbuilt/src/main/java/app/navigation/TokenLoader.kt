@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.lifecycle.viewModelScope
-import f6.I_2
+import f6.CoroutineDispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -18,7 +18,7 @@ class TokenLoader(private val viewModel: AuthViewModel) {
             o3.d_2(viewModel.dataStore, o3.h_2.o, null)
         ) as String
 
-        // Upstream work runs on I_2.b. Collection lives in viewModelScope and ends when that scope
+        // Upstream work runs on CoroutineDispatchers.IO. Collection lives in viewModelScope and ends when that scope
         // is cancelled.
         val flow = H1.v_2(R3.d_2(viewModel.tokenStore.a, tokenString, null)).flowOn(I_2.b)
         viewModel.viewModelScope.launch {

@@ -21,7 +21,7 @@ import app.nav.screens.WebViewScreenDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
-import Y2.n_2
+import Y2.NoArgDestination
 import com.ramcosta.composedestinations.spec.TypedNavGraphSpec
 import com.ramcosta.composedestinations.spec.TypedRoute
 /**
