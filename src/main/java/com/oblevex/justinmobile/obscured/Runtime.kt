@@ -41,8 +41,6 @@ typealias DataChunk = TlvField
 
 typealias Logger = StackLogger
 
-internal fun GattEventReceiver(stack: StackCoordinatorV2) = GattEventReceiverV2(stack)
-
 object ByteUtils {
     fun toHex(data: ByteArray) = CryptoUtils.bytesToHex(data)
 

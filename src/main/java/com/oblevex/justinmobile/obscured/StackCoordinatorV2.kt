@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.util.UUID
 
 /**
- * Coordinator for key version "0200". It owns the SspLayer and GattEventReceiver for one key
+ * Coordinator for key version "0200". It owns the SspLayer and GattEventReceiverV2 for one key
  * exchange.
  */
 internal class StackCoordinatorV2(
@@ -39,7 +39,7 @@ internal class StackCoordinatorV2(
         // key.
         protocol = SspLayer(this, this)
         unregisterReceiver()
-        if (receiver == null) receiver = GattEventReceiver(this)
+        if (receiver == null) receiver = GattEventReceiverV2(this)
 
         val intentFilter = StackFactory.createIntentFilter()
         ReceiverRegistrar.register(context, receiver, intentFilter)
