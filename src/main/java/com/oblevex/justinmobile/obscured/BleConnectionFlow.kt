@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 internal class BleConnectionFlow(
     applicationContext: Context,
     justinBleService: JustinBleService,
-    justinBluetoothDevice: ScanResultData
+    justinBluetoothDevice: ScanDevice
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
     val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)

@@ -34,7 +34,7 @@ open class BleConnector(
 
     // validate the application can perform an Bluetooth operation
     val bleChecker: PermissionChecker = PermissionChecker(context)
-    val log: Logger = LoggerFactory.getLogger(BleConnector::class.java)
+    val log: StackLogger = LoggerFactory.getLogger(BleConnector::class.java)
     internal val serviceConnection: BleServiceConnection = BleServiceConnection(this as JustinBle)
 
     var connectionState: Int = BluetoothProfile.STATE_DISCONNECTED

@@ -18,7 +18,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
  */
 internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
-                                         var device: ScanResultData) : DeviceListener {
+                                         var device: ScanDevice) : DeviceListener {
 
     private val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
 
@@ -41,8 +41,8 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val keyRetriever = UnlockOperationCallback(this)
 
-    override fun onDeviceChanged(scanResultData: ScanResultData) {
-        device = scanResultData
+    override fun onDeviceChanged(scanDevice: ScanDevice) {
+        device = scanDevice
     }
 
     override fun onDisconnected() {

@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.sdk.common.OpenForTesting
 @OpenForTesting
 class DeviceAdapter : BaseAdapter() {
 
-    internal val devices: ArrayList<ScanResultData> = arrayListOf()
+    internal val devices: ArrayList<ScanDevice> = arrayListOf()
     override fun getView(position: Int, convertView: View, parent: ViewGroup): View? {
         return null
     }

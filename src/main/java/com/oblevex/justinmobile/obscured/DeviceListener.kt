@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
  * Implemented by BleUnlockSession to follow device changes, disconnects and unlock starts.
  */
 internal interface DeviceListener {
-    fun onDeviceChanged(scanResultData: ScanResultData)
+    fun onDeviceChanged(scanDevice: ScanDevice)
 
     fun onDisconnected()
 

@@ -11,7 +11,7 @@ class DeviceSearchCallback(
     /**
      * A null result means no device was found and is reported as error 410.
      */
-    override fun onDeviceFound(result: ScanResultData?) {
+    override fun onDeviceFound(result: ScanDevice?) {
         if (result != null) {
             val resultDevice = result.device
             // The name may be null, so the log prints an empty string in its place.

@@ -50,7 +50,7 @@ internal class GattEventReceiverV2(val stack: StackCoordinatorV2) : BroadcastRec
                     if (!HexValidator.isValid(data)) {
                         throw SspException("StackCoordinator error: Received non-hex data!")
                     }
-                    val response: ByteArray = stack.protocol!!.processPacket(HexConverter.hexToBytes(data))
+                    val response: ByteArray = stack.protocol!!.processPacket(HexCodec.hexToBytes(data))
                     val serviceList = bleService.getGattServices()
                     // Exactly one GATT service is expected. Zero, several or a null list all end
                     // in resetStack.

@@ -10,7 +10,7 @@ internal object KnownTags {
      * Lookups compare byte content, so a separately built array with equal bytes still counts as
      * known.
      */
-    val knownTags: List<ByteArray> = listOf(TagValues.TAG_10, TagValues.TAG_11, TagValues.TAG_16)
+    val knownTags: List<ByteArray> = listOf(TagConstants.TAG_10, TagConstants.TAG_11, TagConstants.TAG_16)
 
     fun containsTag(tag: ByteArray): Boolean {
         for (knownTag in knownTags) {

@@ -93,7 +93,7 @@ class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
         if (advertisements.containsKey(7)) {
             val uuidAd = advertisements[7]!!
             val tmpAdvAddress = if (uuidAd.type != 7) null else uuidAd.data.copyOf().reversedArray()
-            if (ReferenceFrame.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
+            if (ServiceUuid.SERVICE_UUID.contentEquals(tmpAdvAddress)) {
                 foundJustinAdv = true
             }
         }

@@ -23,23 +23,7 @@ internal fun Context?.registerReceiverCompat(receiver: BroadcastReceiver?, filte
 
 // The names the package's files call its own classes and members by.
 
-typealias ScanResultData = ScanDevice
-
-typealias BeaconFrame = DataFrame
-
 typealias BleScanner = BaseScanner
-
-typealias ReferenceFrame = ServiceUuid
-
-internal typealias JustinProtocolManager = Transport
-
-internal typealias HexConverter = HexCodec
-
-typealias TagValues = TagConstants
-
-typealias DataChunk = TlvField
-
-typealias Logger = StackLogger
 
 object ByteUtils {
     fun toHex(data: ByteArray) = CryptoUtils.bytesToHex(data)

@@ -10,7 +10,7 @@ import com.oblevex.justinmobile.sdk.common.OpenForTesting
 open class ScanDevice(
     val device: BluetoothDevice,
     val rssi: Int,
-    val advertisement: BeaconFrame?
+    val advertisement: DataFrame?
 ) {
     /**
      * Returns an empty string when the device reports no address.

@@ -7,7 +7,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
         LoggerFactory.getLogger(SspLayer::class.java)
     }
 
-    val engine: SspSession = SspSession(JustinProtocolManager(stackListener, digitalKeySource))
+    val engine: SspSession = SspSession(Transport(stackListener, digitalKeySource))
 
     fun processPacket(input: ByteArray): ByteArray {
         engine.logger.debug("SSP layer, treating packet: ${CryptoUtils.toHex(input)}")
