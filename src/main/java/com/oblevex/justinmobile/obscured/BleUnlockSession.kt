@@ -122,7 +122,7 @@ internal abstract class BleUnlockSession(val context: Context,
                     val remoteDevice: BluetoothDevice? = bleService.bluetoothAdapter?.getRemoteDevice(address)
                     if (remoteDevice != null) {
                         bleService.logger.debug(
-                                "Connecting to " + remoteDevice.address + ", " + TimeUtils.seconds() + " sec")
+                                "Connecting to " + remoteDevice.address + ", " + ElapsedTime.elapsedSeconds() + " sec")
                         // autoConnect is false, transport is LE and the 2M PHY is requested.
                         bleService.bluetoothGatt = remoteDevice.connectGatt(bleService, false,
                                 bleService.gattCallback, BluetoothDevice.TRANSPORT_LE,
@@ -274,11 +274,11 @@ internal abstract class BleUnlockSession(val context: Context,
                 // Both tags must hold hex values, the first one 32 hex digits long
                 if (records.containsKey(tag2)
                         && !TextUtils.isEmpty(records[tag2]!!.getHexValue())
-                        && HexValidator.isHex(records[tag2]!!.getHexValue())
+                        && isHexString(records[tag2]!!.getHexValue())
                         && records[tag2]!!.getHexValue().length == 32
                         && records.containsKey(tag1)
                         && !TextUtils.isEmpty(records[tag1]!!.getHexValue())
-                        && HexValidator.isHex(records[tag1]!!.getHexValue())) {
+                        && isHexString(records[tag1]!!.getHexValue())) {
                     val unlockingMode = connRequest.unlockingParams.unlockingMode
                     // Office mode is passed on to the lock as an extra characteristic
                     if (unlockingMode == UnlockingMode.OFFICE_MODE) {

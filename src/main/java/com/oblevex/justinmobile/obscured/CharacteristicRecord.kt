@@ -19,7 +19,7 @@ class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
     }
 
     fun getHexValue(): String {
-        return ByteUtils.toHex(this.rawData)
+        return CryptoUtils.bytesToHex(this.rawData)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -45,7 +45,7 @@ class CharacteristicRecord(val key: BytesKey, var rawData: ByteArray,
     }
 
     override fun toString(): String {
-        val data = StringBuilder("$key-${ByteUtils.toHex(rawData)}")
+        val data = StringBuilder("$key-${CryptoUtils.bytesToHex(rawData)}")
         for (permission in attributes) {
             data.append(" (").append(permission.name).append(")")
         }

@@ -48,7 +48,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
                     val chunks = listOf(TlvField(byteArrayOf(1), 0L))
-                    result.setValue(ChunkEncoder().encode(chunks))
+                    result.setValue(TlvCodec.encodeTlvs(chunks))
 
                     val charged = el.writeCharacteristic(result)
                     owner.logger2

@@ -76,7 +76,7 @@ internal class GattEventReceiver(
                             val statusEndIndex: Int = commandEndIndex + "b0".length
                             val statusHexString = data.substring(commandEndIndex, statusEndIndex)
                             val status: Byte? =
-                                if (HexValidator.isHex(statusHexString)) HexCodec.hexToByte(statusHexString) else null
+                                if (isHexString(statusHexString)) HexCodec.hexToByte(statusHexString) else null
 
                             if (status != null) {
                                 val audits: MutableList<TlvField> = ArrayList()

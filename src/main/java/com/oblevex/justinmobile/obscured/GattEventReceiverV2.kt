@@ -47,7 +47,7 @@ internal class GattEventReceiverV2(val stack: StackCoordinatorV2) : BroadcastRec
                     }
 
                     // Validated first so that hexToBytes only ever sees hex text.
-                    if (!HexValidator.isValid(data)) {
+                    if (!isHexString(data)) {
                         throw SspException("StackCoordinator error: Received non-hex data!")
                     }
                     val response: ByteArray = stack.protocol!!.processPacket(HexCodec.hexToBytes(data))

@@ -1,6 +1,6 @@
 package com.oblevex.justinmobile.obscured
 
-fun ByteArray.toHexString() = CryptoUtils.toHex(this).uppercase()
+fun ByteArray.toHexString() = CryptoUtils.bytesToHex(this).uppercase()
 
 fun stripLeadingZeros(bytes: ByteArray): ByteArray {
     var firstNonZeroIndex = -1

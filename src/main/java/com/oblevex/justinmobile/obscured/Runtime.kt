@@ -25,50 +25,6 @@ internal fun Context?.registerReceiverCompat(receiver: BroadcastReceiver?, filte
 
 typealias BleScanner = BaseScanner
 
-object ByteUtils {
-    fun toHex(data: ByteArray) = CryptoUtils.bytesToHex(data)
-
-    fun concat(arr01: ByteArray?, arr02: ByteArray?) = CryptoUtils.concat(arr01, arr02)!!
-
-    fun orBytes(arr01: ByteArray, arr02: ByteArray) = CryptoUtils.bitwiseOr(arr01, arr02)
-
-    fun bytesToLong(byteArray: ByteArray?) = CryptoUtils.bytesToLong(byteArray!!)
-}
-
-fun CryptoUtils.toHex(data: ByteArray) = bytesToHex(data)
-
-fun CryptoUtils.derivePrime(arr: ByteArray) = rotateRight(arr)
-
-object CipherUtils {
-    val allOnesIv: ByteArray
-        get() = Aes.AesCipher.allOnesIv
-
-    fun encrypt(input: ByteArray, key: ByteArray?, iv: ByteArray, padding: Aes.Padding) =
-        Aes.AesCipher.encrypt(input, key, iv, padding)
-
-    typealias PaddingMode = Aes.Padding
-}
-
-internal object HexValidator {
-    fun isHex(str: String) = isHexString(str)
-
-    fun isValid(str: String) = isHexString(str)
-}
-
-object TimeUtils {
-    fun seconds() = ElapsedTime.elapsedSeconds()
-}
-
-class ChunkEncoder {
-    fun encode(chunks: List<TlvField>) = TlvCodec.encodeTlvs(chunks)
-}
-
-val Constants.TAG_1: ByteArray
-    get() = TagConstants.TAG_1
-
-val Constants.TAG_2: ByteArray
-    get() = TagConstants.TAG_2
-
 fun toHexString(bytes: ByteArray) = bytes.toHexString()
 
 internal fun String.hexStringToBytes() = HexCodec.hexToBytes(this)

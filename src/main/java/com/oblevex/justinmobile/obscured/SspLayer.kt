@@ -10,7 +10,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
     val engine: SspSession = SspSession(Transport(stackListener, digitalKeySource))
 
     fun processPacket(input: ByteArray): ByteArray {
-        engine.logger.debug("SSP layer, treating packet: ${CryptoUtils.toHex(input)}")
+        engine.logger.debug("SSP layer, treating packet: ${CryptoUtils.bytesToHex(input)}")
 
         if (input.size < 2) {
             throw SspException("SSP Error - Invalid SSP packet size")
@@ -119,7 +119,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         engine.lastCipherText!!.size
                     )
                     val crc = SspSession.crc16(payload1)
-                    engine.logger.debug("SSP layer, Step 1, crc: ${CryptoUtils.toHex(crc)}")
+                    engine.logger.debug("SSP layer, Step 1, crc: ${CryptoUtils.bytesToHex(crc)}")
                     val toEncrypt = ByteArray(17 + 2)
                     System.arraycopy(payload1, 0, toEncrypt, 0, 17)
                     System.arraycopy(crc, 0, toEncrypt, 17, 2)
@@ -170,13 +170,13 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         receivedPrimaCipherText, 0, 16,
                     )
                     engine.logger.debug("SSP layer, Step 2, RandomB': ${receivedPrimaCipherText.toHexString()}")
-                    val retrievedPrimaCipherText = CryptoUtils.derivePrime(engine.lastCipherText!!)
+                    val retrievedPrimaCipherText = CryptoUtils.rotateRight(engine.lastCipherText!!)
                     for (i in 0..15) {
                         if (retrievedPrimaCipherText!![i] != receivedPrimaCipherText[i]) {
                             throw SspException("SSP Error - RandomB' mismatch")
                         }
                     }
-                    val ciphered = CryptoUtils.derivePrime(engine.sessionIv!!)!!
+                    val ciphered = CryptoUtils.rotateRight(engine.sessionIv!!)!!
                     engine.logger.debug("SSP layer, Step 2, built RandomA': ${ciphered.toHexString()}")
                     val payload2 = ByteArray(17)
                     payload2[0] = 0x02
@@ -323,7 +323,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                 System.arraycopy(protoResponse, 0, encodedResponse, 1, protoResponse.size)
             }
         }
-        engine.logger.debug("SSP layer, responding packet: ${CryptoUtils.toHex(encodedResponse)}")
+        engine.logger.debug("SSP layer, responding packet: ${CryptoUtils.bytesToHex(encodedResponse)}")
 
         return encodedResponse
     }

@@ -104,10 +104,10 @@ internal class SspSession(
                 padded
             } else {
                 // already aligned: append a whole padding block
-                ByteUtils.concat(
+                CryptoUtils.concat(
                     bArr,
                     ByteArray(16).also { arr -> arr.fill(0, 0, 16) }
-                        .also { padding -> padding[0] = 0x80.toByte() })
+                        .also { padding -> padding[0] = 0x80.toByte() })!!
             }
         }
     }

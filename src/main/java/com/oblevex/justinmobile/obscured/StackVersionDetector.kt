@@ -47,7 +47,7 @@ internal class StackVersionDetector {
         } else if (versionBytes.contentEquals("0200".hexStringToBytes())) {
             return StackVersion.STACK_0200
         }
-        val stackVersion = versionBytes.let(CryptoUtils::toHex)
+        val stackVersion = versionBytes.let(CryptoUtils::bytesToHex)
         log.debug("Unknown stack version announced: $stackVersion")
         return StackVersion.STACK_UNKNOWN
     }

@@ -143,7 +143,7 @@ class TlvCodec {
                                 intermediateBytes[k] = b.toByte()
                             }
 
-                            ByteUtils.orBytes(intermediateBytes, tagBytes2)
+                            CryptoUtils.bitwiseOr(intermediateBytes, tagBytes2)
                         } else {
                             null
                         }
@@ -159,7 +159,7 @@ class TlvCodec {
                         tempArray
                     } else processedTag
 
-                    val tag = ByteUtils.bytesToLong(newArr2)
+                    val tag = CryptoUtils.bytesToLong(newArr2)
 
 
                     if (position >= data.size) {
@@ -207,7 +207,7 @@ class TlvCodec {
 
                     val vBytes3 = newArr
 
-                    val length: Long = ByteUtils.bytesToLong(vBytes3)
+                    val length: Long = CryptoUtils.bytesToLong(vBytes3)
 
                     if (length < 0 || length > (data.size - position).toLong()) {
                         throw IllegalArgumentException("TLV value exceeds data bounds.")
@@ -313,7 +313,7 @@ class TlvCodec {
                         intermediateBytes2[k] = b.toByte()
                     }
 
-                    tagBytes = tagBytes?.let { ByteUtils.orBytes(intermediateBytes2, it) }
+                    tagBytes = tagBytes?.let { CryptoUtils.bitwiseOr(intermediateBytes2, it) }
 
                     if (tagBytes == null) {
                         break
@@ -354,7 +354,7 @@ class TlvCodec {
                         val lengthEnc = if (ba2.isEmpty()) byteArrayOf(0) else if (ba2.size == 1 && ba2[0].toUByte().toInt() < 0x80) byteArrayOf(ba2[0]) else {
                             val byteCountEnc = (ba2.size or 0x80).toByte()
 
-                            ByteUtils.concat(byteArrayOf(byteCountEnc), ba2)
+                            CryptoUtils.concat(byteArrayOf(byteCountEnc), ba2)!!
                         }
 
 

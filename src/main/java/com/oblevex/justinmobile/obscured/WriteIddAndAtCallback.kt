@@ -10,7 +10,7 @@ internal class WriteIddAndAtCallback(
     override fun onComplete(result: CommandFrame?) {
         with(owner) {
             val services = bleService.getGattServices()
-            val tagKey = BytesKey(Constants.TAG_1)
+            val tagKey = BytesKey(TagConstants.TAG_1)
             // The TAG_1 record supplies the payload. Without it, or without exactly one service,
             // the session disconnects.
             val characteristicRecord = digitalKey?.records?.get(tagKey) as CharacteristicRecord?

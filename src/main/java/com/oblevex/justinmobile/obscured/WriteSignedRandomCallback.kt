@@ -21,20 +21,20 @@ internal class WriteSignedRandomCallback(
             val characteristic: BluetoothGattCharacteristic = service[0]
                 .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
 
-            val tagKey = BytesKey(Constants.TAG_2)
+            val tagKey = BytesKey(TagConstants.TAG_2)
             // A missing TAG_2 record also leaves nothing to encrypt with, so the session
             // disconnects.
             val characteristicRecord = digitalKey?.records?.get(tagKey) as CharacteristicRecord?
                 ?: return result.sendEvent(StackStates.ProtocolEvent.disconnect)
 
             val random = characteristicRecord.rawData
-            // The acknowledged hex bytes go through CipherUtils with the TAG_2 raw data, the
+            // The acknowledged hex bytes go through Aes.AesCipher with the TAG_2 raw data, the
             // all-ones IV and no padding.
-            val encrypted: ByteArray = CipherUtils.encrypt(
+            val encrypted: ByteArray = Aes.AesCipher.encrypt(
                 HexCodec.hexToBytes(result.commandName!!),
                 random,
-                CipherUtils.allOnesIv,
-                CipherUtils.PaddingMode.NoPadding
+                Aes.AesCipher.allOnesIv,
+                Aes.Padding.NoPadding
             )
             val writePrefix: Byte = "04".toByte()
             // The frame is byte 4 followed by the encrypted bytes.
