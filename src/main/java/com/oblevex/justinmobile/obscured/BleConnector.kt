@@ -131,7 +131,7 @@ open class BleConnector(
         val permissionChecker = PermissionChecker(context)
         val context = this.context
         val bluetoothManager = context.getSystemService("bluetooth") as BluetoothManager
-        val scanner = BleScanner2(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
+        val scanner = BleScanner(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
         scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.rssiThreshold + " dBm")
         scanner.callback = scanCallback
         scanner.scanResult?.reset()

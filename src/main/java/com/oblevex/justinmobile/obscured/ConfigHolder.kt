@@ -1,7 +1,7 @@
 package com.oblevex.justinmobile.obscured
 
 open class ConfigHolder constructor(){
-    var config: BleScanner2? = null
+    var config: BleScanner? = null
 
     interface ConnectionListener {
         fun onDeviceFound(result: ScanDevice?)

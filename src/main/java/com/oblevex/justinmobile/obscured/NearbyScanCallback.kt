@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import java.util.Arrays
 import java.util.Locale
 
-class NearbyScanCallback(val scanner: BleScanner2) : ScanCallback() {
+class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
 
     fun handleScanResult(result: ScanResult) {
         // capture rssi for later

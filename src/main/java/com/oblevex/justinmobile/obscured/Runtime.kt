@@ -23,8 +23,6 @@ internal fun Context?.registerReceiverCompat(receiver: BroadcastReceiver?, filte
 
 // The names the package's files call its own classes and members by.
 
-typealias BleScanner = BaseScanner
-
 fun toHexString(bytes: ByteArray) = bytes.toHexString()
 
 internal fun String.hexStringToBytes() = HexCodec.hexToBytes(this)

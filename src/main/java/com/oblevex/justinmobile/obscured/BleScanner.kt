@@ -9,10 +9,10 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 @SuppressLint("MissingPermission")
 @OpenForTesting
-open class BleScanner2(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
+open class BleScanner(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
                      permissionChecker: PermissionChecker
-) : BleScanner(context, technologyVersion, manager, permissionChecker) {
-    val log = LoggerFactory.getLogger(BleScanner2::class.java)
+) : BaseScanner(context, technologyVersion, manager, permissionChecker) {
+    val log = LoggerFactory.getLogger(BleScanner::class.java)
     val scanCallback = NearbyScanCallback(this)
 
     final override fun onStop() {
