@@ -132,19 +132,19 @@ open class BleConnector(
         val context = this.context
         val bluetoothManager = context.getSystemService("bluetooth") as BluetoothManager
         val scanner = BleScanner(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
-        scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.rssiThreshold + " dBm")
+        scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.pathLossThreshold + " dBm")
         scanner.callback = scanCallback
-        scanner.scanResult?.reset()
+        scanner.scanResults?.clearDevices()
         // a 10000 ms scan checked in 500 ms ticks
         scanner.tickCount = 0
         // 10000 / 500 gives 20 ticks.
-        scanner.maxTicks = 10000 / 500.0f
+        scanner.timeoutTicks = 10000 / 500.0f
         val tickHandler = Handler(Looper.getMainLooper())
         // The first tick runs 500 ms after start, on the main looper.
-        tickHandler.postDelayed(scanner.tickRunnable, 500L)
+        tickHandler.postDelayed(scanner.ticker, 500L)
         scanner.handler = tickHandler
-        scanner.isScanning.set(true)
-        val bluetoothLeScanner = scanner.bluetoothAdapter?.bluetoothLeScanner
+        scanner.running.set(true)
+        val bluetoothLeScanner = scanner.adapter?.bluetoothLeScanner
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
         // An empty filter list matches every advertiser; selection happens in the scan callback.
         val filters = ArrayList<ScanFilter>()

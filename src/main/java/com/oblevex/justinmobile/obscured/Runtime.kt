@@ -1,6 +1,5 @@
 package com.oblevex.justinmobile.obscured
 
-import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
@@ -72,29 +71,6 @@ val StateRegistry.Companion.isBleActive: Boolean
 fun ResponseParser.result() = toResult()
 
 internal fun BaseStackCoordinator.start(digitalKey: DigitalKey) = onKeyRetrieved(digitalKey)
-
-internal val BaseScanner.rssiThreshold: Float
-    get() = pathLossThreshold
-
-internal val BaseScanner.scanResult: DeviceAdapter?
-    get() = scanResults
-
-internal var BaseScanner.maxTicks: Float
-    get() = timeoutTicks
-    set(value) {
-        timeoutTicks = value
-    }
-
-internal val BaseScanner.tickRunnable: Runnable
-    get() = ticker
-
-internal val BaseScanner.isScanning
-    get() = running
-
-internal val BaseScanner.bluetoothAdapter: BluetoothAdapter?
-    get() = adapter
-
-fun DeviceAdapter.reset() = clearDevices()
 
 val BleConnector.logger: StackLogger
     get() = log
