@@ -25,7 +25,7 @@ open class BleConnector(
     val context: Context
 ) {
 
-    var scanSession: ConfigHolder? = null
+    var scanSession: ScannerHolder? = null
     var handler: Handler? = null
     var service: JustinBleService? = null
     // prevents multiple rebinding
@@ -126,7 +126,7 @@ open class BleConnector(
     }
 
     fun startScan(unlockingParams: UnlockingParams) {
-        val holder = ConfigHolder()
+        val holder = ScannerHolder()
         val scanCallback = DeviceSearchCallback(this, unlockingParams)
         val permissionChecker = PermissionChecker(context)
         val context = this.context
@@ -149,7 +149,7 @@ open class BleConnector(
         // An empty filter list matches every advertiser; selection happens in the scan callback.
         val filters = ArrayList<ScanFilter>()
         bluetoothLeScanner?.startScan(filters, settings, scanner.scanCallback)
-        holder.config = scanner
+        holder.scanner = scanner
         this.scanSession = holder
     }
 
@@ -168,7 +168,7 @@ open class BleConnector(
         StateRegistry.setState(ConnectionType.BLE, false)
         // Drops every pending post, including queued error callbacks.
         handler?.removeCallbacksAndMessages(null)
-        scanSession?.config?.stop()
+        scanSession?.scanner?.stop()
     }
 
 

@@ -1,7 +1,7 @@
 package com.oblevex.justinmobile.obscured
 
-open class ConfigHolder constructor(){
-    var config: BleScanner? = null
+open class ScannerHolder constructor(){
+    var scanner: BleScanner? = null
 
     interface ConnectionListener {
         fun onDeviceFound(result: ScanDevice?)
