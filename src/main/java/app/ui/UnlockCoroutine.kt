@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.MutableIntState
-import com.oblevex.justinmobile.obscured.DiscoveryListener
+import com.oblevex.justinmobile.obscured.KeyHolder
 import com.oblevex.justinmobile.sdk.ble.JustinBle
 import com.oblevex.justinmobile.sdk.common.TechnologyVersion
 import com.oblevex.justinmobile.sdk.common.UnlockingMode
@@ -56,7 +56,7 @@ fun CoroutineScope.unlockCoroutine(
             unlockingParamsBuilder.b = TechnologyVersion.V1
             // The callback receives stopTimerJob so that a result stops the countdown.
             JustinBle.m.a(context).f(
-                DiscoveryListener(digitalKey, 5),
+                KeyHolder(digitalKey, 5),
                 UnlockCallback(stopTimerJob, onBusy, onAccepted, onErrorMessage, onFinished, logger, lockId, lockMac, context, progress),
                 UnlockingParams(UnlockingMode.STANDARD_MODE, TechnologyVersion.V1)
             )

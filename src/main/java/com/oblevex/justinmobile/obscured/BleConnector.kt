@@ -38,11 +38,9 @@ open class BleConnector(
     internal val serviceConnection: BleServiceConnection = BleServiceConnection(this as JustinBle)
 
     var connectionState: Int = BluetoothProfile.STATE_DISCONNECTED
-    var listener: DiscoveryListener? = null
+    var keyHolder: KeyHolder? = null
     internal var activeProtocol: DeviceListener? = null
     var retriesLeft: Int = 3
-
-    internal typealias ConnectionRequest = com.oblevex.justinmobile.obscured.ConnectionRequest
 
     companion object {
         fun connectToDevice(

@@ -29,7 +29,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val connectionState = ScanFlags()
 
-    var unlockRequest: BleConnector.ConnectionRequest? = null
+    var unlockRequest: ConnectionRequest? = null
 
     var sequence: ProtocolStateMachine? = null
 
@@ -83,7 +83,7 @@ internal abstract class BleUnlockSession(val context: Context,
      */
     abstract fun resetState()
 
-    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?) {
+    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?) {
         connectionState.apply {
             // Results in UnlockOperationCallback are ignored unless this flag is set.
             setConnected(true)
@@ -209,11 +209,11 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
 
             if (StateRegistry.isBleActive()) {
-                connector.finish()
+                connector.disconnect()
                 val handler: Handler? = connector.handler
                 handler?.post { connector.callbacks?.a(opResultReportData.toResult()) }
             }
@@ -227,7 +227,7 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
             // Without a key there is no retry and the error goes straight out.
             if (key == null) {
@@ -238,9 +238,9 @@ internal abstract class BleUnlockSession(val context: Context,
             // Decremented before the test: from 3, the first two keyed failures retry and the
             // third reports the error.
             val remaining = --connector.retriesLeft
-            connector.pendingUnlock = null
+            connector.activeProtocol = null
             if (remaining > 0) {
-                BleConnector.startUnlocking(params.device, connector, params.callback,
+                BleConnector.connectToDevice(params.context, connector, params.scanDevice,
                         params.unlockingParams, key)
             } else {
                 connector.notifyError(ex)
@@ -255,10 +255,10 @@ internal abstract class BleUnlockSession(val context: Context,
             val connRequest = self.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
-            val retryKey = connRequest.retryKey
+            val retryKey = connRequest.digitalKey
             // A retry key is returned as is and skips the checks below.
             if (retryKey != null) {
-                connector.logger.debug("Retrying with digital key: " + retryKey.describe())
+                connector.log.debug("Retrying with digital key: " + retryKey.describe())
                 return retryKey
             }
             val candidate = try {

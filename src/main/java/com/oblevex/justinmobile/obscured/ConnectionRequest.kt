@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.sdk.model.DigitalKey
 internal class ConnectionRequest(
         val context: Context,
         val connector: BleConnector,
-        val callback: ScanDevice,
+        val scanDevice: ScanDevice,
         val unlockingParams: UnlockingParams,
         val digitalKey: DigitalKey?
 ): Marker

@@ -10,7 +10,7 @@ internal interface DeviceListener {
 
     fun onDisconnected()
 
-    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?)
+    fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?)
 
     companion object
 }

@@ -17,7 +17,7 @@ class DeviceSearchCallback(
             // The name may be null, so the log prints an empty string in its place.
             val deviceName = resultDevice.name
 
-            connector.logger.debug(
+            connector.log.debug(
                 String.format(
                     "Success called with device: %s - Address: %s - Path Loss: %s",
                     deviceName ?: "",
@@ -29,9 +29,9 @@ class DeviceSearchCallback(
             if (StateRegistry.isBleActive) {
                 val progressInfo = "\u04ff Pre device Found: ${ElapsedTime.elapsedSeconds()} sec"
 
-                connector.logger.debug(progressInfo)
+                connector.log.debug(progressInfo)
                 // Posted only while BLE is active and a handler exists.
-                connector.handler?.post { connector.logger.debug(progressInfo) }
+                connector.handler?.post { connector.log.debug(progressInfo) }
             }
 
             // The connection is attempted whether or not the task above was posted.

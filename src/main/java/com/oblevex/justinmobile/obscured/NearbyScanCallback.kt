@@ -231,7 +231,7 @@ class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
         val callback = scanner.callback
         if (callback != null) {
             val e = JustinException(416)
-            callback.connector.onError(e)
+            callback.connector.notifyError(e)
         }
 
     }

@@ -72,36 +72,6 @@ fun ResponseParser.result() = toResult()
 
 internal fun BaseStackCoordinator.start(digitalKey: DigitalKey) = onKeyRetrieved(digitalKey)
 
-val BleConnector.logger: StackLogger
-    get() = log
-
-val BleConnector.keyHolder: DiscoveryListener?
-    get() = listener
-
-internal var BleConnector.pendingUnlock: DeviceListener?
-    get() = activeProtocol
-    set(value) {
-        activeProtocol = value
-    }
-
-fun BleConnector.finish() = disconnect()
-
-fun BleConnector.onError(error: com.oblevex.justinmobile.sdk.exceptions.JustinException) = notifyError(error)
-
-fun BleConnector.Companion.startUnlocking(
-    context: Context,
-    service: BleConnector,
-    scanDevice: ScanDevice,
-    unlockingParams: com.oblevex.justinmobile.sdk.common.UnlockingParams,
-    digitalKey: DigitalKey?
-) = BleConnector.connectToDevice(context, service, scanDevice, unlockingParams, digitalKey)
-
-internal val ConnectionRequest.device: Context
-    get() = context
-
-internal val ConnectionRequest.retryKey: DigitalKey?
-    get() = digitalKey
-
 internal var KeyIssueProcess.digitalKey: DigitalKey?
     get() = currentKey
     set(value) {

@@ -37,7 +37,7 @@ internal interface UnlockCallbacks {
 /**
  * Holds the app's digital key for an unlock; [value] is the key.
  */
-class DiscoveryListener(val value: Any?, @Suppress("UNUSED_PARAMETER") kind: Int)
+class KeyHolder(val value: Any?, @Suppress("UNUSED_PARAMETER") kind: Int)
 
 internal interface NoCallback
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.oblevex.justinmobile.obscured.BleConnector
 import com.oblevex.justinmobile.obscured.ConnectionType
-import com.oblevex.justinmobile.obscured.DiscoveryListener
+import com.oblevex.justinmobile.obscured.KeyHolder
 import com.oblevex.justinmobile.obscured.ElapsedTime
 import com.oblevex.justinmobile.obscured.StateRegistry
 import com.oblevex.justinmobile.sdk.common.UnlockingParams
@@ -17,13 +17,13 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 class JustinBle private constructor(context: Context) : BleConnector(context) {
 
     /**
-     * Scans for the nearest lock and opens it with the key [listener] holds; the outcome goes to
+     * Scans for the nearest lock and opens it with the key [keyHolder] holds; the outcome goes to
      * [callbacks] on the main thread.
      */
     @Throws(JustinException::class)
-    fun startUnlocking(listener: DiscoveryListener, callbacks: IJustinBleResultAndDiscoverCallbacks,
+    fun startUnlocking(keyHolder: KeyHolder, callbacks: IJustinBleResultAndDiscoverCallbacks,
                        unlockingParams: UnlockingParams) {
-        this.listener = listener
+        this.keyHolder = keyHolder
         this.callbacks = callbacks
         handler = Handler(Looper.getMainLooper())
         retriesLeft = 3
@@ -37,8 +37,8 @@ class JustinBle private constructor(context: Context) : BleConnector(context) {
      * [startUnlocking] under the name the app calls.
      */
     @Throws(JustinException::class)
-    fun f(listener: DiscoveryListener, callbacks: IJustinBleResultAndDiscoverCallbacks,
-          unlockingParams: UnlockingParams) = startUnlocking(listener, callbacks, unlockingParams)
+    fun f(keyHolder: KeyHolder, callbacks: IJustinBleResultAndDiscoverCallbacks,
+          unlockingParams: UnlockingParams) = startUnlocking(keyHolder, callbacks, unlockingParams)
 
     /**
      * The app reaches this as JustinBle.m.

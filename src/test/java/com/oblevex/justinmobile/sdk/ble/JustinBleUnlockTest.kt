@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import com.oblevex.justinmobile.obscured.DiscoveryListener
+import com.oblevex.justinmobile.obscured.KeyHolder
 import com.oblevex.justinmobile.obscured.ProtocolRegistry
 import com.oblevex.justinmobile.sdk.common.OpResult
 import com.oblevex.justinmobile.sdk.common.TechnologyVersion
@@ -70,7 +70,7 @@ class JustinBleUnlockTest {
 
     private fun unlock(lock: StandInLock?, keyHex: String): Outcome {
         val outcome = Outcome()
-        JustinBle.m.a(app).f(DiscoveryListener(DigitalKey(keyHex), 5), outcome,
+        JustinBle.m.a(app).f(KeyHolder(DigitalKey(keyHex), 5), outcome,
             UnlockingParams(UnlockingMode.STANDARD_MODE, TechnologyVersion.V1))
         idle()
         lock?.advertise(-40)
