@@ -133,7 +133,7 @@ internal class KeyIssueProcess(
     }
 
     override fun onKeyRetrieved(digitalKey: DigitalKey) {
-        this.digitalKey = digitalKey
+        this.currentKey = digitalKey
         active = true
         unregisterReceiver()
         // The receiver instance is reused across runs, but it is registered again each time after
@@ -161,7 +161,7 @@ internal class KeyIssueProcess(
             session.state = StackStates.ProtocolState.IDLE
             unregisterReceiver()
             val e = JustinException(406)
-            val responseDigitalKey = if (active) digitalKey else null
+            val responseDigitalKey = if (active) currentKey else null
             processCallback.onFailure(e, responseDigitalKey)
         }
     }

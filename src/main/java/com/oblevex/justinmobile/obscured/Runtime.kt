@@ -68,24 +68,4 @@ val ScanFlags.isConnected
 val StateRegistry.Companion.isBleActive: Boolean
     get() = isBleActive()
 
-fun ResponseParser.result() = toResult()
-
 internal fun BaseStackCoordinator.start(digitalKey: DigitalKey) = onKeyRetrieved(digitalKey)
-
-internal var KeyIssueProcess.digitalKey: DigitalKey?
-    get() = currentKey
-    set(value) {
-        currentKey = value
-    }
-
-internal val KeyIssueProcess.callback: BleUnlockSession.UnlockOperationCallback
-    get() = processCallback
-
-internal val KeyIssueProcess.scanFlags: ScanFlags
-    get() = processStatus
-
-internal var KeyIssueProcess.sequence: ProtocolStateMachine?
-    get() = stateMachine
-    set(value) {
-        stateMachine = value
-    }

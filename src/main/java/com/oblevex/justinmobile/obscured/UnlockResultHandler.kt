@@ -11,8 +11,8 @@ internal class UnlockResultHandler(private val owner: KeyIssueProcess, private v
                 owner.log
                 val desc = frame.descriptor
                 val group = if (desc != null) {
-                    val result = desc.result()
-                    OpResult.getGroup(result.code)
+                    val result = desc.toResult()
+                    OpResult.groupOf(result.opResult)
                 } else {
                     OpResult.Group.UNKNOWN_RESULT
                 }
@@ -21,22 +21,22 @@ internal class UnlockResultHandler(private val owner: KeyIssueProcess, private v
                 // anything else, including a missing descriptor, goes to onFailure with the code
                 // or null.
                 if (group == OpResult.Group.ACCEPTED || group == OpResult.Group.REJECTED) {
-                    owner.callback.onSuccess(frame.descriptor!!)
+                    owner.processCallback.onSuccess(frame.descriptor!!)
                 } else {
-                    val code = frame.descriptor?.let { it.result().code }
-                    owner.callback.onFailure(ExceptionMapper.toException(code), null)
+                    val code = frame.descriptor?.let { it.toResult().opResult }
+                    owner.processCallback.onFailure(ExceptionMapper.toException(code), null)
                 }
 
                 // Teardown runs after either callback, leaving the process disconnected, idle and
-                // without a sequence.
+                // without a stateMachine.
                 owner.reset()
-                owner.scanFlags.setConnected(false)
+                owner.processStatus.setConnected(false)
                 owner.session.state = StackStates.ProtocolState.IDLE
-                owner.sequence = null
+                owner.stateMachine = null
             }
             else -> {
                 owner.abortProcess()
-                owner.sequence = null
+                owner.stateMachine = null
             }
         }
     }

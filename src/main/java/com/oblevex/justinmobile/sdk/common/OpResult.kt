@@ -19,7 +19,4 @@ object OpResult {
      */
     @JvmStatic
     fun a(code: Int?): Group = groupOf(code)
-
-    @JvmStatic
-    fun getGroup(code: Int?): Group = groupOf(code)
 }
