@@ -57,7 +57,7 @@ open class BleConnector(
             }
 
             val log = service.log
-            log.debug("\u04ff Connecting to " + scanDevice.getDeviceAddress() + "...")
+            log.debug("\u04ff Connecting to " + scanDevice.deviceAddress + "...")
 
             val currentService = service.service
             // The bound service is required to build a protocol; without it callbacks get a 500

@@ -30,14 +30,14 @@ class BleParameters(data: String, version: BleVersion) {
         val bleIdData = data.substring(2, 6)
         val keyData = data.substring(6)
         try {
-            val bleIdBytes: ByteArray = bleIdData.decode()
+            val bleIdBytes: ByteArray = bleIdData.hexStringToBytes()
             // The BLE id bytes are reversed before formatting.
             bleIdBytes.reverse()
             bleIdHex = toHexString(bleIdBytes)
 
             if (!keyData.isEmpty()) {
                 val vers: ProtocolVersion = if (version == BleVersion.VERSION_BLE_1) ProtocolVersion.VERSION_BLE_1 else ProtocolVersion.VERSION_BLE_2
-                bleKey = InstallationIds(keyData.decode(), vers)
+                bleKey = InstallationIds(keyData.hexStringToBytes(), vers)
             }
         } catch (t: Throwable) {
             // Any decode failure reaches the caller as IllegalArgumentException.

@@ -34,6 +34,6 @@ class BytesKey(val bytes: ByteArray) : Comparable<BytesKey> {
     override fun hashCode() = bytes.fold(1) { acc, byte -> acc * 17 + byte }
 
     override fun toString(): String {
-        return bytes?.bytesToString() ?: ""
+        return bytes?.toHexString() ?: ""
     }
 }

@@ -141,7 +141,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                     return
                                 }
                                 // Both are non-null here, since the checks above return otherwise.
-                                owner.session!!.start(owner.digitalKey!!)
+                                owner.session!!.onKeyRetrieved(owner.digitalKey!!)
                                 return
                             }
                         }

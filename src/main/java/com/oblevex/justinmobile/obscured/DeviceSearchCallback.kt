@@ -26,7 +26,7 @@ class DeviceSearchCallback(
                 )
             )
 
-            if (StateRegistry.isBleActive) {
+            if (StateRegistry.isBleActive()) {
                 val progressInfo = "\u04ff Pre device Found: ${ElapsedTime.elapsedSeconds()} sec"
 
                 connector.log.debug(progressInfo)

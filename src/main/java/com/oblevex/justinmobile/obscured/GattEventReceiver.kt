@@ -13,7 +13,7 @@ internal class GattEventReceiver(
         with(owner) {
             // Once the connection flag is cleared, every broadcast, disconnect included, only
             // reports error 407.
-            if (!processStatus.isConnected.get()) {
+            if (!processStatus.connected.get()) {
                 val e = JustinException(407)
                 processCallback.onFailure(e, null)
                 return
@@ -85,7 +85,7 @@ internal class GattEventReceiver(
                                     // At least one byte of audit data after the status
                                     if (data.length >= statusEndIndex + 2) {
                                         val statusByteArray = HexCodec.hexToBytes(data.substring(statusEndIndex))
-                                        for (field in TlvCodec().decode(0, statusByteArray)) {
+                                        for (field in TlvCodec().decodeTlvs(0, statusByteArray)) {
                                             // Only a field numbered 1 with a 16-byte value counts,
                                             // and only if the stored value has at least 26 hex
                                             // characters. Its first 26 characters (13 bytes) are
@@ -99,7 +99,7 @@ internal class GattEventReceiver(
                                                 val userIdField = TlvField(userIdBytes, 2L)
                                                 audits.add(field)
                                                 audits.add(userIdField)
-                                                auditBytes = TlvCodec().encode(audits)
+                                                auditBytes = TlvCodec().encodeTlvs(audits)
                                             }
                                         }
                                     }

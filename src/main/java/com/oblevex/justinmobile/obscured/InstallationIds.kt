@@ -25,7 +25,7 @@ class InstallationIds(
                 }
                 ProtocolVersion.V2F00 -> {
                     // Installation ID and unit ID, TLV-encoded
-                    val tlvFields = TlvCodec().decode(0, responseBytes)
+                    val tlvFields = TlvCodec().decodeTlvs(0, responseBytes)
 
                     // V2F00 uses TLV numbers 1 and 2, while V2F30 uses 0 and 1. The first match
                     // wins, and an absent field gives null.
@@ -53,7 +53,7 @@ class InstallationIds(
                 }
                 ProtocolVersion.V2F30 -> {
                     // Installation ID and unit ID, TLV-encoded
-                    val tlvFields = TlvCodec().decode(0, responseBytes)
+                    val tlvFields = TlvCodec().decodeTlvs(0, responseBytes)
 
                     val installationIdData =
                         tlvFields.firstOrNull { it.number == 0L }

@@ -26,13 +26,7 @@ fun toHexString(bytes: ByteArray) = bytes.toHexString()
 
 internal fun String.hexStringToBytes() = HexCodec.hexToBytes(this)
 
-internal fun String.decode() = HexCodec.hexToBytes(this)
-
-fun ByteArray.bytesToString() = toHexString()
-
 fun ByteArray.bytesToLong() = CryptoUtils.bytesToLong(this)
-
-fun ByteArray.toLong() = CryptoUtils.bytesToLong(this)
 
 fun ByteArray.stripLeadingZeros() = stripLeadingZeros(this)
 
@@ -40,32 +34,7 @@ internal fun ByteArray.containsTag() = KnownTags.containsTag(this)
 
 fun ByteArray.prependByte(prefix: Byte) = prependByte(this, prefix)
 
-fun ByteArray.prepend(prefix: Byte) = prependByte(this, prefix)
-
 fun TlvCodec.decodeTlvs(pos: Int, data: ByteArray) = TlvCodec.decodeTlvs(pos, data)
-
-fun TlvCodec.decode(pos: Int, data: ByteArray) = TlvCodec.decodeTlvs(pos, data)
 
 fun TlvCodec.encodeTlvs(fields: List<TlvField>) = TlvCodec.encodeTlvs(fields)
 
-fun TlvCodec.encode(fields: List<TlvField>) = TlvCodec.encodeTlvs(fields)
-
-val CharacteristicRecord.hexValue: String
-    get() = getHexValue()
-
-val CharacteristicRecord.Permission.intValue: Byte
-    get() = code
-
-val ScanDevice.deviceAddress: String
-    get() = getDeviceAddress()
-
-val ScanDevice.isConnectable: Boolean
-    get() = isConnectable()
-
-val ScanFlags.isConnected
-    get() = connected
-
-val StateRegistry.Companion.isBleActive: Boolean
-    get() = isBleActive()
-
-internal fun BaseStackCoordinator.start(digitalKey: DigitalKey) = onKeyRetrieved(digitalKey)

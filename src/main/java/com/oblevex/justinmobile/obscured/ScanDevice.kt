@@ -15,9 +15,9 @@ open class ScanDevice(
     /**
      * Returns an empty string when the device reports no address.
      */
-    fun getDeviceAddress() = device.address ?: ""
+    val deviceAddress: String get() = device.address ?: ""
 
-    fun isConnectable(): Boolean {
+    val isConnectable: Boolean get() {
         // bytes 0-1 mark a BlueNet advertisement
         val isBlueNet = advertisement?.let {
             it.data.size >= 2 && it.data[0] == 0x99.toByte() && it.data[1] == 0x01.toByte()

@@ -162,7 +162,7 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
                 // Entries with isWritable set become plain fields under their own tag; the rest
                 // are nested inside a tag 0x03 field with a permission byte.
                 return@mapNotNull if (tag.isWritable) {
-                    TlvField(tag.rawData, characteristicKey.toLong())
+                    TlvField(tag.rawData, characteristicKey.bytesToLong())
                 } else {
                     rawDataLateApply(tlvCodec, characteristicKey, tag.rawData, tag.attributes)
                 }
@@ -178,16 +178,16 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
     private fun rawDataLateApply(tlvCodec: TlvCodec, key: ByteArray, value: ByteArray, attributes: List<CharacteristicRecord.Permission>): TlvField? {
         // The inner field carries the real key; the outer one always has tag 0x03.
         val child = tlvCodec.encodeTlvs(
-            listOf(TlvField(value, key.toLong()))
+            listOf(TlvField(value, key.bytesToLong()))
         )
-        // ORs every permission's intValue into one byte; an empty list gives 0x00.
+        // ORs every permission's code into one byte; an empty list gives 0x00.
         var policy = 0.toByte()
         for (attribute in attributes) {
-            policy = (policy.toInt() or attribute.intValue.toInt()).toByte()
+            policy = (policy.toInt() or attribute.code.toInt()).toByte()
         }
         // The constructor reads permissions from the first byte of a tag 0x03 value.
-        val value = child.prepend(policy)
-        return TlvField(value, TagConstants.TAG_3.toLong())
+        val value = child.prependByte(policy)
+        return TlvField(value, TagConstants.TAG_3.bytesToLong())
     }
 
     /**

@@ -211,7 +211,7 @@ internal class Transport(private val transport: StackListener,
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                     toHexString(key.bytes),
-                    e.hexValue
+                    e.getHexValue()
                 )
             )
             return Pair(ResultCode.SUCCESS, e.rawData)
@@ -242,7 +242,7 @@ internal class Transport(private val transport: StackListener,
             String.format(
                 "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                 toHexString(key.bytes),
-                e.hexValue
+                e.getHexValue()
             )
         )
         return Pair(ResultCode.SUCCESS,e.rawData)
