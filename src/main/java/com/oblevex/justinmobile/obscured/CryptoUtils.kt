@@ -69,3 +69,5 @@ object CryptoUtils {
 		return ret
 	}
 }
+
+fun ByteArray.bytesToLong() = CryptoUtils.bytesToLong(this)

@@ -43,3 +43,5 @@ internal object HexCodec {
 		return byteData
 	}
 }
+
+internal fun String.hexStringToBytes() = HexCodec.hexToBytes(this)

@@ -142,7 +142,7 @@ internal class KeyIssueProcess(
             receiver = GattEventReceiver(this)
         }
         val filter: IntentFilter = StackFactory.createIntentFilter()
-        context.registerReceiverCompat(receiver, filter)
+        ReceiverRegistrar.register(context, receiver, filter)
         // Clearing the per-run fields keeps a previous run's acknowledgement value or result out
         // of this one.
         session.commandName = null

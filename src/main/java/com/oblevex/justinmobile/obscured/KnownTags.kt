@@ -19,3 +19,5 @@ internal object KnownTags {
         return false
     }
 }
+
+internal fun ByteArray.containsTag() = KnownTags.containsTag(this)

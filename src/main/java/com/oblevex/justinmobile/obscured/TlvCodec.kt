@@ -387,3 +387,7 @@ class TlvCodec {
         }
     }
 }
+
+fun TlvCodec.decodeTlvs(pos: Int, data: ByteArray) = TlvCodec.decodeTlvs(pos, data)
+
+fun TlvCodec.encodeTlvs(fields: List<TlvField>) = TlvCodec.encodeTlvs(fields)
