@@ -46,17 +46,17 @@ class TlvCodec {
                     val classByte = data[position]
 
                     val cls = when (classByte.toInt() shr 6 and 0x3) {
-                        0x0 -> TagClass2.Universal
-                        0x1 -> TagClass2.Application
-                        0x2 -> TagClass2.ContextSpecific
-                        0x3 -> TagClass2.Private
+                        0x0 -> TlvTagClass.Universal
+                        0x1 -> TlvTagClass.Application
+                        0x2 -> TlvTagClass.ContextSpecific
+                        0x3 -> TlvTagClass.Private
                         else -> throw IllegalArgumentException("this should never happen.")
                     }
 
                     val enc = if (classByte.toInt() shr 5 and 0x1 == 0) {
-                        TagClass.Primitive
+                        TagEncoding.Primitive
                     } else {
-                        TagClass.Constructed
+                        TagEncoding.Constructed
                     }
 
                     position++

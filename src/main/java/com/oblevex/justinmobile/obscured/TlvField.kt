@@ -4,8 +4,8 @@ package com.oblevex.justinmobile.obscured
  * Represents a TLV field
  */
 class TlvField(
-    val tagClass: TagClass2,
-    val encoding: TagClass,
+    val tagClass: TlvTagClass,
+    val encoding: TagEncoding,
     val number: Long,
     val value: ByteArray,
 ) {
@@ -16,5 +16,5 @@ class TlvField(
     constructor(
         value: ByteArray,
         number: Long,
-    ) : this(TagClass2.Private, TagClass.Primitive, number, value)
+    ) : this(TlvTagClass.Private, TagEncoding.Primitive, number, value)
 }

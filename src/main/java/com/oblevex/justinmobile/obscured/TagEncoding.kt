@@ -1,11 +1,11 @@
 package com.oblevex.justinmobile.obscured
 
 /**
- * Tag classes.
+ * Tag encodings.
  *
- * @param code is the actual code of the tag class.
+ * @param code is the actual code of the tag encoding.
  */
-enum class TagClass(val code: Byte) {
+enum class TagEncoding(val code: Byte) {
     /**
      * The codes are the byte values stored for each class.
      */
