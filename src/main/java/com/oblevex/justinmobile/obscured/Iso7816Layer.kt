@@ -13,7 +13,7 @@ internal open class Iso7816Layer(
 	enum class LayerState : SspState {
 		SELECTED, MULTI_RECV, PROCESS, MULTI_SEND;
 
-		override fun label() = Constants4.EMPTY
+		override fun label() = Iso7816Constants.EMPTY
 	}
 
 	enum class Event : EventKey {
