@@ -37,7 +37,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
             }
             1 -> {
                 owner.logger2
-                frame.fire(StackStates.ProtocolEvent.writeAppProtocol)
+                frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
                 val el = owner.bleService
@@ -55,10 +55,10 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // If the write cannot be started the step disconnects; otherwise it ends here.
                     if (!charged) {
                         owner.logger2
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     }
                 } else {
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             3 -> {
@@ -73,7 +73,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     val ch = gatt != null && gatt.readCharacteristic(descriptor)
                     owner.logger2
                     if (!ch) {
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     } else {
                         owner.logger2
                     }
@@ -81,7 +81,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Unlike step 2, a service mismatch here records code 409 before
                     // disconnecting.
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             else -> {
@@ -123,7 +123,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                 if (curr == null) {
                                     // No digital key found, propagate error
                                     frame.error = JustinException(402)
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
 
@@ -137,7 +137,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                         owner.connectionState
                                 )
                                 if (owner.session == null) {
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
                                 // Both are non-null here, since the checks above return otherwise.
@@ -150,10 +150,10 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Device does not support any of the available protocols
                     frame.error = JustinException(412)
                     frame.error!!.message
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 } else {
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
         }

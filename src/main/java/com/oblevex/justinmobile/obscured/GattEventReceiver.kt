@@ -35,7 +35,7 @@ internal class GattEventReceiver(
                 }
                 "com.oblevex.bluetooth.ACTION_GATT_WROTE_DESCRIPTOR" -> {
                     // Indications enabled, write IDD & AT
-                    session.sendEvent(StackStates.ProtocolEvent.writeIddAndAt)
+                    session.trigger(StackStates.ProtocolEvent.writeIddAndAt)
                 }
                 "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE" -> {
                     // Data available, keep going
@@ -48,13 +48,13 @@ internal class GattEventReceiver(
                         if ((data == null) || (data.length != "03".length + 32) ||
                             (data.substring(0, "03".length) != "03")
                         ) {
-                            session.sendEvent(StackStates.ProtocolEvent.unexpectedResponse)
+                            session.trigger(StackStates.ProtocolEvent.unexpectedResponse)
                             return
                         }
                         // The 32-character remainder is kept in commandName for the signed random
                         // step.
                         session.commandName = data.substring("03".length)
-                        session.sendEvent(StackStates.ProtocolEvent.writeIddAndAtAck)
+                        session.trigger(StackStates.ProtocolEvent.writeIddAndAtAck)
                     } else if (session.state == StackStates.ProtocolState.WRITE_SIGNED_RANDOM) {
                         // The stored value is consumed once. It is cleared before validation, so a
                         // later data event finds null.
@@ -112,7 +112,7 @@ internal class GattEventReceiver(
                                 // The result is the status byte followed by any encoded audits.
                                 // With no audits it is a single byte.
                                 session.descriptor = ResponseParser(auditBytes?.prependByte(status) ?: byteArrayOf(status))
-                                session.sendEvent(StackStates.ProtocolEvent.writeRandomSignedAck)
+                                session.trigger(StackStates.ProtocolEvent.writeRandomSignedAck)
                             }
                         }
                     }

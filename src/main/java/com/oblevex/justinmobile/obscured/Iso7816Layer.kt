@@ -145,7 +145,7 @@ internal open class Iso7816Layer(
 								// Each chained block is only acknowledged; nothing is processed
 								// until the final block arrives.
 								response = byteArrayOf(0x90.toByte(), 0x00)
-								stack.dispatch(Event.onMultiReq)
+								stack.trigger(Event.onMultiReq)
 							}
 
 							RequestType.SIMPLE_REQ -> {
@@ -155,7 +155,7 @@ internal open class Iso7816Layer(
 								if (le > maxResponseLength) le = maxResponseLength
 								expectedLength = le
 								requestData = extractData(packet)
-								stack.dispatch(Event.onSimpleReq)
+								stack.trigger(Event.onSimpleReq)
 								// Now in PROCESS: run again to answer the request right away
 								continue@mainLogic
 							}
@@ -190,7 +190,7 @@ internal open class Iso7816Layer(
 								System.arraycopy(packet, 5, combined, pendingRequest!!.size, lc)
 								requestData = combined
 								pendingRequest = null
-								stack.dispatch(Event.onSimpleReq)
+								stack.trigger(Event.onSimpleReq)
 								// Now in PROCESS: run again to answer the assembled request
 								continue@mainLogic
 							}
@@ -213,13 +213,13 @@ internal open class Iso7816Layer(
 							System.arraycopy(responseData, expectedLength, remainder, 0, responseData.size - expectedLength)
 							pendingResponse = remainder
 							response = wrapWithMoreDataStatus(responseData.size - expectedLength, chunk)
-							stack.dispatch(Event.onMultiRsp)
+							stack.trigger(Event.onMultiRsp)
 						} else {
 							val status = byteArrayOf(0x90.toByte(), 0x00)
 							response = ByteArray(responseData.size + 2)
 							System.arraycopy(responseData, 0, response, 0, responseData.size)
 							System.arraycopy(status, 0, response, responseData.size, 2)
-							stack.dispatch(Event.onSimpleRsp)
+							stack.trigger(Event.onSimpleRsp)
 						}
 						logger.debug("ISO-7816-4 layer (PROCESS), responding data: ${CryptoUtils.bytesToHex(response)}")
 					}
@@ -243,7 +243,7 @@ internal open class Iso7816Layer(
 							response = ByteArray(pendingResponse!!.size + 2)
 							System.arraycopy(pendingResponse!!, 0, response, 0, pendingResponse!!.size)
 							System.arraycopy(status, 0, response, pendingResponse!!.size, 2)
-							stack.dispatch(Event.onSimpleRsp)
+							stack.trigger(Event.onSimpleRsp)
 						}
 						logger.debug("ISO-7816-4 layer (MULTI_SEND), responding data: ${CryptoUtils.bytesToHex(response)}")
 					}

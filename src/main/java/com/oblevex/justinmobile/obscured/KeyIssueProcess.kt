@@ -152,7 +152,7 @@ internal class KeyIssueProcess(
         session.state = StackStates.ProtocolState.IDLE
         stateMachine?.start(true, session)
         // This enters ENABLE_INDICATION, whose handler enables the indications.
-        session.sendEvent(StackStates.ProtocolEvent.enableIndication)
+        session.trigger(StackStates.ProtocolEvent.enableIndication)
     }
 
     fun abortProcess() {

@@ -27,7 +27,7 @@ internal class NonceReadCallback(
             }
 
             // If the service is missing or the enable failed, abort protocol
-            result?.sendEvent(StackStates.ProtocolEvent.disconnect)
+            result?.trigger(StackStates.ProtocolEvent.disconnect)
         }
     }
 }

@@ -45,19 +45,6 @@ open class JustinOperationBase {
     fun trigger(event: SessionEventType) {
         stateMachine.trigger(event, false, this)
     }
-
-    // The names the files give the same two members.
-
-    val currentState: NamedState
-        get() = state
-
-    fun fire(event: SessionEventType) = trigger(event)
-
-    fun transition(event: SessionEventType) = trigger(event)
-
-    fun sendEvent(event: SessionEventType) = trigger(event)
-
-    fun dispatch(event: SessionEventType) = trigger(event)
 }
 
 typealias StateHandler = JustinOperationBase
@@ -263,10 +250,6 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[transition.state]?.let { call(it, context) }
         return true
     }
-
-    fun dispatch(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
-
-    fun processEvent(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
 
     companion object {
         @Suppress("UNCHECKED_CAST")

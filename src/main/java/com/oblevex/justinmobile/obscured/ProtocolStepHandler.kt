@@ -35,7 +35,7 @@ internal class ProtocolStepHandler(private val owner: BleConnectionFlow, private
             else -> {
                 val frame = operation as ResponseFrame
                 owner.logger2
-                frame.fire(StackStates.ProtocolEvent.readProtocolInfo)
+                frame.trigger(StackStates.ProtocolEvent.readProtocolInfo)
             }
         }
     }

@@ -140,7 +140,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                     )
 
                     try {
-                        engine.sessionFsm!!.processEvent(
+                        engine.sessionFsm!!.trigger(
                             SspSession.SessionEvent.OpenSessStep1,
                             false,
                             engine.sessionCallback
@@ -205,7 +205,7 @@ internal class SspLayer(stackListener: StackListener, digitalKeySource: DigitalK
                         encryptedMsg.size
                     )
                     try {
-                        engine.sessionFsm!!.processEvent(
+                        engine.sessionFsm!!.trigger(
                             SspSession.SessionEvent.OpenSessCompleted,
                             false,
                             engine.sessionCallback

@@ -40,7 +40,7 @@ internal class Transport(private val transport: StackListener,
         // OPEN packet.
         if (transport !is HceStackCoordinator) {
             try {
-                stateMachine.dispatch(ProtocolEvent.OnOpen, true, listener)
+                stateMachine.trigger(ProtocolEvent.OnOpen, true, listener)
             } catch (e: ProtocolRuntimeError) {
             }
 
@@ -339,7 +339,7 @@ internal class Transport(private val transport: StackListener,
             }
         }
         try {
-            when (myListener.currentState as NfcState) {
+            when (myListener.state as NfcState) {
                 NfcState.READY -> {
                     when (cmd) {
                         CommandType.Open -> {
@@ -375,7 +375,7 @@ internal class Transport(private val transport: StackListener,
 
                             // OnOpen is dispatched whatever the response code, so even a failed
                             // OPEN leaves the state CONNECTED.
-                            stateMachine.dispatch(ProtocolEvent.OnOpen, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnOpen, false, myListener)
 
                             return response
                         }
@@ -429,7 +429,7 @@ internal class Transport(private val transport: StackListener,
 
                             // OnClose is dispatched even for a malformed CLOSE, so the state
                             // returns to READY either way.
-                            stateMachine.dispatch(ProtocolEvent.OnClose, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnClose, false, myListener)
                             return  response
                         }
                         CommandType.ReadTag -> {

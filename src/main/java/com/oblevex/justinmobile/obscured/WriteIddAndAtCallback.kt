@@ -16,7 +16,7 @@ internal class WriteIddAndAtCallback(
             val characteristicRecord = currentKey?.records?.get(tagKey) as CharacteristicRecord?
 
             if (services == null || services.size != 1 || characteristicRecord == null) {
-                result?.sendEvent(StackStates.ProtocolEvent.disconnect)
+                result?.trigger(StackStates.ProtocolEvent.disconnect)
                 return
             }
 
@@ -29,7 +29,7 @@ internal class WriteIddAndAtCallback(
             // A refused write sends disconnect, but the debug line below still runs.
             if (!bleService.writeCharacteristic(characteristic)) {
                 if (result != null) {
-                    result.sendEvent(StackStates.ProtocolEvent.disconnect)
+                    result.trigger(StackStates.ProtocolEvent.disconnect)
                 }
             }
 

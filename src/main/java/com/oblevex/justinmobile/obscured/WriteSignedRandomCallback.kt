@@ -14,7 +14,7 @@ internal class WriteSignedRandomCallback(
             // commandName holds the hex value kept from the IDD & AT acknowledgement. Without it
             // there is nothing to encrypt, so the session disconnects.
             if (service == null || service.size != 1 || result?.commandName == null) {
-                result?.sendEvent(StackStates.ProtocolEvent.disconnect)
+                result?.trigger(StackStates.ProtocolEvent.disconnect)
                 return
             }
 
@@ -25,7 +25,7 @@ internal class WriteSignedRandomCallback(
             // A missing TAG_2 record also leaves nothing to encrypt with, so the session
             // disconnects.
             val characteristicRecord = currentKey?.records?.get(tagKey) as CharacteristicRecord?
-                ?: return result.sendEvent(StackStates.ProtocolEvent.disconnect)
+                ?: return result.trigger(StackStates.ProtocolEvent.disconnect)
 
             val random = characteristicRecord.rawData
             // The acknowledged hex bytes go through Aes.AesCipher with the TAG_2 raw data, the
@@ -40,7 +40,7 @@ internal class WriteSignedRandomCallback(
             // The frame is byte 4 followed by the encrypted bytes.
             characteristic.value = encrypted.prependByte(writePrefix)
             if (!bleService.writeCharacteristic(characteristic)) {
-                result.sendEvent(StackStates.ProtocolEvent.disconnect)
+                result.trigger(StackStates.ProtocolEvent.disconnect)
             }
         }
     }
