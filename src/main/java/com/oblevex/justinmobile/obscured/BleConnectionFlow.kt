@@ -106,30 +106,30 @@ internal class BleConnectionFlow(
         // Builds the graph only once; later calls keep the existing sequence and its handlers.
         if (sequence != null) return
         val idle = StackStates.ProtocolState.IDLE
-        val publicStates = StateMachineBuilder.initial(idle)
+        val publicStates = StateMachineBuilder.from(idle)
         val serviceDiscovered = StateMachineBuilder
             .on(StackStates.ProtocolEvent.connectedWithServices)
-            .transitionTo(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
+            .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
         val readProtocolInfo = StateMachineBuilder
             .on(StackStates.ProtocolEvent.readProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.READ_PROTOCOL_INFO)
+            .to(StackStates.ProtocolState.READ_PROTOCOL_INFO)
         val handleVersion = StateMachineBuilder
             .on(StackStates.ProtocolEvent.receivedProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
+            .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
         // Each non-idle state accepts disconnect back to IDLE, so every error path can end the
         // flow.
-        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)))
+        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)))
         readProtocolInfo.followedBy(
             arrayOf(
                 handleVersion,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).transitionTo(idle),
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
         serviceDiscovered.followedBy(
             arrayOf(
                 readProtocolInfo,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
         // Resulting chain: IDLE, connectedWithServices, CONNECTED_WITH_SERVICES, readProtocolInfo,

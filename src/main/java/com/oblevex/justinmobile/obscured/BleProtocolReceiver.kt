@@ -180,7 +180,7 @@ internal class BleProtocolReceiver(
             // as branches when created.
             val handleBleVersion = StateMachineBuilder.on(StackStates.ProtocolEvent.receivedProtocolInfo)
                 .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION).apply {
-                    withBranches(
+                    addTransitions(
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -188,7 +188,7 @@ internal class BleProtocolReceiver(
 
             val readProtocolInfo = StateMachineBuilder.on(StackStates.ProtocolEvent.readProtocolInfo)
                 .to(StackStates.ProtocolState.READ_PROTOCOL_INFO).apply {
-                    withBranches(handleBleVersion,
+                    addTransitions(handleBleVersion,
                         StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
                             .to(StackStates.ProtocolState.IDLE),
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
@@ -198,7 +198,7 @@ internal class BleProtocolReceiver(
 
             val writeProtocol = StateMachineBuilder.on(StackStates.ProtocolEvent.writeAppProtocol)
                 .to(StackStates.ProtocolState.WRITE_APP_PROTOCOL).apply {
-                    withBranches(readProtocolInfo,
+                    addTransitions(readProtocolInfo,
                         StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect)
                             .to(StackStates.ProtocolState.IDLE)
                     )
@@ -207,7 +207,7 @@ internal class BleProtocolReceiver(
             build(
                 StateMachineBuilder.on(StackStates.ProtocolEvent.connectedWithServices)
                     .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES).apply {
-                        next(writeProtocol)
+                        addTransitions(writeProtocol)
                     }
             )
         }.apply {

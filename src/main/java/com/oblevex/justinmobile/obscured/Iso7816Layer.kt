@@ -308,28 +308,28 @@ internal open class Iso7816Layer(
 	 * SELECTED on onSimpleRsp or onDisconnected.
 	 */
 	init {
-		val builder = StateMachineBuilder.create(LayerState.SELECTED)
-		val mReq = StateMachineBuilder.on(Event.onMultiReq).inState(LayerState.MULTI_RECV)
+		val builder = StateMachineBuilder.from(LayerState.SELECTED)
+		val mReq = StateMachineBuilder.on(Event.onMultiReq).to(LayerState.MULTI_RECV)
 
 		val transitionArray1 = mutableListOf<Transition>()
-		transitionArray1.add(StateMachineBuilder.on(Event.onSimpleReq).inState(LayerState.PROCESS).also { it.register() })
-		transitionArray1.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
+		transitionArray1.add(StateMachineBuilder.on(Event.onSimpleReq).to(LayerState.PROCESS).also { it.finish() })
+		transitionArray1.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
 		mReq.addTransitions(*transitionArray1.toTypedArray())
 
-		val sReq = StateMachineBuilder.on(Event.onSimpleReq).inState(LayerState.PROCESS)
-		val sRsp = StateMachineBuilder.on(Event.onSimpleRsp).inState(LayerState.SELECTED)
-		sRsp.register()
-		val mRsp = StateMachineBuilder.on(Event.onMultiRsp).inState(LayerState.MULTI_SEND)
+		val sReq = StateMachineBuilder.on(Event.onSimpleReq).to(LayerState.PROCESS)
+		val sRsp = StateMachineBuilder.on(Event.onSimpleRsp).to(LayerState.SELECTED)
+		sRsp.finish()
+		val mRsp = StateMachineBuilder.on(Event.onMultiRsp).to(LayerState.MULTI_SEND)
 
 		val transitionArray2 = mutableListOf<Transition>()
-		transitionArray2.add(StateMachineBuilder.on(Event.onSimpleRsp).inState(LayerState.SELECTED).also { it.register() })
-		transitionArray2.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
+		transitionArray2.add(StateMachineBuilder.on(Event.onSimpleRsp).to(LayerState.SELECTED).also { it.finish() })
+		transitionArray2.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
 
 		val mainTransitions = mutableListOf<Transition>()
 		mainTransitions.add(sRsp)
 		mainTransitions.add(mRsp)
 		mRsp.addTransitions(*transitionArray2.toTypedArray())
-		mainTransitions.add(StateMachineBuilder.on(Event.onDisconnected).inState(LayerState.SELECTED).also { it.register() })
+		mainTransitions.add(StateMachineBuilder.on(Event.onDisconnected).to(LayerState.SELECTED).also { it.finish() })
 		sReq.addTransitions(*mainTransitions.toTypedArray())
 
 		val machine = builder.build(mReq, sReq)

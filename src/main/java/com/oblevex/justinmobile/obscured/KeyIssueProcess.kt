@@ -49,54 +49,54 @@ internal class KeyIssueProcess(
         // machine is always built.
         if (stateMachine == null) {
 
-            val builder = StateMachineFactory.from(idle)
+            val builder = StateMachineBuilder.from(idle)
 
             val enableIndicationTransition =
-                StateMachineFactory.on(enableIndication).goTo(enableIndicationState)
+                StateMachineBuilder.on(enableIndication).to(enableIndicationState)
 
             val writeIddAndAtTransition =
-                StateMachineFactory.on(writeIddAndAt).goTo(writeIddAndAtState)
+                StateMachineBuilder.on(writeIddAndAt).to(writeIddAndAtState)
 
             val writeIddAndAtAckTransition =
-                StateMachineFactory.on(writeIddAndAtAck).goTo(writeSignedNonce)
+                StateMachineBuilder.on(writeIddAndAtAck).to(writeSignedNonce)
 
             val writeRandomSignedAckTransition =
-                StateMachineFactory.on(writeRandomSignedAck).goTo(processOk)
+                StateMachineBuilder.on(writeRandomSignedAck).to(processOk)
 
             val processOkDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            writeRandomSignedAckTransition.then(
+            writeRandomSignedAckTransition.addTransitions(
                 processOkDisconnect
             )
 
             val writeSignedNonceUnexpectedResponse =
-                StateMachineFactory.on(StackStates.ProtocolEvent.unexpectedResponse)
-                    .goTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse)
+                    .to(idle)
             val writeSignedNonceDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            // then() lists the transitions allowed after a transition's target state. Each
+            // addTransitions() lists the transitions allowed after a transition's target state. Each
             // intermediate state also accepts disconnect back to idle.
-            writeIddAndAtAckTransition.then(
+            writeIddAndAtAckTransition.addTransitions(
                 writeRandomSignedAckTransition,
                 writeSignedNonceUnexpectedResponse,
                 writeSignedNonceDisconnect
             )
 
             val writeIddAndAtDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            writeIddAndAtTransition.then(
+            writeIddAndAtTransition.addTransitions(
                 writeIddAndAtAckTransition,
-                StateMachineFactory.on(StackStates.ProtocolEvent.unexpectedResponse).goTo(idle),
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
                 writeIddAndAtDisconnect
             )
 
             val enableIndicationDisconnect =
-                StateMachineFactory.on(disconnect).goTo(idle)
+                StateMachineBuilder.on(disconnect).to(idle)
 
-            enableIndicationTransition.then(
+            enableIndicationTransition.addTransitions(
                 writeIddAndAtTransition,
                 enableIndicationDisconnect
             )

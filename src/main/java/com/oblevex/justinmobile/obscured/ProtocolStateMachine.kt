@@ -80,51 +80,21 @@ class Transition(val event: SessionEventType, val state: NamedState, var isFinal
         return this
     }
 
-    fun then(vararg next: Transition) = addTransitions(*next)
-
-    fun withChildren(vararg next: Transition) = addTransitions(*next)
-
-    fun withBranches(vararg next: Transition) = addTransitions(*next)
-
-    fun next(vararg next: Transition) = addTransitions(*next)
-
     fun followedBy(next: Array<Transition>) = addTransitions(*next)
 
     fun finish(): Transition {
         isFinal = true
         return this
     }
-
-    fun end() = finish()
-
-    fun register() = finish()
 }
-
-typealias StateMachineFactory = StateMachineBuilder
 
 object StateMachineBuilder {
     fun from(initialState: NamedState) = InitialState(initialState)
 
-    fun create(initialState: NamedState) = from(initialState)
-
-    fun initial(initialState: NamedState) = from(initialState)
-
-    fun initialState(initialState: NamedState) = from(initialState)
-
-    fun start(initialState: NamedState) = from(initialState)
-
     fun on(event: SessionEventType) = EventHolder(event)
-
-    fun onEvent(event: SessionEventType) = on(event)
 
     class EventHolder(val event: SessionEventType) {
         fun to(state: NamedState) = Transition(event, state)
-
-        fun goTo(state: NamedState) = to(state)
-
-        fun inState(state: NamedState) = to(state)
-
-        fun transitionTo(state: NamedState) = to(state)
     }
 
     class InitialState(private val initialState: NamedState) {

@@ -30,17 +30,17 @@ internal class SspSession(
 
     init {
         sessionFsm =
-            StateMachineBuilder.initialState(SessionState.READY)
+            StateMachineBuilder.from(SessionState.READY)
                 .build(
-                    StateMachineBuilder.onEvent(SessionEvent.OpenSessStep1)
-                        .goTo(SessionState.AUTH_STEP_1)
+                    StateMachineBuilder.on(SessionEvent.OpenSessStep1)
+                        .to(SessionState.AUTH_STEP_1)
                         .also {
                             it.addTransitions(
-                                StateMachineBuilder.onEvent(SessionEvent.OpenSessError)
-                                    .goTo(SessionState.READY)
+                                StateMachineBuilder.on(SessionEvent.OpenSessError)
+                                    .to(SessionState.READY)
                                     .also { errorTransition -> errorTransition.finish() },
                                 Transition(
-                                    StateMachineBuilder.onEvent(SessionEvent.OpenSessCompleted).event,
+                                    StateMachineBuilder.on(SessionEvent.OpenSessCompleted).event,
                                     SessionState.IN_SESSION,
                                     true
                                 )

@@ -24,11 +24,11 @@ internal class Transport(private val transport: StackListener,
     init {
         // READY goes to CONNECTED on OnOpen, and CONNECTED goes back to READY on OnClose. Any
         // other dispatch raises ProtocolRuntimeError.
-        stateMachine = StateMachineBuilder.start(NfcState.READY as SspState)
+        stateMachine = StateMachineBuilder.from(NfcState.READY as SspState)
             .build(
                 StateMachineBuilder.on(ProtocolEvent.OnOpen).to(NfcState.CONNECTED)
-                    .withChildren(
-                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).end()
+                    .addTransitions(
+                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).finish()
                     )
             )
 
