@@ -87,13 +87,13 @@ internal class BleConnectionFlow(
         builder.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
         // A null state registers this disconnect handler for every state, not one in particular.
         builder.dispatcher.register(
-            EventDispatcher.EventType.EVENT_TRIGGER, null,
+            EventDispatcher.Kind.EVENT_TRIGGER, null,
             StackStates.ProtocolEvent.disconnect,
             ProtocolStepHandler(this, 0)
         )
         // ReadNonceHandler(0) runs both on entering IDLE and on leaving CONNECTING.
         builder.dispatcher.register(
-            EventDispatcher.EventType.STATE_LEAVE,
+            EventDispatcher.Kind.STATE_LEAVE,
             StackStates.ProtocolState.CONNECTING,
             null, ReadNonceHandler(0)
         )
@@ -135,7 +135,7 @@ internal class BleConnectionFlow(
         // Resulting chain: IDLE, connectedWithServices, CONNECTED_WITH_SERVICES, readProtocolInfo,
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
-        versionGraph.transitionListener = TransitionLogger()
+        versionGraph.transitionLogger = TransitionLogger()
         sequence = versionGraph
     }
 }

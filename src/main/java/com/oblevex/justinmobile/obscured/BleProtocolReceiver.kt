@@ -130,7 +130,7 @@ internal class BleProtocolReceiver(
      */
     override fun prepareExecution() {
         sequence!!.apply {
-            setHandler(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
+            onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
             // Registered with a null state, unlike the leave handler below, which is tied to
             // CONNECTING.
             dispatcher.register(
@@ -145,19 +145,19 @@ internal class BleProtocolReceiver(
                 null,
                 ReadNonceHandler(0)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.CONNECTED_WITH_SERVICES,
                 ConnectionStepHandler(this@BleProtocolReceiver, 1)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.WRITE_APP_PROTOCOL,
                 ConnectionStepHandler(this@BleProtocolReceiver, 2)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.READ_PROTOCOL_INFO,
                 ConnectionStepHandler(this@BleProtocolReceiver, 3)
             )
-            setHandler(
+            onEnter(
                 StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION,
                 ConnectionStepHandler(this@BleProtocolReceiver, 4)
             )

@@ -106,7 +106,7 @@ internal abstract class BleUnlockSession(val context: Context,
         }
         // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.enter(true, protocolState)
+        sequence?.start(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
@@ -139,7 +139,7 @@ internal abstract class BleUnlockSession(val context: Context,
         if (!connected) {
             val handled = try {
                 protocolState.stateMachine.trigger(StackStates.ProtocolEvent.disconnect, true, protocolState)
-            } catch (e: StateMachineException) {
+            } catch (e: ProtocolRuntimeError) {
                 false
             }
             if (!handled) {

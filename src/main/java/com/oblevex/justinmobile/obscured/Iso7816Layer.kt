@@ -16,11 +16,11 @@ internal open class Iso7816Layer(
 		override fun label() = Iso7816Constants.EMPTY
 	}
 
-	enum class Event : EventKey {
+	enum class Event : SessionEventType {
 		onDisconnected, onSelect, onMultiReq, onSimpleReq, onMultiRsp, onSimpleRsp
 	}
 
-	inner class Iso7816Stack : StateHandler()
+	inner class Iso7816Stack : JustinOperationBase()
 
 	private val logger = LoggerFactory.getLogger(Iso7816Layer::class.java)
 	/**
@@ -336,7 +336,7 @@ internal open class Iso7816Layer(
 		machine.transitionLogger = TransitionLogger()
 		// stack must exist before resetState writes its state.
 		stack = Iso7816Stack()
-		machine.attach(false, stack)
+		machine.start(false, stack)
 		processor = HceStackCoordinator(stackVersion)
 		resetState()
 	}

@@ -103,22 +103,22 @@ internal class KeyIssueProcess(
 
             // InitialState
             val machine = builder.build(enableIndicationTransition)
-            machine.transitionListener = TransitionLogger()
+            machine.transitionLogger = TransitionLogger()
             stateMachine = machine
         }
         stateMachine?.let {
-            it.onState(enableIndicationState, NonceReadCallback(this))
-            it.onState(writeIddAndAtState, WriteIddAndAtCallback(this))
-            it.onState(
+            it.onEnter(enableIndicationState, NonceReadCallback(this))
+            it.onEnter(writeIddAndAtState, WriteIddAndAtCallback(this))
+            it.onEnter(
                 StackStates.ProtocolState.READ_RANDOM_NONCE,
                 ReadNonceHandler(1)
             )
-            it.onState(writeSignedNonce, WriteSignedRandomCallback(this))
-            it.onState(processOk, UnlockResultHandler(this, 0))
+            it.onEnter(writeSignedNonce, WriteSignedRandomCallback(this))
+            it.onEnter(processOk, UnlockResultHandler(this, 0))
             val disconnectHandler = UnlockResultHandler(this, 1)
             // Besides the state handlers, every disconnect event runs this second
             // UnlockResultHandler.
-            it.eventHandlers.register(EventHandlerRegistry.HandlerType.EVENT_TRIGGER, null, disconnect, disconnectHandler)
+            it.dispatcher.register(EventDispatcher.Kind.EVENT_TRIGGER, null, disconnect, disconnectHandler)
         }
     }
 

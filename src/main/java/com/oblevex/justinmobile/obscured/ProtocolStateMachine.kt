@@ -28,8 +28,6 @@ interface SspState : NamedState {
  */
 interface SessionEventType
 
-typealias EventKey = SessionEventType
-
 /**
  * A context run by a [ProtocolStateMachine]: it holds the current state. Events are handled
  * synchronously, so the new state can be read right after [trigger] returns, and a context can be
@@ -46,8 +44,6 @@ open class JustinOperationBase {
         stateMachine.trigger(event, false, this)
     }
 }
-
-typealias StateHandler = JustinOperationBase
 
 /**
  * Called with the context on entering a state, on leaving one or on an event. The machine calls
@@ -66,8 +62,6 @@ interface ResultCallback<C : JustinOperationBase> {
 }
 
 class ProtocolRuntimeError(message: String) : RuntimeException(message)
-
-typealias StateMachineException = ProtocolRuntimeError
 
 /**
  * A transition on [event] to [state]; [transitions] are the ones allowed from [state].
@@ -109,8 +103,6 @@ object StateMachineBuilder {
 class EventDispatcher {
     enum class Kind { EVENT_TRIGGER, STATE_LEAVE }
 
-    typealias EventType = Kind
-
     private data class Key(val type: Kind, val state: NamedState?, val event: SessionEventType?)
 
     private val handlers = LinkedHashMap<Key, ResultCallback<*>>()
@@ -129,13 +121,6 @@ class EventDispatcher {
     }
 }
 
-/**
- * The handler kinds of [EventDispatcher] under the name KeyIssueProcess registers with.
- */
-object EventHandlerRegistry {
-    typealias HandlerType = EventDispatcher.Kind
-}
-
 class TransitionLogger {
     private val logger = LoggerFactory.getLogger(TransitionLogger::class.java)
 
@@ -152,24 +137,7 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
     private val graph = HashMap<NamedState, HashMap<SessionEventType, Transition>>()
     private val enterHandlers = HashMap<NamedState, ResultCallback<*>>()
     val dispatcher = EventDispatcher()
-    val eventHandlers: EventDispatcher
-        get() = dispatcher
     var transitionLogger: TransitionLogger? = null
-    var transitionListener: TransitionLogger?
-        get() = transitionLogger
-        set(value) {
-            transitionLogger = value
-        }
-    var listener: TransitionLogger?
-        get() = transitionLogger
-        set(value) {
-            transitionLogger = value
-        }
-
-    @JvmName("useTransitionLogger")
-    fun setTransitionLogger(logger: TransitionLogger) {
-        transitionLogger = logger
-    }
 
     init {
         addAll(initialState, transitions)
@@ -186,21 +154,11 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[state] = handler
     }
 
-    fun onState(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
-
-    fun setHandler(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
-
     fun start(enterInitialState: Boolean, context: JustinOperationBase) {
         context.stateMachine = this
         context.state = initialState
         if (enterInitialState) enterHandlers[initialState]?.let { call(it, context) }
     }
-
-    fun attach(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
-
-    fun attachListener(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
-
-    fun enter(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
 
     /**
      * Returns false, or throws [ProtocolRuntimeError] unless [safe], when the context's state has

@@ -47,7 +47,7 @@ internal class SspSession(
                             )
                         }
                 )
-                .apply { listener = TransitionLogger() }
+                .apply { transitionLogger = TransitionLogger() }
         sessionCallback = SessionCallback()
         sessionFsm.start(false, sessionCallback)
     }
@@ -65,9 +65,9 @@ internal class SspSession(
         }
     }
 
-    inner class SessionCallback : StateHandler()
+    inner class SessionCallback : JustinOperationBase()
 
-    enum class SessionEvent : EventKey {
+    enum class SessionEvent : SessionEventType {
         OpenSessStep1, OpenSessCompleted, OpenSessError
     }
 

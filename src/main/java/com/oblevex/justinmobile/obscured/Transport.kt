@@ -32,8 +32,8 @@ internal class Transport(private val transport: StackListener,
                     )
             )
 
-        stateMachine.setTransitionLogger(TransitionLogger())
-        stateMachine.attachListener(false, listener)
+        stateMachine.transitionLogger = TransitionLogger()
+        stateMachine.start(false, listener)
 
         // For any transport other than HceStackCoordinator, the session opens and the key is read
         // here, so the first command already finds CONNECTED. Otherwise the key only comes from an
@@ -59,7 +59,7 @@ internal class Transport(private val transport: StackListener,
         }
     }
 
-    inner class DefaultProtocolListener : StateHandler()
+    inner class DefaultProtocolListener : JustinOperationBase()
 
     private enum class CommandType {
         Open, Close, ReadTag, WriteTag
@@ -285,7 +285,7 @@ internal class Transport(private val transport: StackListener,
         val commandTag: Int
         val cmd: CommandType
 
-        val myListener: StateHandler = listener
+        val myListener: JustinOperationBase = listener
 
         logger.debug(
             String.format(
