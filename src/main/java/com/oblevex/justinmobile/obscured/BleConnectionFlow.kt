@@ -9,7 +9,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 internal class BleConnectionFlow(
     applicationContext: Context,
     justinBleService: JustinBleService,
-    justinBluetoothDevice: ScanResultData
+    justinBluetoothDevice: ScanDevice
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
     val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)
@@ -87,13 +87,13 @@ internal class BleConnectionFlow(
         builder.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
         // A null state registers this disconnect handler for every state, not one in particular.
         builder.dispatcher.register(
-            EventDispatcher.EventType.EVENT_TRIGGER, null,
+            EventDispatcher.Kind.EVENT_TRIGGER, null,
             StackStates.ProtocolEvent.disconnect,
             ProtocolStepHandler(this, 0)
         )
         // ReadNonceHandler(0) runs both on entering IDLE and on leaving CONNECTING.
         builder.dispatcher.register(
-            EventDispatcher.EventType.STATE_LEAVE,
+            EventDispatcher.Kind.STATE_LEAVE,
             StackStates.ProtocolState.CONNECTING,
             null, ReadNonceHandler(0)
         )
@@ -106,36 +106,36 @@ internal class BleConnectionFlow(
         // Builds the graph only once; later calls keep the existing sequence and its handlers.
         if (sequence != null) return
         val idle = StackStates.ProtocolState.IDLE
-        val publicStates = StateMachineBuilder.initial(idle)
+        val publicStates = StateMachineBuilder.from(idle)
         val serviceDiscovered = StateMachineBuilder
             .on(StackStates.ProtocolEvent.connectedWithServices)
-            .transitionTo(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
+            .to(StackStates.ProtocolState.CONNECTED_WITH_SERVICES)
         val readProtocolInfo = StateMachineBuilder
             .on(StackStates.ProtocolEvent.readProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.READ_PROTOCOL_INFO)
+            .to(StackStates.ProtocolState.READ_PROTOCOL_INFO)
         val handleVersion = StateMachineBuilder
             .on(StackStates.ProtocolEvent.receivedProtocolInfo)
-            .transitionTo(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
+            .to(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION)
         // Each non-idle state accepts disconnect back to IDLE, so every error path can end the
         // flow.
-        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)))
+        handleVersion.followedBy(arrayOf(StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)))
         readProtocolInfo.followedBy(
             arrayOf(
                 handleVersion,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).transitionTo(idle),
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.unexpectedResponse).to(idle),
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
         serviceDiscovered.followedBy(
             arrayOf(
                 readProtocolInfo,
-                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).transitionTo(idle)
+                StateMachineBuilder.on(StackStates.ProtocolEvent.disconnect).to(idle)
             )
         )
         // Resulting chain: IDLE, connectedWithServices, CONNECTED_WITH_SERVICES, readProtocolInfo,
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
-        versionGraph.transitionListener = TransitionLogger()
+        versionGraph.transitionLogger = TransitionLogger()
         sequence = versionGraph
     }
 }

@@ -18,7 +18,7 @@ import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
  */
 internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
-                                         var device: ScanResultData) : DeviceListener {
+                                         var device: ScanDevice) : DeviceListener {
 
     private val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
 
@@ -29,7 +29,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val connectionState = ScanFlags()
 
-    var unlockRequest: BleConnector.ConnectionRequest? = null
+    var unlockRequest: ConnectionRequest? = null
 
     var sequence: ProtocolStateMachine? = null
 
@@ -41,8 +41,8 @@ internal abstract class BleUnlockSession(val context: Context,
 
     val keyRetriever = UnlockOperationCallback(this)
 
-    override fun onDeviceChanged(scanResultData: ScanResultData) {
-        device = scanResultData
+    override fun onDeviceChanged(scanDevice: ScanDevice) {
+        device = scanDevice
     }
 
     override fun onDisconnected() {
@@ -83,7 +83,7 @@ internal abstract class BleUnlockSession(val context: Context,
      */
     abstract fun resetState()
 
-    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: BleConnector.ConnectionRequest?) {
+    override fun onStartUnlocking(digitalKey: DigitalKey?, connectionRequest: ConnectionRequest?) {
         connectionState.apply {
             // Results in UnlockOperationCallback are ignored unless this flag is set.
             setConnected(true)
@@ -106,7 +106,7 @@ internal abstract class BleUnlockSession(val context: Context,
         }
         // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.enter(true, protocolState)
+        sequence?.start(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
@@ -122,7 +122,7 @@ internal abstract class BleUnlockSession(val context: Context,
                     val remoteDevice: BluetoothDevice? = bleService.bluetoothAdapter?.getRemoteDevice(address)
                     if (remoteDevice != null) {
                         bleService.logger.debug(
-                                "Connecting to " + remoteDevice.address + ", " + TimeUtils.seconds() + " sec")
+                                "Connecting to " + remoteDevice.address + ", " + ElapsedTime.elapsedSeconds() + " sec")
                         // autoConnect is false, transport is LE and the 2M PHY is requested.
                         bleService.bluetoothGatt = remoteDevice.connectGatt(bleService, false,
                                 bleService.gattCallback, BluetoothDevice.TRANSPORT_LE,
@@ -139,7 +139,7 @@ internal abstract class BleUnlockSession(val context: Context,
         if (!connected) {
             val handled = try {
                 protocolState.stateMachine.trigger(StackStates.ProtocolEvent.disconnect, true, protocolState)
-            } catch (e: StateMachineException) {
+            } catch (e: ProtocolRuntimeError) {
                 false
             }
             if (!handled) {
@@ -209,11 +209,11 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
 
             if (StateRegistry.isBleActive()) {
-                connector.finish()
+                connector.disconnect()
                 val handler: Handler? = connector.handler
                 handler?.post { connector.callbacks?.a(opResultReportData.toResult()) }
             }
@@ -227,7 +227,7 @@ internal abstract class BleUnlockSession(val context: Context,
             self.connectionState.setConnected(false)
             val params = self.unlockRequest ?: return
             val connector = params.connector
-            connector.logger.debug(
+            connector.log.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
             // Without a key there is no retry and the error goes straight out.
             if (key == null) {
@@ -238,9 +238,9 @@ internal abstract class BleUnlockSession(val context: Context,
             // Decremented before the test: from 3, the first two keyed failures retry and the
             // third reports the error.
             val remaining = --connector.retriesLeft
-            connector.pendingUnlock = null
+            connector.activeProtocol = null
             if (remaining > 0) {
-                BleConnector.startUnlocking(params.device, connector, params.callback,
+                BleConnector.connectToDevice(params.context, connector, params.scanDevice,
                         params.unlockingParams, key)
             } else {
                 connector.notifyError(ex)
@@ -255,10 +255,10 @@ internal abstract class BleUnlockSession(val context: Context,
             val connRequest = self.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
-            val retryKey = connRequest.retryKey
+            val retryKey = connRequest.digitalKey
             // A retry key is returned as is and skips the checks below.
             if (retryKey != null) {
-                connector.logger.debug("Retrying with digital key: " + retryKey.describe())
+                connector.log.debug("Retrying with digital key: " + retryKey.describe())
                 return retryKey
             }
             val candidate = try {
@@ -274,11 +274,11 @@ internal abstract class BleUnlockSession(val context: Context,
                 // Both tags must hold hex values, the first one 32 hex digits long
                 if (records.containsKey(tag2)
                         && !TextUtils.isEmpty(records[tag2]!!.getHexValue())
-                        && HexValidator.isHex(records[tag2]!!.getHexValue())
+                        && isHexString(records[tag2]!!.getHexValue())
                         && records[tag2]!!.getHexValue().length == 32
                         && records.containsKey(tag1)
                         && !TextUtils.isEmpty(records[tag1]!!.getHexValue())
-                        && HexValidator.isHex(records[tag1]!!.getHexValue())) {
+                        && isHexString(records[tag1]!!.getHexValue())) {
                     val unlockingMode = connRequest.unlockingParams.unlockingMode
                     // Office mode is passed on to the lock as an extra characteristic
                     if (unlockingMode == UnlockingMode.OFFICE_MODE) {

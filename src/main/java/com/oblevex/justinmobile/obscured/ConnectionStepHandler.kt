@@ -37,7 +37,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
             }
             1 -> {
                 owner.logger2
-                frame.fire(StackStates.ProtocolEvent.writeAppProtocol)
+                frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
                 val el = owner.bleService
@@ -47,18 +47,18 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     val result = (sl[0] as BluetoothGattService)
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
-                    val chunks = listOf(DataChunk(byteArrayOf(1), 0L))
-                    result.setValue(ChunkEncoder().encode(chunks))
+                    val chunks = listOf(TlvField(byteArrayOf(1), 0L))
+                    result.setValue(TlvCodec.encodeTlvs(chunks))
 
                     val charged = el.writeCharacteristic(result)
                     owner.logger2
                     // If the write cannot be started the step disconnects; otherwise it ends here.
                     if (!charged) {
                         owner.logger2
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     }
                 } else {
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             3 -> {
@@ -73,7 +73,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     val ch = gatt != null && gatt.readCharacteristic(descriptor)
                     owner.logger2
                     if (!ch) {
-                        frame.transition(shuttingDown)
+                        frame.trigger(shuttingDown)
                     } else {
                         owner.logger2
                     }
@@ -81,7 +81,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Unlike step 2, a service mismatch here records code 409 before
                     // disconnecting.
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
             else -> {
@@ -123,7 +123,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                 if (curr == null) {
                                     // No digital key found, propagate error
                                     frame.error = JustinException(402)
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
 
@@ -137,11 +137,11 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                         owner.connectionState
                                 )
                                 if (owner.session == null) {
-                                    frame.transition(shuttingDown)
+                                    frame.trigger(shuttingDown)
                                     return
                                 }
                                 // Both are non-null here, since the checks above return otherwise.
-                                owner.session!!.start(owner.digitalKey!!)
+                                owner.session!!.onKeyRetrieved(owner.digitalKey!!)
                                 return
                             }
                         }
@@ -150,10 +150,10 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Device does not support any of the available protocols
                     frame.error = JustinException(412)
                     frame.error!!.message
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 } else {
                     frame.error = JustinException(409)
-                    frame.transition(shuttingDown)
+                    frame.trigger(shuttingDown)
                 }
             }
         }

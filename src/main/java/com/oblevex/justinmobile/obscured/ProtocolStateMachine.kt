@@ -28,8 +28,6 @@ interface SspState : NamedState {
  */
 interface SessionEventType
 
-typealias EventKey = SessionEventType
-
 /**
  * A context run by a [ProtocolStateMachine]: it holds the current state. Events are handled
  * synchronously, so the new state can be read right after [trigger] returns, and a context can be
@@ -45,22 +43,7 @@ open class JustinOperationBase {
     fun trigger(event: SessionEventType) {
         stateMachine.trigger(event, false, this)
     }
-
-    // The names the files give the same two members.
-
-    val currentState: NamedState
-        get() = state
-
-    fun fire(event: SessionEventType) = trigger(event)
-
-    fun transition(event: SessionEventType) = trigger(event)
-
-    fun sendEvent(event: SessionEventType) = trigger(event)
-
-    fun dispatch(event: SessionEventType) = trigger(event)
 }
-
-typealias StateHandler = JustinOperationBase
 
 /**
  * Called with the context on entering a state, on leaving one or on an event. The machine calls
@@ -80,8 +63,6 @@ interface ResultCallback<C : JustinOperationBase> {
 
 class ProtocolRuntimeError(message: String) : RuntimeException(message)
 
-typealias StateMachineException = ProtocolRuntimeError
-
 /**
  * A transition on [event] to [state]; [transitions] are the ones allowed from [state].
  */
@@ -93,51 +74,21 @@ class Transition(val event: SessionEventType, val state: NamedState, var isFinal
         return this
     }
 
-    fun then(vararg next: Transition) = addTransitions(*next)
-
-    fun withChildren(vararg next: Transition) = addTransitions(*next)
-
-    fun withBranches(vararg next: Transition) = addTransitions(*next)
-
-    fun next(vararg next: Transition) = addTransitions(*next)
-
     fun followedBy(next: Array<Transition>) = addTransitions(*next)
 
     fun finish(): Transition {
         isFinal = true
         return this
     }
-
-    fun end() = finish()
-
-    fun register() = finish()
 }
-
-typealias StateMachineFactory = StateMachineBuilder
 
 object StateMachineBuilder {
     fun from(initialState: NamedState) = InitialState(initialState)
 
-    fun create(initialState: NamedState) = from(initialState)
-
-    fun initial(initialState: NamedState) = from(initialState)
-
-    fun initialState(initialState: NamedState) = from(initialState)
-
-    fun start(initialState: NamedState) = from(initialState)
-
     fun on(event: SessionEventType) = EventHolder(event)
-
-    fun onEvent(event: SessionEventType) = on(event)
 
     class EventHolder(val event: SessionEventType) {
         fun to(state: NamedState) = Transition(event, state)
-
-        fun goTo(state: NamedState) = to(state)
-
-        fun inState(state: NamedState) = to(state)
-
-        fun transitionTo(state: NamedState) = to(state)
     }
 
     class InitialState(private val initialState: NamedState) {
@@ -151,8 +102,6 @@ object StateMachineBuilder {
  */
 class EventDispatcher {
     enum class Kind { EVENT_TRIGGER, STATE_LEAVE }
-
-    typealias EventType = Kind
 
     private data class Key(val type: Kind, val state: NamedState?, val event: SessionEventType?)
 
@@ -172,13 +121,6 @@ class EventDispatcher {
     }
 }
 
-/**
- * The handler kinds of [EventDispatcher] under the name KeyIssueProcess registers with.
- */
-object EventHandlerRegistry {
-    typealias HandlerType = EventDispatcher.Kind
-}
-
 class TransitionLogger {
     private val logger = LoggerFactory.getLogger(TransitionLogger::class.java)
 
@@ -195,24 +137,7 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
     private val graph = HashMap<NamedState, HashMap<SessionEventType, Transition>>()
     private val enterHandlers = HashMap<NamedState, ResultCallback<*>>()
     val dispatcher = EventDispatcher()
-    val eventHandlers: EventDispatcher
-        get() = dispatcher
     var transitionLogger: TransitionLogger? = null
-    var transitionListener: TransitionLogger?
-        get() = transitionLogger
-        set(value) {
-            transitionLogger = value
-        }
-    var listener: TransitionLogger?
-        get() = transitionLogger
-        set(value) {
-            transitionLogger = value
-        }
-
-    @JvmName("useTransitionLogger")
-    fun setTransitionLogger(logger: TransitionLogger) {
-        transitionLogger = logger
-    }
 
     init {
         addAll(initialState, transitions)
@@ -229,21 +154,11 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[state] = handler
     }
 
-    fun onState(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
-
-    fun setHandler(state: NamedState, handler: ResultCallback<*>) = onEnter(state, handler)
-
     fun start(enterInitialState: Boolean, context: JustinOperationBase) {
         context.stateMachine = this
         context.state = initialState
         if (enterInitialState) enterHandlers[initialState]?.let { call(it, context) }
     }
-
-    fun attach(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
-
-    fun attachListener(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
-
-    fun enter(enterInitialState: Boolean, context: JustinOperationBase) = start(enterInitialState, context)
 
     /**
      * Returns false, or throws [ProtocolRuntimeError] unless [safe], when the context's state has
@@ -263,10 +178,6 @@ class ProtocolStateMachine(private val initialState: NamedState, transitions: Li
         enterHandlers[transition.state]?.let { call(it, context) }
         return true
     }
-
-    fun dispatch(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
-
-    fun processEvent(event: SessionEventType, safe: Boolean, context: JustinOperationBase) = trigger(event, safe, context)
 
     companion object {
         @Suppress("UNCHECKED_CAST")

@@ -30,24 +30,24 @@ internal class SspSession(
 
     init {
         sessionFsm =
-            StateMachineBuilder.initialState(SessionState.READY)
+            StateMachineBuilder.from(SessionState.READY)
                 .build(
-                    StateMachineBuilder.onEvent(SessionEvent.OpenSessStep1)
-                        .goTo(SessionState.AUTH_STEP_1)
+                    StateMachineBuilder.on(SessionEvent.OpenSessStep1)
+                        .to(SessionState.AUTH_STEP_1)
                         .also {
                             it.addTransitions(
-                                StateMachineBuilder.onEvent(SessionEvent.OpenSessError)
-                                    .goTo(SessionState.READY)
+                                StateMachineBuilder.on(SessionEvent.OpenSessError)
+                                    .to(SessionState.READY)
                                     .also { errorTransition -> errorTransition.finish() },
                                 Transition(
-                                    StateMachineBuilder.onEvent(SessionEvent.OpenSessCompleted).event,
+                                    StateMachineBuilder.on(SessionEvent.OpenSessCompleted).event,
                                     SessionState.IN_SESSION,
                                     true
                                 )
                             )
                         }
                 )
-                .apply { listener = TransitionLogger() }
+                .apply { transitionLogger = TransitionLogger() }
         sessionCallback = SessionCallback()
         sessionFsm.start(false, sessionCallback)
     }
@@ -65,9 +65,9 @@ internal class SspSession(
         }
     }
 
-    inner class SessionCallback : StateHandler()
+    inner class SessionCallback : JustinOperationBase()
 
-    enum class SessionEvent : EventKey {
+    enum class SessionEvent : SessionEventType {
         OpenSessStep1, OpenSessCompleted, OpenSessError
     }
 
@@ -104,10 +104,10 @@ internal class SspSession(
                 padded
             } else {
                 // already aligned: append a whole padding block
-                ByteUtils.concat(
+                CryptoUtils.concat(
                     bArr,
                     ByteArray(16).also { arr -> arr.fill(0, 0, 16) }
-                        .also { padding -> padding[0] = 0x80.toByte() })
+                        .also { padding -> padding[0] = 0x80.toByte() })!!
             }
         }
     }

@@ -24,23 +24,23 @@ internal class Transport(private val transport: StackListener,
     init {
         // READY goes to CONNECTED on OnOpen, and CONNECTED goes back to READY on OnClose. Any
         // other dispatch raises ProtocolRuntimeError.
-        stateMachine = StateMachineBuilder.start(NfcState.READY as SspState)
+        stateMachine = StateMachineBuilder.from(NfcState.READY as SspState)
             .build(
                 StateMachineBuilder.on(ProtocolEvent.OnOpen).to(NfcState.CONNECTED)
-                    .withChildren(
-                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).end()
+                    .addTransitions(
+                        StateMachineBuilder.on(ProtocolEvent.OnClose).to(NfcState.READY).finish()
                     )
             )
 
-        stateMachine.setTransitionLogger(TransitionLogger())
-        stateMachine.attachListener(false, listener)
+        stateMachine.transitionLogger = TransitionLogger()
+        stateMachine.start(false, listener)
 
         // For any transport other than HceStackCoordinator, the session opens and the key is read
         // here, so the first command already finds CONNECTED. Otherwise the key only comes from an
         // OPEN packet.
         if (transport !is HceStackCoordinator) {
             try {
-                stateMachine.dispatch(ProtocolEvent.OnOpen, true, listener)
+                stateMachine.trigger(ProtocolEvent.OnOpen, true, listener)
             } catch (e: ProtocolRuntimeError) {
             }
 
@@ -59,7 +59,7 @@ internal class Transport(private val transport: StackListener,
         }
     }
 
-    inner class DefaultProtocolListener : StateHandler()
+    inner class DefaultProtocolListener : JustinOperationBase()
 
     private enum class CommandType {
         Open, Close, ReadTag, WriteTag
@@ -211,7 +211,7 @@ internal class Transport(private val transport: StackListener,
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                     toHexString(key.bytes),
-                    e.hexValue
+                    e.getHexValue()
                 )
             )
             return Pair(ResultCode.SUCCESS, e.rawData)
@@ -242,7 +242,7 @@ internal class Transport(private val transport: StackListener,
             String.format(
                 "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                 toHexString(key.bytes),
-                e.hexValue
+                e.getHexValue()
             )
         )
         return Pair(ResultCode.SUCCESS,e.rawData)
@@ -285,7 +285,7 @@ internal class Transport(private val transport: StackListener,
         val commandTag: Int
         val cmd: CommandType
 
-        val myListener: StateHandler = listener
+        val myListener: JustinOperationBase = listener
 
         logger.debug(
             String.format(
@@ -339,7 +339,7 @@ internal class Transport(private val transport: StackListener,
             }
         }
         try {
-            when (myListener.currentState as NfcState) {
+            when (myListener.state as NfcState) {
                 NfcState.READY -> {
                     when (cmd) {
                         CommandType.Open -> {
@@ -375,7 +375,7 @@ internal class Transport(private val transport: StackListener,
 
                             // OnOpen is dispatched whatever the response code, so even a failed
                             // OPEN leaves the state CONNECTED.
-                            stateMachine.dispatch(ProtocolEvent.OnOpen, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnOpen, false, myListener)
 
                             return response
                         }
@@ -429,7 +429,7 @@ internal class Transport(private val transport: StackListener,
 
                             // OnClose is dispatched even for a malformed CLOSE, so the state
                             // returns to READY either way.
-                            stateMachine.dispatch(ProtocolEvent.OnClose, false, myListener)
+                            stateMachine.trigger(ProtocolEvent.OnClose, false, myListener)
                             return  response
                         }
                         CommandType.ReadTag -> {

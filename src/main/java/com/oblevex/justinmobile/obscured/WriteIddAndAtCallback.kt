@@ -10,13 +10,13 @@ internal class WriteIddAndAtCallback(
     override fun onComplete(result: CommandFrame?) {
         with(owner) {
             val services = bleService.getGattServices()
-            val tagKey = BytesKey(Constants.TAG_1)
+            val tagKey = BytesKey(TagConstants.TAG_1)
             // The TAG_1 record supplies the payload. Without it, or without exactly one service,
             // the session disconnects.
-            val characteristicRecord = digitalKey?.records?.get(tagKey) as CharacteristicRecord?
+            val characteristicRecord = currentKey?.records?.get(tagKey) as CharacteristicRecord?
 
             if (services == null || services.size != 1 || characteristicRecord == null) {
-                result?.sendEvent(StackStates.ProtocolEvent.disconnect)
+                result?.trigger(StackStates.ProtocolEvent.disconnect)
                 return
             }
 
@@ -29,7 +29,7 @@ internal class WriteIddAndAtCallback(
             // A refused write sends disconnect, but the debug line below still runs.
             if (!bleService.writeCharacteristic(characteristic)) {
                 if (result != null) {
-                    result.sendEvent(StackStates.ProtocolEvent.disconnect)
+                    result.trigger(StackStates.ProtocolEvent.disconnect)
                 }
             }
 
