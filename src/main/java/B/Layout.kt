@@ -21,47 +21,47 @@ import bridge.compose
  */
 
 
-/** RowScopeInstance as a value (callers import it as RowScope): the instance (a) and weight(1f) in a scope (a(scope, modifier)). */
+/** RowScopeInstance as a value : the instance and weight(1f) in a scope (weight(scope, modifier)). */
 object RowScopeInstance {
-    @JvmField val a: RowScope = androidx.compose.foundation.layout.RowScopeInstance
+    @JvmField val instance: RowScope = androidx.compose.foundation.layout.RowScopeInstance
 
     @JvmStatic
-    fun a(scope: RowScope, modifier: Modifier): Modifier = with(scope) { modifier.weight(1f) }
+    fun weight(scope: RowScope, modifier: Modifier): Modifier = with(scope) { modifier.weight(1f) }
 }
 
-object k_2 {
-    @JvmField val a: Arrangement.Horizontal = Arrangement.Start
-    @JvmField val b: Arrangement.Vertical = Arrangement.Top
-    @JvmField val c: Arrangement.HorizontalOrVertical = Arrangement.Center
-    @JvmField val d: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
+object Arrangements {
+    @JvmField val Start: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
+    @JvmField val Center: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val SpaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 }
 
 /** rowMeasurePolicy */
-object Z_2 {
+object RowMeasurePolicies {
     @JvmStatic
-    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+    fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
         composer.compose { rowMeasurePolicy(arrangement, alignment) }
 }
 
 /** columnMeasurePolicy */
-object s_2 {
+object ColumnMeasurePolicies {
     @JvmStatic
-    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+    fun columnMeasurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
         composer.compose { columnMeasurePolicy(arrangement, alignment) }
 }
 
 /** Box's measure policy (maybeCachedBoxMeasurePolicy) */
-object o {
+object BoxMeasurePolicies {
     @JvmStatic
-    fun d(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+    fun maybeCachedBoxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 }
 
 /** Spacer */
-object c_2 {
+object Spacers {
     @JvmStatic
-    fun a(composer: Composer, modifier: Modifier) = composer.compose { Spacer(modifier) }
+    fun Spacer(composer: Composer, modifier: Modifier) = composer.compose { Spacer(modifier) }
 }
 
 /** PaddingValues(start, top, end, bottom) */
-fun V_2(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+fun PaddingValues(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)

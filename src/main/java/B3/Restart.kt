@@ -36,7 +36,7 @@ class CallbackClick(val kind: Int, val callback: () -> Unit) : () -> Unit {
 
 /** A semantics block that describes its node by a text (kind 2: a kiosk card's status label, by the card's action label). */
 class ContentDescriptionSemantics(val text: String, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(receiver: Any?) = O0.s_2.f(receiver as SemanticsPropertyReceiver, text)
+    override fun invoke(receiver: Any?) = O0.SemanticsSetters.setContentDescription(receiver as SemanticsPropertyReceiver, text)
 }
 
 /** A button's content: its label (kind 1: a kiosk card's action). */

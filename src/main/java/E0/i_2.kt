@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.ContentScale
 
 /* Bridge: compose-ui's ContentScale under its R8 names in package E0. */
 
-object i_2 {
+object ContentScales {
     /** ContentScale.FillWidth */
-    @JvmField val b: ContentScale = ContentScale.FillWidth
+    @JvmField val FillWidth: ContentScale = ContentScale.FillWidth
 }

@@ -9,10 +9,10 @@ import androidx.compose.ui.node.ComposeUiNode
  * node type is library-internal, so they are typed on Any).
  */
 
-object i_2 {
-    @JvmField val b: () -> Any = ComposeUiNode.Constructor
-    @JvmField val c = ComposeUiNode.SetModifier as Any.(Any?) -> Unit
-    @JvmField val d = ComposeUiNode.SetResolvedCompositionLocals as Any.(Any?) -> Unit
-    @JvmField val e = ComposeUiNode.SetMeasurePolicy as Any.(Any?) -> Unit
-    @JvmField val f = ComposeUiNode.SetCompositeKeyHash as Any.(Int) -> Unit
+object ComposeUiNodes {
+    @JvmField val Constructor: () -> Any = ComposeUiNode.Constructor
+    @JvmField val SetModifier = ComposeUiNode.SetModifier as Any.(Any?) -> Unit
+    @JvmField val SetResolvedCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals as Any.(Any?) -> Unit
+    @JvmField val SetMeasurePolicy = ComposeUiNode.SetMeasurePolicy as Any.(Any?) -> Unit
+    @JvmField val SetCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash as Any.(Int) -> Unit
 }

@@ -12,34 +12,34 @@ import semantics.Semantics
 
 
 /** semantics(mergeDescendants, properties) and clearAndSetSemantics(properties) */
-object l_2 {
+object SemanticsModifiers {
     @JvmStatic
-    fun b(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Unit): Modifier =
+    fun semantics(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Unit): Modifier =
         Semantics.semantics(modifier, mergeDescendants, properties)
 
     @JvmStatic
-    fun a(modifier: Modifier, properties: (Any?) -> Unit): Modifier = Semantics.clearAndSetSemantics(modifier, properties)
+    fun clearAndSetSemantics(modifier: Modifier, properties: (Any?) -> Unit): Modifier = Semantics.clearAndSetSemantics(modifier, properties)
 }
 
 /** The contentDescription and heading setters */
-object s_2 {
+object SemanticsSetters {
     @JvmStatic
-    fun f(receiver: SemanticsPropertyReceiver, description: String) {
+    fun setContentDescription(receiver: SemanticsPropertyReceiver, description: String) {
         receiver.contentDescription = description
     }
 
     @JvmStatic
-    fun d(receiver: SemanticsPropertyReceiver) = Semantics.heading(receiver)
+    fun heading(receiver: SemanticsPropertyReceiver) = Semantics.heading(receiver)
 }
 
 /** CollectionInfo(rowCount, columnCount = 1) */
-fun b_2(rowCount: Int): CollectionInfo = CollectionInfo(rowCount, 1)
+fun CollectionInfo(rowCount: Int): CollectionInfo = CollectionInfo(rowCount, 1)
 
-/** The semantics keys; `a` sets the key's value on a receiver */
-object q_2 {
-    @JvmField val f = Key(SemanticsProperties.CollectionInfo)
+/** The semantics keys; `setValue` sets the key's value on a receiver */
+object SemanticsPropertyKeys {
+    @JvmField val CollectionInfo = Key(SemanticsProperties.CollectionInfo)
 
     class Key<T>(private val key: SemanticsPropertyKey<T>) {
-        fun a(receiver: SemanticsPropertyReceiver, value: T) = receiver.set(key, value)
+        fun setValue(receiver: SemanticsPropertyReceiver, value: T) = receiver.set(key, value)
     }
 }

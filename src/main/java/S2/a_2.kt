@@ -4,11 +4,11 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNav
 
 /* Bridge: compose-destinations' String nav type under its R8 names in package S2. */
 
-object a_2 {
+object StringNavTypes {
     /** DestinationsStringNavType */
-    @JvmField val e = DestinationsStringNavType
+    @JvmField val StringNavType = DestinationsStringNavType
 
     /** serializeValue(argName, value): a String argument's route segment */
     @JvmStatic
-    fun g(argName: String, value: String?): String = DestinationsStringNavType.serializeValue(argName, value)
+    fun serializeValue(argName: String, value: String?): String = DestinationsStringNavType.serializeValue(argName, value)
 }

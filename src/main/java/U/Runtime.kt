@@ -18,10 +18,10 @@ import androidx.compose.runtime.mutableStateOf
  */
 
 
-object b_2 {
+object ComposeRuntime {
     /** Updater.set: writes a node value when inserting or when it differs from the remembered one. */
     @JvmStatic
-    fun <T, V> u(block: T.(V) -> Unit, composer: Composer, value: V) {
+    fun <T, V> set(block: T.(V) -> Unit, composer: Composer, value: V) {
         if (composer.inserting || composer.rememberedValue() != value) {
             composer.updateRememberedValue(value)
             composer.apply(value, block)
@@ -30,11 +30,11 @@ object b_2 {
 
     /** updateChangedFlags */
     @JvmStatic
-    fun x(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+    fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 
     /** mutableStateOf */
     @JvmStatic
-    fun <T> q(value: T): MutableState<T> = mutableStateOf(value)
+    fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
 }
 
 /** end(isNode): closes a node group or a replace group. */

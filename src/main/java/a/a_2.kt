@@ -8,20 +8,20 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /* Bridge: app composables under their R8 names in package a, as the lowered destinations call them. */
 
-object a_2 {
+object AppScreens {
     /** The login screen. */
     @JvmStatic
-    fun i(viewModel: BiometricViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+    fun LoginScreen(viewModel: BiometricViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { LoginScreen(viewModel, navigator) }
 
     /** The screens' top bar: the title and the back icon, which runs onIconClick. */
     @JvmStatic
-    fun d(
+    fun TopBar(
         title: String, titleColor: Long, centered: Boolean, iconTint: Long, actions: Any?, background: Long, icon: Int?, elevated: Boolean,
         onIconClick: () -> Unit, composer: Composer, changed: Int, default: Int
     ) = composer.compose { ui.TopBar(title, icon, onIconClick) }
 
     /** Uri.encode */
     @JvmStatic
-    fun z(value: String): String = android.net.Uri.encode(value)
+    fun encode(value: String): String = android.net.Uri.encode(value)
 }

@@ -8,8 +8,8 @@ import bridge.compose
 /* Bridge: the runtime's composable lambdas under their R8 names in package c0. */
 
 
-object j_2 {
+object ComposableLambdas {
     /** rememberComposableLambda */
     @JvmStatic
-    fun d(key: Int, block: Any, composer: Composer): ComposableLambda = composer.compose { rememberComposableLambda(key, true, block) }
+    fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda = composer.compose { rememberComposableLambda(key, true, block) }
 }

@@ -78,9 +78,9 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
-                    val scrollModifier = androidx.compose.foundation.a_2.j(
-                        androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),
-                        androidx.compose.foundation.a_2.i(composer),
+                    val scrollModifier = androidx.compose.foundation.FoundationModifiers.verticalScroll(
+                        androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f),
+                        androidx.compose.foundation.FoundationModifiers.rememberScrollState(composer),
                         14
                     )
                     val top = Arrangement.top
@@ -127,7 +127,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val typography = TypographyLocal.local
                     Texts.text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                         (impl.consume(typography) as Typography).headerStyle, composer, 0, 0, 65532)
-                    val fillModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                    val fillModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
                     val centeredPolicy = Columns.columnMeasurePolicy(top, Alignment.centerHorizontally, composer, 48)
                     val innerHash = impl.compoundKeyHash
                     val innerLocalMap = impl.currentCompositionLocalMap
@@ -146,7 +146,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     NodeUpdates.set(setModifier, composer, innerMaterialized)
                     // The focus requester from any is attached to the value text only, not to the
                     // label or the note below it.
-                    val focusModifier = androidx.compose.ui.focus.a_2.a(modifier, any as FocusRequester)
+                    val focusModifier = androidx.compose.ui.focus.FocusRequesterModifiers.focusRequester(modifier, any as FocusRequester)
                     impl.startReplaceGroup(1849434622)
                     var valueSemantics = impl.rememberedValue()
                     if (valueSemantics === empty) {
@@ -177,7 +177,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 } else {
                     val modifier = Modifier
                     val padding = 16f
-                    val paddedModifier = androidx.compose.foundation.layout.b_2.j(modifier, padding, 0.0f, padding,
+                    val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, padding, 0.0f, padding,
                         padding, 2)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
                     val impl = composer as Composer
@@ -215,7 +215,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     }
                     impl.end(false)
                     Buttons.primaryButton("Aceptar", null, 0L, 0L, false, null, onAccept as () -> Unit, composer, 6, 254)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, 6f))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 6f))
                     impl.end(true)
                 }
             }
@@ -226,7 +226,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
-                    val paddedModifier = androidx.compose.foundation.layout.b_2.f(modifier, 12f)
+                    val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
@@ -250,8 +250,8 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val setModifier = NodeSetters.setModifier
                     NodeUpdates.set(setModifier, composer, materialized)
                     val title = ResourceLoaders.stringResource(2131820800, composer)
-                    val focusableModifier = androidx.compose.foundation.a_2.f(
-                        androidx.compose.ui.focus.a_2.a(modifier, any as FocusRequester),
+                    val focusableModifier = androidx.compose.foundation.FoundationModifiers.focusable(
+                        androidx.compose.ui.focus.FocusRequesterModifiers.focusRequester(modifier, any as FocusRequester),
                         true,
                         null
                     )
@@ -272,7 +272,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     Texts.text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
                         false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)
                     val spacing = 4f
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                     val centerVertically = Alignment.centerVertically
                     val dateRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
                     val dateRowHash = impl.compoundKeyHash
@@ -294,7 +294,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     NodeUpdates.set(setModifier, composer, dateRowMaterialized)
                     Icons.icon(null, 2131230884, null, 0L, composer, 0, 13)
                     val iconSpacing = 8f
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(modifier, iconSpacing))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
                     val records = (any2 as RecordsState).records
                     // Most recent record
                     val latest = records.maxByOrNull { it.dateTime }
@@ -312,7 +312,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     Texts.text(dateText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                         131070)
                     impl.end(true)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                     val timeRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
                     val timeRowHash = impl.compoundKeyHash
                     val timeRowLocalMap = impl.currentCompositionLocalMap
@@ -332,7 +332,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     }
                     NodeUpdates.set(NodeSetters.setModifier, composer, timeRowMaterialized)
                     Icons.icon(null, 2131230917, null, 0L, composer, 0, 13)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(modifier, iconSpacing))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
                     // Same search as for the date, so both rows describe the same record. With no
                     // records both rows show empty text.
                     val latestRecord = records.maxByOrNull { it.dateTime }
@@ -358,9 +358,9 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
-                    val fillModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                    val fillModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
                     val padding = 16f
-                    val paddedModifier = androidx.compose.foundation.layout.b_2.i(fillModifier, padding, 0f, padding,
+                    val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(fillModifier, padding, 0f, padding,
                         padding)
                     val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
                     val impl = composer as Composer
@@ -385,7 +385,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     // between them.
                     Buttons.secondaryButton(ResourceLoaders.stringResource(2131820630, composer), 0L, false, 0L, null, 0L,
                         null, any as () -> Unit, composer, 0, 510)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
+                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 8f))
                     Buttons.primaryButton(ResourceLoaders.stringResource(2131820791, composer), null, 0L, 0L, false, null,
                         any2 as () -> Unit, composer, 0, 254)
                     impl.end(true)
@@ -436,9 +436,9 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         var borderWidth = 1f
                         // The padding is built while borderWidth is still 1, so every tab gets the
                         // same spacing. Only the border drawn below grows to 2 when selected.
-                        val paddedModifier = androidx.compose.foundation.layout.b_2.h(modifier, borderWidth, 0.0f, 2)
+                        val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, borderWidth, 0.0f, 2)
                         val corner = Dimens.cornerRadius
-                        val backgroundModifier = androidx.compose.foundation.a_2.a(paddedModifier, background,
+                        val backgroundModifier = androidx.compose.foundation.FoundationModifiers.background(paddedModifier, background,
                             RoundedCorners.roundedCornerShape(corner))
                         if (selected) {
                             borderWidth = 2f
@@ -451,7 +451,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         val shape = RoundedCornerShape(DpCornerSize(corner), DpCornerSize(corner), DpCornerSize(flat),
                             DpCornerSize(flat))
                         val brush = SolidColor(borderColor)
-                        val tabModifier = androidx.compose.foundation.layout.b_2.j(
+                        val tabModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(
                             backgroundModifier.then(BorderModifierNodeElement(borderWidth, brush, shape)),
                             0.0f, 0.0f, 0.0f, 14f, 7
                         )

@@ -12,24 +12,22 @@ import androidx.compose.ui.materialize
 
 
 /** The empty Modifier. */
-object m_2 {
-    @JvmField val a: Modifier = Modifier
+object Modifiers {
+    @JvmField val Empty: Modifier = Modifier
 }
 
-object c_2 {
-    @JvmField val c: Alignment = Alignment.Center
-    @JvmField val t: Alignment.Vertical = Alignment.Top
-    @JvmField val u: Alignment.Vertical = Alignment.CenterVertically
-    @JvmField val w: Alignment.Horizontal = Alignment.Start
-    @JvmField val x: Alignment.Horizontal = Alignment.CenterHorizontally
-    @JvmField val y: Alignment.Horizontal = Alignment.End
+object Alignments {
+    @JvmField val Center: Alignment = Alignment.Center
+    @JvmField val Top: Alignment.Vertical = Alignment.Top
+    @JvmField val CenterVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val Start: Alignment.Horizontal = Alignment.Start
+    @JvmField val CenterHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
+    @JvmField val End: Alignment.Horizontal = Alignment.End
 }
 
 /** materializeModifier */
-object a_2 {
+object ModifierMaterializers {
     @JvmStatic
-    fun c(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
 }
 
-/** Modifier.then */
-fun Modifier.e(other: Modifier): Modifier = then(other)

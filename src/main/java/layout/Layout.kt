@@ -10,42 +10,42 @@ import androidx.compose.ui.layout.MeasurePolicy
 
 
 object Arrangements {
-    @JvmField val START: androidx.compose.foundation.layout.Arrangement.Horizontal = B.k_2.a
-    @JvmField val TOP: androidx.compose.foundation.layout.Arrangement.Vertical = B.k_2.b
+    @JvmField val START: androidx.compose.foundation.layout.Arrangement.Horizontal = B.Arrangements.Start
+    @JvmField val TOP: androidx.compose.foundation.layout.Arrangement.Vertical = B.Arrangements.Top
 }
 
 object Arrangement {
-    @JvmField val start: androidx.compose.foundation.layout.Arrangement.Horizontal = B.k_2.a
-    @JvmField val top: androidx.compose.foundation.layout.Arrangement.Vertical = B.k_2.b
+    @JvmField val start: androidx.compose.foundation.layout.Arrangement.Horizontal = B.Arrangements.Start
+    @JvmField val top: androidx.compose.foundation.layout.Arrangement.Vertical = B.Arrangements.Top
 }
 
 object ColumnPolicies {
     @JvmStatic
     fun columnMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
-        B.s_2.a(arrangement, alignment, composer, changed)
+        B.ColumnMeasurePolicies.columnMeasurePolicy(arrangement, alignment, composer, changed)
 }
 
 object Columns {
     @JvmStatic
     fun columnMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
-        B.s_2.a(arrangement, alignment, composer, changed)
+        B.ColumnMeasurePolicies.columnMeasurePolicy(arrangement, alignment, composer, changed)
 }
 
 object Rows {
     @JvmStatic
     fun rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
-        B.Z_2.a(arrangement, alignment, composer, changed)
+        B.RowMeasurePolicies.rowMeasurePolicy(arrangement, alignment, composer, changed)
 }
 
 object Spacers {
     @JvmStatic
-    fun spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
+    fun spacer(composer: Composer, modifier: Modifier) = B.Spacers.Spacer(composer, modifier)
 }
 
-fun Spacer(composer: Composer, modifier: Modifier) = B.c_2.a(composer, modifier)
+fun Spacer(composer: Composer, modifier: Modifier) = B.Spacers.Spacer(composer, modifier)
 
 object RowPolicies {
     @JvmStatic
     fun rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
-        B.Z_2.a(arrangement, alignment, composer, changed)
+        B.RowMeasurePolicies.rowMeasurePolicy(arrangement, alignment, composer, changed)
 }

@@ -17,12 +17,12 @@ object ComposerConstants {
 /** Updater.set under two names. */
 object ComposeUtils {
     @JvmStatic
-    fun <T, V> setNodeValue(block: T.(V) -> Unit, composer: Composer, value: V) = U.b_2.u(block, composer, value)
+    fun <T, V> setNodeValue(block: T.(V) -> Unit, composer: Composer, value: V) = U.ComposeRuntime.set(block, composer, value)
 }
 
 object NodeUpdates {
     @JvmStatic
-    fun <T, V> set(block: T.(V) -> Unit, composer: Composer, value: V) = U.b_2.u(block, composer, value)
+    fun <T, V> set(block: T.(V) -> Unit, composer: Composer, value: V) = U.ComposeRuntime.set(block, composer, value)
 }
 
 fun Composer.isSkipping(): Boolean = skipping

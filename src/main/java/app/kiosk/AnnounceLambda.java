@@ -65,10 +65,10 @@ public final class AnnounceLambda implements Function0<Object> {
 				Context context = (Context) this.fourth;
 				// Focus and announce the first empty field before running the action
 				if (firstText.length() == 0) {
-					androidx.compose.ui.focus.a_2.b((FocusRequester) this.second);
+					androidx.compose.ui.focus.FocusRequesterModifiers.requestFocus((FocusRequester) this.second);
 					view.announceForAccessibility(context.getString(2131820859));
 				} else if (((String) this.fifth).length() == 0) {
-					androidx.compose.ui.focus.a_2.b((FocusRequester) this.sixth);
+					androidx.compose.ui.focus.FocusRequesterModifiers.requestFocus((FocusRequester) this.sixth);
 					view.announceForAccessibility(context.getString(2131820850));
 				}
 				// callback runs in every case, even when a field is empty. The checks only move

@@ -21,16 +21,16 @@ class DispatchLambda(private val source: Any?, private val kind: Int) : (Any?) -
         when (kind) {
             0 -> {
                 val semantics = v as SemanticsPropertyReceiver
-                val collectionSize = O0.b_2((source as List<*>).size)
-                O0.q_2.f.a(semantics, collectionSize)
+                val collectionSize = O0.CollectionInfo((source as List<*>).size)
+                O0.SemanticsPropertyKeys.CollectionInfo.setValue(semantics, collectionSize)
                 return Unit
             }
             4 -> {
                 val semantics = v as SemanticsPropertyReceiver
                 // The description puts the kiosk code after the prefix: code "A12" gives "Kiosco
                 // A12".
-                O0.s_2.f(semantics, "Kiosco ${(source as KioskUiModel).codigo}")
-                O0.s_2.d(semantics)
+                O0.SemanticsSetters.setContentDescription(semantics, "Kiosco ${(source as KioskUiModel).codigo}")
+                O0.SemanticsSetters.heading(semantics)
                 return Unit
             }
             5 -> {

@@ -1,8 +1,8 @@
 package app.navigation
 
-import B.Z_2
-import B.RowScopeInstance as c0_2
-import B.s_2
+import B.RowMeasurePolicies
+import B.RowScopeInstance
+import B.ColumnMeasurePolicies
 import B3.ContentDescriptionSemantics
 import B3.ButtonLabelContent
 import androidx.compose.material3.ColorScheme
@@ -13,7 +13,6 @@ import N.x_2
 import androidx.compose.foundation.layout.VerticalAlignElement
 import o0.E_2
 import s.D_2
-import h0.e
 import N.*
 import U.*
 import s4.*
@@ -36,19 +35,19 @@ class ItemRow(
         if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
             composer.skipToGroupEnd()
         } else {
-            val modifier = h0.m_2.a
+            val modifier = h0.Modifiers.Empty
             // Node nesting is root Row > Column > header Row > text Column > label Row. The footer
             // column is a sibling of the Column inside the root. Every startReusableNode() must be matched by a
             // later end(true) in reverse order.
-            val rootModifier = androidx.compose.foundation.layout.b_2.b(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f))
-            val horizontalArrangement = B.k_2.a
-            val topAlignment = h0.c_2.t
-            val rootMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
+            val rootModifier = androidx.compose.foundation.layout.PaddingModifiers.height(androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f))
+            val horizontalArrangement = B.Arrangements.Start
+            val topAlignment = h0.Alignments.Top
+            val rootMeasurePolicy = RowMeasurePolicies.rowMeasurePolicy(horizontalArrangement, topAlignment, composer, 0)
             val impl = composer as Composer
             val rootHash = impl.compoundKeyHash
             val rootLocals = impl.currentCompositionLocalMap
-            val rootMaterialized = h0.a_2.c(composer, rootModifier)
-            val nodeFactory = G0.i_2.b
+            val rootMaterialized = h0.ModifierMaterializers.materializeModifier(composer, rootModifier)
+            val nodeFactory = G0.ComposeUiNodes.Constructor
             // Every node repeats the same steps in order: startReusableNode, then createNode or useNode chosen by impl.inserting, then
             // measure policy, locals, hash, modifier. Keep all six blocks identical in order.
             impl.startReusableNode()
@@ -57,78 +56,78 @@ class ItemRow(
             } else {
                 impl.useNode()
             }
-            val setMeasurePolicy = G0.i_2.e
-            U.b_2.u(setMeasurePolicy, composer, rootMeasurePolicy)
-            val setLocals = G0.i_2.d
-            U.b_2.u(setLocals, composer, rootLocals)
-            val setHash = G0.i_2.f
+            val setMeasurePolicy = G0.ComposeUiNodes.SetMeasurePolicy
+            U.ComposeRuntime.set(setMeasurePolicy, composer, rootMeasurePolicy)
+            val setLocals = G0.ComposeUiNodes.SetResolvedCompositionLocals
+            U.ComposeRuntime.set(setLocals, composer, rootLocals)
+            val setHash = G0.ComposeUiNodes.SetCompositeKeyHash
             // The hash setter runs only when impl.inserting is set or the stored slot differs from
             // rootHash.
             if (impl.inserting || impl.rememberedValue() != rootHash) {
                 D_2.m(rootHash, impl, rootHash, setHash)
             }
-            val setModifier = G0.i_2.c
-            U.b_2.u(setModifier, composer, rootMaterialized)
+            val setModifier = G0.ComposeUiNodes.SetModifier
+            U.ComposeRuntime.set(setModifier, composer, rootMaterialized)
 
-            val rowScope = c0_2.a
-            val columnModifier = c0_2.a(rowScope, modifier)
-            val verticalArrangement = B.k_2.b
-            val startAlignment = h0.c_2.w
-            val columnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
+            val rowScope = RowScopeInstance.instance
+            val columnModifier = RowScopeInstance.weight(rowScope, modifier)
+            val verticalArrangement = B.Arrangements.Top
+            val startAlignment = h0.Alignments.Start
+            val columnMeasurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(verticalArrangement, startAlignment, composer, 0)
             val columnHash = impl.compoundKeyHash
             val columnLocals = impl.currentCompositionLocalMap
-            val columnMaterialized = h0.a_2.c(composer, columnModifier)
+            val columnMaterialized = h0.ModifierMaterializers.materializeModifier(composer, columnModifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(nodeFactory)
             } else {
                 impl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composer, columnMeasurePolicy)
-            U.b_2.u(setLocals, composer, columnLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composer, columnMeasurePolicy)
+            U.ComposeRuntime.set(setLocals, composer, columnLocals)
             if (impl.inserting || impl.rememberedValue() != columnHash) {
                 D_2.m(columnHash, impl, columnHash, setHash)
             }
-            U.b_2.u(setModifier, composer, columnMaterialized)
+            U.ComposeRuntime.set(setModifier, composer, columnMaterialized)
 
             // The same 12f is applied to all four header sides and reused for the description's
             // horizontal padding.
             val padding = 12f
-            val headerModifier = androidx.compose.foundation.layout.b_2.i(modifier, padding, padding, padding, padding)
-            val headerMeasurePolicy = Z_2.a(horizontalArrangement, h0.c_2.u, composer, 48)
+            val headerModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, padding, padding, padding, padding)
+            val headerMeasurePolicy = RowMeasurePolicies.rowMeasurePolicy(horizontalArrangement, h0.Alignments.CenterVertically, composer, 48)
             val headerHash = impl.compoundKeyHash
             val headerLocals = impl.currentCompositionLocalMap
-            val headerMaterialized = h0.a_2.c(composer, headerModifier)
+            val headerMaterialized = h0.ModifierMaterializers.materializeModifier(composer, headerModifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(nodeFactory)
             } else {
                 impl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composer, headerMeasurePolicy)
-            U.b_2.u(setLocals, composer, headerLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composer, headerMeasurePolicy)
+            U.ComposeRuntime.set(setLocals, composer, headerLocals)
             if (impl.inserting || impl.rememberedValue() != headerHash) {
                 D_2.m(headerHash, impl, headerHash, setHash)
             }
-            U.b_2.u(setModifier, composer, headerMaterialized)
+            U.ComposeRuntime.set(setModifier, composer, headerMaterialized)
 
-            val textColumnModifier = androidx.compose.foundation.layout.b_2.j(c0_2.a(rowScope, modifier), 0.0f, 0.0f, 5f, 0.0f, 11)
-            val textColumnMeasurePolicy = s_2.a(verticalArrangement, startAlignment, composer, 0)
+            val textColumnModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(RowScopeInstance.weight(rowScope, modifier), 0.0f, 0.0f, 5f, 0.0f, 11)
+            val textColumnMeasurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(verticalArrangement, startAlignment, composer, 0)
             val textColumnHash = impl.compoundKeyHash
             val textColumnLocals = impl.currentCompositionLocalMap
-            val textColumnMaterialized = h0.a_2.c(composer, textColumnModifier)
+            val textColumnMaterialized = h0.ModifierMaterializers.materializeModifier(composer, textColumnModifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(nodeFactory)
             } else {
                 impl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composer, textColumnMeasurePolicy)
-            U.b_2.u(setLocals, composer, textColumnLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composer, textColumnMeasurePolicy)
+            U.ComposeRuntime.set(setLocals, composer, textColumnLocals)
             if (impl.inserting || impl.rememberedValue() != textColumnHash) {
                 D_2.m(textColumnHash, impl, textColumnHash, setHash)
             }
-            U.b_2.u(setModifier, composer, textColumnMaterialized)
+            U.ComposeRuntime.set(setModifier, composer, textColumnMaterialized)
 
             val entry = item
             val title = entry.cardTitle
@@ -147,29 +146,29 @@ class ItemRow(
             }
             impl.end(false)
             Q1_2.b(
-                title, O0.l_2.b(modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, fontWeight, 0L, 0L, 0, false, 0, 0,
+                title, O0.SemanticsModifiers.semantics(modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, fontWeight, 0L, 0L, 0, false, 0, 0,
                 null, null, composer, 196608, 0, 131036
             )
 
-            val labelRowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
-            val labelRowMeasurePolicy = Z_2.a(horizontalArrangement, topAlignment, composer, 0)
+            val labelRowModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
+            val labelRowMeasurePolicy = RowMeasurePolicies.rowMeasurePolicy(horizontalArrangement, topAlignment, composer, 0)
             val labelRowHash = impl.compoundKeyHash
             val labelRowLocals = impl.currentCompositionLocalMap
-            val labelRowMaterialized = h0.a_2.c(composer, labelRowModifier)
+            val labelRowMaterialized = h0.ModifierMaterializers.materializeModifier(composer, labelRowModifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(nodeFactory)
             } else {
                 impl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composer, labelRowMeasurePolicy)
-            U.b_2.u(setLocals, composer, labelRowLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composer, labelRowMeasurePolicy)
+            U.ComposeRuntime.set(setLocals, composer, labelRowLocals)
             if (impl.inserting || impl.rememberedValue() != labelRowHash) {
                 D_2.m(labelRowHash, impl, labelRowHash, setHash)
             }
-            U.b_2.u(setModifier, composer, labelRowMaterialized)
+            U.ComposeRuntime.set(setModifier, composer, labelRowMaterialized)
 
-            val labelPadding = androidx.compose.foundation.layout.b_2.j(modifier, 0.0f, 0.0f, 10f, 0.0f, 11)
+            val labelPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0.0f, 0.0f, 10f, 0.0f, 11)
             impl.startReplaceGroup(5004770)
             val labelChanged = impl.changed(label)
             var labelSemantics = impl.rememberedValue()
@@ -179,7 +178,7 @@ class ItemRow(
                 impl.updateRememberedValue(labelSemantics)
             }
             impl.end(false)
-            val labelModifier = O0.l_2.a(labelPadding, labelSemantics as (Any?) -> Unit)
+            val labelModifier = O0.SemanticsModifiers.clearAndSetSemantics(labelPadding, labelSemantics as (Any?) -> Unit)
             val labelText = G2.a_2.U(h.c_2.Z(entry), composer)
             val labelStyle = C3.d_2.h
             val labelColor: Long
@@ -197,7 +196,7 @@ class ItemRow(
             impl.end(false)
             Q1_2.b(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
 
-            val labelIconModifier = androidx.compose.foundation.layout.c_2.j(modifier, 16f)
+            val labelIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 16f)
             val labelIcon = F6.d_2.H(2131230902, composer, 0)
             val labelIconTint: Long
             if (highlighted) {
@@ -217,27 +216,27 @@ class ItemRow(
 
             h.c_2.D(
                 F6.d_2.H(2131230924, composer, 0), null,
-                h.c_2.K(androidx.compose.foundation.layout.c_2.j(modifier, 45f), H.e_2.a), null, null, 0.0f, composer, 48, 120
+                h.c_2.K(androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 45f), H.e_2.a), null, null, 0.0f, composer, 48, 120
             )
             // Closes the header Row.
             impl.end(true)
 
-            val descriptionModifier = androidx.compose.foundation.layout.c_2.f(
-                androidx.compose.foundation.layout.b_2.h(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), padding, 0.0f, 2),
+            val descriptionModifier = androidx.compose.foundation.layout.SizeModifiers.heightIn(
+                androidx.compose.foundation.layout.PaddingModifiers.padding(androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f), padding, 0.0f, 2),
                 35f, Float.NaN
             )
             Q1_2.b(entry.cardDescription, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
 
             val buttonColors = x_2.a(tint, 0L, composer, 0, 14)
-            val buttonModifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), 8f)
-            val buttonContent = c0.j_2.d(1902958736, ButtonLabelContent(label, 1), composer)
+            val buttonModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f), 8f)
+            val buttonContent = c0.ComposableLambdas.rememberComposableLambda(1902958736, ButtonLabelContent(label, 1), composer)
             F6.l_2.c(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
             // Closes the Column. The footer that follows sits directly in the root Row.
             impl.end(true)
 
             // The footer background is the tint at 0.25 alpha, with a fixed width of 40f.
-            val footerBackground = androidx.compose.foundation.a_2.a(
-                androidx.compose.foundation.layout.c_2.m(androidx.compose.foundation.layout.c_2.b, 40f).e(VerticalAlignElement()),
+            val footerBackground = androidx.compose.foundation.FoundationModifiers.background(
+                androidx.compose.foundation.layout.SizeModifiers.fixedWidth(androidx.compose.foundation.layout.SizeModifiers.fillMaxHeight, 40f).then(VerticalAlignElement()),
                 o0.p_2.b(tint, 0.25f), E_2.a
             )
             impl.startReplaceGroup(5004770)
@@ -250,25 +249,25 @@ class ItemRow(
                 impl.updateRememberedValue(clickHandler)
             }
             impl.end(false)
-            val footerModifier = androidx.compose.foundation.a_2.d(footerBackground, null, clickHandler as () -> Unit, 7)
-            val footerMeasurePolicy = s_2.a(B.k_2.c, h0.c_2.x, composer, 54)
+            val footerModifier = androidx.compose.foundation.FoundationModifiers.clickable(footerBackground, null, clickHandler as () -> Unit, 7)
+            val footerMeasurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(B.Arrangements.Center, h0.Alignments.CenterHorizontally, composer, 54)
             val footerHash = impl.compoundKeyHash
             val footerLocals = impl.currentCompositionLocalMap
-            val footerMaterialized = h0.a_2.c(composer, footerModifier)
+            val footerMaterialized = h0.ModifierMaterializers.materializeModifier(composer, footerModifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(nodeFactory)
             } else {
                 impl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composer, footerMeasurePolicy)
-            U.b_2.u(setLocals, composer, footerLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composer, footerMeasurePolicy)
+            U.ComposeRuntime.set(setLocals, composer, footerLocals)
             if (impl.inserting || impl.rememberedValue() != footerHash) {
                 D_2.m(footerHash, impl, footerHash, setHash)
             }
-            U.b_2.u(setModifier, composer, footerMaterialized)
+            U.ComposeRuntime.set(setModifier, composer, footerMaterialized)
 
-            val footerIconModifier = androidx.compose.foundation.layout.c_2.j(modifier, 24f)
+            val footerIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 24f)
             val footerIcon = F6.d_2.H(2131230914, composer, 0)
             val footerDescription = G2.a_2.U(2131820807, composer)
             val footerTint: Long

@@ -65,8 +65,8 @@ class NavContent(
                             contentColor = (impl.consume(J_2.a) as ColorScheme).c()
                         }
                         impl.end(false)
-                        val itemModifier = androidx.compose.foundation.layout.b_2.j(
-                            androidx.compose.foundation.a_2.a(h0.m_2.a, background, E_2.a),
+                        val itemModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(
+                            androidx.compose.foundation.FoundationModifiers.background(h0.Modifiers.Empty, background, E_2.a),
                             0.0f, 4f, 0.0f, 0.0f, 13
                         )
                         val colors = J_2.a
@@ -85,9 +85,9 @@ class NavContent(
                         // dirty=4 gives 0x180c04.
                         w_2.c(
                             rowScope, selected, onClick as () -> Unit,
-                            c0.j_2.d(-257998169, BottomItemContent(item, contentColor, 0), impl),
+                            c0.ComposableLambdas.rememberComposableLambda(-257998169, BottomItemContent(item, contentColor, 0), impl),
                             itemModifier, false,
-                            c0.j_2.d(-610908476, BottomItemContent(item, contentColor, 1), impl),
+                            c0.ComposableLambdas.rememberComposableLambda(-610908476, BottomItemContent(item, contentColor, 1), impl),
                             false, selectedColor, unselectedColor, impl,
                             (dirty and 0xe) or 0x180c00
                         )

@@ -71,34 +71,34 @@ class ErrorScreen private constructor(
                         return Unit
                     }
                 }
-                val modifier = h0.m_2.a
-                val fillWidth = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
+                val modifier = h0.Modifiers.Empty
+                val fillWidth = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1f)
                 val horizontal = 24f
                 // Fills the width, then adds 24 side and 30 vertical padding inside it.
-                val columnModifier = androidx.compose.foundation.a_2.j(
-                    androidx.compose.foundation.layout.b_2.g(fillWidth, horizontal, 30f),
-                    androidx.compose.foundation.a_2.i(composable),
+                val columnModifier = androidx.compose.foundation.FoundationModifiers.verticalScroll(
+                    androidx.compose.foundation.layout.PaddingModifiers.padding(fillWidth, horizontal, 30f),
+                    androidx.compose.foundation.FoundationModifiers.rememberScrollState(composable),
                     14
                 )
-                val columnPolicy = B.s_2.a(B.k_2.b, h0.c_2.w, composable, 0)
+                val columnPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(B.Arrangements.Top, h0.Alignments.Start, composable, 0)
                 val composerImpl = composable as Composer
                 val compositeKeyHash = composerImpl.compoundKeyHash
                 val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-                val materialized = h0.a_2.c(composable, columnModifier)
-                val constructor = G0.i_2.b
+                val materialized = h0.ModifierMaterializers.materializeModifier(composable, columnModifier)
+                val constructor = G0.ComposeUiNodes.Constructor
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
-                U.b_2.u(G0.i_2.e, composable, columnPolicy)
-                U.b_2.u(G0.i_2.d, composable, localMap)
-                val setCompositeKeyHash = G0.i_2.f
+                U.ComposeRuntime.set(G0.ComposeUiNodes.SetMeasurePolicy, composable, columnPolicy)
+                U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable, localMap)
+                val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
-                U.b_2.u(G0.i_2.c, composable, materialized)
+                U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable, materialized)
                 val typography: ProvidableCompositionLocal<*> = S1_2.b
                 val titleStyle = (composerImpl.consume(typography) as Typography).a
                 // Only the bottom inset is set: 16 under the title.
-                val titleModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, 16f, 7)
+                val titleModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 0f, 16f, 7)
                 Q1_2.b(
                     title,
                     titleModifier,
@@ -121,7 +121,7 @@ class ErrorScreen private constructor(
                 val messageStyle = (composerImpl.consume(typography) as Typography).i
                 // The message reuses the 24 side padding as its bottom gap before the action
                 // button.
-                val messageModifier = androidx.compose.foundation.layout.b_2.j(modifier, 0f, 0f, 0f, horizontal, 7)
+                val messageModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 0f, horizontal, 7)
                 Q1_2.b(
                     message,
                     messageModifier,
@@ -155,7 +155,7 @@ class ErrorScreen private constructor(
                     510
                 )
                 // An 8 spacer separates the action button from the retry button.
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 8f))
                 TextButton(
                     extra as String,
                     null,
@@ -181,54 +181,54 @@ class ErrorScreen private constructor(
                         return Unit
                     }
                 }
-                val modifier = h0.m_2.a
-                // The order is the reverse of kind 0. Here the 25/30 padding wraps the a_2.j
+                val modifier = h0.Modifiers.Empty
+                // The order is the reverse of kind 0. Here the 25/30 padding wraps the FoundationModifiers.verticalScroll
                 // modifier instead of sitting inside it.
-                val columnModifier = androidx.compose.foundation.layout.b_2.g(
-                    androidx.compose.foundation.a_2.j(
-                        androidx.compose.foundation.layout.c_2.c(modifier, 1f),
-                        androidx.compose.foundation.a_2.i(composable),
+                val columnModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(
+                    androidx.compose.foundation.FoundationModifiers.verticalScroll(
+                        androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1f),
+                        androidx.compose.foundation.FoundationModifiers.rememberScrollState(composable),
                         14
                     ),
                     25f,
                     30f
                 )
-                val arrangement = B.k_2.b
-                val columnPolicy = B.s_2.a(arrangement, h0.c_2.w, composable, 0)
+                val arrangement = B.Arrangements.Top
+                val columnPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(arrangement, h0.Alignments.Start, composable, 0)
                 val composerImpl = composable as Composer
                 val compositeKeyHash = composerImpl.compoundKeyHash
                 val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-                val materialized = h0.a_2.c(composable, columnModifier)
-                val constructor = G0.i_2.b
+                val materialized = h0.ModifierMaterializers.materializeModifier(composable, columnModifier)
+                val constructor = G0.ComposeUiNodes.Constructor
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
                 // These setters are read once and reused for the nested header and footer nodes.
-                val setMeasurePolicy = G0.i_2.e
-                U.b_2.u(setMeasurePolicy, composable, columnPolicy)
-                val setLocalMap = G0.i_2.d
-                U.b_2.u(setLocalMap, composable, localMap)
-                val setCompositeKeyHash = G0.i_2.f
+                val setMeasurePolicy = G0.ComposeUiNodes.SetMeasurePolicy
+                U.ComposeRuntime.set(setMeasurePolicy, composable, columnPolicy)
+                val setLocalMap = G0.ComposeUiNodes.SetResolvedCompositionLocals
+                U.ComposeRuntime.set(setLocalMap, composable, localMap)
+                val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
-                val setModifier = G0.i_2.c
-                U.b_2.u(setModifier, composable, materialized)
+                val setModifier = G0.ComposeUiNodes.SetModifier
+                U.ComposeRuntime.set(setModifier, composable, materialized)
 
                 // Header column holding the close button.
-                val headerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
+                val headerModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1f)
                 // The header uses alignment y, the outer column w and the footer x.
-                val headerPolicy = B.s_2.a(arrangement, h0.c_2.y, composable, 48)
+                val headerPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(arrangement, h0.Alignments.End, composable, 48)
                 val headerKeyHash = composerImpl.compoundKeyHash
                 val headerLocalMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-                val headerMaterialized = h0.a_2.c(composable, headerModifier)
+                val headerMaterialized = h0.ModifierMaterializers.materializeModifier(composable, headerModifier)
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
-                U.b_2.u(setMeasurePolicy, composable, headerPolicy)
-                U.b_2.u(setLocalMap, composable, headerLocalMap)
+                U.ComposeRuntime.set(setMeasurePolicy, composable, headerPolicy)
+                U.ComposeRuntime.set(setLocalMap, composable, headerLocalMap)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != headerKeyHash) {
                     s.D_2.m(headerKeyHash, composerImpl, headerKeyHash, setCompositeKeyHash)
                 }
-                U.b_2.u(setModifier, composable, headerMaterialized)
+                U.ComposeRuntime.set(setModifier, composable, headerMaterialized)
                 // This group holds the remembered close handler and is closed by end(false) after
                 // the cast.
                 composerImpl.startReplaceGroup(5004770)
@@ -244,14 +244,14 @@ class ErrorScreen private constructor(
                 @Suppress("UNCHECKED_CAST")
                 val closeClick = closeAction as () -> Unit
                 composerImpl.end(false)
-                val buttonModifier = androidx.compose.foundation.layout.c_2.e(modifier, 48f)
+                val buttonModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 48f)
                 val shape = H.e_2.a(Corners.iconButton)
                 val borderWidth = 2f
                 val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                 val border = outlineBorder((composerImpl.consume(colorScheme) as ColorScheme).g(), borderWidth)
                 // The content padding equals the 2 border width, so the icon stays inside the
                 // border.
-                val contentPadding = B.V_2(borderWidth, borderWidth, borderWidth, borderWidth)
+                val contentPadding = B.PaddingValues(borderWidth, borderWidth, borderWidth, borderWidth)
                 val iconContent: ComposableLambda = ComposableLambdas.iconContent
                 Q.t_2.b(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
                 // Closes the header node. Title and message are then emitted into the outer
@@ -259,31 +259,31 @@ class ErrorScreen private constructor(
                 composerImpl.end(true)
 
                 val spacing = 16f
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                 val titleStyle = (composerImpl.consume(S1_2.b) as Typography).a
                 Q.y_2.a(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
                 val smallSpacing = 8f
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, smallSpacing))
                 Q.y_2.a(message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 0, 131070)
 
                 // Footer column with the error icon, retry and support buttons.
-                val footerModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1f)
-                val footerPolicy = B.s_2.a(arrangement, h0.c_2.x, composable, 48)
+                val footerModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1f)
+                val footerPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(arrangement, h0.Alignments.CenterHorizontally, composable, 48)
                 val footerKeyHash = composerImpl.compoundKeyHash
                 val footerLocalMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-                val footerMaterialized = h0.a_2.c(composable, footerModifier)
+                val footerMaterialized = h0.ModifierMaterializers.materializeModifier(composable, footerModifier)
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
-                U.b_2.u(setMeasurePolicy, composable, footerPolicy)
-                U.b_2.u(setLocalMap, composable, footerLocalMap)
+                U.ComposeRuntime.set(setMeasurePolicy, composable, footerPolicy)
+                U.ComposeRuntime.set(setLocalMap, composable, footerLocalMap)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != footerKeyHash) {
                     s.D_2.m(footerKeyHash, composerImpl, footerKeyHash, setCompositeKeyHash)
                 }
-                U.b_2.u(setModifier, composable, footerMaterialized)
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
-                DrawableIcon(androidx.compose.foundation.layout.c_2.e(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
+                U.ComposeRuntime.set(setModifier, composable, footerMaterialized)
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
+                DrawableIcon(androidx.compose.foundation.layout.SizeModifiers.size(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
                 Q.y_2.a("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                 val retryColor = (composerImpl.consume(colorScheme) as ColorScheme).b()
                 composerImpl.startReplaceGroup(-1633490746)
                 val onRetry = this.onRetry
@@ -298,7 +298,7 @@ class ErrorScreen private constructor(
                 val retryClick = retryAction as () -> Unit
                 composerImpl.end(false)
                 TextButton("Reintentar accionado", null, retryColor, 0L, false, null, retryClick, composable, 6, 250)
-                B.c_2.a(composable, androidx.compose.foundation.layout.c_2.e(modifier, smallSpacing))
+                B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, smallSpacing))
                 val supportColor = o0.p_2.c
                 val supportIcon: Int? = 2131230898
                 composerImpl.startReplaceGroup(-1746271574)

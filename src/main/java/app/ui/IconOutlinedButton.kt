@@ -32,37 +32,37 @@ class IconOutlinedButton(
         if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
             (composable2 as Composer).skipToGroupEnd()
         } else {
-            val modifier = h0.m_2.a
+            val modifier = h0.Modifiers.Empty
             // In compact mode the row has no side padding. The label's 12 moves from start/end to
             // top/bottom instead.
             val horizontal = if (compact) 0f else 12f
-            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
-            val alignment = h0.c_2.u
-            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val rowPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, horizontal, 0f, 2)
+            val alignment = h0.Alignments.CenterVertically
+            val rowPolicy = B.RowMeasurePolicies.rowMeasurePolicy(B.Arrangements.Start, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.compoundKeyHash
             val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-            val materialized = h0.a_2.c(composable2, rowPadding)
-            val constructor = G0.i_2.b
+            val materialized = h0.ModifierMaterializers.materializeModifier(composable2, rowPadding)
+            val constructor = G0.ComposeUiNodes.Constructor
             // Start the row node, creating it when inserting.
             composerImpl.startReusableNode()
             // inserting is true, so the node is built from the constructor. Otherwise useNode() reuses
             // the existing node.
             if (composerImpl.inserting) composerImpl.createNode(constructor) else composerImpl.useNode()
-            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
-            U.b_2.u(G0.i_2.d, composable2, localMap)
-            val setCompositeKeyHash = G0.i_2.f
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetMeasurePolicy, composable2, rowPolicy)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable2, localMap)
+            val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             // The key hash is written only on insert or when the stored value differs.
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
-            U.b_2.u(G0.i_2.c, composable2, materialized)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
             // This group is closed by end(false) after the icon. The pair must stay balanced even
             // when there is no icon.
             composerImpl.startReplaceGroup(-400446390)
             val icon = iconRes
             if (icon != null) {
-                val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
+                val iconModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 24f)
                 val drawableRes: Int = icon
                 val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
                 DrawableIcon(
@@ -80,7 +80,7 @@ class IconOutlinedButton(
             val top = if (compact) 12f else 0f
             val end = if (compact) 0f else 12f
             val bottom = if (compact) 12f else 0f
-            val textPadding = androidx.compose.foundation.layout.b_2.i(
+            val textPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(
                 modifier,
                 start,
                 top,

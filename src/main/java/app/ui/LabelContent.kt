@@ -38,7 +38,7 @@ class LabelContent(
                 val style = (composerImpl.consume(S1_2.b) as Typography).l
                 Q1_2.b(
                     label,
-                    androidx.compose.foundation.layout.b_2.j(h0.m_2.a, 16f, 0f, 0f, 0f, 12),
+                    androidx.compose.foundation.layout.PaddingModifiers.padding(h0.Modifiers.Empty, 16f, 0f, 0f, 0f, 12),
                     color,
                     0L,
                     null,

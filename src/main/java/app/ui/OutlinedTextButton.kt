@@ -26,31 +26,31 @@ class OutlinedTextButton(
         if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
             (composable2 as Composer).skipToGroupEnd()
         } else {
-            val modifier = h0.m_2.a
+            val modifier = h0.Modifiers.Empty
             // Row padding of 12 plus text padding of 12 on each side puts the label 24 from each
             // side edge.
-            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, 12f, 0f, 2)
-            val alignment = h0.c_2.u
-            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val rowPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f, 0f, 2)
+            val alignment = h0.Alignments.CenterVertically
+            val rowPolicy = B.RowMeasurePolicies.rowMeasurePolicy(B.Arrangements.Start, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.compoundKeyHash
             val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-            val materialized = h0.a_2.c(composable2, rowPadding)
-            val constructor = G0.i_2.b
+            val materialized = h0.ModifierMaterializers.materializeModifier(composable2, rowPadding)
+            val constructor = G0.ComposeUiNodes.Constructor
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
             } else {
                 composerImpl.useNode()
             }
-            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
-            U.b_2.u(G0.i_2.d, composable2, localMap)
-            val setCompositeKeyHash = G0.i_2.f
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetMeasurePolicy, composable2, rowPolicy)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable2, localMap)
+            val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
-            U.b_2.u(G0.i_2.c, composable2, materialized)
-            val textPadding = androidx.compose.foundation.layout.b_2.i(modifier, 12f, 0f, 12f, 0f)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
+            val textPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f, 0f, 12f, 0f)
             Q1_2.b(
                 label,
                 textPadding,
@@ -75,7 +75,7 @@ class OutlinedTextButton(
             composerImpl.startReplaceGroup(881912991)
             val icon = iconRes
             if (icon != null) {
-                val iconModifier = androidx.compose.foundation.layout.c_2.e(modifier, 24f)
+                val iconModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 24f)
                 val drawableRes: Int = icon
                 // This inner group is opened and closed at once, before the icon is drawn.
                 composerImpl.startReplaceGroup(881918637)

@@ -26,32 +26,32 @@ class PlainTextButton(
         } else {
             // The 12 here is the only side spacing, because the label's own padding is 0.
             val horizontal = 12f
-            val modifier = h0.m_2.a
-            val rowPadding = androidx.compose.foundation.layout.b_2.h(modifier, horizontal, 0f, 2)
-            val alignment = h0.c_2.u
-            val rowPolicy = B.Z_2.a(B.k_2.a, alignment, composable2, 48)
+            val modifier = h0.Modifiers.Empty
+            val rowPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, horizontal, 0f, 2)
+            val alignment = h0.Alignments.CenterVertically
+            val rowPolicy = B.RowMeasurePolicies.rowMeasurePolicy(B.Arrangements.Start, alignment, composable2, 48)
             val composerImpl = composable2 as Composer
             val compositeKeyHash = composerImpl.compoundKeyHash
             val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap
-            val materialized = h0.a_2.c(composable2, rowPadding)
-            val constructor = G0.i_2.b
+            val materialized = h0.ModifierMaterializers.materializeModifier(composable2, rowPadding)
+            val constructor = G0.ComposeUiNodes.Constructor
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
             } else {
                 composerImpl.useNode()
             }
-            U.b_2.u(G0.i_2.e, composable2, rowPolicy)
-            U.b_2.u(G0.i_2.d, composable2, localMap)
-            val setCompositeKeyHash = G0.i_2.f
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetMeasurePolicy, composable2, rowPolicy)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable2, localMap)
+            val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                 s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
-            U.b_2.u(G0.i_2.c, composable2, materialized)
+            U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
             // Two empty groups surround the label. Each startReplaceGroup must stay paired with its end(false).
             composerImpl.startReplaceGroup(-810417098)
             composerImpl.end(false)
-            val textPadding = androidx.compose.foundation.layout.b_2.h(modifier, 0f, 0f, 2)
+            val textPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 2)
             Q1_2.b(
                 label,
                 textPadding,

@@ -1,7 +1,7 @@
 package app.ui
 
-import androidx.compose.foundation.layout.b_2
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.PaddingModifiers
+import androidx.compose.foundation.layout.SizeModifiers
 import buttons.Buttons
 import composehelpers.ComposeOutlines
 import images.Images
@@ -42,7 +42,7 @@ class UnlockResultContent(
                     val from1 = composer as Composer
                     // Outer column
                     run {
-                        val fillMaxSize = c_2.c(
+                        val fillMaxSize = SizeModifiers.fillMaxWidth(
                             EmptyModifier.INSTANCE,
                             1.0f
                         )
@@ -91,7 +91,7 @@ class UnlockResultContent(
                         ComposeUtils.setNodeValue(UiNodeOps.SET_MODIFIER, composer, columnContent)
                         Spacers.spacer(
                             composer,
-                            c_2.e(
+                            SizeModifiers.size(
                                 EmptyModifier.INSTANCE,
                                 16.0f
                             )
@@ -124,7 +124,7 @@ class UnlockResultContent(
                         // the icon.
                         Spacers.spacer(
                             composer,
-                            c_2.e(
+                            SizeModifiers.size(
                                 EmptyModifier.INSTANCE,
                                 8.0f
                             )
@@ -153,7 +153,7 @@ class UnlockResultContent(
                             // The inner column uses the same node constructor and top arrangement
                             // as the outer one, but centres its children horizontally. Despite its
                             // name, rowContent holds this column's materialized modifier.
-                            val fillMaxWidth = c_2.c(
+                            val fillMaxWidth = SizeModifiers.fillMaxWidth(
                                 EmptyModifier.INSTANCE,
                                 1.0f
                             )
@@ -193,14 +193,14 @@ class UnlockResultContent(
                             ComposeUtils.setNodeValue(UiNodeOps.SET_MODIFIER, composer, rowContent)
                             Spacers.spacer(
                                 composer,
-                                c_2.e(
+                                SizeModifiers.size(
                                     EmptyModifier.INSTANCE,
                                     16.0f
                                 )
                             )
                             // The icon is sized with 72f and sits between two 16f spacers.
                             Images.icon(
-                                c_2.e(
+                                SizeModifiers.size(
                                     EmptyModifier.INSTANCE,
                                     72.0f
                                 ),
@@ -213,7 +213,7 @@ class UnlockResultContent(
                             )
                             Spacers.spacer(
                                 composer,
-                                c_2.e(
+                                SizeModifiers.size(
                                     EmptyModifier.INSTANCE,
                                     16.0f
                                 )
@@ -275,12 +275,12 @@ class UnlockResultContent(
                 if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).isSkipping()) {
                     // Other kinds build a full-width column whose only child is a secondary button
                     // labelled from a string resource.
-                    val fillMaxWidth = c_2.c(
+                    val fillMaxWidth = SizeModifiers.fillMaxWidth(
                         EmptyModifier.INSTANCE,
                         1.0f
                     )
                     val padding = 16.0f
-                    val paddedModifier = b_2.i(
+                    val paddedModifier = PaddingModifiers.padding(
                         fillMaxWidth,
                         padding,
                         0.0f,

@@ -39,16 +39,16 @@ object AboutScreen {
         if ((dirtyMask and 0x13) == 18 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
         } else {
-            val modifier = h0.m_2.a
-            val fillMaxSize = androidx.compose.foundation.layout.c_2.c
-            val verticalArrangement = B.k_2.b
-            val horizontalAlignment = h0.c_2.w
+            val modifier = h0.Modifiers.Empty
+            val fillMaxSize = androidx.compose.foundation.layout.SizeModifiers.fillMaxSize
+            val verticalArrangement = B.Arrangements.Top
+            val horizontalAlignment = h0.Alignments.Start
 
-            val columnPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
+            val columnPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composerImpl, 0)
             val columnKeyHash = composerImpl.compoundKeyHash
             val columnLocals = composerImpl.currentCompositionLocalMap
-            val columnModifier = h0.a_2.c(composerImpl, fillMaxSize)
-            val constructor = G0.i_2.b
+            val columnModifier = h0.ModifierMaterializers.materializeModifier(composerImpl, fillMaxSize)
+            val constructor = G0.ComposeUiNodes.Constructor
             // Each layout node opens here and is closed by a later end(true). The four nested
             // nodes are column, weighted box, scrolling column and row, and the pairing must
             // stay balanced.
@@ -58,77 +58,77 @@ object AboutScreen {
             } else {
                 composerImpl.useNode()
             }
-            val setMeasurePolicy = G0.i_2.e
-            U.b_2.u(setMeasurePolicy, composerImpl, columnPolicy)
-            val setLocals = G0.i_2.d
-            U.b_2.u(setLocals, composerImpl, columnLocals)
-            val setKeyHash = G0.i_2.f
+            val setMeasurePolicy = G0.ComposeUiNodes.SetMeasurePolicy
+            U.ComposeRuntime.set(setMeasurePolicy, composerImpl, columnPolicy)
+            val setLocals = G0.ComposeUiNodes.SetResolvedCompositionLocals
+            U.ComposeRuntime.set(setLocals, composerImpl, columnLocals)
+            val setKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
                 s.D_2.m(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
             }
-            val setModifier = G0.i_2.c
-            U.b_2.u(setModifier, composerImpl, columnModifier)
+            val setModifier = G0.ComposeUiNodes.SetModifier
+            U.ComposeRuntime.set(setModifier, composerImpl, columnModifier)
 
             if (!(1.0f > 0.0)) {
                 C.a_2.a("invalid weight; must be greater than zero")
             }
             val weight = LayoutWeightElement(1.0f, true)
-            val boxPolicy = B.o.d(h0.c_2.c, false)
+            val boxPolicy = B.BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(h0.Alignments.Center, false)
             val boxKeyHash = composerImpl.compoundKeyHash
             val boxLocals = composerImpl.currentCompositionLocalMap
-            val boxModifier = h0.a_2.c(composerImpl, weight)
+            val boxModifier = h0.ModifierMaterializers.materializeModifier(composerImpl, weight)
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
             } else {
                 composerImpl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composerImpl, boxPolicy)
-            U.b_2.u(setLocals, composerImpl, boxLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composerImpl, boxPolicy)
+            U.ComposeRuntime.set(setLocals, composerImpl, boxLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
                 s.D_2.m(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
             }
-            U.b_2.u(setModifier, composerImpl, boxModifier)
+            U.ComposeRuntime.set(setModifier, composerImpl, boxModifier)
 
-            val scrollModifier = androidx.compose.foundation.a_2.j(
-                androidx.compose.foundation.layout.b_2.f(fillMaxSize, 16f),
-                androidx.compose.foundation.a_2.i(composerImpl),
+            val scrollModifier = androidx.compose.foundation.FoundationModifiers.verticalScroll(
+                androidx.compose.foundation.layout.PaddingModifiers.padding(fillMaxSize, 16f),
+                androidx.compose.foundation.FoundationModifiers.rememberScrollState(composerImpl),
                 14
             )
-            val scrollPolicy = B.s_2.a(verticalArrangement, horizontalAlignment, composerImpl, 0)
+            val scrollPolicy = B.ColumnMeasurePolicies.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composerImpl, 0)
             val scrollKeyHash = composerImpl.compoundKeyHash
             val scrollLocals = composerImpl.currentCompositionLocalMap
-            val scrollMaterialized = h0.a_2.c(composerImpl, scrollModifier)
+            val scrollMaterialized = h0.ModifierMaterializers.materializeModifier(composerImpl, scrollModifier)
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
             } else {
                 composerImpl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composerImpl, scrollPolicy)
-            U.b_2.u(setLocals, composerImpl, scrollLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composerImpl, scrollPolicy)
+            U.ComposeRuntime.set(setLocals, composerImpl, scrollLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != scrollKeyHash) {
                 s.D_2.m(scrollKeyHash, composerImpl, scrollKeyHash, setKeyHash)
             }
-            U.b_2.u(setModifier, composerImpl, scrollMaterialized)
+            U.ComposeRuntime.set(setModifier, composerImpl, scrollMaterialized)
 
-            val rowModifier = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
-            val rowPolicy = B.Z_2.a(B.k_2.d, h0.c_2.u, composerImpl, 54)
+            val rowModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
+            val rowPolicy = B.RowMeasurePolicies.rowMeasurePolicy(B.Arrangements.SpaceBetween, h0.Alignments.CenterVertically, composerImpl, 54)
             val rowKeyHash = composerImpl.compoundKeyHash
             val rowLocals = composerImpl.currentCompositionLocalMap
-            val rowMaterialized = h0.a_2.c(composerImpl, rowModifier)
+            val rowMaterialized = h0.ModifierMaterializers.materializeModifier(composerImpl, rowModifier)
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
             } else {
                 composerImpl.useNode()
             }
-            U.b_2.u(setMeasurePolicy, composerImpl, rowPolicy)
-            U.b_2.u(setLocals, composerImpl, rowLocals)
+            U.ComposeRuntime.set(setMeasurePolicy, composerImpl, rowPolicy)
+            U.ComposeRuntime.set(setLocals, composerImpl, rowLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != rowKeyHash) {
                 s.D_2.m(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
             }
-            U.b_2.u(setModifier, composerImpl, rowMaterialized)
+            U.ComposeRuntime.set(setModifier, composerImpl, rowMaterialized)
 
             val title = G2.a_2.U(2131820694, composerImpl)
             val icon: Int? = 2131230881
@@ -142,16 +142,16 @@ object AboutScreen {
                 composerImpl.updateRememberedValue(onClick)
             }
             composerImpl.end(false)
-            a.a_2.d(title, 0L, false, 0L, null, 0L, icon, false, onClick as () -> Unit, composerImpl, 0, 446)
+            a.AppScreens.TopBar(title, 0L, false, 0L, null, 0L, icon, false, onClick as () -> Unit, composerImpl, 0, 446)
             composerImpl.end(true)
 
             val spacing = 32f
-            B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+            B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
             N.Q1_2.b(
                 G2.a_2.U(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                 (composerImpl.consume(N.S1_2.b) as Typography).a, composerImpl, 0, 0, 65534
             )
-            B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+            B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
 
             // "N/A" is shown when the package info lookup throws or returns a null version
             // name.
@@ -171,19 +171,19 @@ object AboutScreen {
                 F6.l_2.V(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
                 false, 0, 0, null, (composerImpl.consume(N.S1_2.b) as Typography).i, composerImpl, 0, 0, 65534
             )
-            B.c_2.a(composerImpl, androidx.compose.foundation.layout.c_2.e(modifier, spacing))
+            B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
             F6.l_2.g(buildVersion, null, composerImpl, dirtyMask and 0xe)
             composerImpl.end(true)
             composerImpl.end(true)
             h.c_2.D(
                 F6.d_2.H(2131230877, composerImpl, 0),
                 null,
-                androidx.compose.foundation.layout.c_2.i(
-                    androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),
+                androidx.compose.foundation.layout.SizeModifiers.width(
+                    androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f),
                     (composerImpl.consume(LocalConfiguration) as Configuration).screenWidthDp.toFloat()
                 ),
                 null,
-                E0.i_2.b,
+                E0.ContentScales.FillWidth,
                 0.0f,
                 composerImpl,
                 24624,

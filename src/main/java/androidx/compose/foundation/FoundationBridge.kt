@@ -10,35 +10,35 @@ import androidx.compose.ui.unit.dp
 import bridge.compose
 
 /*
- * Bridge: foundation's background, clickable, scroll modifiers under their R8 names (class a_2 of
+ * Bridge: foundation's background, clickable, scroll modifiers under their R8 names (class FoundationModifiers of
  * this package). A set bit of `default` keeps that argument at its default.
  */
 
-object a_2 {
+object FoundationModifiers {
     /** background(color, shape) with the colour packed */
     @JvmStatic
-    fun a(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
 
     /** clickable(enabled, onClickLabel, onClick) with the defaults for the set bits */
     @JvmStatic
-    fun d(modifier: Modifier, onClickLabel: String?, onClick: () -> Unit, default: Int): Modifier =
+    fun clickable(modifier: Modifier, onClickLabel: String?, onClick: () -> Unit, default: Int): Modifier =
         modifier.clickable(onClickLabel = if (default and 2 != 0) null else onClickLabel, onClick = onClick)
 
     @JvmStatic
-    fun f(modifier: Modifier): Modifier = modifier.focusable()
+    fun focusable(modifier: Modifier): Modifier = modifier.focusable()
 
     /** focusable(enabled, interactionSource) */
     @JvmStatic
-    fun f(modifier: Modifier, enabled: Boolean, interactionSource: MutableInteractionSource?): Modifier =
+    fun focusable(modifier: Modifier, enabled: Boolean, interactionSource: MutableInteractionSource?): Modifier =
         modifier.focusable(enabled, interactionSource)
 
     /** rememberScrollState() */
     @JvmStatic
-    fun i(composer: Composer): ScrollState = composer.compose { rememberScrollState() }
+    fun rememberScrollState(composer: Composer): ScrollState = composer.compose { rememberScrollState() }
 
     /** verticalScroll(state) */
     @JvmStatic
-    fun j(modifier: Modifier, state: ScrollState, default: Int): Modifier = modifier.verticalScroll(state)
+    fun verticalScroll(modifier: Modifier, state: ScrollState, default: Int): Modifier = modifier.verticalScroll(state)
 }
 
 /** The border modifier element (width in dp): Modifier.border(width, brush, shape). */

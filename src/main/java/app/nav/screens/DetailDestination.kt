@@ -23,13 +23,13 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
     override val arguments get() = listOf(a2.NavArguments.navArgument("name", ActionDispatcher(15)))
 
     override fun invoke(navArgs: DetailNavArgs): Direction {
-        // Example: "{name}" becomes "detail/%02def%03" followed by z("{name}"), and "" becomes
+        // Example: "{name}" becomes "detail/%02def%03" followed by encode("{name}"), and "" becomes
         // "detail/%02%03".
         val name = navArgs.name
         // A value equal to its own placeholder, or an empty one, gets a marker in the route.
         return O4.Directions.direction(
-            "detail/" + (if ("{name}" == name) "%02def%03" + a.a_2.z(name)
-            else if (name.isEmpty()) "%02%03" else a.a_2.z(name))
+            "detail/" + (if ("{name}" == name) "%02def%03" + a.AppScreens.encode(name)
+            else if (name.isEmpty()) "%02%03" else a.AppScreens.encode(name))
         )
     }
 
@@ -55,7 +55,7 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
         if ((((if (composerImpl.changed(scope)) 4 else 2) or i) and 3) == 2 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
         } else {
-            val rememberKey = S2.a_2.e
+            val rememberKey = S2.StringNavTypes.StringNavType
             // Each startReplaceGroup call here is matched by one end(false) below. Keep the counts equal.
             composerImpl.startReplaceGroup(-1303963696)
             val destination = scope.getDestination()

@@ -29,12 +29,12 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
     }
 
     /**
-     * Segments follow route order: title, then privacyText. Each value is passed to S2.a_2.g with
+     * Segments follow route order: title, then privacyText. Each value is passed to S2.StringNavTypes.serializeValue with
      * its own argument name.
      */
     fun createRoute(title: String?, privacyText: String): Direction {
         return O4.Directions.direction(
-            "generic_menu_screen/" + S2.a_2.g("title", title) + "/" + S2.a_2.g("privacyText", privacyText))
+            "generic_menu_screen/" + S2.StringNavTypes.serializeValue("title", title) + "/" + S2.StringNavTypes.serializeValue("privacyText", privacyText))
     }
 
     override val deepLinks = emptyList<Nothing>()

@@ -35,8 +35,8 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
         // A key equal to its own placeholder, or an empty one, gets a marker in the route.
         return O4.Directions.direction(
             "kiosk_detail_screen/"
-             + a.a_2.z(encoded) + "/" + (if ("{kioskKey}" == kioskKey) "%02def%03" + a.a_2.z(kioskKey)
-            else if (kioskKey.isEmpty()) "%02%03" else a.a_2.z(kioskKey))
+             + a.AppScreens.encode(encoded) + "/" + (if ("{kioskKey}" == kioskKey) "%02def%03" + a.AppScreens.encode(kioskKey)
+            else if (kioskKey.isEmpty()) "%02%03" else a.AppScreens.encode(kioskKey))
         )
     }
 

@@ -63,7 +63,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    a.a_2.i(null, scope.getDestinationsNavigator(), composerImpl, 0)
+                    a.AppScreens.LoginScreen(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
                 composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 10, scope))
             }

@@ -14,7 +14,7 @@ import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
 import com.ramcosta.composedestinations.scope.DestinationScope
-import app.ui.ClearTokenSuspend
+import app.ui.DefaultDialogStyle
 import app.ui3.encodeUrlArg
 
 object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestinationNavArgs> {
@@ -23,11 +23,11 @@ object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestina
             ArgumentFactory.argument(name = "message") { type = NavArgReaders.string }
         )
     /**
-     * clearToken is read only when this getter runs, which is after object initialization has set
+     * dialogStyle is read only when this getter runs, which is after object initialization has set
      * it.
      */
     override val navType: DestinationStyle
-        get() = clearToken
+        get() = dialogStyle
     override val baseRoute: String
         get() = "simple_dialog"
     override val deepLinks
@@ -37,7 +37,7 @@ object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestina
      * actOnBundle.
      */
     override val route: String = "simple_dialog/{message}"
-    private val clearToken = ClearTokenSuspend
+    private val dialogStyle = DefaultDialogStyle
     override fun invoke(navArgs: SimpleDialogDestinationNavArgs): Direction = with(navArgs) {
         buildRoute(message = message)
     }

@@ -44,7 +44,7 @@ public final class MultiActionLambda implements M4.n_2 {
 			case 0:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-				int updatedChanged = U.b_2.x(1);
+				int updatedChanged = U.ComposeRuntime.updateChangedFlags(1);
 				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
 				List items = (List) this.third;
 				FilterOption filter = (FilterOption) this.fourth;
@@ -53,7 +53,7 @@ public final class MultiActionLambda implements M4.n_2 {
 			case 1:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
-				int updatedChanged2 = U.b_2.x(1);
+				int updatedChanged2 = U.ComposeRuntime.updateChangedFlags(1);
 				String text = (String) this.first;
 				M4.k_2 onChange = (M4.k_2) this.third;
 				kotlin.jvm.functions.Function0 onSubmit = (kotlin.jvm.functions.Function0) this.fourth;
@@ -62,9 +62,9 @@ public final class MultiActionLambda implements M4.n_2 {
 			case 2:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
-				// Cases 2 and 4 pass fixed masks other than 1 to U.b_2.x: 3079 here and 3121 in
+				// Cases 2 and 4 pass fixed masks other than 1 to U.ComposeRuntime.updateChangedFlags: 3079 here and 3121 in
 				// case 4.
-				int updatedChanged3 = U.b_2.x(3079);
+				int updatedChanged3 = U.ComposeRuntime.updateChangedFlags(3079);
 				FilterOption selected = (FilterOption) this.fourth;
 				M4.k_2 onSelect = (M4.k_2) this.third;
 				KioskScreensKt.FilterSelector((androidx.compose.ui.Modifier) this.first, (FilterOption[]) this.second, selected, onSelect, composer3, updatedChanged3);
@@ -72,7 +72,7 @@ public final class MultiActionLambda implements M4.n_2 {
 			case 3:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
-				int updatedChanged4 = U.b_2.x(1);
+				int updatedChanged4 = U.ComposeRuntime.updateChangedFlags(1);
 				KioskUiModel uiModel = (KioskUiModel) this.second;
 				String id = (String) this.third;
 				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
@@ -81,15 +81,15 @@ public final class MultiActionLambda implements M4.n_2 {
 			case 4:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
-				int updatedChanged5 = U.b_2.x(3121);
-				h0.m_2 searchModifier = (h0.m_2) this.third;
+				int updatedChanged5 = U.ComposeRuntime.updateChangedFlags(3121);
+				h0.Modifiers searchModifier = (h0.Modifiers) this.third;
 				kotlin.jvm.functions.Function0 onSearch = (kotlin.jvm.functions.Function0) this.fourth;
 				AppUtils.searchBar((String) this.first, (M4.k_2) this.second, searchModifier, onSearch, composer5, updatedChanged5);
 				return B_2.a;
 			default:
 				((Integer) flags).intValue();
 				androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
-				int updatedChanged6 = U.b_2.x(1);
+				int updatedChanged6 = U.ComposeRuntime.updateChangedFlags(1);
 				navTarget = (com.ramcosta.composedestinations.navigation.DestinationsNavigator) this.first;
 				List list2 = (List) this.third;
 				List list3 = (List) this.fourth;

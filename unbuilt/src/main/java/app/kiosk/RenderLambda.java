@@ -20,8 +20,8 @@ public final class RenderLambda implements M4.n_2 {
 	@Override
 	public final Object invoke(Object composer, Object flags) {
 		((Integer) flags).intValue();
-		// Bit 0 of changed is always set before U.b_2.x. For example, 2 becomes 3.
-		ScreenUtilsKt.RetryCountdownButton(this.action, (androidx.compose.runtime.Composer) composer, U.b_2.x(this.changed | 1));
+		// Bit 0 of changed is always set before U.ComposeRuntime.updateChangedFlags. For example, 2 becomes 3.
+		ScreenUtilsKt.RetryCountdownButton(this.action, (androidx.compose.runtime.Composer) composer, U.ComposeRuntime.updateChangedFlags(this.changed | 1));
 		return B_2.a;
 	}
 }

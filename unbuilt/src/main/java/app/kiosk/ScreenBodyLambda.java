@@ -70,10 +70,10 @@ public final class ScreenBodyLambda implements M4.n_2 {
 	public final Object invoke(Object composerArg, Object flags) {
 		((Integer) flags).intValue();
 		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-		// Only the first mask gets bit 0 forced on; changed1 goes to U.b_2.x as is. For example,
+		// Only the first mask gets bit 0 forced on; changed1 goes to U.ComposeRuntime.updateChangedFlags as is. For example,
 		// changed 8 becomes 9, while changed1 8 stays 8.
-		int updatedChanged = U.b_2.x(this.changed | 1);
-		int updatedChanged1 = U.b_2.x(this.changed1);
+		int updatedChanged = U.ComposeRuntime.updateChangedFlags(this.changed | 1);
+		int updatedChanged1 = U.ComposeRuntime.updateChangedFlags(this.changed1);
 		com.ramcosta.composedestinations.navigation.DestinationsNavigator currentRoute = this.route;
 		kotlin.jvm.functions.Function0 back = this.onBack;
 		// Argument order must match the KioskListContent signature exactly. onRefresh, onRetry,

@@ -19,9 +19,9 @@ public final class ScreenContentLambda implements M4.n_2 {
 	@Override
 	public final Object invoke(Object composer, Object flags) {
 		((Integer) flags).intValue();
-		// Bit 0 of the changed mask is always forced on before U.b_2.x. For example, changed 4 is
+		// Bit 0 of the changed mask is always forced on before U.ComposeRuntime.updateChangedFlags. For example, changed 4 is
 		// passed as 5.
-		int updatedChanged = U.b_2.x(this.changed | 1);
+		int updatedChanged = U.ComposeRuntime.updateChangedFlags(this.changed | 1);
 		KioskScreensKt.ScreenContent(this.modifier, (androidx.compose.runtime.Composer) composer, updatedChanged, this.defaults);
 		return B_2.a;
 	}

@@ -263,21 +263,21 @@ public abstract class AppConfigRepository {
             if (props != null) {
                 for ((key, value) in entriesOf(props)) {
                     when (key as O0.t_2) {
-                        O0.q_2.q -> contentDataType = value as i0.d_2
-                        O0.q_2.a -> {
+                        O0.SemanticsPropertyKeys.q -> contentDataType = value as i0.d_2
+                        O0.SemanticsPropertyKeys.a -> {
                             val description = (value as List<*>).firstOrNull() as String?
                             if (description != null) {
                                 structure.setContentDescription(description)
                             }
                         }
-                        O0.q_2.p -> contentType = value as i0.l_2
-                        O0.q_2.D -> editableText = value as R0.g_2
-                        O0.q_2.k -> structure.setFocused(value as Boolean)
-                        O0.q_2.L -> maxTextLength = value as Int
-                        O0.q_2.I -> isPassword = true
-                        O0.q_2.w -> role = value as O0.g_2
-                        O0.q_2.G -> selected = value as Boolean
-                        O0.q_2.H -> toggleState = value as Q0.a_2
+                        O0.SemanticsPropertyKeys.p -> contentType = value as i0.l_2
+                        O0.SemanticsPropertyKeys.D -> editableText = value as R0.g_2
+                        O0.SemanticsPropertyKeys.k -> structure.setFocused(value as Boolean)
+                        O0.SemanticsPropertyKeys.L -> maxTextLength = value as Int
+                        O0.SemanticsPropertyKeys.I -> isPassword = true
+                        O0.SemanticsPropertyKeys.w -> role = value as O0.g_2
+                        O0.SemanticsPropertyKeys.G -> selected = value as Boolean
+                        O0.SemanticsPropertyKeys.H -> toggleState = value as Q0.a_2
                         O0.i_2.b -> structure.setClickable(true)
                         O0.i_2.c -> structure.setLongClickable(true)
                         O0.i_2.u -> structure.setFocusable(true)
@@ -312,8 +312,8 @@ public abstract class AppConfigRepository {
             if (mergedProps != null) {
                 for ((key, value) in entriesOf(mergedProps)) {
                     when (key as O0.t_2) {
-                        O0.q_2.i -> structure.setEnabled(false)
-                        O0.q_2.z -> textList = value as List<*>
+                        O0.SemanticsPropertyKeys.i -> structure.setEnabled(false)
+                        O0.SemanticsPropertyKeys.z -> textList = value as List<*>
                     }
                 }
             }
@@ -426,7 +426,7 @@ public abstract class AppConfigRepository {
             val dirtyMask = (if (composerImpl.g(modifier)) 4 else 2) or changed or (if (composerImpl.i(onDraw)) 32 else 16)
 
             if (composerImpl.O(dirtyMask and 1, (dirtyMask and 0x13) != 18)) {
-                B.c_2.a(composerImpl, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
+                B.Spacers.Spacer(composerImpl, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
             } else {
                 composerImpl.R()
             }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.valrelor.oncenotificationmanager.R
-import h0.c_2
+import h0.Alignments
 import ui.components.ResourceIcon
 import ui.theme.buttonTextStyle
 
@@ -21,7 +21,7 @@ import ui.theme.buttonTextStyle
 val ButtonContent: @Composable RowScope.() -> Unit = {
     Row(
         modifier = Modifier.padding(horizontal = 12.dp),
-        verticalAlignment = c_2.u
+        verticalAlignment = Alignments.CenterVertically
     ) {
         Text(
             text = stringResource(R.string.continue_text),

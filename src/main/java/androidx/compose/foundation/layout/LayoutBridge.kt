@@ -6,36 +6,36 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /*
- * Bridge: foundation-layout's padding and size modifiers under their R8 names (classes b_2 and c_2
+ * Bridge: foundation-layout's padding and size modifiers under their R8 names (classes PaddingModifiers and SizeModifiers
  * of this package), pointed at the real functions. A `default` bit set means that argument is
  * left at its default (0).
  */
 
 /** padding, and the intrinsic height */
-object b_2 {
+object PaddingModifiers {
     /** height(IntrinsicSize.Min): a row as tall as its tallest child, so a child can fill its height */
     @JvmStatic
-    fun b(modifier: Modifier): Modifier = modifier.height(IntrinsicSize.Min)
+    fun height(modifier: Modifier): Modifier = modifier.height(IntrinsicSize.Min)
 
     @JvmStatic
-    fun f(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+    fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
     @JvmStatic
-    fun g(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
 
     @JvmStatic
-    fun h(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
         modifier.padding(
             if (default and 1 != 0) 0.dp else horizontal.dp,
             if (default and 2 != 0) 0.dp else vertical.dp
         )
 
     @JvmStatic
-    fun i(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
         modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
 
     @JvmStatic
-    fun j(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): Modifier =
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): Modifier =
         modifier.padding(
             if (default and 1 != 0) 0.dp else start.dp,
             if (default and 2 != 0) 0.dp else top.dp,
@@ -45,31 +45,31 @@ object b_2 {
 }
 
 /** size */
-object c_2 {
+object SizeModifiers {
     /** fillMaxSize() */
-    @JvmField val c: Modifier = Modifier.fillMaxSize()
+    @JvmField val fillMaxSize: Modifier = Modifier.fillMaxSize()
 
     /** width */
     @JvmStatic
-    fun i(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+    fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 
     /** fillMaxHeight() */
-    @JvmField val b: Modifier = Modifier.fillMaxHeight()
+    @JvmField val fillMaxHeight: Modifier = Modifier.fillMaxHeight()
 
     @JvmStatic
-    fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
 
     @JvmStatic
-    fun e(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
     @JvmStatic
-    fun f(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
+    fun heightIn(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
 
     @JvmStatic
-    fun j(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    fun iconSize(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
     @JvmStatic
-    fun m(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+    fun fixedWidth(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
 
 /** A row child's vertical alignment (RowScope.align), centred. */

@@ -2,13 +2,13 @@ package androidx.compose.ui.focus
 
 import androidx.compose.ui.Modifier
 
-/* Bridge: compose-ui's focusRequester modifier under its R8 name (class a_2 of this package), and requestFocus for Java callers. */
+/* Bridge: compose-ui's focusRequester modifier under its R8 name (class FocusRequesterModifiers of this package), and requestFocus for Java callers. */
 
-object a_2 {
+object FocusRequesterModifiers {
     @JvmStatic
-    fun a(modifier: Modifier, focusRequester: FocusRequester): Modifier = modifier.focusRequester(focusRequester)
+    fun focusRequester(modifier: Modifier, focusRequester: FocusRequester): Modifier = modifier.focusRequester(focusRequester)
 
-    /** FocusRequester.requestFocus() (FocusRequester.b in the lowered code) */
+    /** FocusRequester.requestFocus() */
     @JvmStatic
-    fun b(focusRequester: FocusRequester) = focusRequester.requestFocus()
+    fun requestFocus(focusRequester: FocusRequester) = focusRequester.requestFocus()
 }
