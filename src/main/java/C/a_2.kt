@@ -2,7 +2,7 @@ package C
 
 /* Bridge: compose's throwIllegalArgumentException under its R8 name in package C. */
 
-object a_2 {
+object InlineClassHelpers {
     @JvmStatic
-    fun a(message: String): Nothing = throw IllegalArgumentException(message)
+    fun throwIllegalArgumentException(message: String): Nothing = throw IllegalArgumentException(message)
 }

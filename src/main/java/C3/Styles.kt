@@ -5,7 +5,7 @@ import theme.TypographyDefaults
 
 /* Bridge: the app theme's text styles under their R8 names in package C3. */
 
-object d_2 {
+object AppTextStyles {
     /** The small label style (13 sp) */
-    @JvmField val h: TextStyle = TypographyDefaults.textStyle05
+    @JvmField val smallLabel: TextStyle = TypographyDefaults.textStyle05
 }

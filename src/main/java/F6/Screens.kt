@@ -10,29 +10,29 @@ import app.screens.AssistanceScreen
 import bridge.compose
 
 /** The lowered entry points of this package's screens, as the destinations call them. */
-object l_2 {
+object AssistanceScreens {
     /** LocalContext.current */
     @JvmStatic
-    fun V(composer: Composer): android.content.Context = composer.compose { androidx.compose.ui.platform.LocalContext.current }
+    fun localContext(composer: Composer): android.content.Context = composer.compose { androidx.compose.ui.platform.LocalContext.current }
 
     /** A text (Text(text, modifier)) */
     @JvmStatic
-    fun g(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int) =
+    fun Text(text: String, modifier: androidx.compose.ui.Modifier?, composer: Composer, changed: Int) =
         composer.compose { androidx.compose.material3.Text(text, modifier ?: androidx.compose.ui.Modifier) }
 
     /** The assistance screen (assistance_screen): the config's assistance text and phone. */
     @JvmStatic
-    fun a(focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
+    fun AssistanceScreen(focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
         composer.compose { AssistanceScreen(focusRequester) }
 
     /** TextButton(onClick, modifier, content): the button of a dialog's confirm or dismiss slot. */
     @JvmStatic
-    fun k(onClick: () -> Unit, modifier: Modifier?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, default: Int) =
+    fun TextButton(onClick: () -> Unit, modifier: Modifier?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, default: Int) =
         composer.compose { TextButton(onClick, modifier ?: Modifier, content = content) }
 
     /** Button(onClick, modifier, enabled, colors, content): a card's full-width button; the null slots keep their defaults. */
     @JvmStatic
-    fun c(
+    fun Button(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, border: Any?, elevation: Any?,
         colors: androidx.compose.material3.ButtonColors, contentPadding: Any?, content: Any, composer: Composer, changed: Int, default: Int
     ) = composer.compose {
@@ -41,9 +41,9 @@ object l_2 {
 }
 
 /** painterResource */
-object d_2 {
+object PainterResources {
     @JvmStatic
-    fun H(id: Int, composer: Composer, changed: Int): androidx.compose.ui.graphics.painter.Painter =
+    fun painterResource(id: Int, composer: Composer, changed: Int): androidx.compose.ui.graphics.painter.Painter =
         composer.compose { androidx.compose.ui.res.painterResource(id) }
 }
 

@@ -7,18 +7,18 @@ import kiosk.screen.HomeScreen
 import kiosk.ui.KioskViewModel
 
 /** Bridge: the screens that the lowered destinations call in package G2. */
-object a_2 {
+object HomeScreens {
     /** stringResource */
     @JvmStatic
-    fun U(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
+    fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 
     /** The `home` destination: the kiosk list; a null view model is taken from the app's wiring. */
     @JvmStatic
-    fun d(viewModel: KioskViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+    fun HomeScreen(viewModel: KioskViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { HomeScreen(viewModel, navigator) }
 
     /** The `detail` destination: the detail screen, which returns its result through [resultNavigator]. */
     @JvmStatic
-    fun b(viewModel: app.detail.DetailViewModel?, resultNavigator: com.ramcosta.composedestinations.result.ResultBackNavigator<String>, composer: Composer, changed: Int) =
+    fun DetailScreen(viewModel: app.detail.DetailViewModel?, resultNavigator: com.ramcosta.composedestinations.result.ResultBackNavigator<String>, composer: Composer, changed: Int) =
         composer.compose { app.detail.DetailScreen(viewModel, resultNavigator) }
 }

@@ -30,28 +30,28 @@ import bridge.compose
  */
 
 
-object J_2 {
-    @JvmField val a: ProvidableCompositionLocal<ColorScheme> = LocalColorScheme
+object MaterialColorScheme {
+    @JvmField val Local: ProvidableCompositionLocal<ColorScheme> = LocalColorScheme
 }
 
-object S1_2 {
-    @JvmField val b: ProvidableCompositionLocal<Typography> = LocalTypography
+object MaterialTypography {
+    @JvmField val Local: ProvidableCompositionLocal<Typography> = LocalTypography
 }
 
-fun ColorScheme.a(): Long = surface.value.toLong()
-fun ColorScheme.b(): Long = error.value.toLong()
-fun ColorScheme.c(): Long = onSurface.value.toLong()
-fun ColorScheme.e(): Long = onPrimary.value.toLong()
-fun ColorScheme.g(): Long = primary.value.toLong()
+fun ColorScheme.packedSurface(): Long = surface.value.toLong()
+fun ColorScheme.packedError(): Long = error.value.toLong()
+fun ColorScheme.packedOnSurface(): Long = onSurface.value.toLong()
+fun ColorScheme.packedOnPrimary(): Long = onPrimary.value.toLong()
+fun ColorScheme.packedPrimary(): Long = primary.value.toLong()
 
-val Typography.a: TextStyle get() = displayLarge
-val Typography.i: TextStyle get() = titleSmall
-val Typography.l: TextStyle get() = bodySmall
+val Typography.displayLargeStyle: TextStyle get() = displayLarge
+val Typography.titleSmallStyle: TextStyle get() = titleSmall
+val Typography.bodySmallStyle: TextStyle get() = bodySmall
 
 /** Text(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style); a set bit of `default` (by the full Text's parameter index) keeps that parameter's default */
-object Q1_2 {
+object Texts {
     @JvmStatic
-    fun b(
+    fun Text(
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
@@ -80,9 +80,9 @@ object Q1_2 {
  * content colour of the selected and the other items. enabled and alwaysShowLabel come as
  * placeholders (no bits in `changed`, the default mask trimmed away), so they keep their defaults.
  */
-object w_2 {
+object NavigationBarItems {
     @JvmStatic
-    fun c(
+    fun NavigationBarItem(
         rowScope: RowScope, selected: Boolean, onClick: () -> Unit, icon: ComposableLambda, modifier: Modifier, enabled: Boolean,
         label: ComposableLambda, alwaysShowLabel: Boolean, selectedColor: Long, unselectedColor: Long, composer: Composer, changed: Int
     ) = composer.compose {
@@ -108,9 +108,9 @@ object w_2 {
  * ButtonDefaults.buttonColors(containerColor, contentColor); a set bit of `default` keeps that colour's default, save that a
  * disabled button's label takes the theme's onSurface whole: Material's (38% of it) does not read on the disabled container.
  */
-object x_2 {
+object FilledButtonColors {
     @JvmStatic
-    fun a(containerColor: Long, contentColor: Long, composer: Composer, changed: Int, default: Int): androidx.compose.material3.ButtonColors =
+    fun buttonColors(containerColor: Long, contentColor: Long, composer: Composer, changed: Int, default: Int): androidx.compose.material3.ButtonColors =
         composer.compose {
             val colors = androidx.compose.material3.ButtonDefaults.buttonColors()
             colors.copy(
@@ -122,9 +122,9 @@ object x_2 {
 }
 
 /** Icon(painter, contentDescription, modifier, tint) with the tint packed */
-object s0_2 {
+object PainterIcons {
     @JvmStatic
-    fun a(
+    fun Icon(
         painter: androidx.compose.ui.graphics.painter.Painter, contentDescription: String?, modifier: Modifier, tint: Long,
         composer: Composer, changed: Int
     ) = composer.compose { androidx.compose.material3.Icon(painter, contentDescription, modifier, Color(tint.toULong())) }

@@ -17,18 +17,18 @@ import bridge.scopedContent
 /* Bridge: Material 3 under its R8 names in package Q (a Text form and OutlinedButton). */
 
 /** Text(text, modifier, color, fontSize, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, style) */
-object y_2 {
+object Texts {
     @JvmStatic
-    fun a(
+    fun Text(
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, default: Int
-    ) = N.Q1_2.b(text, modifier, color, fontSize, null, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, null, style, composer, changed, 0, default)
+    ) = N.Texts.Text(text, modifier, color, fontSize, null, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, null, style, composer, changed, 0, default)
 }
 
 /** OutlinedButton(onClick, modifier, enabled, shape, colors, border, contentPadding, content) */
-object t_2 {
+object OutlinedButtons {
     @JvmStatic
-    fun b(
+    fun OutlinedButton(
         onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: Shape, colors: ButtonColors?, border: BorderStroke?,
         contentPadding: PaddingValues, content: Any, composer: Composer, changed: Int
     ) = composer.compose {

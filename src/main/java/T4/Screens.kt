@@ -6,9 +6,9 @@ import bridge.compose
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /** The lowered entry points of this package's screens, as the destinations call them. */
-object H_2 {
+object GenericMenuScreens {
     /** The legal/privacy text screen (generic_menu_screen/{title}/{privacyText}). */
     @JvmStatic
-    fun c(title: String, privacyText: String, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+    fun GenericMenuScreen(title: String, privacyText: String, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { GenericMenuScreen(title, privacyText, navigator) }
 }

@@ -4,6 +4,6 @@ import androidx.compose.ui.text.font.FontWeight
 
 /* Bridge: compose-ui-text's FontWeight under its R8 name in package V0. */
 
-object l_2 {
-    @JvmField val p: FontWeight = FontWeight.Bold
+object FontWeights {
+    @JvmField val Bold: FontWeight = FontWeight.Bold
 }

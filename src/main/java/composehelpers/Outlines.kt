@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composer
 object ComposeOutlines {
     @JvmStatic
     fun updateCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: Any.(Int) -> Unit) =
-        s.D_2.m(hash, composer, value, block)
+        s.CompositeKeyHashOutlines.updateCompositeKeyHash(hash, composer, value, block)
 }

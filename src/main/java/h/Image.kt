@@ -11,10 +11,10 @@ import bridge.compose
 
 /* Bridge: foundation's Image under its R8 names in package h. */
 
-object c_2 {
+object Images {
     /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha); a set bit of `default` keeps that parameter's default */
     @JvmStatic
-    fun D(
+    fun Image(
         painter: Painter, contentDescription: String?, modifier: Modifier?, alignment: Alignment?, contentScale: ContentScale?, alpha: Float,
         composer: Composer, changed: Int, default: Int
     ) = composer.compose {
@@ -30,11 +30,11 @@ object c_2 {
 
     /** clip(shape) */
     @JvmStatic
-    fun K(modifier: Modifier, shape: androidx.compose.ui.graphics.Shape): Modifier = modifier.clip(shape)
+    fun clip(modifier: Modifier, shape: androidx.compose.ui.graphics.Shape): Modifier = modifier.clip(shape)
 
     /** The string of a kiosk's status label: whether it can be opened from the app. */
     @JvmStatic
-    fun Z(kiosk: kiosk.ui.KioskUiModel): Int =
+    fun kioskStatusLabel(kiosk: kiosk.ui.KioskUiModel): Int =
         if (kiosk.estado == fenvivio.domain.model.KioskStatus.ACCIONABLE) es.valrelor.kioscos.R.string.kiosk_status_active
         else es.valrelor.kioscos.R.string.kiosk_status_inactive
 }

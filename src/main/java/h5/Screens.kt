@@ -7,9 +7,9 @@ import bridge.compose
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /** The lowered entry points of this package's screens, as the destinations call them. */
-object c_2 {
+object MyProfileScreens {
     /** The profile screen (my_profile_screen): profile, keys and the menu with close session. */
     @JvmStatic
-    fun d(navigator: DestinationsNavigator, items: List<menuitems.MenuItem>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
+    fun MyProfileScreen(navigator: DestinationsNavigator, items: List<menuitems.MenuItem>, focusRequester: FocusRequester, viewModel: Any?, composer: Composer, changed: Int) =
         composer.compose { MyProfileScreen(navigator, items, focusRequester) }
 }

@@ -7,7 +7,7 @@ import bridge.compose
 import state.viewmodel.StateViewModel
 
 /** The splash screen's lowered entry point, as its destination calls it. */
-object a_2 {
+object SplashScreens {
     @JvmStatic
-    fun g(viewModel: StateViewModel?, navController: NavController, composer: Composer, changed: Int) = composer.compose { SplashScreen(viewModel, navController) }
+    fun SplashScreen(viewModel: StateViewModel?, navController: NavController, composer: Composer, changed: Int) = composer.compose { SplashScreen(viewModel, navController) }
 }

@@ -16,7 +16,7 @@ import androidx.compose.material3.ColorScheme
 val Typography.headlineStyle: TextStyle get() = headlineSmall
 
 object TypographyLocals {
-    @JvmField val LOCAL_TYPOGRAPHY = N.S1_2.b
+    @JvmField val LOCAL_TYPOGRAPHY = N.MaterialTypography.Local
 }
 
 object Texts {
@@ -25,12 +25,12 @@ object Texts {
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int
-    ) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
+    ) = N.Texts.Text(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 }
 
 
-@JvmField val LocalColorPalette = N.J_2.a
-@JvmField val LocalMaterialTypography = N.S1_2.b
+@JvmField val LocalColorPalette = N.MaterialColorScheme.Local
+@JvmField val LocalMaterialTypography = N.MaterialTypography.Local
 
 /** The colour of an action that can run now: the content colour on a primary button. */
 fun ColorScheme.activeColor(): Long = onPrimary.value.toLong()
@@ -45,7 +45,7 @@ fun Text(
     text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
     overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, style: TextStyle?,
     composer: Composer, changed: Int, changed1: Int, default: Int
-) = N.Q1_2.b(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
+) = N.Texts.Text(text, modifier, color, fontSize, fontWeight, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default)
 
 object IconButtons {
     /** IconButton with a composable-lambda content. */

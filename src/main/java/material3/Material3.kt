@@ -17,11 +17,11 @@ import bridge.compose
 
 
 object ColorsLocal {
-    @JvmField val local: ProvidableCompositionLocal<ColorScheme> = N.J_2.a
+    @JvmField val local: ProvidableCompositionLocal<ColorScheme> = N.MaterialColorScheme.Local
 }
 
 object TypographyLocal {
-    @JvmField val local: ProvidableCompositionLocal<Typography> = N.S1_2.b
+    @JvmField val local: ProvidableCompositionLocal<Typography> = N.MaterialTypography.Local
 }
 
 /** The colour of text and lines on the surface. */

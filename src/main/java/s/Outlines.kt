@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer
 
 /* Bridge: the R8 outline that stores a node's composite key hash, in package s. */
 
-object D_2 {
+object CompositeKeyHashOutlines {
     @JvmStatic
-    fun m(hash: Int, composer: Composer, value: Int, block: Any.(Int) -> Unit) {
+    fun updateCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: Any.(Int) -> Unit) {
         composer.updateRememberedValue(hash)
         composer.apply(value, block)
     }

@@ -10,14 +10,14 @@ import kiosk.ui.KioskUiModel
 
 /* Bridge: app composables under their R8 names in package y0, as the lowered destinations call them. */
 
-object c_2 {
+object KioskDetailScreens {
     /** The fingerprint-login confirmation (biometric_activated_screen). */
     @JvmStatic
-    fun a(viewModel: Any?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+    fun BiometricActivatedScreen(viewModel: Any?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { BiometricActivatedScreen(navigator) }
 
     /** The kiosk's detail (kiosk_detail_screen); a null view model is taken from the app's wiring. */
     @JvmStatic
-    fun i(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDetailViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
+    fun KioskDetailScreen(kiosk: KioskUiModel, kioskKey: String, viewModel: KiosksDetailViewModel?, navigator: DestinationsNavigator, composer: Composer, changed: Int) =
         composer.compose { KioskDetailScreen(kiosk, kioskKey, viewModel, navigator) }
 }

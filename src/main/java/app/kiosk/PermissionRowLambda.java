@@ -39,7 +39,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer.updateRememberedValue(remembered);
 					}
 					composer.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.dismissContent, composer, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.dismissContent, composer, 805306374, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -55,7 +55,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer2.updateRememberedValue(remembered2);
 					}
 					composer2.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.dismissContent, composer2, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.dismissContent, composer2, 805306374, 510);
 					break;
 				} else {
 					composer2.skipToGroupEnd();
@@ -71,7 +71,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer3.updateRememberedValue(remembered3);
 					}
 					composer3.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.dismissContent, composer3, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.dismissContent, composer3, 805306374, 510);
 					break;
 				} else {
 					composer3.skipToGroupEnd();

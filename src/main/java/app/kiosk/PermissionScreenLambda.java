@@ -59,7 +59,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered);
 					}
 					composer.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -77,7 +77,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered2);
 					}
 					composer.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -95,7 +95,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered3);
 					}
 					composer.endReplaceGroup();
-					F6.l_2.k((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();

@@ -6,13 +6,13 @@ import B.ColumnMeasurePolicies
 import B3.ContentDescriptionSemantics
 import B3.ButtonLabelContent
 import androidx.compose.material3.ColorScheme
-import N.J_2
-import N.Q1_2
-import N.s0_2
-import N.x_2
+import N.MaterialColorScheme
+import N.Texts
+import N.PainterIcons
+import N.FilledButtonColors
 import androidx.compose.foundation.layout.VerticalAlignElement
-import o0.E_2
-import s.D_2
+import o0.GraphicsShapes
+import s.CompositeKeyHashOutlines
 import N.*
 import U.*
 import s4.*
@@ -64,7 +64,7 @@ class ItemRow(
             // The hash setter runs only when impl.inserting is set or the stored slot differs from
             // rootHash.
             if (impl.inserting || impl.rememberedValue() != rootHash) {
-                D_2.m(rootHash, impl, rootHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(rootHash, impl, rootHash, setHash)
             }
             val setModifier = G0.ComposeUiNodes.SetModifier
             U.ComposeRuntime.set(setModifier, composer, rootMaterialized)
@@ -86,7 +86,7 @@ class ItemRow(
             U.ComposeRuntime.set(setMeasurePolicy, composer, columnMeasurePolicy)
             U.ComposeRuntime.set(setLocals, composer, columnLocals)
             if (impl.inserting || impl.rememberedValue() != columnHash) {
-                D_2.m(columnHash, impl, columnHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(columnHash, impl, columnHash, setHash)
             }
             U.ComposeRuntime.set(setModifier, composer, columnMaterialized)
 
@@ -107,7 +107,7 @@ class ItemRow(
             U.ComposeRuntime.set(setMeasurePolicy, composer, headerMeasurePolicy)
             U.ComposeRuntime.set(setLocals, composer, headerLocals)
             if (impl.inserting || impl.rememberedValue() != headerHash) {
-                D_2.m(headerHash, impl, headerHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(headerHash, impl, headerHash, setHash)
             }
             U.ComposeRuntime.set(setModifier, composer, headerMaterialized)
 
@@ -125,13 +125,13 @@ class ItemRow(
             U.ComposeRuntime.set(setMeasurePolicy, composer, textColumnMeasurePolicy)
             U.ComposeRuntime.set(setLocals, composer, textColumnLocals)
             if (impl.inserting || impl.rememberedValue() != textColumnHash) {
-                D_2.m(textColumnHash, impl, textColumnHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(textColumnHash, impl, textColumnHash, setHash)
             }
             U.ComposeRuntime.set(setModifier, composer, textColumnMaterialized)
 
             val entry = item
             val title = entry.cardTitle
-            val fontWeight = V0.l_2.p
+            val fontWeight = V0.FontWeights.Bold
             // 5004770 is reused for every cached-lambda group. Each X here must be closed by the
             // end(false) that follows.
             impl.startReplaceGroup(5004770)
@@ -145,7 +145,7 @@ class ItemRow(
                 impl.updateRememberedValue(titleSemantics)
             }
             impl.end(false)
-            Q1_2.b(
+            Texts.Text(
                 title, O0.SemanticsModifiers.semantics(modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, fontWeight, 0L, 0L, 0, false, 0, 0,
                 null, null, composer, 196608, 0, 131036
             )
@@ -164,7 +164,7 @@ class ItemRow(
             U.ComposeRuntime.set(setMeasurePolicy, composer, labelRowMeasurePolicy)
             U.ComposeRuntime.set(setLocals, composer, labelRowLocals)
             if (impl.inserting || impl.rememberedValue() != labelRowHash) {
-                D_2.m(labelRowHash, impl, labelRowHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(labelRowHash, impl, labelRowHash, setHash)
             }
             U.ComposeRuntime.set(setModifier, composer, labelRowMaterialized)
 
@@ -179,44 +179,44 @@ class ItemRow(
             }
             impl.end(false)
             val labelModifier = O0.SemanticsModifiers.clearAndSetSemantics(labelPadding, labelSemantics as (Any?) -> Unit)
-            val labelText = G2.a_2.U(h.c_2.Z(entry), composer)
-            val labelStyle = C3.d_2.h
+            val labelText = G2.HomeScreens.stringResource(h.Images.kioskStatusLabel(entry), composer)
+            val labelStyle = C3.AppTextStyles.smallLabel
             val labelColor: Long
-            // highlighted chooses g() over b() from the same color set. The label text, label icon
+            // highlighted chooses packedPrimary() over packedError() from the same color set. The label text, label icon
             // and footer icon all use this rule, so keep the three in step.
             if (highlighted) {
                 impl.startReplaceGroup(1104348229)
-                val colors = J_2.a
-                labelColor = ((composer as Composer).consume(colors) as ColorScheme).g()
+                val colors = MaterialColorScheme.Local
+                labelColor = ((composer as Composer).consume(colors) as ColorScheme).packedPrimary()
             } else {
                 impl.startReplaceGroup(1104349315)
-                val colors = J_2.a
-                labelColor = ((composer as Composer).consume(colors) as ColorScheme).b()
+                val colors = MaterialColorScheme.Local
+                labelColor = ((composer as Composer).consume(colors) as ColorScheme).packedError()
             }
             impl.end(false)
-            Q1_2.b(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
+            Texts.Text(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
 
             val labelIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 16f)
-            val labelIcon = F6.d_2.H(2131230902, composer, 0)
+            val labelIcon = F6.PainterResources.painterResource(2131230902, composer, 0)
             val labelIconTint: Long
             if (highlighted) {
                 impl.startReplaceGroup(1104362117)
-                val colors = J_2.a
-                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).g()
+                val colors = MaterialColorScheme.Local
+                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).packedPrimary()
             } else {
                 impl.startReplaceGroup(1104363203)
-                val colors = J_2.a
-                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).b()
+                val colors = MaterialColorScheme.Local
+                labelIconTint = ((composer as Composer).consume(colors) as ColorScheme).packedError()
             }
             impl.end(false)
-            s0_2.a(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
+            PainterIcons.Icon(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
             // These two end(true) calls close the label Row and then the text Column.
             impl.end(true)
             impl.end(true)
 
-            h.c_2.D(
-                F6.d_2.H(2131230924, composer, 0), null,
-                h.c_2.K(androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 45f), H.e_2.a), null, null, 0.0f, composer, 48, 120
+            h.Images.Image(
+                F6.PainterResources.painterResource(2131230924, composer, 0), null,
+                h.Images.clip(androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 45f), H.RoundedShapes.CircleShape), null, null, 0.0f, composer, 48, 120
             )
             // Closes the header Row.
             impl.end(true)
@@ -225,19 +225,19 @@ class ItemRow(
                 androidx.compose.foundation.layout.PaddingModifiers.padding(androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f), padding, 0.0f, 2),
                 35f, Float.NaN
             )
-            Q1_2.b(entry.cardDescription, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
+            Texts.Text(entry.cardDescription, descriptionModifier, 0L, 0L, null, 0L, 0L, 2, false, 2, 0, null, null, composer, 48, 3120, 120828)
 
-            val buttonColors = x_2.a(tint, 0L, composer, 0, 14)
+            val buttonColors = FilledButtonColors.buttonColors(tint, 0L, composer, 0, 14)
             val buttonModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f), 8f)
             val buttonContent = c0.ComposableLambdas.rememberComposableLambda(1902958736, ButtonLabelContent(label, 1), composer)
-            F6.l_2.c(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
+            F6.AssistanceScreens.Button(onButtonClick, buttonModifier, selected, null, null, null, buttonColors, null, buttonContent, composer, 805306416, 376)
             // Closes the Column. The footer that follows sits directly in the root Row.
             impl.end(true)
 
             // The footer background is the tint at 0.25 alpha, with a fixed width of 40f.
             val footerBackground = androidx.compose.foundation.FoundationModifiers.background(
                 androidx.compose.foundation.layout.SizeModifiers.fixedWidth(androidx.compose.foundation.layout.SizeModifiers.fillMaxHeight, 40f).then(VerticalAlignElement()),
-                o0.p_2.b(tint, 0.25f), E_2.a
+                o0.PackedColors.copy(tint, 0.25f), GraphicsShapes.Rectangle
             )
             impl.startReplaceGroup(5004770)
             val clickChanged = impl.changed(onClick)
@@ -263,25 +263,25 @@ class ItemRow(
             U.ComposeRuntime.set(setMeasurePolicy, composer, footerMeasurePolicy)
             U.ComposeRuntime.set(setLocals, composer, footerLocals)
             if (impl.inserting || impl.rememberedValue() != footerHash) {
-                D_2.m(footerHash, impl, footerHash, setHash)
+                CompositeKeyHashOutlines.updateCompositeKeyHash(footerHash, impl, footerHash, setHash)
             }
             U.ComposeRuntime.set(setModifier, composer, footerMaterialized)
 
             val footerIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 24f)
-            val footerIcon = F6.d_2.H(2131230914, composer, 0)
-            val footerDescription = G2.a_2.U(2131820807, composer)
+            val footerIcon = F6.PainterResources.painterResource(2131230914, composer, 0)
+            val footerDescription = G2.HomeScreens.stringResource(2131820807, composer)
             val footerTint: Long
             if (highlighted) {
                 impl.startReplaceGroup(-802748866)
-                val colors = J_2.a
-                footerTint = ((composer as Composer).consume(colors) as ColorScheme).g()
+                val colors = MaterialColorScheme.Local
+                footerTint = ((composer as Composer).consume(colors) as ColorScheme).packedPrimary()
             } else {
                 impl.startReplaceGroup(-802747780)
-                val colors = J_2.a
-                footerTint = ((composer as Composer).consume(colors) as ColorScheme).b()
+                val colors = MaterialColorScheme.Local
+                footerTint = ((composer as Composer).consume(colors) as ColorScheme).packedError()
             }
             impl.end(false)
-            s0_2.a(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)
+            PainterIcons.Icon(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)
             // These close the footer column and then the root Row.
             impl.end(true)
             impl.end(true)

@@ -3,10 +3,10 @@ package app.navigation
 import androidx.compose.foundation.layout.RowScope
 import B3.ItemClick
 import androidx.compose.material3.ColorScheme
-import N.J_2
-import N.w_2
+import N.MaterialColorScheme
+import N.NavigationBarItems
 import Y2.NoArgDestination
-import o0.E_2
+import o0.GraphicsShapes
 import N.*
 import U.*
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
@@ -50,28 +50,28 @@ class NavContent(
                             // Each branch opens its own replace group, and the end(false) after the branch
                             // closes it. Keep one startReplaceGroup per branch paired with exactly one end(false).
                             impl.startReplaceGroup(-1022675249)
-                            background = (impl.consume(J_2.a) as ColorScheme).g()
+                            background = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedPrimary()
                         } else {
                             impl.startReplaceGroup(-1022674158)
-                            background = (impl.consume(J_2.a) as ColorScheme).a()
+                            background = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedSurface()
                         }
                         impl.end(false)
                         val contentColor: Long
                         if (selected) {
                             impl.startReplaceGroup(-1022671183)
-                            contentColor = (impl.consume(J_2.a) as ColorScheme).e()
+                            contentColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
                         } else {
                             impl.startReplaceGroup(-1022670028)
-                            contentColor = (impl.consume(J_2.a) as ColorScheme).c()
+                            contentColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
                         }
                         impl.end(false)
                         val itemModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(
-                            androidx.compose.foundation.FoundationModifiers.background(h0.Modifiers.Empty, background, E_2.a),
+                            androidx.compose.foundation.FoundationModifiers.background(h0.Modifiers.Empty, background, GraphicsShapes.Rectangle),
                             0.0f, 4f, 0.0f, 0.0f, 13
                         )
-                        val colors = J_2.a
-                        val selectedColor = (impl.consume(colors) as ColorScheme).e()
-                        val unselectedColor = (impl.consume(colors) as ColorScheme).c()
+                        val colors = MaterialColorScheme.Local
+                        val selectedColor = (impl.consume(colors) as ColorScheme).packedOnPrimary()
+                        val unselectedColor = (impl.consume(colors) as ColorScheme).packedOnSurface()
                         impl.startReplaceGroup(-1633490746)
                         val onItemClick = lambda as (Any?) -> Any?
                         val invalid = impl.changed(onItemClick) or impl.changed(item)
@@ -83,7 +83,7 @@ class NavContent(
                         impl.end(false)
                         // The 0xe bits of dirty are passed on with fixed flags. For example,
                         // dirty=4 gives 0x180c04.
-                        w_2.c(
+                        NavigationBarItems.NavigationBarItem(
                             rowScope, selected, onClick as () -> Unit,
                             c0.ComposableLambdas.rememberComposableLambda(-257998169, BottomItemContent(item, contentColor, 0), impl),
                             itemModifier, false,

@@ -7,7 +7,7 @@ import app.model.TextsEntity
 import app.model.WarningEntity as WarningMaintenanceEntity
 import core.data.dao.AppConfigDao
 import es.valrelor.kioscos.core.data.repository.response.AppConfigResponse
-import i.RetryKt
+import i.RoomTransactions
 import app.model.AppConfig
 import app.model.DayMaintenance
 import app.model.ForceUpdate
@@ -76,14 +76,14 @@ object AppConfigRepository {
 
     @JvmStatic
     suspend fun syncAppConfig(dataSource: AppConfigDao, response: AppConfigResponse) {
-        RetryKt.perform(dataSource::deleteFromAppConfig, dataSource.database, false, true)
-        RetryKt.perform(dataSource::deleteFromForceUpdate, dataSource.database, false, true)
-        RetryKt.perform(dataSource::deleteFromMaintenanceDays, dataSource.database, false, true)
-        RetryKt.perform(dataSource::deleteFromWarning, dataSource.database, false, true)
-        RetryKt.perform(dataSource::deleteFromTexts, dataSource.database, false, true)
+        RoomTransactions.perform(dataSource::deleteFromAppConfig, dataSource.database, false, true)
+        RoomTransactions.perform(dataSource::deleteFromForceUpdate, dataSource.database, false, true)
+        RoomTransactions.perform(dataSource::deleteFromMaintenanceDays, dataSource.database, false, true)
+        RoomTransactions.perform(dataSource::deleteFromWarning, dataSource.database, false, true)
+        RoomTransactions.perform(dataSource::deleteFromTexts, dataSource.database, false, true)
 
         val news = NewsEntity(1, response.newsAndroid, response.newsIOS)
-        RetryKt.perform(ViewOrDataLambda(1, dataSource, news), dataSource.database, false, true)
+        RoomTransactions.perform(ViewOrDataLambda(1, dataSource, news), dataSource.database, false, true)
 
         val forceUpdate = ForceUpdateEntity(
             1,
@@ -93,7 +93,7 @@ object AppConfigRepository {
             response.forceUpdate.urlIOS,
             response.forceUpdate.version
         )
-        RetryKt.perform(ViewOrDataLambda(4, dataSource, forceUpdate), dataSource.database, false, true)
+        RoomTransactions.perform(ViewOrDataLambda(4, dataSource, forceUpdate), dataSource.database, false, true)
 
         val entityDayList = response.maintenance.days.map {
             DayMaintenanceEntity(
@@ -105,7 +105,7 @@ object AppConfigRepository {
                 it.alertMessage
             )
         }
-        RetryKt.perform({ dataSource.maintenanceAdapter.insert(it, entityDayList) }, dataSource.database, false, true)
+        RoomTransactions.perform({ dataSource.maintenanceAdapter.insert(it, entityDayList) }, dataSource.database, false, true)
 
         // update maintenance - custom message
         val warning = response.warning
@@ -118,7 +118,7 @@ object AppConfigRepository {
                 warning.endDate,
                 warning.endHour
             )
-            RetryKt.perform(ViewOrDataLambda(5, dataSource, arrayListOf(entity)), dataSource.database, false, true)
+            RoomTransactions.perform(ViewOrDataLambda(5, dataSource, arrayListOf(entity)), dataSource.database, false, true)
         }
 
         // update texts
@@ -132,6 +132,6 @@ object AppConfigRepository {
             textsResponse.privacyPolicy,
             textsResponse.legalTerms ?: ""
         )
-        RetryKt.perform(ViewOrDataLambda(7, dataSource, textEntity), dataSource.database, false, true)
+        RoomTransactions.perform(ViewOrDataLambda(7, dataSource, textEntity), dataSource.database, false, true)
     }
 }

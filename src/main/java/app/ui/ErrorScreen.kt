@@ -1,8 +1,8 @@
 package app.ui
 
-import N.Q1_2
+import N.Texts
 import androidx.compose.material3.Typography
-import N.S1_2
+import N.MaterialTypography
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
@@ -92,14 +92,14 @@ class ErrorScreen private constructor(
                 U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable, localMap)
                 val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                    s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    s.CompositeKeyHashOutlines.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable, materialized)
-                val typography: ProvidableCompositionLocal<*> = S1_2.b
-                val titleStyle = (composerImpl.consume(typography) as Typography).a
+                val typography: ProvidableCompositionLocal<*> = MaterialTypography.Local
+                val titleStyle = (composerImpl.consume(typography) as Typography).displayLargeStyle
                 // Only the bottom inset is set: 16 under the title.
                 val titleModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 0f, 16f, 7)
-                Q1_2.b(
+                Texts.Text(
                     title,
                     titleModifier,
                     0L,
@@ -118,11 +118,11 @@ class ErrorScreen private constructor(
                     0,
                     65532
                 )
-                val messageStyle = (composerImpl.consume(typography) as Typography).i
+                val messageStyle = (composerImpl.consume(typography) as Typography).titleSmallStyle
                 // The message reuses the 24 side padding as its bottom gap before the action
                 // button.
                 val messageModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 0f, horizontal, 7)
-                Q1_2.b(
+                Texts.Text(
                     message,
                     messageModifier,
                     0L,
@@ -209,7 +209,7 @@ class ErrorScreen private constructor(
                 U.ComposeRuntime.set(setLocalMap, composable, localMap)
                 val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                    s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    s.CompositeKeyHashOutlines.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 val setModifier = G0.ComposeUiNodes.SetModifier
                 U.ComposeRuntime.set(setModifier, composable, materialized)
@@ -226,7 +226,7 @@ class ErrorScreen private constructor(
                 U.ComposeRuntime.set(setMeasurePolicy, composable, headerPolicy)
                 U.ComposeRuntime.set(setLocalMap, composable, headerLocalMap)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != headerKeyHash) {
-                    s.D_2.m(headerKeyHash, composerImpl, headerKeyHash, setCompositeKeyHash)
+                    s.CompositeKeyHashOutlines.updateCompositeKeyHash(headerKeyHash, composerImpl, headerKeyHash, setCompositeKeyHash)
                 }
                 U.ComposeRuntime.set(setModifier, composable, headerMaterialized)
                 // This group holds the remembered close handler and is closed by end(false) after
@@ -245,26 +245,26 @@ class ErrorScreen private constructor(
                 val closeClick = closeAction as () -> Unit
                 composerImpl.end(false)
                 val buttonModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 48f)
-                val shape = H.e_2.a(Corners.iconButton)
+                val shape = H.RoundedShapes.RoundedCornerShape(Corners.iconButton)
                 val borderWidth = 2f
-                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
-                val border = outlineBorder((composerImpl.consume(colorScheme) as ColorScheme).g(), borderWidth)
+                val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
+                val border = outlineBorder((composerImpl.consume(colorScheme) as ColorScheme).packedPrimary(), borderWidth)
                 // The content padding equals the 2 border width, so the icon stays inside the
                 // border.
                 val contentPadding = B.PaddingValues(borderWidth, borderWidth, borderWidth, borderWidth)
                 val iconContent: ComposableLambda = ComposableLambdas.iconContent
-                Q.t_2.b(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
+                Q.OutlinedButtons.OutlinedButton(closeClick, buttonModifier, true, shape, null, border, contentPadding, iconContent, composable, 817889328)
                 // Closes the header node. Title and message are then emitted into the outer
                 // column.
                 composerImpl.end(true)
 
                 val spacing = 16f
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-                val titleStyle = (composerImpl.consume(S1_2.b) as Typography).a
-                Q.y_2.a(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
+                val titleStyle = (composerImpl.consume(MaterialTypography.Local) as Typography).displayLargeStyle
+                Q.Texts.Text(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
                 val smallSpacing = 8f
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, smallSpacing))
-                Q.y_2.a(message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 0, 131070)
+                Q.Texts.Text(message, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 0, 131070)
 
                 // Footer column with the error icon, retry and support buttons.
                 val footerModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1f)
@@ -277,14 +277,14 @@ class ErrorScreen private constructor(
                 U.ComposeRuntime.set(setMeasurePolicy, composable, footerPolicy)
                 U.ComposeRuntime.set(setLocalMap, composable, footerLocalMap)
                 if (composerImpl.inserting || composerImpl.rememberedValue() != footerKeyHash) {
-                    s.D_2.m(footerKeyHash, composerImpl, footerKeyHash, setCompositeKeyHash)
+                    s.CompositeKeyHashOutlines.updateCompositeKeyHash(footerKeyHash, composerImpl, footerKeyHash, setCompositeKeyHash)
                 }
                 U.ComposeRuntime.set(setModifier, composable, footerMaterialized)
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                 DrawableIcon(androidx.compose.foundation.layout.SizeModifiers.size(modifier, 72f), 2131230895, null, 0L, composable, 6, 12)
-                Q.y_2.a("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
+                Q.Texts.Text("Algo no funciona bien", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composable, 6, 131070)
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-                val retryColor = (composerImpl.consume(colorScheme) as ColorScheme).b()
+                val retryColor = (composerImpl.consume(colorScheme) as ColorScheme).packedError()
                 composerImpl.startReplaceGroup(-1633490746)
                 val onRetry = this.onRetry
                 // DoubleAction captures both callbacks, so a change in either one rebuilds it.
@@ -299,7 +299,7 @@ class ErrorScreen private constructor(
                 composerImpl.end(false)
                 TextButton("Reintentar accionado", null, retryColor, 0L, false, null, retryClick, composable, 6, 250)
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, smallSpacing))
-                val supportColor = o0.p_2.c
+                val supportColor = o0.PackedColors.Unspecified
                 val supportIcon: Int? = 2131230898
                 composerImpl.startReplaceGroup(-1746271574)
                 val clickChangedAgain = composerImpl.changed(onClick)

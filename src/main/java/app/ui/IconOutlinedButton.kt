@@ -1,6 +1,6 @@
 package app.ui
 
-import N.Q1_2
+import N.Texts
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
@@ -54,7 +54,7 @@ class IconOutlinedButton(
             val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             // The key hash is written only on insert or when the stored value differs.
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
             // This group is closed by end(false) after the icon. The pair must stay balanced even
@@ -64,12 +64,12 @@ class IconOutlinedButton(
             if (icon != null) {
                 val iconModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 24f)
                 val drawableRes: Int = icon
-                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
+                val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
                 DrawableIcon(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).g(),
+                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedPrimary(),
                     composable2,
                     6,
                     0
@@ -87,11 +87,11 @@ class IconOutlinedButton(
                 end,
                 bottom
             )
-            // highlightColor is used only when highlighted. Otherwise the label gets o0.p_2.c.
-            Q1_2.b(
+            // highlightColor is used only when highlighted. Otherwise the label gets o0.PackedColors.Unspecified.
+            Texts.Text(
                 label,
                 textPadding,
-                if (highlighted) highlightColor else o0.p_2.c,
+                if (highlighted) highlightColor else o0.PackedColors.Unspecified,
                 0L,
                 null,
                 0L,

@@ -1,8 +1,8 @@
 package app.ui
 
-import N.Q1_2
+import N.Texts
 import androidx.compose.material3.Typography
-import N.S1_2
+import N.MaterialTypography
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import N.*
@@ -30,13 +30,13 @@ class LabelContent(
                 // A null text becomes an empty label here. The other kind passes text through,
                 // null included.
                 val label = text ?: ""
-                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
+                val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
                 val composerImpl = composable2 as Composer
-                // Kind 0 takes its color from the scheme's b() and its style from the typography's
-                // l.
-                val color = (composerImpl.consume(colorScheme) as ColorScheme).b()
-                val style = (composerImpl.consume(S1_2.b) as Typography).l
-                Q1_2.b(
+                // Kind 0 takes its color from the scheme's packedError() and its style from the typography's
+                // bodySmallStyle.
+                val color = (composerImpl.consume(colorScheme) as ColorScheme).packedError()
+                val style = (composerImpl.consume(MaterialTypography.Local) as Typography).bodySmallStyle
+                Texts.Text(
                     label,
                     androidx.compose.foundation.layout.PaddingModifiers.padding(h0.Modifiers.Empty, 16f, 0f, 0f, 0f, 12),
                     color,
@@ -65,10 +65,10 @@ class LabelContent(
                 if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
                     (composable2 as Composer).skipToGroupEnd()
                 } else {
-                    val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
-                    // Unlike kind 0, this label uses the scheme's e() color and no explicit style.
-                    val color = ((composable2 as Composer).consume(colorScheme) as ColorScheme).e()
-                    Q1_2.b(
+                    val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
+                    // Unlike kind 0, this label uses the scheme's packedOnPrimary() color and no explicit style.
+                    val color = ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedOnPrimary()
+                    Texts.Text(
                         text,
                         null,
                         color,

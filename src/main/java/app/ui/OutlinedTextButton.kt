@@ -1,6 +1,6 @@
 package app.ui
 
-import N.Q1_2
+import N.Texts
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
@@ -47,14 +47,14 @@ class OutlinedTextButton(
             U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable2, localMap)
             val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
             val textPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f, 0f, 12f, 0f)
-            Q1_2.b(
+            Texts.Text(
                 label,
                 textPadding,
-                if (enabled) enabledColor else o0.p_2.c,
+                if (enabled) enabledColor else o0.PackedColors.Unspecified,
                 0L,
                 null,
                 0L,
@@ -80,12 +80,12 @@ class OutlinedTextButton(
                 // This inner group is opened and closed at once, before the icon is drawn.
                 composerImpl.startReplaceGroup(881918637)
                 composerImpl.end(false)
-                val colorScheme: ProvidableCompositionLocal<*> = N.J_2.a
+                val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
                 DrawableIcon(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).g(),
+                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedPrimary(),
                     composable2,
                     6,
                     0

@@ -1,6 +1,6 @@
 package app.ui
 
-import N.Q1_2
+import N.Texts
 
 import androidx.compose.runtime.CompositionLocalMap
 import app.theme.TextStyles
@@ -45,17 +45,17 @@ class PlainTextButton(
             U.ComposeRuntime.set(G0.ComposeUiNodes.SetResolvedCompositionLocals, composable2, localMap)
             val setCompositeKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                s.D_2.m(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
             }
             U.ComposeRuntime.set(G0.ComposeUiNodes.SetModifier, composable2, materialized)
             // Two empty groups surround the label. Each startReplaceGroup must stay paired with its end(false).
             composerImpl.startReplaceGroup(-810417098)
             composerImpl.end(false)
             val textPadding = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 0f, 0f, 2)
-            Q1_2.b(
+            Texts.Text(
                 label,
                 textPadding,
-                if (enabled) enabledColor else o0.p_2.c,
+                if (enabled) enabledColor else o0.PackedColors.Unspecified,
                 0L,
                 null,
                 0L,

@@ -2,8 +2,8 @@
 
 package app.util2
 
-import N.a
-import N.i
+import N.displayLargeStyle
+import N.titleSmallStyle
 import U.*
 import android.content.Context
 import android.content.res.Configuration
@@ -64,13 +64,13 @@ object AboutScreen {
             U.ComposeRuntime.set(setLocals, composerImpl, columnLocals)
             val setKeyHash = G0.ComposeUiNodes.SetCompositeKeyHash
             if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
-                s.D_2.m(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
             }
             val setModifier = G0.ComposeUiNodes.SetModifier
             U.ComposeRuntime.set(setModifier, composerImpl, columnModifier)
 
             if (!(1.0f > 0.0)) {
-                C.a_2.a("invalid weight; must be greater than zero")
+                C.InlineClassHelpers.throwIllegalArgumentException("invalid weight; must be greater than zero")
             }
             val weight = LayoutWeightElement(1.0f, true)
             val boxPolicy = B.BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(h0.Alignments.Center, false)
@@ -86,7 +86,7 @@ object AboutScreen {
             U.ComposeRuntime.set(setMeasurePolicy, composerImpl, boxPolicy)
             U.ComposeRuntime.set(setLocals, composerImpl, boxLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
-                s.D_2.m(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
             }
             U.ComposeRuntime.set(setModifier, composerImpl, boxModifier)
 
@@ -108,7 +108,7 @@ object AboutScreen {
             U.ComposeRuntime.set(setMeasurePolicy, composerImpl, scrollPolicy)
             U.ComposeRuntime.set(setLocals, composerImpl, scrollLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != scrollKeyHash) {
-                s.D_2.m(scrollKeyHash, composerImpl, scrollKeyHash, setKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(scrollKeyHash, composerImpl, scrollKeyHash, setKeyHash)
             }
             U.ComposeRuntime.set(setModifier, composerImpl, scrollMaterialized)
 
@@ -126,11 +126,11 @@ object AboutScreen {
             U.ComposeRuntime.set(setMeasurePolicy, composerImpl, rowPolicy)
             U.ComposeRuntime.set(setLocals, composerImpl, rowLocals)
             if (composerImpl.inserting || composerImpl.rememberedValue() != rowKeyHash) {
-                s.D_2.m(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
+                s.CompositeKeyHashOutlines.updateCompositeKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
             }
             U.ComposeRuntime.set(setModifier, composerImpl, rowMaterialized)
 
-            val title = G2.a_2.U(2131820694, composerImpl)
+            val title = G2.HomeScreens.stringResource(2131820694, composerImpl)
             val icon: Int? = 2131230881
             composerImpl.startReplaceGroup(5004770)
             // The click action is remembered and rebuilt only when handler changed or nothing
@@ -147,9 +147,9 @@ object AboutScreen {
 
             val spacing = 32f
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-            N.Q1_2.b(
-                G2.a_2.U(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                (composerImpl.consume(N.S1_2.b) as Typography).a, composerImpl, 0, 0, 65534
+            N.Texts.Text(
+                G2.HomeScreens.stringResource(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                (composerImpl.consume(N.MaterialTypography.Local) as Typography).displayLargeStyle, composerImpl, 0, 0, 65534
             )
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
 
@@ -167,16 +167,16 @@ object AboutScreen {
                 // Keeps "N/A" when the package info is unavailable.
             }
             composerImpl.end(false)
-            N.Q1_2.b(
-                F6.l_2.V(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
-                false, 0, 0, null, (composerImpl.consume(N.S1_2.b) as Typography).i, composerImpl, 0, 0, 65534
+            N.Texts.Text(
+                F6.AssistanceScreens.localContext(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
+                false, 0, 0, null, (composerImpl.consume(N.MaterialTypography.Local) as Typography).titleSmallStyle, composerImpl, 0, 0, 65534
             )
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-            F6.l_2.g(buildVersion, null, composerImpl, dirtyMask and 0xe)
+            F6.AssistanceScreens.Text(buildVersion, null, composerImpl, dirtyMask and 0xe)
             composerImpl.end(true)
             composerImpl.end(true)
-            h.c_2.D(
-                F6.d_2.H(2131230877, composerImpl, 0),
+            h.Images.Image(
+                F6.PainterResources.painterResource(2131230877, composerImpl, 0),
                 null,
                 androidx.compose.foundation.layout.SizeModifiers.width(
                     androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f),

@@ -66,7 +66,7 @@ class OtherScreensTest {
     @Test
     fun assistanceShowsTheConfigTextAndDialsItsPhone() {
         storeConfig()
-        compose.runOnUiThread { compose.activity.setContent { F6.l_2.a(FocusRequester(), null, currentComposer, 0) } }
+        compose.runOnUiThread { compose.activity.setContent { F6.AssistanceScreens.AssistanceScreen(FocusRequester(), null, currentComposer, 0) } }
 
         waitFor("Atención al cliente de 8:00 a 22:00.")
         // The stand-in's blank phone was stored as the default number.

@@ -56,7 +56,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.net.URI
 
-/** The home screen (the `home` destination's G2.a_2.d) on the app's wiring against the backend stand-in. */
+/** The home screen (the `home` destination's G2.HomeScreens.HomeScreen) on the app's wiring against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @get:Rule
@@ -109,7 +109,7 @@ class HomeScreenTest {
             navController = rememberNavController()
             val navigator = navController.rememberDestinationsNavigator()
             NavHost(navController, startDestination = "home") {
-                composable("home") { G2.a_2.d(null, navigator, currentComposer, 0) }
+                composable("home") { G2.HomeScreens.HomeScreen(null, navigator, currentComposer, 0) }
                 composable("login") { Text("Pantalla de acceso") }
                 composable("maintenance_screen/{maintenance}") { entry ->
                     val bytes = java.util.Base64.getUrlDecoder().decode(entry.arguments!!.getString("maintenance"))

@@ -78,7 +78,7 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
             holder.handleCanceled(0, composerImpl)
             composerImpl.end(false)
             composerImpl.end(false)
-            G2.a_2.b(null, holder, composerImpl, 0)
+            G2.HomeScreens.DetailScreen(null, holder, composerImpl, 0)
         }
         val restartScope = composerImpl.endRestartGroup()
         // With no restart scope, no restart is registered.

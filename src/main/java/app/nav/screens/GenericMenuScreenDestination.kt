@@ -1,7 +1,7 @@
 package app.nav.screens
 
 import B3.DestinationContentRestart
-import T4.H_2
+import T4.GenericMenuScreens
 import a2.NavTypes
 import android.os.Bundle
 import L5.*
@@ -66,7 +66,7 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
             // scope.lazyNavArgs must be a Lazy<*> holding this destination's nav args, or the casts throw.
             val destArgs = scope.lazyNavArgs as Lazy<*>
             val args = destArgs.value as GenericMenuScreenDestinationNavArgs
-            H_2.c(
+            GenericMenuScreens.GenericMenuScreen(
                 args.title, args.privacyText, scope.getDestinationsNavigator(), composerImpl, 0
             )
         }

@@ -69,7 +69,7 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
             // scope.lazyNavArgs must be a Lazy<*> holding this destination's nav args, or the casts throw.
             val destArgs = scope.lazyNavArgs as Lazy<*>
             val args = destArgs.value as KioskDetailScreenDestinationNavArgs
-            y0.c_2.i(
+            y0.KioskDetailScreens.KioskDetailScreen(
                 args.kiosk,
                 args.kioskKey,
                 null,

@@ -31,7 +31,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    F6.l_2.a(scope.buildDependencies(composerImpl).require(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
+                    F6.AssistanceScreens.AssistanceScreen(scope.buildDependencies(composerImpl).require(FocusRequester::class) as FocusRequester, null, composerImpl, 0)
                 }
                 // Registers a restart for this branch. Each destination in this package passes its
                 // own number to DestinationContentRestart, so keep a new one distinct.
@@ -43,7 +43,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    y0.c_2.a(null, scope.getDestinationsNavigator(), composerImpl, 0)
+                    y0.KioskDetailScreens.BiometricActivatedScreen(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
                 composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 5, scope))
             }
@@ -53,7 +53,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    G2.a_2.d(null, scope.getDestinationsNavigator(), composerImpl, 0)
+                    G2.HomeScreens.HomeScreen(null, scope.getDestinationsNavigator(), composerImpl, 0)
                 }
                 composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 8, scope))
             }
@@ -75,7 +75,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 } else {
                     val dependencies = scope.buildDependencies(composerImpl)
                     val navigator = scope.getDestinationsNavigator()
-                    h5.c_2.d(
+                    h5.MyProfileScreens.MyProfileScreen(
                         navigator,
                         dependencies.require(List::class) as List<Nothing>,
                         dependencies.require(FocusRequester::class) as FocusRequester,
@@ -93,7 +93,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((changed and 1) == 0 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    J1.b_2.f(0, composerImpl)
+                    J1.NavigationShells.NavigationShell(0, composerImpl)
                 }
                 composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 13, scope))
             }
@@ -103,7 +103,7 @@ class NavDestination(val index: Int) : BaseRoute(), Y2.NoArgDestination, Directi
                 if ((((if (composerImpl.changed(scope)) 4 else 2) or changed) and 3) == 2 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    i.a_2.g(null, scope.getNavController(), composerImpl, 0)
+                    i.SplashScreens.SplashScreen(null, scope.getNavController(), composerImpl, 0)
                 }
                 composerImpl.endRestartGroup()?.updateScope(DestinationContentRestart(this, changed, 16, scope))
             }

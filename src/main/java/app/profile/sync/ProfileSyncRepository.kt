@@ -5,7 +5,7 @@ import app.profile.KeyEntity
 import app.profile.ProfileEntity
 import androidx.room.util.performInTransactionSuspending
 import es.valrelor.kioscos.features.myProfile.data.remote.response.ProfileResponse
-import i.RetryKt
+import i.RoomTransactions
 import app.ui.ViewOrDataLambda
 
 /**
@@ -30,8 +30,8 @@ class ProfileSyncRepository(
 
 suspend fun syncProfile(repository: ProfileRepository, profile: ProfileResponse) {
     // These two steps run before the profile and keys are written.
-    RetryKt.perform(repository::deleteFromProfiles, repository.database, false, true)
-    RetryKt.perform(repository::deleteFromKeys, repository.database, false, true)
+    RoomTransactions.perform(repository::deleteFromProfiles, repository.database, false, true)
+    RoomTransactions.perform(repository::deleteFromKeys, repository.database, false, true)
 
     // Null text fields are stored as empty strings; avatar stays nullable.
     val entity = ProfileEntity(
@@ -45,7 +45,7 @@ suspend fun syncProfile(repository: ProfileRepository, profile: ProfileResponse)
         avatar = profile.avatar
     )
 
-    RetryKt.perform(ViewOrDataLambda(11, repository, entity), repository.database, false, true)
+    RoomTransactions.perform(ViewOrDataLambda(11, repository, entity), repository.database, false, true)
 
     // Keys are written after their profile and point to it by profile.id; an empty list still runs
     // the step.
@@ -58,5 +58,5 @@ suspend fun syncProfile(repository: ProfileRepository, profile: ProfileResponse)
         )
     }
 
-    RetryKt.perform({ repository.keysAdapter.insert(it, keyEntities) }, repository.database, false, true)
+    RoomTransactions.perform({ repository.keysAdapter.insert(it, keyEntities) }, repository.database, false, true)
 }

@@ -174,7 +174,7 @@ public abstract class AppConfigRepository {
             while (current != null) {
                 val owner = current.getTag(2131296724) as? o2.e_2
                 if (owner != null) return owner
-                val parent: ViewParent? = G2.a_2.F(current)
+                val parent: ViewParent? = G2.HomeScreens.F(current)
                 current = if (parent is View) parent else null
             }
             return null

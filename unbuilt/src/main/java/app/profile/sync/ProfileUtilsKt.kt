@@ -28,7 +28,7 @@ import f4.ProfileEntity
 import g1.BleErrorUtils
 import app.util.KotlinClassFinder
 import app.util.KotlinClassResult
-import i.RetryKt
+import i.RoomTransactions
 import i0.AndroidContentType
 import i0.ContentType
 import j0.TranslationResponses
