@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import bridge.compose
 
 /*
- * Bridge: foundation-layout under its R8 names in package B (Row/Column measure policies,
+ * Bridge: foundation-layout for the lowered code in package B (Row/Column measure policies,
  * Arrangement, Spacer, PaddingValues, RowScope), pointed at androidx.compose.foundation.layout.
  */
 

@@ -5,7 +5,7 @@ package G0
 import androidx.compose.ui.node.ComposeUiNode
 
 /*
- * Bridge: ComposeUiNode's node constructor and setters under their R8 names in package G0 (the
+ * Bridge: ComposeUiNode's node constructor and setters for the lowered code in package G0 (the
  * node type is library-internal, so they are typed on Any).
  */
 

@@ -3,7 +3,7 @@ package H
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 
-/* Bridge: foundation's RoundedCornerShape(dp) under its R8 name in package H. */
+/* Bridge: foundation's RoundedCornerShape(dp) for the lowered code in package H. */
 
 object RoundedShapes {
     @JvmField val CircleShape: androidx.compose.ui.graphics.Shape = androidx.compose.foundation.shape.CircleShape

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
-/* Bridge: kotlinx.coroutines flow{} and the DataStore type under their R8 names in package H1. */
+/* Bridge: kotlinx.coroutines flow{} and the DataStore type for the lowered code in package H1. */
 
 
 /** flow { block } */

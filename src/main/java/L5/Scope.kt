@@ -12,7 +12,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import kotlin.reflect.KClass
 
 /*
- * Bridge: compose-destinations' DestinationScope under its R8 names in package L5. Callers use
+ * Bridge: compose-destinations' DestinationScope for the lowered code in package L5. Callers use
  * the members through `import L5.*`.
  */
 

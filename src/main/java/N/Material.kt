@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.TextUnit
 import bridge.compose
 
 /*
- * Bridge: Material 3 under its R8 names in package N (Text, the colour scheme and typography and
+ * Bridge: Material 3 for the lowered code in package N (Text, the colour scheme and typography and
  * their composition locals), pointed at androidx.compose.material3. Colours travel as packed
  * longs, as in the lowered callers.
  */

@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import semantics.Semantics
 
-/* Bridge: compose-ui semantics under their R8 names in package O0, pointed at androidx.compose.ui.semantics. */
+/* Bridge: compose-ui semantics for the lowered code in package O0, pointed at androidx.compose.ui.semantics. */
 
 
 /** semantics(mergeDescendants, properties) and clearAndSetSemantics(properties) */

@@ -4,7 +4,7 @@ import app.nav.screens.NavDestination
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import es.valrelor.kioscos.R
 
-/* The navigation shell's bottom bar under its R8 names in package O3. */
+/* The navigation shell's bottom bar for the lowered code in package O3. */
 
 /** A destination of the bar, compared by reference with the current one. */
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.TextStyle
 import bridge.compose
 import bridge.scopedContent
 
-/* Bridge: Material 3 under its R8 names in package Q (a Text form and OutlinedButton). */
+/* Bridge: Material 3 for the lowered code in package Q (a Text form and OutlinedButton). */
 
 /** Text(text, modifier, color, fontSize, letterSpacing, lineHeight, overflow, softWrap, maxLines, minLines, style) */
 object Texts {

@@ -13,7 +13,7 @@ import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.mutableStateOf
 
 /*
- * Bridge: the Compose runtime under its R8 names in package U (the lowered Compose code calls
+ * Bridge: the Compose runtime for the lowered code in package U (the lowered Compose code calls
  * these), pointed at androidx.compose.runtime. Callers use the members below through `import U.*`.
  */
 

@@ -2,7 +2,7 @@ package V0
 
 import androidx.compose.ui.text.font.FontWeight
 
-/* Bridge: compose-ui-text's FontWeight under its R8 name in package V0. */
+/* Bridge: compose-ui-text's FontWeight for the lowered code in package V0. */
 
 object FontWeights {
     @JvmField val Bold: FontWeight = FontWeight.Bold

@@ -15,7 +15,7 @@ import com.ramcosta.composedestinations.spec.TypedNavGraphSpec
 import com.ramcosta.composedestinations.spec.TypedRoute
 
 /*
- * Bridge: compose-destinations 2.x under its R8 names in package Y2, pointed at
+ * Bridge: compose-destinations 2.x for the lowered code in package Y2, pointed at
  * com.ramcosta.composedestinations.spec.
  */
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavHostController
 import app.ui.ActionDispatcher
 
-/* Bridge: androidx.navigation under its R8 names in package a2. */
+/* Bridge: androidx.navigation for the lowered code in package a2. */
 
 
 /** navArgument(name, builder) */

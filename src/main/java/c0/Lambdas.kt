@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.rememberComposableLambda
 import bridge.compose
 
-/* Bridge: the runtime's composable lambdas under their R8 names in package c0. */
+/* Bridge: the runtime's composable lambdas for the lowered code in package c0. */
 
 
 object ComposableLambdas {

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import bridge.compose
 
-/* Bridge: foundation's Image under its R8 names in package h. */
+/* Bridge: foundation's Image for the lowered code in package h. */
 
 object Images {
     /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha); a set bit of `default` keeps that parameter's default */

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 
 /*
- * Bridge: compose-ui Modifier and Alignment under their R8 names in package h0, pointed at
+ * Bridge: compose-ui Modifier and Alignment for the lowered code in package h0, pointed at
  * androidx.compose.ui.
  */
 

@@ -2,7 +2,7 @@ package i6
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/* Bridge: kotlinx.coroutines' MutableStateFlow under its R8 names in package i6; `compareAndSetValue` is compareAndSet. */
+/* Bridge: kotlinx.coroutines' MutableStateFlow for the lowered code in package i6; `compareAndSetValue` is compareAndSet. */
 
 class MutableStateFlowWrapper<T>(private val flow: MutableStateFlow<T>) : MutableStateFlow<T> by flow {
     fun compareAndSetValue(expect: T, update: T): Boolean = flow.compareAndSet(expect, update)

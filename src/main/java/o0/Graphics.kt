@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 
-/* Bridge: compose-ui-graphics colours and shapes under their R8 names in package o0. */
+/* Bridge: compose-ui-graphics colours and shapes for the lowered code in package o0. */
 
 object PackedColors {
     /** Color.Unspecified as its packed value */

@@ -1,6 +1,6 @@
 package y4
 
-/* Bridge: kotlin.Unit under its R8 name in package y4. */
+/* Bridge: kotlin.Unit for the lowered code in package y4. */
 
 
 object Units {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import bridge.compose
 
 /*
- * Bridge: foundation's background, clickable, scroll modifiers under their R8 names (class FoundationModifiers of
+ * Bridge: foundation's background, clickable, scroll modifiers for the lowered code (class FoundationModifiers of
  * this package). A set bit of `default` keeps that argument at its default.
  */
 

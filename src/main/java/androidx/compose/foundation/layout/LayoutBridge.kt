@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /*
- * Bridge: foundation-layout's padding and size modifiers under their R8 names (classes PaddingModifiers and SizeModifiers
+ * Bridge: foundation-layout's padding and size modifiers for the lowered code (classes PaddingModifiers and SizeModifiers
  * of this package), pointed at the real functions. A `default` bit set means that argument is
  * left at its default (0).
  */

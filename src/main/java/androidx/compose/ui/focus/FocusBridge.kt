@@ -2,7 +2,7 @@ package androidx.compose.ui.focus
 
 import androidx.compose.ui.Modifier
 
-/* Bridge: compose-ui's focusRequester modifier under its R8 name (class FocusRequesterModifiers of this package), and requestFocus for Java callers. */
+/* Bridge: compose-ui's focusRequester modifier for the lowered code (class FocusRequesterModifiers of this package), and requestFocus for Java callers. */
 
 object FocusRequesterModifiers {
     @JvmStatic

@@ -6,7 +6,7 @@ import app.biometric.LoginScreen
 import bridge.compose
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
-/* Bridge: app composables under their R8 names in package a, as the lowered destinations call them. */
+/* Bridge: app composables for the lowered code in package a, as the lowered destinations call them. */
 
 object AppScreens {
     /** The login screen. */

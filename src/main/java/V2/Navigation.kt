@@ -4,7 +4,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
 import navigation.navigate
 
-/* Bridge: compose-destinations' navigator under its R8 names in package V2. */
+/* Bridge: compose-destinations' navigator for the lowered code in package V2. */
 
 
 

@@ -2,7 +2,7 @@ package S2
 
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
-/* Bridge: compose-destinations' String nav type under its R8 names in package S2. */
+/* Bridge: compose-destinations' String nav type for the lowered code in package S2. */
 
 object StringNavTypes {
     /** DestinationsStringNavType */

@@ -8,7 +8,7 @@ import bridge.compose
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kiosk.ui.KioskUiModel
 
-/* Bridge: app composables under their R8 names in package y0, as the lowered destinations call them. */
+/* Bridge: app composables for the lowered code in package y0, as the lowered destinations call them. */
 
 object KioskDetailScreens {
     /** The fingerprint-login confirmation (biometric_activated_screen). */

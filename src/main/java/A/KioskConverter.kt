@@ -4,7 +4,7 @@ import kiosk.ui.KioskUiModel
 import kiosk.ui.KioskUiModelSerializer
 import kotlinx.serialization.json.Json
 
-/* Bridge: the kiosk argument's converter under its R8 name in package A: JSON bytes through the model's own serializer. */
+/* Bridge: the kiosk argument's converter for the lowered code in package A: JSON bytes through the model's own serializer. */
 
 class KioskConverter {
     /** encode */

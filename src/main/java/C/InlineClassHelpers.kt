@@ -1,6 +1,6 @@
 package C
 
-/* Bridge: compose's throwIllegalArgumentException under its R8 name in package C. */
+/* Bridge: compose's throwIllegalArgumentException for the lowered code in package C. */
 
 object InlineClassHelpers {
     @JvmStatic

@@ -2,7 +2,7 @@ package O4
 
 import com.ramcosta.composedestinations.spec.Direction
 
-/* Bridge: compose-destinations' Direction(route) under its R8 name in package O4. */
+/* Bridge: compose-destinations' Direction(route) for the lowered code in package O4. */
 
 object Directions {
     @JvmStatic

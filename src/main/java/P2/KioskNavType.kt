@@ -6,7 +6,7 @@ import java.util.Base64
 import kiosk.ui.KioskUiModel
 
 /*
- * Bridge: the kiosk argument's NavType under its R8 names in package P2. The route carries the
+ * Bridge: the kiosk argument's NavType for the lowered code in package P2. The route carries the
  * converter's bytes as URL-safe Base64; the bundle holds the bytes.
  */
 

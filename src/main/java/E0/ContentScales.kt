@@ -2,7 +2,7 @@ package E0
 
 import androidx.compose.ui.layout.ContentScale
 
-/* Bridge: compose-ui's ContentScale under its R8 names in package E0. */
+/* Bridge: compose-ui's ContentScale for the lowered code in package E0. */
 
 object ContentScales {
     /** ContentScale.FillWidth */
