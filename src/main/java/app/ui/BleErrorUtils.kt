@@ -9,13 +9,13 @@ import es.valrelor.kioscos.R
 object BleErrorUtils {
 
     /** A result the lock gives without opening shows the general text, to which the code is added. */
-    fun resultMessageRes(result: JustinResult): Int = when (OpResult.a(result.a)) {
+    fun resultMessageRes(result: JustinResult): Int = when (OpResult.groupOf(result.opResult)) {
         OpResult.Group.ACCEPTED -> R.string.detail_unlock_accepted
         OpResult.Group.REJECTED -> R.string.detail_unlock_rejected
         else -> R.string.res_7f11004c
     }
 
-    fun exceptionMessageRes(ex: JustinException): Int = when (ex.c) {
+    fun exceptionMessageRes(ex: JustinException): Int = when (ex.code) {
         402 -> R.string.detail_error_key
         403, 404, 406, 407 -> R.string.detail_error_bluetooth
         405 -> R.string.detail_error_bluetooth_off

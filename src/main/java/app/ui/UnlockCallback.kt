@@ -30,18 +30,18 @@ class UnlockCallback(
     private val progress: MutableIntState
 ) : IJustinBleResultAndDiscoverCallbacks {
 
-    override fun a(result: JustinResult) {
+    override fun onResult(result: JustinResult) {
         job.cancel(null)
         // Restores the value 10 that every finishing path sets, ready for the next countdown.
         progress.intValue = 10
         onBusy(false)
 
-        val groupResult = OpResult.a(result.a)
+        val groupResult = OpResult.groupOf(result.opResult)
         if (groupResult != com.oblevex.justinmobile.sdk.common.OpResult.Group.ACCEPTED) {
             val errorMessage = runCatching {
                 val messageRes = BleErrorUtils.resultMessageRes(result)
                 // This message is shown with the result code appended
-                context.getString(messageRes) + if (messageRes == 2131820620) ": ${result.a}" else ""
+                context.getString(messageRes) + if (messageRes == 2131820620) ": ${result.opResult}" else ""
             }.getOrNull()
 
             // Falls back to a fixed text when building the message throws or the result fails
@@ -58,20 +58,20 @@ class UnlockCallback(
         logger.log(
             id = lockId,
             mac = lockMac,
-            res = result.b.orEmpty(),
-            code = result.a.toString(),
+            res = result.payload.orEmpty(),
+            code = result.opResult.toString(),
             msg = context.getString(BleErrorUtils.resultMessageRes(result)),
             timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         )
 
-        Log.d("Result lock", result.a.toString())
+        Log.d("Result lock", result.opResult.toString())
     }
 
     /**
      * Same teardown as a rejected result, but the message comes from the exception mapping and the
      * log entry has an empty res.
      */
-    override fun b(ex: JustinException) {
+    override fun onError(ex: JustinException) {
         job.cancel(null)
         onBusy(false)
         onError(context.getString(BleErrorUtils.exceptionMessageRes(ex)))
@@ -80,7 +80,7 @@ class UnlockCallback(
             id = lockId,
             mac = lockMac,
             res = "",
-            code = ex.c.toString(),
+            code = ex.code.toString(),
             msg = ex.localizedMessage ?: "Error no clasificado",
             timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         )

@@ -52,11 +52,11 @@ fun CoroutineScope.unlockCoroutine(
             // A JustinException from building the key or starting the unlock lands in the catch
             // below.
             val digitalKey = DigitalKey(dynamicKeyBinaryData)
-            val unlockingParamsBuilder = UnlockingParams.Builder(0)
-            unlockingParamsBuilder.a = UnlockingMode.STANDARD_MODE
-            unlockingParamsBuilder.b = TechnologyVersion.V1
+            val unlockingParamsBuilder = UnlockingParams.Builder()
+            unlockingParamsBuilder.unlockingMode = UnlockingMode.STANDARD_MODE
+            unlockingParamsBuilder.maxVersion = TechnologyVersion.V1
             // The callback receives stopTimerJob so that a result stops the countdown.
-            JustinBle.m.a(context).f(
+            JustinBle.getInstance(context).startUnlocking(
                 KeyHolder(digitalKey, 5),
                 UnlockCallback(stopTimerJob, onBusy, onAccepted, onErrorMessage, onFinished, logger, lockId, lockMac, context, progress),
                 UnlockingParams(UnlockingMode.STANDARD_MODE, TechnologyVersion.V1)
@@ -67,10 +67,10 @@ fun CoroutineScope.unlockCoroutine(
             stopTimerJob.cancel(null)
             onBusy(false)
             // Code 402 shows the key data between dashes in place of the error code.
-            val errorMessage = if (ex.c == 402) {
+            val errorMessage = if (ex.code == 402) {
                 "Binario: -$dynamicKeyBinaryData-\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
             } else {
-                "Error: ${ex.c}\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
+                "Error: ${ex.code}\n" + context.getString(BleErrorUtils.exceptionMessageRes(ex))
             }
             onErrorMessage(errorMessage)
             onFinished(true)

@@ -120,7 +120,7 @@ open class BleConnector(
     fun notifyError(error: JustinException) {
         log.warn(error.localizedMessage!!)
         // Callbacks run on the handler's thread; with no handler the error is only logged.
-        handler?.post { callbacks?.error(error) }
+        handler?.post { callbacks?.onError(error) }
     }
 
     fun startScan(unlockingParams: UnlockingParams) {

@@ -215,7 +215,7 @@ internal abstract class BleUnlockSession(val context: Context,
             if (StateRegistry.isBleActive()) {
                 connector.disconnect()
                 val handler: Handler? = connector.handler
-                handler?.post { connector.callbacks?.a(opResultReportData.toResult()) }
+                handler?.post { connector.callbacks?.onResult(opResultReportData.toResult()) }
             }
         }
 

@@ -4,16 +4,11 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.model.JustinResult
 
 /**
- * The app's callbacks for one unlock, called on the main thread: [a] with the lock's result,
- * [b] with an error.
+ * The app's callbacks for one unlock, called on the main thread: [onResult] with the lock's
+ * result, [onError] with an error.
  */
 interface IJustinBleResultAndDiscoverCallbacks {
-    fun a(result: JustinResult)
+    fun onResult(result: JustinResult)
 
-    fun b(ex: JustinException)
-
-    /**
-     * [b] under the name the SDK calls.
-     */
-    fun error(ex: JustinException) = b(ex)
+    fun onError(ex: JustinException)
 }

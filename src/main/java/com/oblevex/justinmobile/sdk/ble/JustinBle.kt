@@ -33,17 +33,7 @@ class JustinBle private constructor(context: Context) : BleConnector(context) {
         startScan(unlockingParams)
     }
 
-    /**
-     * [startUnlocking] under the name the app calls.
-     */
-    @Throws(JustinException::class)
-    fun f(keyHolder: KeyHolder, callbacks: IJustinBleResultAndDiscoverCallbacks,
-          unlockingParams: UnlockingParams) = startUnlocking(keyHolder, callbacks, unlockingParams)
-
-    /**
-     * The app reaches this as JustinBle.m.
-     */
-    companion object m {
+    companion object {
         @Volatile
         private var instance: JustinBle? = null
 
@@ -53,11 +43,5 @@ class JustinBle private constructor(context: Context) : BleConnector(context) {
             instance ?: synchronized(this) {
                 instance ?: JustinBle(context.applicationContext).also { instance = it }
             }
-
-        /**
-         * [getInstance] under the name the app calls.
-         */
-        @Throws(JustinException::class)
-        fun a(context: Context): JustinBle = getInstance(context)
     }
 }

@@ -13,10 +13,4 @@ object OpResult {
         null, 0, 1, 5 -> Group.UNKNOWN_RESULT
         else -> Group.REJECTED
     }
-
-    /**
-     * [groupOf] under the name the app calls.
-     */
-    @JvmStatic
-    fun a(code: Int?): Group = groupOf(code)
 }

@@ -3,21 +3,16 @@ package com.oblevex.justinmobile.sdk.common
 class UnlockingParams(val unlockingMode: UnlockingMode, val maxVersion: TechnologyVersion) {
 
     /**
-     * [a] is the unlocking mode and [b] the highest technology version, the names the app sets.
+     * [unlockingMode] is the unlocking mode and [maxVersion] the highest technology version.
      */
     class Builder() {
-        /**
-         * The form the app calls the default constructor in.
-         */
-        constructor(@Suppress("UNUSED_PARAMETER") defaults: Int) : this()
+        var unlockingMode: UnlockingMode = UnlockingMode.STANDARD_MODE
+        var maxVersion: TechnologyVersion = TechnologyVersion.V1
 
-        var a: UnlockingMode = UnlockingMode.STANDARD_MODE
-        var b: TechnologyVersion = TechnologyVersion.V1
+        fun unlockingMode(unlockingMode: UnlockingMode) = apply { this.unlockingMode = unlockingMode }
 
-        fun unlockingMode(unlockingMode: UnlockingMode) = apply { a = unlockingMode }
+        fun maxVersion(maxVersion: TechnologyVersion) = apply { this.maxVersion = maxVersion }
 
-        fun maxVersion(maxVersion: TechnologyVersion) = apply { b = maxVersion }
-
-        fun build() = UnlockingParams(a, b)
+        fun build() = UnlockingParams(unlockingMode, maxVersion)
     }
 }

@@ -9,16 +9,4 @@ class JustinResult(status: Byte, val payload: String?) {
 
     val code: Int
         get() = opResult
-
-    /**
-     * The result code under the name the app reads it.
-     */
-    val a: Int
-        get() = opResult
-
-    /**
-     * The payload under the name the app reads it.
-     */
-    val b: String?
-        get() = payload
 }

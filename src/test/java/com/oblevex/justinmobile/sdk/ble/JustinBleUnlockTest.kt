@@ -46,8 +46,8 @@ class JustinBleUnlockTest {
     private class Outcome : IJustinBleResultAndDiscoverCallbacks {
         var result: JustinResult? = null
         var error: JustinException? = null
-        override fun a(result: JustinResult) { this.result = result }
-        override fun b(ex: JustinException) { error = ex }
+        override fun onResult(result: JustinResult) { this.result = result }
+        override fun onError(ex: JustinException) { error = ex }
     }
 
     @Before
@@ -70,7 +70,7 @@ class JustinBleUnlockTest {
 
     private fun unlock(lock: StandInLock?, keyHex: String): Outcome {
         val outcome = Outcome()
-        JustinBle.m.a(app).f(KeyHolder(DigitalKey(keyHex), 5), outcome,
+        JustinBle.getInstance(app).startUnlocking(KeyHolder(DigitalKey(keyHex), 5), outcome,
             UnlockingParams(UnlockingMode.STANDARD_MODE, TechnologyVersion.V1))
         idle()
         lock?.advertise(-40)
@@ -89,11 +89,11 @@ class JustinBleUnlockTest {
         val outcome = unlock(lock, key(token, aesKey))
 
         assertNull(outcome.error)
-        assertEquals(OpResult.Group.ACCEPTED, OpResult.a(outcome.result!!.a))
+        assertEquals(OpResult.Group.ACCEPTED, OpResult.groupOf(outcome.result!!.opResult))
         assertEquals(1, lock.openings)
         assertEquals(1, lock.appProtocol!![0].toInt())
         // the lock's audit record, decrypted by the SDK: unit id, time, status
-        val json = JSONObject(String(Base64.getDecoder().decode(outcome.result!!.b)))
+        val json = JSONObject(String(Base64.getDecoder().decode(outcome.result!!.payload)))
         val record = Base64.getDecoder().decode(json.getString("data"))
         assertEquals(7, record[3].toInt())
     }
@@ -114,7 +114,7 @@ class JustinBleUnlockTest {
         val outcome = unlock(lock, key(token, ByteArray(16) { 0x55 }))
 
         assertNull(outcome.result)
-        assertEquals(402, outcome.error!!.c)
+        assertEquals(402, outcome.error!!.code)
         assertEquals(LockSession.KEY_NOT_VALID, lock.lastStatus)
         assertEquals(0, lock.openings)
     }
@@ -134,8 +134,8 @@ class JustinBleUnlockTest {
         val outcome = unlock(lock, key(token, aesKey))
 
         assertNull(outcome.error)
-        assertEquals(LockSession.REFUSED, outcome.result!!.a)
-        assertEquals(OpResult.Group.REJECTED, OpResult.a(outcome.result!!.a))
+        assertEquals(LockSession.REFUSED, outcome.result!!.opResult)
+        assertEquals(OpResult.Group.REJECTED, OpResult.groupOf(outcome.result!!.opResult))
         assertEquals(0, lock.openings)
     }
 
@@ -145,7 +145,7 @@ class JustinBleUnlockTest {
         val outcome = unlock(lock, key(token, aesKey))
 
         assertNull(outcome.result)
-        assertEquals(400, outcome.error!!.c)
+        assertEquals(400, outcome.error!!.code)
         assertEquals(0, lock.openings)
     }
 
@@ -154,7 +154,7 @@ class JustinBleUnlockTest {
         val outcome = unlock(null, key(token, aesKey))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
 
-        assertEquals(410, outcome.error!!.c)
+        assertEquals(410, outcome.error!!.code)
     }
 
     @Test
