@@ -14,13 +14,14 @@ import layout.Columns
 import layout.Rows
 import layout.Spacers
 import material3.*
-import material3.ColorsLocal
+import N.packedOnSurface
+import N.packedSurface
 import material.IconButtons
 import material3.Tabs
-import material.Texts
+import N.Texts
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
-import material3.TypographyLocal
+import N.MaterialColorScheme
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import model.Options
 import node.NodeSetters
@@ -37,13 +38,14 @@ import shape.RoundedCorners
 import theme.Colors
 import theme.Dimens
 import theme.TextStyles
-import ui.Alignment
+import N.MaterialTypography
 import modifier.ComposedModifiers
 import androidx.compose.ui.Modifier
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.ui.ActionDispatcher
 import app.ui.SemanticsAction
+import h0.Alignments
 
 /** Composable content blocks, chosen by [index], taking a composer and its change flags. */
 class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any? {
@@ -84,7 +86,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         14
                     )
                     val top = Arrangement.top
-                    val columnPolicy = Columns.columnMeasurePolicy(top, Alignment.start, composer, 0)
+                    val columnPolicy = Columns.columnMeasurePolicy(top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
@@ -124,11 +126,11 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.end(false)
                     val labelModifier = Semantics.semantics(modifier, false, labelSemantics as (Any?) -> Unit)
                     val label = ResourceLoaders.stringResource(2131820831, composer)
-                    val typography = TypographyLocal.local
-                    Texts.text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                        (impl.consume(typography) as Typography).headerStyle, composer, 0, 0, 65532)
+                    val typography = MaterialTypography.Local
+                    Texts.Text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                        (impl.consume(typography) as Typography).headlineSmall, composer, 0, 0, 65532)
                     val fillModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
-                    val centeredPolicy = Columns.columnMeasurePolicy(top, Alignment.centerHorizontally, composer, 48)
+                    val centeredPolicy = Columns.columnMeasurePolicy(top, Alignments.CenterHorizontally, composer, 48)
                     val innerHash = impl.compoundKeyHash
                     val innerLocalMap = impl.currentCompositionLocalMap
                     val innerMaterialized = ComposedModifiers.materializeModifier(composer, fillModifier)
@@ -156,10 +158,10 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.end(false)
                     val valueModifier = Semantics.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
                     val valueStyle = TextStyles.valueStyle
-                    val valueColor = (impl.consume(ColorsLocal.local) as ColorScheme).contentColor()
-                    Texts.text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                    val valueColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
+                    Texts.Text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                         valueStyle, composer, 0, 1572864, 65528)
-                    Texts.text(ResourceLoaders.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
+                    Texts.Text(ResourceLoaders.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
                         0, 0, null, null, composer, 0, 0, 131070)
                     // Closes the inner column. The next end(true) closes the outer one.
                     impl.end(true)
@@ -179,7 +181,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val padding = 16f
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, padding, 0.0f, padding,
                         padding, 2)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
@@ -227,7 +229,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 } else {
                     val modifier = Modifier
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
@@ -269,11 +271,11 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     // the block built from the title.
                     val titleModifier = Semantics.clearAndSetSemantics(focusableModifier,
                         titleSemantics as (Any?) -> Unit)
-                    Texts.text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
+                    Texts.Text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
                         false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)
                     val spacing = 4f
                     Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-                    val centerVertically = Alignment.centerVertically
+                    val centerVertically = Alignments.CenterVertically
                     val dateRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
                     val dateRowHash = impl.compoundKeyHash
                     val dateRowLocalMap = impl.currentCompositionLocalMap
@@ -309,7 +311,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     } else {
                         null
                     }
-                    Texts.text(dateText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                    Texts.Text(dateText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                         131070)
                     impl.end(true)
                     Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
@@ -343,7 +345,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     } else {
                         null
                     }
-                    Texts.text(timeText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                    Texts.Text(timeText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                         131070)
                     // Closes the time row. The following end(true) closes the column opened at the
                     // top of this branch.
@@ -362,7 +364,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val padding = 16f
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(fillModifier, padding, 0f, padding,
                         padding)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignment.start, composer, 0)
+                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
@@ -429,7 +431,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         val background = if (selected) {
                             Colors.selected
                         } else {
-                            (impl.consume(ColorsLocal.local) as ColorScheme).baseColor()
+                            (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedSurface()
                         }
                         impl.end(false)
                         val modifier = Modifier
@@ -445,7 +447,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         }
                         // The border uses the content color in both states. Only its width and the
                         // background mark the selected tab.
-                        val borderColor = (impl.consume(ColorsLocal.local) as ColorScheme).contentColor()
+                        val borderColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
                         val flat = 0f
                         // Rounded top corners, square bottom corners
                         val shape = RoundedCornerShape(DpCornerSize(corner), DpCornerSize(corner), DpCornerSize(flat),

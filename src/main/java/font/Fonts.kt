@@ -11,7 +11,6 @@ object FontFamilies {
 
 /** The font weights the app's text styles use, by role. */
 object Weight {
-    @JvmField val display: FontWeight = FontWeight.Bold
     @JvmField val title: FontWeight = FontWeight.SemiBold
     @JvmField val label: FontWeight = FontWeight.Medium
     @JvmField val body: FontWeight = FontWeight.Normal

@@ -15,24 +15,6 @@ import bridge.compose
 
 /* Bridge: Material 3 under the readable made-up names of package material3 (see packages N and material). */
 
-
-object ColorsLocal {
-    @JvmField val local: ProvidableCompositionLocal<ColorScheme> = N.MaterialColorScheme.Local
-}
-
-object TypographyLocal {
-    @JvmField val local: ProvidableCompositionLocal<Typography> = N.MaterialTypography.Local
-}
-
-/** The colour of text and lines on the surface. */
-fun ColorScheme.contentColor(): Long = onSurface.value.toLong()
-
-/** The surface colour of an item that is not selected. */
-fun ColorScheme.baseColor(): Long = surface.value.toLong()
-
-/** The style of a heading. */
-val Typography.headerStyle: TextStyle get() = headlineSmall
-
 object Tabs {
     /**
      * Tab(selected, onClick, text, icon) with two composable lambdas; the lowered callers pass

@@ -18,13 +18,6 @@ typealias CollectionInfo = androidx.compose.ui.semantics.CollectionInfo
 fun CollectionInfo(size: Int) = androidx.compose.ui.semantics.CollectionInfo(size, 1)
 
 object SemanticsKeys {
-    object COLLECTION_INFO {
-        @JvmStatic
-        fun setValue(receiver: SemanticsPropertyReceiver, value: CollectionInfo) {
-            receiver.collectionInfo = value
-        }
-    }
-
     /** The live region of a changing value. */
     object MARKER {
         @JvmStatic

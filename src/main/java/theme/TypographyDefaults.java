@@ -8,6 +8,7 @@ import androidx.compose.material3.Typography;
 import androidx.compose.ui.text.TextStyle;
 
 import units.TextUnits;
+import V0.FontWeights;
 
 public abstract class TypographyDefaults {
     /**
@@ -21,13 +22,13 @@ public abstract class TypographyDefaults {
      * null
      */
     public static final TextStyle textStyle02 = AppTheme.copy(textStyle01, ColorTokens.color10, 0, null, null, 0, 0, null, null, 16777214);
-    public static final TextStyle textStyle03 = AppTheme.copy(textStyle02, 0, TextUnits.sp(32), Weight.display, null, 0, 0, null, null, 16777209);
+    public static final TextStyle textStyle03 = AppTheme.copy(textStyle02, 0, TextUnits.sp(32), FontWeights.Bold, null, 0, 0, null, null, 16777209);
     public static final TextStyle textStyle04 = AppTheme.textStyle(ColorTokens.color09, TextUnits.sp(16), Weight.label, 0, 0, TextUnits.sp(16), 16646104);
     public static final TextStyle textStyle05 = AppTheme.textStyle(ColorTokens.color09, TextUnits.sp(13), Weight.label, 0, 0, TextUnits.sp(14), 16646104);
     public static final TextStyle textStyle06 = AppTheme.copy(textStyle04, ColorTokens.color09, TextUnits.sp(20), Weight.label, FontFamilies.standard, 0, TextUnits.sp(30), null, null, 16646104);
     public static final TextStyle textStyle07 = AppTheme.textStyle(ColorTokens.color09, TextUnits.sp(14), Weight.caption, 0, 0, TextUnits.sp(16), 16646104);
     public static final TextStyle textStyle08 = AppTheme.copy(textStyles.getBodyLarge(), 0, 0, Weight.label, null, 0, 0, null, null, 16777211);
-    public static final TextStyle textStyle09 = AppTheme.textStyle(0, TextUnits.sp(72), Weight.display, 0, 0, TextUnits.sp(74), 16646105);
+    public static final TextStyle textStyle09 = AppTheme.textStyle(0, TextUnits.sp(72), FontWeights.Bold, 0, 0, TextUnits.sp(74), 16646105);
     /**
      * Same arguments as the second style in textStyles, but a separate instance
      */

@@ -7,12 +7,13 @@ import app.model.AppConfigEntity
 import app.model.TextsEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
-import app.nav.navigate
-import app.nav.options
+import navdsl.popUpTo
+import navdsl.options
 import app.nav.screens.NavDestination
 import app.profile.ProfileEntity
 import app.semantics.SemanticsHelper
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import O0.SemanticsSetters
 // Shared lambda body; [selector] picks which behavior runs.
 public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
   public constructor(database: RoomDatabase) : this(15)
@@ -36,7 +37,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
       val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 5 sets inclusive on the PopUpToBuilder, so the pop also removes the matched
       // entry.
-      receiver.navigate(NavDestination.Home,
+      receiver.popUpTo(NavDestination.Home,
           SwitchFunction(5))
       receiver.options.launchSingleTop = true
       Unit
@@ -44,7 +45,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     3 -> {
       val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 4 makes this pop inclusive.
-      receiver.navigate(NavDestination.BiometricActivatedScreenDestination,
+      receiver.popUpTo(NavDestination.BiometricActivatedScreenDestination,
           SwitchFunction(4))
       receiver.options.launchSingleTop = true
       Unit
@@ -62,7 +63,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     6 -> {
       val receiver = p1 as DestinationsNavOptionsBuilder
       // Selector 7 makes this pop inclusive.
-      receiver.navigate(NavDestination.SplashScreenDestination,
+      receiver.popUpTo(NavDestination.SplashScreenDestination,
           SwitchFunction(7))
       receiver.options.launchSingleTop = true
       Unit
@@ -115,7 +116,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     }
     19 -> {
       val receiver = p1 as SemanticsPropertyReceiver
-      SemanticsHelper.markShown(receiver)
+      SemanticsSetters.heading(receiver)
       Unit
     }
     20 -> {
@@ -130,7 +131,7 @@ public class SwitchFunction(public val selector: Int) : Function1<Any?, Any?> {
     }
     22 -> {
       val receiver = p1 as SemanticsPropertyReceiver
-      SemanticsHelper.markShown(receiver)
+      SemanticsSetters.heading(receiver)
       Unit
     }
     else -> {

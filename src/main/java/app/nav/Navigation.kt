@@ -1,27 +1,6 @@
 package app.nav
 
-import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
-import com.ramcosta.composedestinations.spec.RouteOrDirection
-
-/* Bridge: compose-destinations' navigation options under readable made-up names in package app.nav. */
-
-
-/** popUpTo(route) { builder } */
-fun DestinationsNavOptionsBuilder.navigate(route: RouteOrDirection, builder: (Any?) -> Any?) = popUpTo(route) { builder(this) }
-
-/** The builder's own options (launchSingleTop). */
-val DestinationsNavOptionsBuilder.options: DestinationsNavOptionsBuilder get() = this
-
-/** The app's merged navigation-option lambdas (kind 4: pop to the start inclusive, single top). */
-
-/* compose-destinations' destination with arguments, as the destinations of app.nav.screens write it. */
-
-/** BaseRoute */
-
-/** Direction */
-
-/** DestinationStyle.Default */
-val NavTypes: com.ramcosta.composedestinations.spec.DestinationStyle = com.ramcosta.composedestinations.spec.DestinationStyle.Default
+/* Bridge: compose-destinations' destination spec as the destinations of app.nav.screens write it, in package app.nav. */
 
 /**
  * TypedDestinationSpec with its style named `navType`; the saved-state arguments are read through

@@ -6,11 +6,7 @@ import androidx.compose.ui.semantics.hideFromAccessibility
 
 /* Bridge: compose-ui semantics under readable made-up names in package app.semantics. */
 
-
 object SemanticsHelper {
     @JvmStatic
     fun markHidden(receiver: SemanticsPropertyReceiver) = receiver.hideFromAccessibility()
-
-    @JvmStatic
-    fun markShown(receiver: SemanticsPropertyReceiver) = receiver.heading()
 }

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedContentTransitionScope
-import animation.EnterTransitions
-import animation.ExitTransitions
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import argtypes.BoolArgType
 import argtypes.IntArgType
 import com.ramcosta.composedestinations.scope.DestinationScope
@@ -11,7 +11,7 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.PopUpToBuilder
 import navdsl.*
 import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
-import navtypes.NavTypes
+import S2.StringNavTypes
 import routes.Routes
 import semantics.MarkerValue
 import semantics.Semantics
@@ -116,27 +116,27 @@ class ActionDispatcher(
             13 -> {
                 obj as AnimatedContentTransitionScope<*>
                 // Kind 13 returns no enter transition, and kind 14 returns no exit transition.
-                EnterTransitions.NONE
+                EnterTransition.None
             }
             14 -> {
                 obj as AnimatedContentTransitionScope<*>
-                ExitTransitions.NONE
+                ExitTransition.None
             }
             15 -> {
                 // Kinds 15 to 23 set argument types. All are STRING except kind 18, which uses
                 // IntArgType, and kind 20, which uses BoolArgType.
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             16 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             17 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             18 -> {
@@ -146,7 +146,7 @@ class ActionDispatcher(
             }
             19 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             20 -> {
@@ -156,17 +156,17 @@ class ActionDispatcher(
             }
             21 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             22 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             23 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(NavTypes.STRING)
+                builder.setType(StringNavTypes.StringNavType)
                 Unit
             }
             24 -> {

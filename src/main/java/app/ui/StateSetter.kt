@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.runtime.MutableState
 import semantics.CollectionInfo
-import semantics.SemanticsKeys
+import O0.SemanticsPropertyKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Writes a value into state according to kind. A value of the wrong type throws ClassCastException
@@ -28,7 +28,7 @@ class StateSetter(val state: MutableState<Any?>, val kind: Int) : (Any?) -> Any?
                 val receiver = value as SemanticsPropertyReceiver
                 val stateList =
                     state.getValue() as List<*>
-                SemanticsKeys.COLLECTION_INFO
+                SemanticsPropertyKeys.CollectionInfo
                         .setValue(
                             receiver,
                             CollectionInfo(stateList.size)

@@ -8,9 +8,9 @@ import images.Images
 import layout.Arrangements
 import layout.ColumnPolicies
 import layout.Spacers
-import material.Texts
+import N.Texts
 import androidx.compose.material3.Typography
-import material.TypographyLocals
+import N.MaterialTypography
 import modifier.Alignments
 import modifier.ComposedModifiers
 import modifier.EmptyModifier
@@ -98,10 +98,10 @@ class UnlockResultContent(
                         )
                         // Despite the name, this holds the headline text style of the current
                         // Typography, which is used for the title.
-                        val primaryColor = (from1.consume(TypographyLocals.LOCAL_TYPOGRAPHY) as Typography).headlineStyle
+                        val primaryColor = (from1.consume(MaterialTypography.Local) as Typography).headlineSmall
                         // The title is drawn in the headline style. The body text below passes
                         // null as its style instead.
-                        Texts.text(
+                        Texts.Text(
                             "Cerradura accionada",
                             null,
                             0L,
@@ -129,7 +129,7 @@ class UnlockResultContent(
                                 8.0f
                             )
                         )
-                        Texts.text(
+                        Texts.Text(
                             "La cerradura ha sido accionada con éxito",
                             null,
                             0L,

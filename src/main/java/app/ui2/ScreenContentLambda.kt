@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import layout.Spacer
 import kotlin.jvm.functions.Function3
 import androidx.compose.material3.ColorScheme
-import material.LocalColorPalette
-import material.LocalMaterialTypography
-import material.Text
+import N.MaterialColorScheme
+import N.MaterialTypography
+import N.Texts
 import androidx.compose.material3.Typography
 import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
@@ -32,6 +32,7 @@ import graphs.NavGraphs
 import es.valrelor.kioscos.R
 import runtime.*
 import material.*
+import N.packedOnPrimary
 
 /**
  * kind picks the composable body, and captured is cast to what that body needs.
@@ -89,10 +90,10 @@ internal class ScreenContentLambda(
                         // Each branch opens a group with its own key so the two paths keep
                         // separate slots. The shared endGroup closes whichever was opened.
                         composer.startGroup(915437864)
-                        (composer.consume(LocalColorPalette) as ColorScheme).activeColor()
+                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
                     } else {
                         composer.startGroup(915439654)
-                        (composer.consume(LocalColorPalette) as ColorScheme).inactiveColor()
+                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
                     }
                     composer.endGroup(false)
                     // The group stays open across the string lookup so that lookup is recorded
@@ -106,7 +107,7 @@ internal class ScreenContentLambda(
                     }
                     val label = StringResources.stringResource(labelRes, composer)
                     composer.endGroup(false)
-                    Text(
+                    Texts.Text(
                         label,
                         null,
                         contentColor,
@@ -138,10 +139,10 @@ internal class ScreenContentLambda(
                     // icon, otherwise inactive color with the searching icon.
                     val iconTint = if (frame == KioskStatus.ACCIONABLE) {
                         composer.startGroup(915463528)
-                        (composer.consume(LocalColorPalette) as ColorScheme).activeColor()
+                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
                     } else {
                         composer.startGroup(915465318)
-                        (composer.consume(LocalColorPalette) as ColorScheme).inactiveColor()
+                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
                     }.also { composer.endGroup(false) }
                     Icon(
                         iconModifier = Modifier.padding(start = spacerWidth.dp).size(22.dp),
@@ -178,8 +179,8 @@ internal class ScreenContentLambda(
                         (providedValues.value as List<*>).size
                     ).also { composer.endGroup(false) }
                 }
-                val typography = (composer as Composer).consume(LocalMaterialTypography) as Typography
-                Text(
+                val typography = (composer as Composer).consume(MaterialTypography.Local) as Typography
+                Texts.Text(
                     text,
                     Modifier.padding(16.dp, 0.dp),
                     0L,
@@ -192,7 +193,7 @@ internal class ScreenContentLambda(
                     0,
                     0,
                     null,
-                    typography.body,
+                    typography.bodyLarge,
                     composer,
                     0x30,
                     0,

@@ -11,7 +11,7 @@ import app.model.DayMaintenance
 import app.nav.NavDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
-import app.nav.NavTypes
+import Y2.DestinationStyles
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
@@ -32,7 +32,7 @@ object MaintenanceScreenDestination : BaseRoute(), NavDestination<MaintenanceScr
             ArgumentFactory.argument(name = "maintenance") { type = BundleValueAdapters.maintenance }
         )
     override val navType: DestinationStyle
-        get() = NavTypes
+        get() = DestinationStyles.Default
     override val baseRoute: String
         get() = "maintenance_screen"
     override val deepLinks

@@ -10,7 +10,7 @@ import app.geometry.ReferenceFrame
 import app.nav.NavDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
-import app.nav.NavTypes
+import Y2.DestinationStyles
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
@@ -24,7 +24,7 @@ object NewsScreenDestination : BaseRoute(), NavDestination<NewsScreenDestination
             ArgumentFactory.argument(name = "newsText") { type = NavArgReaders.string }
         )
     override val navType: DestinationStyle
-        get() = NavTypes
+        get() = DestinationStyles.Default
     override val baseRoute: String
         get() = "news_screen"
     override val deepLinks

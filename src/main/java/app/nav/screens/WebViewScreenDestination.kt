@@ -9,7 +9,7 @@ import app.geometry.ReferenceFrame
 import app.nav.NavDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
-import app.nav.NavTypes
+import Y2.DestinationStyles
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.routes.NavRouteFactory
 import app.state.ArgState
@@ -24,7 +24,7 @@ object WebViewScreenDestination : BaseRoute(), NavDestination<WebViewScreenDesti
             ArgumentFactory.argument(name = "url") { type = NavArgReaders.string }
         )
     override val navType: DestinationStyle
-        get() = NavTypes
+        get() = DestinationStyles.Default
     override val baseRoute: String
         get() = "web_view_screen"
     override val deepLinks
