@@ -20,8 +20,6 @@ class DestinationContentRestart(
     }
 }
 
-/** A nav argument's builder: the app's merged one-argument lambda (kinds 15-23 type the destinations' arguments). */
-
 /** An onClick that hands its item to a callback (kind 8: a bottom-bar item to the shell). */
 class ItemClick(val kind: Int, val callback: Any?, val item: Any?) : () -> Unit {
     override fun invoke() {

@@ -6,8 +6,6 @@ import es.valrelor.kioscos.R
 
 /* The navigation shell's bottom bar for the lowered code in package O3. */
 
-/** A destination of the bar, compared by reference with the current one. */
-
 /** A bottom-bar item: its [destination], icon and label. */
 class BottomBarItem(@JvmField val destination: TypedDestinationSpec<*>, @JvmField val icon: Int, @JvmField val label: Int) {
     companion object {

@@ -7,14 +7,9 @@ import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 
 /* Bridge: the app configuration and its active maintenance day under their names in package model. */
 
-
-
-
 val AppConfig.contact: Texts get() = texts
 
 val Texts.phone: String get() = assistancePhone.orEmpty()
-
-/** A section of the kiosk list (its tabs). */
 
 object Options {
     /** Every section, in tab order. */

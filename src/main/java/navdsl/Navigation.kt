@@ -4,11 +4,8 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 
 /* Bridge: compose-destinations' navigation options under readable made-up names in package navdsl. */
 
-
 /** The builder's own options (launchSingleTop). */
 val DestinationsNavOptionsBuilder.options: DestinationsNavOptionsBuilder get() = this
-
-/** The options type of a builder that takes none: only null (Void). */
 
 /** popUpTo(route) { builder } with a one-argument lambda on the PopUpToBuilder */
 fun DestinationsNavOptionsBuilder.popUpTo(route: com.ramcosta.composedestinations.spec.RouteOrDirection, builder: (Any?) -> Any?) =

@@ -7,9 +7,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import core.data.dao.QueryDispatcher
 import kiosk.ui.NavigateToDetail
 
-/** Bridge: the screens' navigator is compose-destinations' DestinationsNavigator. */
-
-/** The navigator the detail's permission gate is given. */
+/* Bridge: the screens' navigator is compose-destinations' DestinationsNavigator. */
 
 /** navigate(direction) { options }: the options lambda is given the navigation options builder. */
 fun DestinationsNavigator.navigate(direction: Direction, options: (Any?) -> Any?) = navigate(direction) { options(this) }

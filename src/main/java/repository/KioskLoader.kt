@@ -2,9 +2,8 @@ package repository
 
 import app.di.DispatchHolder
 
-/** Bridge: the kiosk list's loaders are the app's use cases (list kiosks, refresh the session, config). */
-
-/** Bridge: the detail's lock logs go through the logs repository; the result code travels as a number. */
+/* Bridge: the kiosk list's loaders are the app's use cases (list kiosks, refresh the session, config). */
+/* Bridge: the detail's lock logs go through the logs repository; the result code travels as a number. */
 
 fun app.logs.LogsRepository.sendLockLogs(
     token: String,

@@ -3,7 +3,7 @@ package usecase
 import app.logs.LogsRepository
 import kotlinx.coroutines.flow.Flow
 
-/** Bridge: a lock's logs are sent by the logs repository; the result code travels as a number. */
+/* Bridge: a lock's logs are sent by the logs repository; the result code travels as a number. */
 
 fun LogsRepository.build(
     token: String,

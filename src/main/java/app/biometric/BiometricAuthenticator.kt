@@ -6,8 +6,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import es.valrelor.kioscos.R
 
-/** The fingerprint helper under its other name. */
-
 /**
  * Shows the system fingerprint prompt over an activity and hands its outcome, through
  * [BiometricAuthCallback], to the callbacks of the current request.

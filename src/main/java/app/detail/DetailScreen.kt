@@ -17,8 +17,6 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 
-/** The detail destination's nav arguments (DetailNavArgs) under the name the destination uses. */
-
 /**
  * The detail screen (detail/{name}): the name it was opened with and a result text, which the
  * button sends back to the screen that opened it.

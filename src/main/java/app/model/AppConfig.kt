@@ -47,5 +47,3 @@ data class Texts(
     val legalTerms: String
 )
 
-
-/** The maintenance slot as the maintenance screen's nav argument carries it. */

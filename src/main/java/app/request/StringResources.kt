@@ -8,4 +8,3 @@ object StringResources {
     fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 }
 
-/** compose-destinations' DestinationStyle under the name the destinations of app.nav.screens use. */
