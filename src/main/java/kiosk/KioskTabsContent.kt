@@ -58,7 +58,6 @@ import fenvivio.domain.model.KioskFilters
 import fenvivio.domain.model.KioskStatus
 import kiosk.ui.KioskUiModel
 import kiosk.ui.KioskViewModel
-import lookup.key
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 /**
  * The kiosk list under its tabs: every kiosk, or those the user holds a key for ([extraItems] are
@@ -85,7 +84,7 @@ fun KioskTabsContent(
     var query by rememberSaveable { mutableStateOf("") }
     val tabs = KioskFilters.getDefaults()
     val visibleKiosks = list.filterIsInstance<KioskUiModel>()
-        .filter { kiosk -> selectedTab != KioskFilters.WITH_KEY || keys.any { it.key == kiosk.lock.code } }
+        .filter { kiosk -> selectedTab != KioskFilters.WITH_KEY || keys.any { it.idKey == kiosk.lock.code } }
         .filter { kiosk ->
             query.isBlank() || listOf(kiosk.codigo, kiosk.direccion, kiosk.smallAddress)
                 .any { it.contains(query.trim(), ignoreCase = true) }

@@ -46,7 +46,6 @@ import androidx.compose.ui.unit.dp
 import app.kiosk.OrderSelectionHandler
 import app.kiosk.StateActionLambda
 import es.valrelor.kioscos.R
-import lookup.items
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -119,7 +118,7 @@ fun KioskScreen(
                 onTabSelected = viewModel::onTabSelected,
                 orderSelected = orderSelected,
                 focusRequester = focusRequester,
-                extraItems = details?.getOrNull()?.items,
+                extraItems = details?.getOrNull()?.keys,
                 navigator = navigator,
                 onRefresh = { viewModel.refresh() },
             )

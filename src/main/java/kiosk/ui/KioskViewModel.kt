@@ -17,9 +17,6 @@ import storage.getToken
 import auth.fetch
 import usecase.build
 import app.logs.sendPendingLogs
-import lookup.items
-import lookup.key
-import lookup.name
 import es.valrelor.kioscos.features.myProfile.data.remote.response.ProfileResponse
 import fenvivio.domain.model.KioskFilters
 import fenvivio.domain.model.KioskOrder
@@ -118,8 +115,8 @@ class KioskViewModel(
         if (token.isEmpty()) return ""
         fetchLoadResult(token)
         val response: ProfileResponse? = loadResult.value?.getOrNull()
-        val match = response?.items?.firstOrNull { it.key == code }
-        return match?.name ?: ""
+        val match = response?.keys?.firstOrNull { it.idKey == code }
+        return match?.binaryData ?: ""
     }
 
     private suspend fun fetchLoadResult(authToken: String) {
