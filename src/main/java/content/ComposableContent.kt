@@ -4,15 +4,14 @@ import androidx.compose.foundation.BorderModifierNodeElement
 
 import common.ComposableSingletons
 import buttons.Buttons
-import compose.CompositeKeyHashes
-import composable.ComposableLambdas
+import c0.ComposableLambdas
 import androidx.compose.ui.focus.FocusRequester
 import graphics.SolidColor
 import icons.Icons
-import layout.Arrangement
-import layout.Columns
-import layout.Rows
-import layout.Spacers
+import h0.ModifierMaterializers
+import B.Arrangements
+import B.ColumnMeasurePolicies
+import B.Spacers
 import material3.*
 import N.packedOnSurface
 import N.packedSurface
@@ -24,28 +23,30 @@ import androidx.compose.material3.Typography
 import N.MaterialColorScheme
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import model.Options
-import node.NodeSetters
+import G0.ComposeUiNodes
 import resources.ResourceLoaders
 import runtime.*
+import U.end
 import androidx.compose.runtime.Composer
-import runtime.NodeUpdates
+import U.ComposeRuntime
 import screens.OptionContent
 import screens.RecordsState
 import semantics.Semantics
 import shape.DpCornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
-import shape.RoundedCorners
+import B.RowMeasurePolicies
 import theme.Colors
 import theme.Dimens
 import theme.TextStyles
 import N.MaterialTypography
-import modifier.ComposedModifiers
+import s.CompositeKeyHashOutlines
 import androidx.compose.ui.Modifier
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.ui.ActionDispatcher
 import app.ui.SemanticsAction
 import h0.Alignments
+import H.RoundedShapes
 
 /** Composable content blocks, chosen by [index], taking a composer and its change flags. */
 class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any? {
@@ -85,13 +86,13 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         androidx.compose.foundation.FoundationModifiers.rememberScrollState(composer),
                         14
                     )
-                    val top = Arrangement.top
-                    val columnPolicy = Columns.columnMeasurePolicy(top, Alignments.Start, composer, 0)
+                    val top = Arrangements.Top
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
-                    val materialized = ComposedModifiers.materializeModifier(composer, scrollModifier)
-                    val factory = NodeSetters.factory
+                    val materialized = ModifierMaterializers.materializeModifier(composer, scrollModifier)
+                    val factory = ComposeUiNodes.Constructor
                     // Every startReusableNode is closed by an end(true) further down. This outer
                     // column closes at the last end(true), after the inner column's.
                     impl.startReusableNode()
@@ -100,18 +101,18 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     } else {
                         impl.useNode()
                     }
-                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
-                    NodeUpdates.set(setMeasurePolicy, composer, columnPolicy)
-                    val setCompositionLocals = NodeSetters.setCompositionLocals
-                    NodeUpdates.set(setCompositionLocals, composer, localMap)
-                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    val setMeasurePolicy = ComposeUiNodes.SetMeasurePolicy
+                    ComposeRuntime.set(setMeasurePolicy, composer, columnPolicy)
+                    val setCompositionLocals = ComposeUiNodes.SetResolvedCompositionLocals
+                    ComposeRuntime.set(setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = ComposeUiNodes.SetCompositeKeyHash
                     // The key hash is written only on insertion or when it differs from the
                     // remembered one, so an unchanged node gets no update.
                     if (impl.inserting || impl.rememberedValue() != hash) {
-                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(hash, impl, hash, setCompositeKeyHash)
                     }
-                    val setModifier = NodeSetters.setModifier
-                    NodeUpdates.set(setModifier, composer, materialized)
+                    val setModifier = ComposeUiNodes.SetModifier
+                    ComposeRuntime.set(setModifier, composer, materialized)
                     impl.startReplaceGroup(1849434622)
                     // Remembered with no keys, so the block is built on first composition and
                     // reused on every recomposition after that.
@@ -130,22 +131,22 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     Texts.Text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                         (impl.consume(typography) as Typography).headlineSmall, composer, 0, 0, 65532)
                     val fillModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
-                    val centeredPolicy = Columns.columnMeasurePolicy(top, Alignments.CenterHorizontally, composer, 48)
+                    val centeredPolicy = ColumnMeasurePolicies.columnMeasurePolicy(top, Alignments.CenterHorizontally, composer, 48)
                     val innerHash = impl.compoundKeyHash
                     val innerLocalMap = impl.currentCompositionLocalMap
-                    val innerMaterialized = ComposedModifiers.materializeModifier(composer, fillModifier)
+                    val innerMaterialized = ModifierMaterializers.materializeModifier(composer, fillModifier)
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(factory)
                     } else {
                         impl.useNode()
                     }
-                    NodeUpdates.set(setMeasurePolicy, composer, centeredPolicy)
-                    NodeUpdates.set(setCompositionLocals, composer, innerLocalMap)
+                    ComposeRuntime.set(setMeasurePolicy, composer, centeredPolicy)
+                    ComposeRuntime.set(setCompositionLocals, composer, innerLocalMap)
                     if (impl.inserting || impl.rememberedValue() != innerHash) {
-                        CompositeKeyHashes.update(innerHash, impl, innerHash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(innerHash, impl, innerHash, setCompositeKeyHash)
                     }
-                    NodeUpdates.set(setModifier, composer, innerMaterialized)
+                    ComposeRuntime.set(setModifier, composer, innerMaterialized)
                     // The focus requester from any is attached to the value text only, not to the
                     // label or the note below it.
                     val focusModifier = androidx.compose.ui.focus.FocusRequesterModifiers.focusRequester(modifier, any as FocusRequester)
@@ -181,25 +182,25 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val padding = 16f
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, padding, 0.0f, padding,
                         padding, 2)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.Top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
-                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
-                    val factory = NodeSetters.factory
+                    val materialized = ModifierMaterializers.materializeModifier(composer, paddedModifier)
+                    val factory = ComposeUiNodes.Constructor
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(factory)
                     } else {
                         impl.useNode()
                     }
-                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
-                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, localMap)
-                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, columnPolicy)
+                    ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = ComposeUiNodes.SetCompositeKeyHash
                     if (impl.inserting || impl.rememberedValue() != hash) {
-                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(hash, impl, hash, setCompositeKeyHash)
                     }
-                    NodeUpdates.set(NodeSetters.setModifier, composer, materialized)
+                    ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, materialized)
                     impl.startReplaceGroup(-1633490746)
                     val onDismiss = any as () -> Unit
                     val dismissChanged = impl.changed(onDismiss)
@@ -217,7 +218,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     }
                     impl.end(false)
                     Buttons.primaryButton("Aceptar", null, 0L, 0L, false, null, onAccept as () -> Unit, composer, 6, 254)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 6f))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 6f))
                     impl.end(true)
                 }
             }
@@ -229,28 +230,28 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 } else {
                     val modifier = Modifier
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, 12f)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.Top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
-                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
-                    val factory = NodeSetters.factory
+                    val materialized = ModifierMaterializers.materializeModifier(composer, paddedModifier)
+                    val factory = ComposeUiNodes.Constructor
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(factory)
                     } else {
                         impl.useNode()
                     }
-                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
-                    NodeUpdates.set(setMeasurePolicy, composer, columnPolicy)
-                    val setCompositionLocals = NodeSetters.setCompositionLocals
-                    NodeUpdates.set(setCompositionLocals, composer, localMap)
-                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    val setMeasurePolicy = ComposeUiNodes.SetMeasurePolicy
+                    ComposeRuntime.set(setMeasurePolicy, composer, columnPolicy)
+                    val setCompositionLocals = ComposeUiNodes.SetResolvedCompositionLocals
+                    ComposeRuntime.set(setCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = ComposeUiNodes.SetCompositeKeyHash
                     if (impl.inserting || impl.rememberedValue() != hash) {
-                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(hash, impl, hash, setCompositeKeyHash)
                     }
-                    val setModifier = NodeSetters.setModifier
-                    NodeUpdates.set(setModifier, composer, materialized)
+                    val setModifier = ComposeUiNodes.SetModifier
+                    ComposeRuntime.set(setModifier, composer, materialized)
                     val title = ResourceLoaders.stringResource(2131820800, composer)
                     val focusableModifier = androidx.compose.foundation.FoundationModifiers.focusable(
                         androidx.compose.ui.focus.FocusRequesterModifiers.focusRequester(modifier, any as FocusRequester),
@@ -274,12 +275,12 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     Texts.Text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
                         false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)
                     val spacing = 4f
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
                     val centerVertically = Alignments.CenterVertically
-                    val dateRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
+                    val dateRowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangements.Start, centerVertically, composer, 48)
                     val dateRowHash = impl.compoundKeyHash
                     val dateRowLocalMap = impl.currentCompositionLocalMap
-                    val dateRowMaterialized = ComposedModifiers.materializeModifier(composer, modifier)
+                    val dateRowMaterialized = ModifierMaterializers.materializeModifier(composer, modifier)
                     // Date row. It is closed by the first end(true) below, before the time row
                     // starts.
                     impl.startReusableNode()
@@ -288,15 +289,15 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     } else {
                         impl.useNode()
                     }
-                    NodeUpdates.set(setMeasurePolicy, composer, dateRowPolicy)
-                    NodeUpdates.set(setCompositionLocals, composer, dateRowLocalMap)
+                    ComposeRuntime.set(setMeasurePolicy, composer, dateRowPolicy)
+                    ComposeRuntime.set(setCompositionLocals, composer, dateRowLocalMap)
                     if (impl.inserting || impl.rememberedValue() != dateRowHash) {
-                        CompositeKeyHashes.update(dateRowHash, impl, dateRowHash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(dateRowHash, impl, dateRowHash, setCompositeKeyHash)
                     }
-                    NodeUpdates.set(setModifier, composer, dateRowMaterialized)
+                    ComposeRuntime.set(setModifier, composer, dateRowMaterialized)
                     Icons.icon(null, 2131230884, null, 0L, composer, 0, 13)
                     val iconSpacing = 8f
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
                     val records = (any2 as RecordsState).records
                     // Most recent record
                     val latest = records.maxByOrNull { it.dateTime }
@@ -314,27 +315,27 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     Texts.Text(dateText ?: "", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
                         131070)
                     impl.end(true)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-                    val timeRowPolicy = Rows.rowMeasurePolicy(Arrangement.start, centerVertically, composer, 48)
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
+                    val timeRowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangements.Start, centerVertically, composer, 48)
                     val timeRowHash = impl.compoundKeyHash
                     val timeRowLocalMap = impl.currentCompositionLocalMap
-                    val timeRowMaterialized = ComposedModifiers.materializeModifier(composer, modifier)
-                    val timeRowFactory = NodeSetters.factory
+                    val timeRowMaterialized = ModifierMaterializers.materializeModifier(composer, modifier)
+                    val timeRowFactory = ComposeUiNodes.Constructor
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(timeRowFactory)
                     } else {
                         impl.useNode()
                     }
-                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, timeRowPolicy)
-                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, timeRowLocalMap)
-                    val timeRowSetHash = NodeSetters.setCompositeKeyHash
+                    ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, timeRowPolicy)
+                    ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, timeRowLocalMap)
+                    val timeRowSetHash = ComposeUiNodes.SetCompositeKeyHash
                     if (impl.inserting || impl.rememberedValue() != timeRowHash) {
-                        CompositeKeyHashes.update(timeRowHash, impl, timeRowHash, timeRowSetHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(timeRowHash, impl, timeRowHash, timeRowSetHash)
                     }
-                    NodeUpdates.set(NodeSetters.setModifier, composer, timeRowMaterialized)
+                    ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, timeRowMaterialized)
                     Icons.icon(null, 2131230917, null, 0L, composer, 0, 13)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
                     // Same search as for the date, so both rows describe the same record. With no
                     // records both rows show empty text.
                     val latestRecord = records.maxByOrNull { it.dateTime }
@@ -364,30 +365,30 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val padding = 16f
                     val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(fillModifier, padding, 0f, padding,
                         padding)
-                    val columnPolicy = Columns.columnMeasurePolicy(Arrangement.top, Alignments.Start, composer, 0)
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.Top, Alignments.Start, composer, 0)
                     val impl = composer as Composer
                     val hash = impl.compoundKeyHash
                     val localMap = impl.currentCompositionLocalMap
-                    val materialized = ComposedModifiers.materializeModifier(composer, paddedModifier)
-                    val factory = NodeSetters.factory
+                    val materialized = ModifierMaterializers.materializeModifier(composer, paddedModifier)
+                    val factory = ComposeUiNodes.Constructor
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(factory)
                     } else {
                         impl.useNode()
                     }
-                    NodeUpdates.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
-                    NodeUpdates.set(NodeSetters.setCompositionLocals, composer, localMap)
-                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+                    ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, columnPolicy)
+                    ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, localMap)
+                    val setCompositeKeyHash = ComposeUiNodes.SetCompositeKeyHash
                     if (impl.inserting || impl.rememberedValue() != hash) {
-                        CompositeKeyHashes.update(hash, impl, hash, setCompositeKeyHash)
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(hash, impl, hash, setCompositeKeyHash)
                     }
-                    NodeUpdates.set(NodeSetters.setModifier, composer, materialized)
+                    ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, materialized)
                     // The secondary button runs any and the primary runs any2, with an 8 spacer
                     // between them.
                     Buttons.secondaryButton(ResourceLoaders.stringResource(2131820630, composer), 0L, false, 0L, null, 0L,
                         null, any as () -> Unit, composer, 0, 510)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 8f))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.size(modifier, 8f))
                     Buttons.primaryButton(ResourceLoaders.stringResource(2131820791, composer), null, 0L, 0L, false, null,
                         any2 as () -> Unit, composer, 0, 254)
                     impl.end(true)
@@ -441,7 +442,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         val paddedModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(modifier, borderWidth, 0.0f, 2)
                         val corner = Dimens.cornerRadius
                         val backgroundModifier = androidx.compose.foundation.FoundationModifiers.background(paddedModifier, background,
-                            RoundedCorners.roundedCornerShape(corner))
+                            RoundedShapes.RoundedCornerShape(corner))
                         if (selected) {
                             borderWidth = 2f
                         }

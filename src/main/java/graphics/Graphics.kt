@@ -6,12 +6,6 @@ import androidx.compose.ui.graphics.Color
 
 typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
-object BiometricUiState {
-    /** Color(argb) as its packed value */
-    @JvmStatic
-    fun color(argb: Long): Long = Color(argb).value.toLong()
-}
-
 /** Color of a packed colour, boxed (as a state holds it) for Java callers. */
 object TitleChangedIntent {
     @JvmStatic

@@ -1,21 +1,21 @@
 package app.ui
 
-import composehelpers.ComposeOutlines
+import h0.Modifiers
 import forms.FormControls
 import lambdas.ComposableLambdas
-import layout.Arrangements
-import layout.RowPolicies
+import B.Arrangements
+import B.RowMeasurePolicies
 import material.IconButtons
-import modifier.Alignments
-import modifier.ComposedModifiers
-import modifier.EmptyModifier
+import h0.Alignments
+import h0.ModifierMaterializers
 import navactions.CombinedCallback
-import runtime.ComposeUtils
+import s.CompositeKeyHashOutlines
 import androidx.compose.runtime.Composer
-import runtime.ComposerConstants
+import U.ComposeRuntime
 import androidx.compose.runtime.MutableState
-import uinode.UiNodeOps
+import G0.ComposeUiNodes
 import runtime.*
+import U.end
 
 /**
  * Kind 0: a row with a toggle switch and, when the label is not empty, a button.
@@ -55,13 +55,13 @@ class ConditionalButton private constructor(
                 val changed = (p2 as Number).toInt() and 3
                 // The body recomposes unless the low two bits equal 2 and the composer is
                 // skipping. For example, 6 gives 2 and may skip, while 0 always composes.
-                if (changed != 2 || !(that as Composer).isSkipping()) {
-                    val modifier = EmptyModifier.INSTANCE
+                if (changed != 2 || !(that as Composer).skipping()) {
+                    val modifier = Modifiers.Empty
                     val rowPolicy =
-                        RowPolicies
+                        RowMeasurePolicies
                                 .rowMeasurePolicy(
-                                    Arrangements.START,
-                                    Alignments.TOP,
+                                    Arrangements.Start,
+                                    Alignments.Top,
                                     that,
                                     0
                                 )
@@ -70,41 +70,41 @@ class ConditionalButton private constructor(
                         impl.compoundKeyHash
                     val localCompositionLocalMap =
                         impl.currentCompositionLocalMap()
-                    val materialized = ComposedModifiers
-                            .materialize(
+                    val materialized = ModifierMaterializers
+                            .materializeModifier(
                                 that,
                                 modifier
                             )
-                    val nodeFactory = UiNodeOps.CONSTRUCTOR
+                    val nodeFactory = ComposeUiNodes.Constructor
                     impl.startReusableNode()
                     if (impl.inserting) {
                         impl.createNode(nodeFactory)
                     } else {
                         impl.useNode()
                     }
-                    ComposeUtils.setNodeValue(
-                        UiNodeOps.SET_MEASURE_POLICY,
+                    ComposeRuntime.set(
+                        ComposeUiNodes.SetMeasurePolicy,
                         that,
                         rowPolicy
                     )
-                    ComposeUtils.setNodeValue(
-                        UiNodeOps.SET_COMPOSITION_LOCALS,
+                    ComposeRuntime.set(
+                        ComposeUiNodes.SetResolvedCompositionLocals,
                         that,
                         localCompositionLocalMap
                     )
-                    val keyHashSetter = UiNodeOps.SET_COMPOSITE_KEY_HASH
+                    val keyHashSetter = ComposeUiNodes.SetCompositeKeyHash
                     if (impl.inserting ||
                         impl.rememberedValue() != keyHash
                     ) {
-                        ComposeOutlines.updateCompositeKeyHash(
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(
                             keyHash,
                             impl,
                             keyHash,
                             keyHashSetter
                         )
                     }
-                    ComposeUtils.setNodeValue(
-                        UiNodeOps.SET_MODIFIER,
+                    ComposeRuntime.set(
+                        ComposeUiNodes.SetModifier,
                         that,
                         materialized
                     )
@@ -117,7 +117,7 @@ class ConditionalButton private constructor(
                     val changed2 =
                         impl.changed(toggleState)
                     var rememberedValue = impl.rememberedValue()
-                    val empty = ComposerConstants.EMPTY
+                    val empty = Composer.Empty
                     if (changed2 ||
                         rememberedValue === empty
                     ) {
@@ -174,7 +174,7 @@ class ConditionalButton private constructor(
             else -> {
                 val that = p1 as Composer
                 val changed = (p2 as Number).toInt() and 3
-                if (changed != 2 || !(that as Composer).isSkipping()) {
+                if (changed != 2 || !(that as Composer).skipping()) {
                     // An empty label emits nothing at all, and no group is opened in that case.
                     if (label.length > 0) {
                         val impl = that as Composer
@@ -188,7 +188,7 @@ class ConditionalButton private constructor(
                         var rememberedValue = impl.rememberedValue()
                         if (changed2 ||
                             changed3 ||
-                            rememberedValue === ComposerConstants.EMPTY
+                            rememberedValue === Composer.Empty
                         ) {
                             rememberedValue =
                                 CombinedCallback(

@@ -3,25 +3,25 @@ package app.ui
 import androidx.compose.foundation.layout.PaddingModifiers
 import androidx.compose.foundation.layout.SizeModifiers
 import buttons.Buttons
-import composehelpers.ComposeOutlines
+import h0.Modifiers
 import images.Images
-import layout.Arrangements
-import layout.ColumnPolicies
-import layout.Spacers
+import B.Arrangements
+import B.Spacers
 import N.Texts
 import androidx.compose.material3.Typography
 import N.MaterialTypography
-import modifier.Alignments
-import modifier.ComposedModifiers
-import modifier.EmptyModifier
+import h0.Alignments
+import h0.ModifierMaterializers
 import resources.ResourceLoaders
-import runtime.ComposeUtils
+import s.CompositeKeyHashOutlines
 import androidx.compose.runtime.Composer
-import runtime.ComposerConstants
-import uinode.UiNodeOps
+import U.ComposeRuntime
+import G0.ComposeUiNodes
 import es.valrelor.kioscos.R
 import material.*
 import runtime.*
+import U.end
+import B.ColumnMeasurePolicies
 
 /**
  * A two-argument composable body. Kind 0 draws the unlock result screen. Every other kind draws
@@ -38,18 +38,18 @@ class UnlockResultContent(
                 // The body recomposes unless the low two bits of p2 equal 2 and the composer is
                 // skipping, in which case the whole group is skipped. For example, p2 = 6 gives 6
                 // and 3 = 2, so it may skip; p2 = 1 gives 1, so it always composes.
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).isSkipping()) {
+                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).skipping()) {
                     val from1 = composer as Composer
                     // Outer column
                     run {
                         val fillMaxSize = SizeModifiers.fillMaxWidth(
-                            EmptyModifier.INSTANCE,
+                            Modifiers.Empty,
                             1.0f
                         )
-                        val arrangementTop = Arrangements.TOP
-                        val columnPolicy = ColumnPolicies.columnMeasurePolicy(
+                        val arrangementTop = Arrangements.Top
+                        val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(
                             arrangementTop,
-                            Alignments.START,
+                            Alignments.Start,
                             composer,
                             0
                         )
@@ -58,11 +58,11 @@ class UnlockResultContent(
                         // node's own group.
                         val keyHash = from1.compoundKeyHash
                         val compositionLocalMap = from1.currentCompositionLocalMap()
-                        val columnContent = ComposedModifiers.materialize(
+                        val columnContent = ModifierMaterializers.materializeModifier(
                             composer,
                             fillMaxSize
                         )
-                        val columnComposed = UiNodeOps.CONSTRUCTOR
+                        val columnComposed = ComposeUiNodes.Constructor
                         // This opens a node group that the last end(true) in this block must
                         // close. A new node is created only while inserting; otherwise the
                         // existing node is reused.
@@ -74,25 +74,25 @@ class UnlockResultContent(
                         }
                         // Measure policy and composition locals are set on every pass, before the
                         // modifier.
-                        ComposeUtils.setNodeValue(UiNodeOps.SET_MEASURE_POLICY, composer, columnPolicy)
-                        ComposeUtils.setNodeValue(UiNodeOps.SET_COMPOSITION_LOCALS, composer, compositionLocalMap)
+                        ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, columnPolicy)
+                        ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, compositionLocalMap)
                         // The composite key hash is written only for a newly inserted node or when
                         // the remembered hash differs from the current one.
                         if (from1.inserting ||
                             from1.rememberedValue() != keyHash
                         ) {
-                            ComposeOutlines.updateCompositeKeyHash(
+                            CompositeKeyHashOutlines.updateCompositeKeyHash(
                                 keyHash,
                                 from1,
                                 keyHash,
-                                UiNodeOps.SET_COMPOSITE_KEY_HASH
+                                ComposeUiNodes.SetCompositeKeyHash
                             )
                         }
-                        ComposeUtils.setNodeValue(UiNodeOps.SET_MODIFIER, composer, columnContent)
-                        Spacers.spacer(
+                        ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, columnContent)
+                        Spacers.Spacer(
                             composer,
                             SizeModifiers.size(
-                                EmptyModifier.INSTANCE,
+                                Modifiers.Empty,
                                 16.0f
                             )
                         )
@@ -122,10 +122,10 @@ class UnlockResultContent(
                         )
                         // This 8f gap between title and body is smaller than the 16f gaps around
                         // the icon.
-                        Spacers.spacer(
+                        Spacers.Spacer(
                             composer,
                             SizeModifiers.size(
-                                EmptyModifier.INSTANCE,
+                                Modifiers.Empty,
                                 8.0f
                             )
                         )
@@ -154,18 +154,18 @@ class UnlockResultContent(
                             // as the outer one, but centres its children horizontally. Despite its
                             // name, rowContent holds this column's materialized modifier.
                             val fillMaxWidth = SizeModifiers.fillMaxWidth(
-                                EmptyModifier.INSTANCE,
+                                Modifiers.Empty,
                                 1.0f
                             )
-                            val innerColumnPolicy = ColumnPolicies.columnMeasurePolicy(
+                            val innerColumnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(
                                 arrangementTop,
-                                Alignments.CENTER_HORIZONTALLY,
+                                Alignments.CenterHorizontally,
                                 composer,
                                 48
                             )
                             val keyHash = from1.compoundKeyHash
                             val compositionLocalMap = from1.currentCompositionLocalMap()
-                            val rowContent = ComposedModifiers.materialize(
+                            val rowContent = ModifierMaterializers.materializeModifier(
                                 composer,
                                 fillMaxWidth
                             )
@@ -178,30 +178,30 @@ class UnlockResultContent(
                             } else {
                                 from1.useNode()
                             }
-                            ComposeUtils.setNodeValue(UiNodeOps.SET_MEASURE_POLICY, composer, innerColumnPolicy)
-                            ComposeUtils.setNodeValue(UiNodeOps.SET_COMPOSITION_LOCALS, composer, compositionLocalMap)
+                            ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, innerColumnPolicy)
+                            ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, compositionLocalMap)
                             if (from1.inserting ||
                                 from1.rememberedValue() != keyHash
                             ) {
-                                ComposeOutlines.updateCompositeKeyHash(
+                                CompositeKeyHashOutlines.updateCompositeKeyHash(
                                     keyHash,
                                     from1,
                                     keyHash,
-                                    UiNodeOps.SET_COMPOSITE_KEY_HASH
+                                    ComposeUiNodes.SetCompositeKeyHash
                                 )
                             }
-                            ComposeUtils.setNodeValue(UiNodeOps.SET_MODIFIER, composer, rowContent)
-                            Spacers.spacer(
+                            ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, rowContent)
+                            Spacers.Spacer(
                                 composer,
                                 SizeModifiers.size(
-                                    EmptyModifier.INSTANCE,
+                                    Modifiers.Empty,
                                     16.0f
                                 )
                             )
                             // The icon is sized with 72f and sits between two 16f spacers.
                             Images.icon(
                                 SizeModifiers.size(
-                                    EmptyModifier.INSTANCE,
+                                    Modifiers.Empty,
                                     72.0f
                                 ),
                                 R.drawable.icono_exito,
@@ -211,10 +211,10 @@ class UnlockResultContent(
                                 6,
                                 12
                             )
-                            Spacers.spacer(
+                            Spacers.Spacer(
                                 composer,
                                 SizeModifiers.size(
-                                    EmptyModifier.INSTANCE,
+                                    Modifiers.Empty,
                                     16.0f
                                 )
                             )
@@ -231,7 +231,7 @@ class UnlockResultContent(
                                 from1.changed(onContinue)
                             var unlockResultContent =
                                 from1.rememberedValue()
-                            if (continueClick || unlockResultContent === ComposerConstants.EMPTY) {
+                            if (continueClick || unlockResultContent === Composer.Empty) {
                                 unlockResultContent = ClickableAdapter(
                                     6,
                                     onContinue
@@ -272,11 +272,11 @@ class UnlockResultContent(
             }
             else -> {
                 val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).isSkipping()) {
+                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).skipping()) {
                     // Other kinds build a full-width column whose only child is a secondary button
                     // labelled from a string resource.
                     val fillMaxWidth = SizeModifiers.fillMaxWidth(
-                        EmptyModifier.INSTANCE,
+                        Modifiers.Empty,
                         1.0f
                     )
                     val padding = 16.0f
@@ -287,39 +287,39 @@ class UnlockResultContent(
                         padding,
                         padding
                     )
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(
-                        Arrangements.TOP,
-                        Alignments.START,
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(
+                        Arrangements.Top,
+                        Alignments.Start,
                         composer,
                         0
                     )
                     val from1 = composer as Composer
                     val keyHash = from1.compoundKeyHash
                     val compositionLocalMap = from1.currentCompositionLocalMap()
-                    val columnContent = ComposedModifiers.materialize(
+                    val columnContent = ModifierMaterializers.materializeModifier(
                         composer,
                         paddedModifier
                     )
-                    val columnComposed = UiNodeOps.CONSTRUCTOR
+                    val columnComposed = ComposeUiNodes.Constructor
                     from1.startReusableNode()
                     if (from1.inserting) {
                         from1.createNode(columnComposed)
                     } else {
                         from1.useNode()
                     }
-                    ComposeUtils.setNodeValue(UiNodeOps.SET_MEASURE_POLICY, composer, columnPolicy)
-                    ComposeUtils.setNodeValue(UiNodeOps.SET_COMPOSITION_LOCALS, composer, compositionLocalMap)
+                    ComposeRuntime.set(ComposeUiNodes.SetMeasurePolicy, composer, columnPolicy)
+                    ComposeRuntime.set(ComposeUiNodes.SetResolvedCompositionLocals, composer, compositionLocalMap)
                     if (from1.inserting ||
                         from1.rememberedValue() != keyHash
                     ) {
-                        ComposeOutlines.updateCompositeKeyHash(
+                        CompositeKeyHashOutlines.updateCompositeKeyHash(
                             keyHash,
                             from1,
                             keyHash,
-                            UiNodeOps.SET_COMPOSITE_KEY_HASH
+                            ComposeUiNodes.SetCompositeKeyHash
                         )
                     }
-                    ComposeUtils.setNodeValue(UiNodeOps.SET_MODIFIER, composer, columnContent)
+                    ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, columnContent)
                     // onContinue is passed straight through with no remembered wrapper, unlike the
                     // button in kind 0.
                     Buttons.secondaryButton(

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.PaddingValues
-import layout.Spacer
+import B.Spacers
 import kotlin.jvm.functions.Function3
 import androidx.compose.material3.ColorScheme
 import N.MaterialColorScheme
@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composer
 import androidx.lifecycle.MutableLiveData
 import androidx.compose.animation.AnimatedVisibilityScope
 import app.request.StringResources
-import platform.ColorMath
+import F6.AssistanceScreens
 import androidx.compose.ui.unit.dp
 import kotlin.collections.List
 import app.ui3.NavGraphHost
@@ -31,6 +31,7 @@ import app.nav.screens.NavDestination
 import graphs.NavGraphs
 import es.valrelor.kioscos.R
 import runtime.*
+import U.end
 import material.*
 import N.packedOnPrimary
 
@@ -89,24 +90,24 @@ internal class ScreenContentLambda(
                     val contentColor = if (frame == KioskStatus.ACCIONABLE) {
                         // Each branch opens a group with its own key so the two paths keep
                         // separate slots. The shared endGroup closes whichever was opened.
-                        composer.startGroup(915437864)
+                        composer.startReplaceGroup(915437864)
                         (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
                     } else {
-                        composer.startGroup(915439654)
+                        composer.startReplaceGroup(915439654)
                         (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     // The group stays open across the string lookup so that lookup is recorded
                     // under this branch's key.
                     val labelRes = if (frame == KioskStatus.ACCIONABLE) {
-                        composer.startGroup(915442229)
+                        composer.startReplaceGroup(915442229)
                         R.string.kiosk_screen_action_active
                     } else {
-                        composer.startGroup(915444198)
+                        composer.startReplaceGroup(915444198)
                         R.string.kiosk_screen_action_inactive
                     }
                     val label = StringResources.stringResource(labelRes, composer)
-                    composer.endGroup(false)
+                    composer.end(false)
                     Texts.Text(
                         label,
                         null,
@@ -129,7 +130,7 @@ internal class ScreenContentLambda(
                     // The same 8 dp is used for the spacer and for the icon's start padding,
                     // leaving 16 dp between label and icon.
                     val spacerWidth = 8.0f
-                    Spacer(composer, Modifier.width(spacerWidth.dp))
+                    Spacers.Spacer(composer, Modifier.width(spacerWidth.dp))
                     val iconRes = if (frame == KioskStatus.ACCIONABLE) {
                         R.drawable.ic_bluetooth_connected_bold
                     } else {
@@ -138,12 +139,12 @@ internal class ScreenContentLambda(
                     // Color, label and icon all follow ACCIONABLE: active color with the connected
                     // icon, otherwise inactive color with the searching icon.
                     val iconTint = if (frame == KioskStatus.ACCIONABLE) {
-                        composer.startGroup(915463528)
+                        composer.startReplaceGroup(915463528)
                         (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
                     } else {
-                        composer.startGroup(915465318)
+                        composer.startReplaceGroup(915465318)
                         (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
-                    }.also { composer.endGroup(false) }
+                    }.also { composer.end(false) }
                     Icon(
                         iconModifier = Modifier.padding(start = spacerWidth.dp).size(22.dp),
                         resId = iconRes,
@@ -168,16 +169,16 @@ internal class ScreenContentLambda(
                 // List cast.
                 val text = if ((providedValues.value as List<*>).size == 1) {
                     composer as Composer
-                    composer.startGroup(1861708019)
+                    composer.startReplaceGroup(1861708019)
                     StringResources.stringResource(R.string.kiosk_screen_customer_warning_single, composer)
-                        .also { composer.endGroup(false) }
+                        .also { composer.end(false) }
                 } else {
                     composer as Composer
-                    composer.startGroup(1861845783)
-                    ColorMath.currentContext(composer).getString(
+                    composer.startReplaceGroup(1861845783)
+                    AssistanceScreens.localContext(composer).getString(
                         R.string.kiosk_screen_customer_warning_multiple,
                         (providedValues.value as List<*>).size
-                    ).also { composer.endGroup(false) }
+                    ).also { composer.end(false) }
                 }
                 val typography = (composer as Composer).consume(MaterialTypography.Local) as Typography
                 Texts.Text(
