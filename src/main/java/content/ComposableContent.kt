@@ -2,7 +2,6 @@ package content
 
 import androidx.compose.foundation.BorderModifierNodeElement
 
-import common.ComposableSingletons
 import buttons.Buttons
 import c0.ComposableLambdas
 import androidx.compose.ui.focus.FocusRequester
@@ -22,7 +21,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import N.MaterialColorScheme
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
-import model.Options
+import model.KioskTabs
 import G0.ComposeUiNodes
 import resources.ResourceLoaders
 import runtime.*
@@ -412,7 +411,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         impl.updateRememberedValue(onClick)
                     }
                     impl.end(false)
-                    IconButtons.iconButton(onClick as () -> Unit, null, false, ComposableSingletons.iconContent, impl,
+                    IconButtons.iconButton(onClick as () -> Unit, null, false, lambdas.ComposableLambdas.ICON_CONTENT, impl,
                         24576)
                 }
             }
@@ -422,8 +421,8 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    // One tab per entry of Options.all, in that list's order.
-                    Options.all.forEachIndexed { _, option ->
+                    // One tab per entry of KioskTabs.all, in that list's order.
+                    KioskTabs.all.forEachIndexed { _, option ->
                         val selected = (any as KioskSectionItem?) == option
                         val impl = composer as Composer
                         // The theme lookup sits in its own replace group because it only runs for

@@ -14,5 +14,4 @@ object Weight {
     @JvmField val title: FontWeight = FontWeight.SemiBold
     @JvmField val label: FontWeight = FontWeight.Medium
     @JvmField val body: FontWeight = FontWeight.Normal
-    @JvmField val caption: FontWeight = FontWeight.Normal
 }

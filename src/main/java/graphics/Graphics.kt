@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
 /** Color of a packed colour, boxed (as a state holds it) for Java callers. */
-object TitleChangedIntent {
+object BoxedColors {
     @JvmStatic
     fun box(color: Long): Any = Color(color.toULong())
 }

@@ -7,11 +7,9 @@ import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 
 /* Bridge: the app configuration and its active maintenance day under their names in package model. */
 
-val AppConfig.contact: Texts get() = texts
-
 val Texts.phone: String get() = assistancePhone.orEmpty()
 
-object Options {
+object KioskTabs {
     /** Every section, in tab order. */
     val all: List<KioskSectionItem> get() = fenvivio.domain.model.KioskFilters.getDefaults()
 }

@@ -19,9 +19,9 @@ fun CollectionInfo(size: Int) = androidx.compose.ui.semantics.CollectionInfo(siz
 
 object SemanticsKeys {
     /** The live region of a changing value. */
-    object MARKER {
+    object LIVE_REGION {
         @JvmStatic
-        fun setValue(receiver: SemanticsPropertyReceiver, value: MarkerValue) {
+        fun setValue(receiver: SemanticsPropertyReceiver, value: PoliteLiveRegion) {
             receiver.liveRegion = value.mode
         }
     }
@@ -44,6 +44,6 @@ object Semantics {
 }
 
 /** A value that changes while it is shown (a countdown): accessibility services announce it politely. */
-class MarkerValue {
+class PoliteLiveRegion {
     val mode: LiveRegionMode = LiveRegionMode.Polite
 }

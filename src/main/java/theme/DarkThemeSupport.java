@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import graphics.TitleChangedIntent;
+import graphics.BoxedColors;
 
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
@@ -31,18 +31,18 @@ public abstract class DarkThemeSupport {
         // Arguments are positional; color08 fills three slots and color09 fills two
         themeColors = AppTheme.colors(ColorTokens.color01, ColorTokens.color02, ColorTokens.color03, ColorTokens.color04, ColorTokens.color05, ColorTokens.color06, ColorTokens.color07, ColorTokens.color08, ColorTokens.color08, ColorTokens.color09, ColorTokens.color09, ColorTokens.color08, true);
         SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color15), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color16), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color17), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color18), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color19), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color20), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color21), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color23), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color23), policy);
-        SnapshotStateKt.mutableStateOf(TitleChangedIntent.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color15), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color16), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color17), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color18), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color19), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color20), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color21), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color22), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color23), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color23), policy);
+        SnapshotStateKt.mutableStateOf(BoxedColors.box(ColorTokens.color22), policy);
         SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
     }
 

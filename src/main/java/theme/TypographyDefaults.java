@@ -26,7 +26,7 @@ public abstract class TypographyDefaults {
     public static final TextStyle textStyle04 = AppTheme.textStyle(ColorTokens.color09, TextUnitKt.getSp(16), Weight.label, 0, 0, TextUnitKt.getSp(16), 16646104);
     public static final TextStyle textStyle05 = AppTheme.textStyle(ColorTokens.color09, TextUnitKt.getSp(13), Weight.label, 0, 0, TextUnitKt.getSp(14), 16646104);
     public static final TextStyle textStyle06 = AppTheme.copy(textStyle04, ColorTokens.color09, TextUnitKt.getSp(20), Weight.label, FontFamilies.standard, 0, TextUnitKt.getSp(30), null, null, 16646104);
-    public static final TextStyle textStyle07 = AppTheme.textStyle(ColorTokens.color09, TextUnitKt.getSp(14), Weight.caption, 0, 0, TextUnitKt.getSp(16), 16646104);
+    public static final TextStyle textStyle07 = AppTheme.textStyle(ColorTokens.color09, TextUnitKt.getSp(14), Weight.body, 0, 0, TextUnitKt.getSp(16), 16646104);
     public static final TextStyle textStyle08 = AppTheme.copy(textStyles.getBodyLarge(), 0, 0, Weight.label, null, 0, 0, null, null, 16777211);
     public static final TextStyle textStyle09 = AppTheme.textStyle(0, TextUnitKt.getSp(72), FontWeights.Bold, 0, 0, TextUnitKt.getSp(74), 16646105);
     /**

@@ -1,7 +1,7 @@
 package app.config
 
 import android.util.Log
-import app.flow.ReferenceFrame
+import H1.buildFlow
 import app.model.ForceUpdate
 import app.model.AppConfig
 import app.config2.AppConfigFetchFlow
@@ -24,7 +24,7 @@ class AppConfigLoader(
         val holder = Ref.ObjectRef<Any?>()
         try {
             val repository = viewModel.useCase.repository as AppConfigRemoteSource
-            val flow = ReferenceFrame(AppConfigFetchFlow(repository, null))
+            val flow = buildFlow(AppConfigFetchFlow(repository, null))
                 .catch { ConfigErrorHandler(holder).handle(it) }
             // Mode 0 leaves the holder with the flow's final Result.
             flow.collect(ConfigCollector(holder, 0))

@@ -2,7 +2,7 @@ package app.kiosk
 
 import androidx.lifecycle.viewModelScope
 import fenvivio.domain.model.KioskOrder
-import kiosk.model.OrderTabs
+import model.KioskTabs
 import kiosk.ui.KioskViewModel
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class OrderSelectionHandler(private val viewModel: KioskViewModel, private val k
                 // order is selected.
                 viewModel.viewModelScope.launch { viewModel.selectOrder(orderSelected) }
                 // Go back to the first tab
-                viewModel.selectedTab.select(OrderTabs.items[0])
+                viewModel.selectedTab.select(KioskTabs.all[0])
             }
             else -> {
                 viewModel.setLoading((value as Boolean))

@@ -40,7 +40,7 @@ class PermissionCheckCoroutine(
             // after orderStore.
             if (pendingOrder == null) {
                 // Only kiosks that can be operated need the permissions
-                if (kioskFlow.value != null && kioskFlow.value?.type == KioskStatus.ACCIONABLE) {
+                if (kioskFlow.value != null && kioskFlow.value?.estado == KioskStatus.ACCIONABLE) {
                     // Collects every required permission that is not yet granted.
                     val missing = ArrayList<String>()
                     for (permission in KioskPermissions.required) {

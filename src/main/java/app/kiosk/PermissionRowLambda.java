@@ -3,8 +3,7 @@ package app.kiosk;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import app.kiosk2.DetailPermissionContent;
-import app.kiosk3.ListPermissionContent;
+import app.kiosk2.PermissionDialogButtons;
 
 import y4.Units;
 
@@ -39,7 +38,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer.updateRememberedValue(remembered);
 					}
 					composer.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.dismissContent, composer, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionDialogButtons.dismissContent, composer, 805306374, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -55,7 +54,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer2.updateRememberedValue(remembered2);
 					}
 					composer2.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.dismissContent, composer2, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, PermissionDialogButtons.dismissContent, composer2, 805306374, 510);
 					break;
 				} else {
 					composer2.skipToGroupEnd();
@@ -71,7 +70,7 @@ public final class PermissionRowLambda implements kotlin.jvm.functions.Function2
 						composer3.updateRememberedValue(remembered3);
 					}
 					composer3.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.dismissContent, composer3, 805306374, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, PermissionDialogButtons.dismissContent, composer3, 805306374, 510);
 					break;
 				} else {
 					composer3.skipToGroupEnd();

@@ -6,14 +6,13 @@ import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
-import app.kiosk2.DetailPermissionContent;
-import app.kiosk3.ListPermissionContent;
+import app.kiosk2.PermissionDialogButtons;
 
 import y4.Units;
 
 /**
- * variant picks the content: 0 uses PermissionContent, 1 uses DetailPermissionContent and any
- * other value uses ListPermissionContent. The request lambda gets the same variant number.
+ * variant picks the branch (0, 1 or any other value); each uses PermissionDialogButtons. The request
+ * lambda gets the same variant number.
  */
 public final class PermissionScreenLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
@@ -59,7 +58,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered);
 					}
 					composer.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered, null, PermissionDialogButtons.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -77,7 +76,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered2);
 					}
 					composer.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, DetailPermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered2, null, PermissionDialogButtons.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();
@@ -95,7 +94,7 @@ public final class PermissionScreenLambda implements kotlin.jvm.functions.Functi
 						composer.updateRememberedValue(remembered3);
 					}
 					composer.endReplaceGroup();
-					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, ListPermissionContent.requestContent, composer, 805306368, 510);
+					F6.AssistanceScreens.TextButton((kotlin.jvm.functions.Function0) remembered3, null, PermissionDialogButtons.requestContent, composer, 805306368, 510);
 					break;
 				} else {
 					composer.skipToGroupEnd();

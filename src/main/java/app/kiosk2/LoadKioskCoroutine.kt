@@ -3,7 +3,6 @@ package app.kiosk2
 import app.config.AppConfigState
 import kotlinx.coroutines.flow.first
 import app.model.AppConfig
-import model.contact
 import model.phone
 import core.data.preferences.TextPayload
 import preferences.PreferencesReader
@@ -20,7 +19,7 @@ suspend fun loadKiosk(viewModel: KiosksDetailViewModel) {
     // If configState changed meanwhile, it is read again and config is fetched again, so only the
     // phone is replaced.
     while (true) {
-        val phone = (nextVal as AppConfig).contact.phone
+        val phone = (nextVal as AppConfig).texts.phone
         val replacement = current.copy(assistancePhone = phone)
         val success = flow.compareAndSet(current, replacement)
         if (success) break

@@ -3,8 +3,8 @@ package app.ui
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import argtypes.BoolArgType
-import argtypes.IntArgType
+import androidx.navigation.NavType
+import P2.KioskNavType
 import com.ramcosta.composedestinations.scope.DestinationScope
 import navcore.*
 import androidx.navigation.NavArgumentBuilder
@@ -13,7 +13,7 @@ import navdsl.*
 import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 import S2.StringNavTypes
 import routes.Routes
-import semantics.MarkerValue
+import semantics.PoliteLiveRegion
 import semantics.Semantics
 import semantics.SemanticsKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -47,9 +47,9 @@ class ActionDispatcher(
             }
             2 -> {
                 val receiver = obj as SemanticsPropertyReceiver
-                SemanticsKeys.MARKER.setValue(
+                SemanticsKeys.LIVE_REGION.setValue(
                     receiver,
-                    MarkerValue()
+                    PoliteLiveRegion()
                 )
                 Unit
             }
@@ -124,7 +124,7 @@ class ActionDispatcher(
             }
             15 -> {
                 // Kinds 15 to 23 set argument types. All are STRING except kind 18, which uses
-                // IntArgType, and kind 20, which uses BoolArgType.
+                // the kiosk's KioskNavType, and kind 20, which uses NavType.BoolType.
                 val builder = obj as NavArgumentBuilder
                 builder.setType(StringNavTypes.StringNavType)
                 Unit
@@ -141,7 +141,7 @@ class ActionDispatcher(
             }
             18 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(IntArgType.INSTANCE)
+                builder.setType(KioskNavType.instance)
                 Unit
             }
             19 -> {
@@ -151,7 +151,7 @@ class ActionDispatcher(
             }
             20 -> {
                 val builder = obj as NavArgumentBuilder
-                builder.setType(BoolArgType.INSTANCE)
+                builder.setType(NavType.BoolType)
                 Unit
             }
             21 -> {

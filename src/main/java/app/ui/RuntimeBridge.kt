@@ -12,5 +12,3 @@ fun <T> MutableState<T>.setValue(value: T) {
 
 fun androidx.compose.ui.focus.FocusState.isFocused(): Boolean = isFocused
 
-/** DestinationStyle.Dialog.Default: the style of the simple dialog destination */
-val DefaultDialogStyle: com.ramcosta.composedestinations.spec.DestinationStyle = com.ramcosta.composedestinations.spec.DestinationStyle.Dialog.Default

@@ -15,7 +15,7 @@ import core.data.preferences.clearSession
 import es.valrelor.kioscos.features.fenvivio.domain.model.KioskSectionItem
 import storage.getToken
 import auth.fetch
-import usecase.build
+import repository.sendLockLogs
 import app.logs.sendPendingLogs
 import es.valrelor.kioscos.features.myProfile.data.remote.response.ProfileResponse
 import fenvivio.domain.model.KioskFilters
@@ -78,7 +78,7 @@ class KioskViewModel(
             is OnCardDetailClick -> viewModelScope.launch { eventChannel.send(NavigateToDetail(intent.kiosk, intent.kioskKey)) }
 
             is SendLockLogs -> token.takeIf { it.isNotEmpty() }?.let { t ->
-                val request = requestBuilder.build(t,
+                val request = requestBuilder.sendLockLogs(t,
                     intent.kioskId,
                     intent.logs,
                     intent.idLock,

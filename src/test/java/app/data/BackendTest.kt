@@ -1,7 +1,7 @@
 package app.data
 
 import app.config2.AppConfigFetchFlow
-import app.flow.ReferenceFrame
+import H1.buildFlow
 import app.di.AppComponent
 import app.login.repository.LoginFlow
 import app.logs.sendPendingLogs
@@ -104,11 +104,11 @@ class BackendTest {
     @Test
     fun configIsFetchedAndServedFromStorageWhenOffline() = runBlocking {
         val source = component.appConfigRemoteSource.get()
-        val online = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
+        val online = buildFlow(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals("1.1.0", online.forceUpdate.version)
         assertEquals("24-12-2025", online.maintenance.days.single().date)
         backend.offline = true
-        val offline = ReferenceFrame(AppConfigFetchFlow(source, null)).result().getOrThrow()
+        val offline = buildFlow(AppConfigFetchFlow(source, null)).result().getOrThrow()
         assertEquals(online.copy(texts = online.texts.copy(assistancePhone = "900000000")), offline)
     }
 

@@ -3,7 +3,7 @@ package app.database.schema
 import androidx.room.RoomOpenDelegate
 import validation.ValidationResult
 import es.valrelor.kioscos.core.data.disk.database.AppDatabase_Impl
-import common.BleErrorUtils
+import common.ListBuilders
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import tableinfo.AppUtils
@@ -83,7 +83,7 @@ class AppDatabaseSchemaDelegate(
 
     public override fun onPostMigrate(connection: SQLiteConnection) {
         // Drop every trigger whose name starts with the FTS content sync prefix
-        val triggerNames = BleErrorUtils.newListBuilder()
+        val triggerNames = ListBuilders.newListBuilder()
         // All names are collected, and the statement is closed by use, before any DROP runs.
         // sqlite_master is never altered while the SELECT over it is still stepping.
         connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { statement ->
@@ -91,7 +91,7 @@ class AppDatabaseSchemaDelegate(
                 triggerNames.add(statement.getText(0))
             }
         }
-        val iterator = BleErrorUtils.build(triggerNames).listIterator(0)
+        val iterator = ListBuilders.build(triggerNames).listIterator(0)
         while (iterator.hasNext()) {
             val triggerName = iterator.next() as String
             if (triggerName.startsWith("room_fts_content_sync_")) {
@@ -215,7 +215,7 @@ class AppDatabaseSchemaDelegate(
         // The delete action comes before the update action here. CASCADE, NO ACTION matches "ON
         // UPDATE NO ACTION ON DELETE CASCADE" in the acts DDL, and swapping them would make this
         // table fail validation.
-        _foreignKeysActs.add(TableInfo.ForeignKey("kiosks", "CASCADE", "NO ACTION", BleErrorUtils.columnList("kioskId"), BleErrorUtils.columnList("id")))
+        _foreignKeysActs.add(TableInfo.ForeignKey("kiosks", "CASCADE", "NO ACTION", listOf("kioskId"), listOf("id")))
         val _indicesActs: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoActs: TableInfo = TableInfo("acts", _columnsActs, _foreignKeysActs, _indicesActs)
         val _existingActs: TableInfo = AppUtils.readTableInfo(connection, "acts")
@@ -234,7 +234,7 @@ class AppDatabaseSchemaDelegate(
         val _foreignKeysLocks: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         // locks carries the same kiosk reference as acts. Its delete action CASCADE must stay in
         // step with the locks DDL.
-        _foreignKeysLocks.add(TableInfo.ForeignKey("kiosks", "CASCADE", "NO ACTION", BleErrorUtils.columnList("kioskId"), BleErrorUtils.columnList("id")))
+        _foreignKeysLocks.add(TableInfo.ForeignKey("kiosks", "CASCADE", "NO ACTION", listOf("kioskId"), listOf("id")))
         val _indicesLocks: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoLocks: TableInfo = TableInfo("locks", _columnsLocks, _foreignKeysLocks, _indicesLocks)
         val _existingLocks: TableInfo = AppUtils.readTableInfo(connection, "locks")
@@ -265,7 +265,7 @@ class AppDatabaseSchemaDelegate(
         val _foreignKeysKeys: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         // This must match the FOREIGN KEY clause on keys.profileId, which points at profiles.id,
         // with the same action order as the acts and locks entries.
-        _foreignKeysKeys.add(TableInfo.ForeignKey("profiles", "CASCADE", "NO ACTION", BleErrorUtils.columnList("profileId"), BleErrorUtils.columnList("id")))
+        _foreignKeysKeys.add(TableInfo.ForeignKey("profiles", "CASCADE", "NO ACTION", listOf("profileId"), listOf("id")))
         val _indicesKeys: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoKeys: TableInfo = TableInfo("keys", _columnsKeys, _foreignKeysKeys, _indicesKeys)
         val _existingKeys: TableInfo = AppUtils.readTableInfo(connection, "keys")

@@ -2,10 +2,9 @@ package app.nav.screens
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import app.args.ArgumentFactory
-import app.ble.BleErrorUtils
+import androidx.navigation.navArgument
 import app.bundle.BundleValueAdapters
-import app.geometry.ReferenceFrame
+import app.geometry.NoDeepLinks
 import app.maintenance.MaintenanceContent
 import app.model.DayMaintenance
 import app.nav.NavDestination
@@ -13,9 +12,9 @@ import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
 import Y2.DestinationStyles
 import com.ramcosta.composedestinations.spec.DestinationStyle
-import app.routes.NavRouteFactory
+import O4.Directions
 import app.state.ArgState
-import app.strings.PrefixUtils
+import app.strings.DestinationRoutes
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ui3.encodeUrlArg
 import java.io.ByteArrayOutputStream
@@ -28,16 +27,16 @@ import java.util.Base64
  */
 object MaintenanceScreenDestination : BaseRoute(), NavDestination<MaintenanceScreenDestinationNavArgs> {
     override val arguments
-        get() = BleErrorUtils.argumentsOf(
-            ArgumentFactory.argument(name = "maintenance") { type = BundleValueAdapters.maintenance }
+        get() = listOf(
+            navArgument(name = "maintenance") { type = BundleValueAdapters.maintenance }
         )
     override val navType: DestinationStyle
         get() = DestinationStyles.Default
     override val baseRoute: String
         get() = "maintenance_screen"
     override val deepLinks
-        get() = ReferenceFrame
-    override val route: String = PrefixUtils.routeWithPrefix("maintenance_screen", "/{maintenance}")
+        get() = NoDeepLinks
+    override val route: String = DestinationRoutes.route("maintenance_screen", "/{maintenance}")
     override fun invoke(navArgs: MaintenanceScreenDestinationNavArgs): Direction =
         buildRoute(maintenance = navArgs.maintenance)
 
@@ -46,14 +45,14 @@ object MaintenanceScreenDestination : BaseRoute(), NavDestination<MaintenanceScr
         val maintenanceArg = run {
             // A null bundle and a missing key both end in the exception below; there is no default
             // value.
-            val maybeValue = (if (args != null) BundleValueAdapters.maintenance.read(args, "maintenance") else null) as DayMaintenance?
+            val maybeValue = (if (args != null) BundleValueAdapters.maintenance.get(args, "maintenance") else null) as DayMaintenance?
             maybeValue ?: throw RuntimeException("'maintenance' argument is mandatory, but was not present!")
         }
         return MaintenanceScreenDestinationNavArgs(maintenance = maintenanceArg)
     }
 
     // The argument is Java-serialized and Base64url-encoded into the route.
-    fun buildRoute(maintenance: DayMaintenance) = NavRouteFactory.create2(
+    fun buildRoute(maintenance: DayMaintenance) = Directions.direction(
         "maintenance_screen/" + encodeUrlArg(
             ByteArrayOutputStream().use { stream ->
                 val objectStream = ObjectOutputStream(stream)

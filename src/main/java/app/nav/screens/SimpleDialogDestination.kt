@@ -2,25 +2,23 @@ package app.nav.screens
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import app.args.ArgumentFactory
-import app.args.NavArgReaders
-import app.ble.BleErrorUtils
+import androidx.navigation.navArgument
+import S2.StringNavTypes
 import app.dialog.SimpleDialog
-import app.geometry.ReferenceFrame
+import app.geometry.NoDeepLinks
 import app.nav.NavDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.DestinationStyle
-import app.routes.NavRouteFactory
+import O4.Directions
 import app.state.ArgState
 import com.ramcosta.composedestinations.scope.DestinationScope
-import app.ui.DefaultDialogStyle
 import app.ui3.encodeUrlArg
 
 object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestinationNavArgs> {
     override val arguments
-        get() = BleErrorUtils.argumentsOf(
-            ArgumentFactory.argument(name = "message") { type = NavArgReaders.string }
+        get() = listOf(
+            navArgument(name = "message") { type = StringNavTypes.StringNavType }
         )
     /**
      * dialogStyle is read only when this getter runs, which is after object initialization has set
@@ -31,13 +29,13 @@ object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestina
     override val baseRoute: String
         get() = "simple_dialog"
     override val deepLinks
-        get() = ReferenceFrame
+        get() = NoDeepLinks
     /**
      * The placeholder must stay "{message}", the name declared in arguments and read back in
      * actOnBundle.
      */
     override val route: String = "simple_dialog/{message}"
-    private val dialogStyle = DefaultDialogStyle
+    private val dialogStyle = DestinationStyle.Dialog.Default
     override fun invoke(navArgs: SimpleDialogDestinationNavArgs): Direction = with(navArgs) {
         buildRoute(message = message)
     }
@@ -46,14 +44,14 @@ object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestina
     private fun actOnBundle(args: Bundle?): SimpleDialogDestinationNavArgs {
         val messageArg = run {
             // A null bundle and a missing key both end in the exception below.
-            val maybeValue = (if (args != null) NavArgReaders.string.read(args, "message") else null) as String?
+            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "message") else null) as String?
             maybeValue ?: throw RuntimeException("'message' argument is mandatory, but was not present!")
         }
         return SimpleDialogDestinationNavArgs(message = messageArg)
     }
 
     // A value equal to the placeholder itself gets a marker prefix; an empty one a marker alone.
-    fun buildRoute(message: String): Direction = NavRouteFactory.create2(
+    fun buildRoute(message: String): Direction = Directions.direction(
         "simple_dialog/" + when {
             "{message}" == message -> "%02def%03" + encodeUrlArg(message)
             // Empty message yields "simple_dialog/%02%03". This branch never overlaps the

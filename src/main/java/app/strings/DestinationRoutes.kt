@@ -2,6 +2,6 @@ package app.strings
 
 /* Bridge: a destination's route (base route and argument placeholders) in package app.strings. */
 
-object PrefixUtils {
-    fun routeWithPrefix(baseRoute: String, arguments: String): String = baseRoute + arguments
+object DestinationRoutes {
+    fun route(baseRoute: String, arguments: String): String = baseRoute + arguments
 }

@@ -3,8 +3,8 @@ package app.kiosk2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-/** Bridge: the detail's permission dialog buttons (confirm, dismiss) are TextButtonContent's slots. */
-object DetailPermissionContent {
+/** Bridge: the permission dialog buttons (confirm, dismiss) are TextButtonContent's slots. */
+object PermissionDialogButtons {
     @JvmField
     val requestContent: @Composable RowScope.() -> Unit = TextButtonContent.CONFIRM_BUTTON
 

@@ -1,9 +1,8 @@
 package common
 
-object BleErrorUtils {
+object ListBuilders {
     fun newListBuilder(): MutableList<Any?> = mutableListOf()
 
     fun build(list: MutableList<Any?>): List<Any?> = list.toList()
 
-    fun columnList(vararg names: String): List<String> = listOf(*names)
 }
