@@ -25,7 +25,7 @@ class BundleValueAdapter(
       }
       else -> {
         val bytes = bundle.getByteArray(s)
-        if (bytes != null) (converter as KioskConverter).decode(bytes) as KioskUiModel else null
+        if (bytes != null) (converter as KioskConverter).decode(bytes) else null
       }
     }
 
@@ -38,7 +38,7 @@ class BundleValueAdapter(
         }
       }
       else -> {
-        if (s.isEmpty()) null else (converter as KioskConverter).decode(ScreenUtilsKt.decodeBytes(s)) as KioskUiModel
+        if (s.isEmpty()) null else (converter as KioskConverter).decode(ScreenUtilsKt.decodeBytes(s))
       }
     }
 

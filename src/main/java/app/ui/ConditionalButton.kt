@@ -55,7 +55,7 @@ class ConditionalButton private constructor(
                 val changed = (p2 as Number).toInt() and 3
                 // The body recomposes unless the low two bits equal 2 and the composer is
                 // skipping. For example, 6 gives 2 and may skip, while 0 always composes.
-                if (changed != 2 || !(that as Composer).skipping()) {
+                if (changed != 2 || !that.skipping()) {
                     val modifier = Modifiers.Empty
                     val rowPolicy =
                         RowMeasurePolicies
@@ -167,14 +167,14 @@ class ConditionalButton private constructor(
                     impl.end(false)
                     impl.end(true)
                 } else {
-                    (that as Composer).skipToGroupEnd()
+                    that.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val that = p1 as Composer
                 val changed = (p2 as Number).toInt() and 3
-                if (changed != 2 || !(that as Composer).skipping()) {
+                if (changed != 2 || !that.skipping()) {
                     // An empty label emits nothing at all, and no group is opened in that case.
                     if (label.length > 0) {
                         val impl = that as Composer
@@ -210,7 +210,7 @@ class ConditionalButton private constructor(
                         )
                     }
                 } else {
-                    (that as Composer).skipToGroupEnd()
+                    that.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -29,8 +29,8 @@ class IconOutlinedButton(
         val intValue = (p3 as Number).toInt()
         // The row is skipped only when bit 0x10 is set, bit 0x01 is clear and skipping agrees. skipToGroupEnd() then
         // keeps the earlier output.
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
-            (composable2 as Composer).skipToGroupEnd()
+        if ((intValue and 0x11) == 16 && composable2.skipping) {
+            composable2.skipToGroupEnd()
         } else {
             val modifier = h0.Modifiers.Empty
             // In compact mode the row has no side padding. The label's 12 moves from start/end to
@@ -69,7 +69,7 @@ class IconOutlinedButton(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedPrimary(),
+                    (composable2.consume(colorScheme) as ColorScheme).packedPrimary(),
                     composable2,
                     6,
                     0

@@ -35,7 +35,7 @@ class LabelContent(
                 // Kind 0 takes its color from the scheme's packedError() and its style from the typography's
                 // bodySmallStyle.
                 val color = (composerImpl.consume(colorScheme) as ColorScheme).packedError()
-                val style = (composerImpl.consume(MaterialTypography.Local) as Typography).bodySmallStyle
+                val style = (composerImpl.consume(MaterialTypography.Local)).bodySmallStyle
                 Texts.Text(
                     label,
                     androidx.compose.foundation.layout.PaddingModifiers.padding(h0.Modifiers.Empty, 16f, 0f, 0f, 0f, 12),
@@ -62,12 +62,12 @@ class LabelContent(
                 val composable2 = p2 as Composer
                 val intValue = (p3 as Number).toInt()
                 // Skip when the inputs are unchanged and the composer allows skipping.
-                if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
-                    (composable2 as Composer).skipToGroupEnd()
+                if ((intValue and 0x11) == 16 && composable2.skipping) {
+                    composable2.skipToGroupEnd()
                 } else {
                     val colorScheme: ProvidableCompositionLocal<*> = N.MaterialColorScheme.Local
                     // Unlike kind 0, this label uses the scheme's packedOnPrimary() color and no explicit style.
-                    val color = ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedOnPrimary()
+                    val color = (composable2.consume(colorScheme) as ColorScheme).packedOnPrimary()
                     Texts.Text(
                         text,
                         null,

@@ -23,8 +23,8 @@ class OutlinedTextButton(
         p1 as RowScope
         val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
-            (composable2 as Composer).skipToGroupEnd()
+        if ((intValue and 0x11) == 16 && composable2.skipping) {
+            composable2.skipToGroupEnd()
         } else {
             val modifier = h0.Modifiers.Empty
             // Row padding of 12 plus text padding of 12 on each side puts the label 24 from each
@@ -85,7 +85,7 @@ class OutlinedTextButton(
                     iconModifier,
                     drawableRes,
                     null,
-                    ((composable2 as Composer).consume(colorScheme) as ColorScheme).packedPrimary(),
+                    (composable2.consume(colorScheme) as ColorScheme).packedPrimary(),
                     composable2,
                     6,
                     0

@@ -21,8 +21,8 @@ class PlainTextButton(
         p1 as RowScope
         val composable2 = p2 as Composer
         val intValue = (p3 as Number).toInt()
-        if ((intValue and 0x11) == 16 && (composable2 as Composer).skipping) {
-            (composable2 as Composer).skipToGroupEnd()
+        if ((intValue and 0x11) == 16 && composable2.skipping) {
+            composable2.skipToGroupEnd()
         } else {
             // The 12 here is the only side spacing, because the label's own padding is 0.
             val horizontal = 12f

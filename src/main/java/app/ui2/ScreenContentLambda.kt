@@ -49,7 +49,7 @@ internal class ScreenContentLambda(
                 val padding = p1 as PaddingValues
                 val composer = p2 as Composer
                 var changed = (p3 as Number).toInt()
-                composer as Composer
+                composer
                 // If the caller left the padding bits (0x6) unset, they are filled in: 0x4 when
                 // the composer sees a changed value, 0x2 when unchanged.
                 if (changed and 0x6 == 0) {
@@ -81,7 +81,7 @@ internal class ScreenContentLambda(
                 val button = p1 as RowScope
                 val composer = p2 as Composer
                 var changed = (p3 as Number).toInt()
-                composer as Composer
+                composer
                 // The body is skipped only when the masked bits equal 16 (bit 4 set, bit 0 clear)
                 // and the composer allows skipping.
                 if (changed and 0x11 != 16 || !composer.skipping()) {
@@ -91,10 +91,10 @@ internal class ScreenContentLambda(
                         // Each branch opens a group with its own key so the two paths keep
                         // separate slots. The shared endGroup closes whichever was opened.
                         composer.startReplaceGroup(915437864)
-                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
+                        (composer.consume(MaterialColorScheme.Local)).packedOnPrimary()
                     } else {
                         composer.startReplaceGroup(915439654)
-                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
+                        (composer.consume(MaterialColorScheme.Local)).inactiveColor()
                     }
                     composer.end(false)
                     // The group stays open across the string lookup so that lookup is recorded
@@ -140,10 +140,10 @@ internal class ScreenContentLambda(
                     // icon, otherwise inactive color with the searching icon.
                     val iconTint = if (frame == KioskStatus.ACCIONABLE) {
                         composer.startReplaceGroup(915463528)
-                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
+                        (composer.consume(MaterialColorScheme.Local)).packedOnPrimary()
                     } else {
                         composer.startReplaceGroup(915465318)
-                        (composer.consume(MaterialColorScheme.Local) as ColorScheme).inactiveColor()
+                        (composer.consume(MaterialColorScheme.Local)).inactiveColor()
                     }.also { composer.end(false) }
                     Icon(
                         iconModifier = Modifier.padding(start = spacerWidth.dp).size(22.dp),
@@ -168,19 +168,19 @@ internal class ScreenContentLambda(
                 // formats the multiple-form text with the size, e.g. 3. A null value fails the
                 // List cast.
                 val text = if ((providedValues.value as List<*>).size == 1) {
-                    composer as Composer
+                    composer
                     composer.startReplaceGroup(1861708019)
                     StringResources.stringResource(R.string.kiosk_screen_customer_warning_single, composer)
                         .also { composer.end(false) }
                 } else {
-                    composer as Composer
+                    composer
                     composer.startReplaceGroup(1861845783)
                     AssistanceScreens.localContext(composer).getString(
                         R.string.kiosk_screen_customer_warning_multiple,
                         (providedValues.value as List<*>).size
                     ).also { composer.end(false) }
                 }
-                val typography = (composer as Composer).consume(MaterialTypography.Local) as Typography
+                val typography = composer.consume(MaterialTypography.Local)
                 Texts.Text(
                     text,
                     Modifier.padding(16.dp, 0.dp),

@@ -45,7 +45,7 @@ object DetailDestination : BaseRoute(), Y2.ArgumentsDestination<DetailNavArgs> {
         return DetailNavArgs(
             (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "name"
-            ) else null) as String? ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
+            ) else null) ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
         )
     }
 

@@ -50,10 +50,10 @@ object GenericMenuScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Gener
         return GenericMenuScreenDestinationNavArgs(
             title = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "title"
-            ) else null) as String? ?: throw RuntimeException("'title' argument is mandatory, but was not present!"),
+            ) else null) ?: throw RuntimeException("'title' argument is mandatory, but was not present!"),
             privacyText = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "privacyText"
-            ) else null) as String? ?: throw RuntimeException("'privacyText' argument is mandatory, but was not present!")
+            ) else null) ?: throw RuntimeException("'privacyText' argument is mandatory, but was not present!")
         )
     }
 

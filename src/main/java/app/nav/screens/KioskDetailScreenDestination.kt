@@ -53,10 +53,10 @@ object KioskDetailScreenDestination : BaseRoute(), Y2.ArgumentsDestination<Kiosk
         return KioskDetailScreenDestinationNavArgs(
             kiosk = (if (bundle != null) P2.KioskNavType.instance.getKiosk(
                 bundle, "kiosk"
-            ) else null) as KioskUiModel? ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
+            ) else null) ?: throw RuntimeException("'kiosk' argument is mandatory, but was not present!"),
             kioskKey = (if (bundle != null) NavTypes.StringNavType.get(
                 bundle, "kioskKey"
-            ) else null) as String? ?: throw RuntimeException("'kioskKey' argument is mandatory, but was not present!")
+            ) else null) ?: throw RuntimeException("'kioskKey' argument is mandatory, but was not present!")
         )
     }
 

@@ -44,7 +44,7 @@ object NewsScreenDestination : BaseRoute(), NavDestination<NewsScreenDestination
     private fun actOnBundle(args: Bundle?): NewsScreenDestinationNavArgs {
         val newsTextArg = run {
             // A null bundle and a missing key both end in the exception below.
-            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "newsText") else null) as String?
+            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "newsText") else null)
             maybeValue ?: throw RuntimeException("'newsText' argument is mandatory, but was not present!")
         }
         return NewsScreenDestinationNavArgs(newsText = newsTextArg)

@@ -44,7 +44,7 @@ object SimpleDialogDestination : BaseRoute(), NavDestination<SimpleDialogDestina
     private fun actOnBundle(args: Bundle?): SimpleDialogDestinationNavArgs {
         val messageArg = run {
             // A null bundle and a missing key both end in the exception below.
-            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "message") else null) as String?
+            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "message") else null)
             maybeValue ?: throw RuntimeException("'message' argument is mandatory, but was not present!")
         }
         return SimpleDialogDestinationNavArgs(message = messageArg)

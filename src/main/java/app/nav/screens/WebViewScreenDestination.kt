@@ -49,7 +49,7 @@ object WebViewScreenDestination : BaseRoute(), NavDestination<WebViewScreenDesti
     private fun actOnBundle(args: Bundle?): WebViewScreenDestinationNavArgs {
         val urlArg = run {
             // A null bundle and a missing key both end in the exception below.
-            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "url") else null) as String?
+            val maybeValue = (if (args != null) StringNavTypes.StringNavType.get(args, "url") else null)
             maybeValue ?: throw RuntimeException("'url' argument is mandatory, but was not present!")
         }
         return WebViewScreenDestinationNavArgs(url = urlArg)
