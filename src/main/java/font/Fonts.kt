@@ -3,7 +3,7 @@ package font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 
-/* Bridge: compose-ui-text fonts under readable made-up names in package font. */
+/* Bridge: compose-ui-text fonts in package font. */
 
 object FontFamilies {
     @JvmField val standard: FontFamily = FontFamily.Default

@@ -2,7 +2,7 @@ package graphics
 
 import androidx.compose.ui.graphics.Color
 
-/* Bridge: compose-ui-graphics under readable made-up names in package graphics. */
+/* Bridge: compose-ui-graphics in package graphics. */
 
 typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 

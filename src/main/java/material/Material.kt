@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material3.Typography
 import androidx.compose.material3.ColorScheme
 
-/* Bridge: Material 3 under readable made-up names in package material (see package N). */
+/* Bridge: Material 3 in package material (see package N). */
 
 /** The colour of an action that cannot run now: the content colour on a primary button, dimmed. */
 fun ColorScheme.inactiveColor(): Long = onPrimary.copy(alpha = 0.7f).value.toLong()

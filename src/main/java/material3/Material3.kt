@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import bridge.compose
 
-/* Bridge: Material 3 under the readable made-up names of package material3 (see packages N and material). */
+/* Bridge: Material 3 in package material3 (see packages N and material). */
 
 object Tabs {
     /**

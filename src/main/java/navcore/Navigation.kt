@@ -4,7 +4,7 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.NavArgumentBuilder
 
-/* Bridge: androidx.navigation's option builders under readable made-up names in package navcore. */
+/* Bridge: androidx.navigation's option builders in package navcore. */
 
 
 /** type = navType */

@@ -2,7 +2,7 @@ package navdsl
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavOptionsBuilder
 
-/* Bridge: compose-destinations' navigation options under readable made-up names in package navdsl. */
+/* Bridge: compose-destinations' navigation options in package navdsl. */
 
 /** The builder's own options (launchSingleTop). */
 val DestinationsNavOptionsBuilder.options: DestinationsNavOptionsBuilder get() = this

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import bridge.compose
 
-/* Bridge: compose-ui's stringResource under a readable made-up name in package resources. */
+/* Bridge: compose-ui's stringResource in package resources. */
 
 object ResourceLoaders {
     @JvmStatic

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 
 /*
- * Bridge: the Compose runtime under readable made-up names in package runtime, pointed at
+ * Bridge: the Compose runtime in package runtime, pointed at
  * androidx.compose.runtime. Callers use the extension members through `import runtime.*`.
  */
 

@@ -2,7 +2,7 @@ package s
 
 import androidx.compose.runtime.Composer
 
-/* Bridge: the R8 outline that stores a node's composite key hash, in package s. */
+/* Bridge: the outlined helper that stores a node's composite key hash, in package s. */
 
 object CompositeKeyHashOutlines {
     @JvmStatic

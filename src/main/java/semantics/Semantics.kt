@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 
-/* Bridge: compose-ui semantics under readable made-up names in package semantics. */
+/* Bridge: compose-ui semantics in package semantics. */
 
 typealias CollectionInfo = androidx.compose.ui.semantics.CollectionInfo
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import bridge.compose
 
-/* Bridge: MaterialTheme under a readable made-up name in package themes. */
+/* Bridge: MaterialTheme in package themes. */
 
 object ThemeHost {
     @JvmStatic

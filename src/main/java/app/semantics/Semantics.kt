@@ -4,7 +4,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.hideFromAccessibility
 
-/* Bridge: compose-ui semantics under readable made-up names in package app.semantics. */
+/* Bridge: compose-ui semantics in package app.semantics. */
 
 object SemanticsHelper {
     @JvmStatic
