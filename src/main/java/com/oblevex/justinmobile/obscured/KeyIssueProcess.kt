@@ -107,7 +107,7 @@ internal class KeyIssueProcess(
             stateMachine = machine
         }
         stateMachine?.let {
-            it.onEnter(enableIndicationState, NonceReadCallback(this))
+            it.onEnter(enableIndicationState, EnableIndicationCallback(this))
             it.onEnter(writeIddAndAtState, WriteIddAndAtCallback(this))
             it.onEnter(
                 StackStates.ProtocolState.READ_RANDOM_NONCE,

@@ -3,7 +3,7 @@ package com.oblevex.justinmobile.obscured
 import android.bluetooth.BluetoothGattCharacteristic
 import java.util.UUID
 
-internal class NonceReadCallback(
+internal class EnableIndicationCallback(
     private val owner: KeyIssueProcess
 ) : ResultCallback<CommandFrame> {
 
