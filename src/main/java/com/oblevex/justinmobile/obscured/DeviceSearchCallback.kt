@@ -6,7 +6,7 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException
 class DeviceSearchCallback(
     val connector: BleConnector,
     val unlockingParams: UnlockingParams
-) : ScannerHolder.ConnectionListener {
+) : ScannerHolder.DeviceFoundListener {
 
     /**
      * A null result means no device was found and is reported as error 410.

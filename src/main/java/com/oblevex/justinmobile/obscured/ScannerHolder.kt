@@ -3,7 +3,7 @@ package com.oblevex.justinmobile.obscured
 open class ScannerHolder constructor(){
     var scanner: BleScanner? = null
 
-    interface ConnectionListener {
+    interface DeviceFoundListener {
         fun onDeviceFound(result: ScanDevice?)
     }
 
