@@ -164,7 +164,7 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
                 return@mapNotNull if (tag.isWritable) {
                     TlvField(tag.rawData, characteristicKey.bytesToLong())
                 } else {
-                    rawDataLateApply(tlvCodec, characteristicKey, tag.rawData, tag.attributes)
+                    permissionWrappedField(tlvCodec, characteristicKey, tag.rawData, tag.attributes)
                 }
             }
         val jttEntriesHexBytes: ByteArray = tlvCodec.encodeTlvs(items)
@@ -175,7 +175,7 @@ abstract class TagTable @Throws(JustinException::class) constructor(hexData: Str
      * Encodes the key and value as a nested TLV, combines it with the permission bits and wraps
      * the result in a tag 0x03 field.
      */
-    private fun rawDataLateApply(tlvCodec: TlvCodec, key: ByteArray, value: ByteArray, attributes: List<CharacteristicRecord.Permission>): TlvField? {
+    private fun permissionWrappedField(tlvCodec: TlvCodec, key: ByteArray, value: ByteArray, attributes: List<CharacteristicRecord.Permission>): TlvField? {
         // The inner field carries the real key; the outer one always has tag 0x03.
         val child = tlvCodec.encodeTlvs(
             listOf(TlvField(value, key.bytesToLong()))
