@@ -82,29 +82,29 @@ internal class BleConnectionFlow(
     }
 
     override fun prepareExecution() {
-        // Throws if resetState has not built the sequence first.
-        val builder = sequence!!
-        builder.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
+        // Throws if resetState has not built the stateMachine first.
+        val machine = stateMachine!!
+        machine.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
         // A null state registers this disconnect handler for every state, not one in particular.
-        builder.dispatcher.register(
+        machine.dispatcher.register(
             EventDispatcher.Kind.EVENT_TRIGGER, null,
             StackStates.ProtocolEvent.disconnect,
             ProtocolStepHandler(this, 0)
         )
         // ReadNonceHandler(0) runs both on entering IDLE and on leaving CONNECTING.
-        builder.dispatcher.register(
+        machine.dispatcher.register(
             EventDispatcher.Kind.STATE_LEAVE,
             StackStates.ProtocolState.CONNECTING,
             null, ReadNonceHandler(0)
         )
-        builder.onEnter(StackStates.ProtocolState.CONNECTED_WITH_SERVICES, ProtocolStepHandler(this, 1))
-        builder.onEnter(StackStates.ProtocolState.READ_PROTOCOL_INFO, ReadProtocolInfoAction(this))
-        builder.onEnter(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION, HandleProtocolVersionAction(this))
+        machine.onEnter(StackStates.ProtocolState.CONNECTED_WITH_SERVICES, ProtocolStepHandler(this, 1))
+        machine.onEnter(StackStates.ProtocolState.READ_PROTOCOL_INFO, ReadProtocolInfoAction(this))
+        machine.onEnter(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION, HandleProtocolVersionAction(this))
     }
 
     override fun resetState() {
-        // Builds the graph only once; later calls keep the existing sequence and its handlers.
-        if (sequence != null) return
+        // Builds the graph only once; later calls keep the existing stateMachine and its handlers.
+        if (stateMachine != null) return
         val idle = StackStates.ProtocolState.IDLE
         val publicStates = StateMachineBuilder.from(idle)
         val serviceDiscovered = StateMachineBuilder
@@ -136,6 +136,6 @@ internal class BleConnectionFlow(
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
         versionGraph.transitionLogger = TransitionLogger()
-        sequence = versionGraph
+        stateMachine = versionGraph
     }
 }

@@ -125,11 +125,11 @@ internal class BleProtocolReceiver(
     }
 
     /**
-     * Binds a handler to each state of the machine built in resetState; sequence must already be
+     * Binds a handler to each state of the machine built in resetState; stateMachine must already be
      * set, or the !! throws.
      */
     override fun prepareExecution() {
-        sequence!!.apply {
+        stateMachine!!.apply {
             onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
             // Registered with a null state, unlike the leave handler below, which is tied to
             // CONNECTING.
@@ -165,10 +165,10 @@ internal class BleProtocolReceiver(
     }
 
     /**
-     * Builds the machine only once; an existing sequence is kept as is.
+     * Builds the machine only once; an existing stateMachine is kept as is.
      */
     override fun resetState() {
-        if (sequence != null) {
+        if (stateMachine != null) {
             return
         }
 
@@ -213,6 +213,6 @@ internal class BleProtocolReceiver(
         }.apply {
             transitionLogger = TransitionLogger()
         }
-        sequence = machine
+        stateMachine = machine
     }
 }

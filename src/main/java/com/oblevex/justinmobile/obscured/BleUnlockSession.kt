@@ -31,7 +31,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     var unlockRequest: ConnectionRequest? = null
 
-    var sequence: ProtocolStateMachine? = null
+    var stateMachine: ProtocolStateMachine? = null
 
     var receiver: UnlockBroadcastReceiver? = null
 
@@ -104,9 +104,9 @@ internal abstract class BleUnlockSession(val context: Context,
             payload = null
             state = StackStates.ProtocolState.IDLE
         }
-        // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
+        // The stateMachine is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.start(true, protocolState)
+        stateMachine?.start(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
