@@ -73,7 +73,7 @@ internal class StackCoordinatorV2(
 
         val tagTable: TagTable? = currentKey
         // The result comes from the TAG_11 entry of the current key.
-        val record = tagTable?.entries?.get(BytesKey(TagConstants.TAG_11)) as CharacteristicRecord?
+        val record = tagTable?.entries?.get(BytesKey(TagConstants.TAG_11))
 
         val parser = ResponseParser(record?.rawData ?: ByteArray(0))
         when (OpResult.groupOf(parser.toResult().opResult)) {

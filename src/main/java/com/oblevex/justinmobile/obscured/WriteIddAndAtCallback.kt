@@ -13,7 +13,7 @@ internal class WriteIddAndAtCallback(
             val tagKey = BytesKey(TagConstants.TAG_1)
             // The TAG_1 record supplies the payload. Without it, or without exactly one service,
             // the session disconnects.
-            val characteristicRecord = currentKey?.records?.get(tagKey) as CharacteristicRecord?
+            val characteristicRecord = currentKey?.records?.get(tagKey)
 
             if (services == null || services.size != 1 || characteristicRecord == null) {
                 result?.trigger(StackStates.ProtocolEvent.disconnect)

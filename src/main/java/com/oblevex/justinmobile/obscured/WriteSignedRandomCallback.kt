@@ -24,7 +24,7 @@ internal class WriteSignedRandomCallback(
             val tagKey = BytesKey(TagConstants.TAG_2)
             // A missing TAG_2 record also leaves nothing to encrypt with, so the session
             // disconnects.
-            val characteristicRecord = currentKey?.records?.get(tagKey) as CharacteristicRecord?
+            val characteristicRecord = currentKey?.records?.get(tagKey)
                 ?: return result.trigger(StackStates.ProtocolEvent.disconnect)
 
             val random = characteristicRecord.rawData
