@@ -44,7 +44,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 val sl = el.findServices()
                 // Exactly one service must be found; none or several goes straight to disconnect.
                 if (sl != null && sl.size == 1) {
-                    val result = (sl[0] as BluetoothGattService)
+                    val result = sl[0]
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
                     val chunks = listOf(TlvField(byteArrayOf(1), 0L))
@@ -65,7 +65,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 val handle = owner.bleService
                 val service = handle.findServices()
                 if (service != null && service.size == 1) {
-                    val descriptor: BluetoothGattCharacteristic = (service[0] as BluetoothGattService)
+                    val descriptor: BluetoothGattCharacteristic = service[0]
                             .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
                     // Without an adapter no read is attempted, so ch stays false and the step
                     // disconnects.
