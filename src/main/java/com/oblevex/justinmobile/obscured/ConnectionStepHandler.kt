@@ -36,7 +36,6 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 }
             }
             1 -> {
-                owner.logger2
                 frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
@@ -51,10 +50,8 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     result.setValue(TlvCodec.encodeTlvs(chunks))
 
                     val charged = el.writeCharacteristic(result)
-                    owner.logger2
                     // If the write cannot be started the step disconnects; otherwise it ends here.
                     if (!charged) {
-                        owner.logger2
                         frame.trigger(shuttingDown)
                     }
                 } else {
@@ -71,11 +68,8 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // disconnects.
                     val gatt = if (handle.bluetoothAdapter != null) handle.bluetoothGatt else null
                     val ch = gatt != null && gatt.readCharacteristic(descriptor)
-                    owner.logger2
                     if (!ch) {
                         frame.trigger(shuttingDown)
-                    } else {
-                        owner.logger2
                     }
                 } else {
                     // Unlike step 2, a service mismatch here records code 409 before

@@ -34,7 +34,6 @@ internal class ProtocolStepHandler(private val owner: BleConnectionFlow, private
             }
             else -> {
                 val frame = operation as ResponseFrame
-                owner.logger2
                 frame.trigger(StackStates.ProtocolEvent.readProtocolInfo)
             }
         }

@@ -8,7 +8,6 @@ internal class UnlockResultHandler(private val owner: KeyIssueProcess, private v
         val frame = operation as CommandFrame
         when (kind) {
             0 -> {
-                owner.log
                 val desc = frame.descriptor
                 val group = if (desc != null) {
                     val result = desc.toResult()
