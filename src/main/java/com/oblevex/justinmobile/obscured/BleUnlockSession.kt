@@ -201,13 +201,12 @@ internal abstract class BleUnlockSession(val context: Context,
 
     internal class UnlockOperationCallback(private val owner: BleUnlockSession) : UnlockCallbacks {
         override fun onSuccess(opResultReportData: ResponseParser) {
-            val self = owner
             // The connected flag lets only the first of onSuccess and onFailure act.
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return
             }
-            self.connectionState.setConnected(false)
-            val params = self.unlockRequest ?: return
+            owner.connectionState.setConnected(false)
+            val params = owner.unlockRequest ?: return
             val connector = params.connector
             connector.log.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
@@ -220,12 +219,11 @@ internal abstract class BleUnlockSession(val context: Context,
         }
 
         override fun onFailure(ex: JustinException, key: DigitalKey?) {
-            val self = owner
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return
             }
-            self.connectionState.setConnected(false)
-            val params = self.unlockRequest ?: return
+            owner.connectionState.setConnected(false)
+            val params = owner.unlockRequest ?: return
             val connector = params.connector
             connector.log.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
@@ -248,11 +246,10 @@ internal abstract class BleUnlockSession(val context: Context,
         }
 
         override fun retrieveDigitalKey(params: DigitalKeyRetrieveParams): DigitalKey? {
-            val self = owner
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return null
             }
-            val connRequest = self.unlockRequest ?: return null
+            val connRequest = owner.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
             val retryKey = connRequest.digitalKey
