@@ -127,7 +127,6 @@ open class BleConnector(
         val holder = ScannerHolder()
         val scanCallback = DeviceSearchCallback(this, unlockingParams)
         val permissionChecker = PermissionChecker(context)
-        val context = this.context
         val bluetoothManager = context.getSystemService("bluetooth") as BluetoothManager
         val scanner = BleScanner(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
         scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.pathLossThreshold + " dBm")
