@@ -129,7 +129,7 @@ open class BleConnector(
         val permissionChecker = PermissionChecker(context)
         val bluetoothManager = context.getSystemService("bluetooth") as BluetoothManager
         val scanner = BleScanner(context, unlockingParams.maxVersion, bluetoothManager, permissionChecker)
-        scanner.log.debug("Starting a 10000 ms scanning with a threshold of " + scanner.pathLossThreshold + " dBm")
+        scanner.logger.debug("Starting a 10000 ms scanning with a threshold of " + scanner.pathLossThreshold + " dBm")
         scanner.callback = scanCallback
         scanner.scanResults?.clearDevices()
         // a 10000 ms scan checked in 500 ms ticks

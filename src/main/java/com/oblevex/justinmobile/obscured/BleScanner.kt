@@ -5,14 +5,12 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import com.oblevex.justinmobile.sdk.common.OpenForTesting
 import com.oblevex.justinmobile.sdk.common.TechnologyVersion
-import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 @SuppressLint("MissingPermission")
 @OpenForTesting
 open class BleScanner(context: Context, technologyVersion: TechnologyVersion, manager: BluetoothManager,
                      permissionChecker: PermissionChecker
 ) : BaseScanner(context, technologyVersion, manager, permissionChecker) {
-    val log = LoggerFactory.getLogger(BleScanner::class.java)
     val scanCallback = NearbyScanCallback(this)
 
     final override fun onStop() {

@@ -225,7 +225,7 @@ class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
     override fun onScanFailed(errorCode: Int) {
         super.onScanFailed(errorCode)
 
-        scanner.log.error("Scan failed with error code: " + errorCode)
+        scanner.logger.error("Scan failed with error code: " + errorCode)
         scanner.stop()
 
         val callback = scanner.callback
