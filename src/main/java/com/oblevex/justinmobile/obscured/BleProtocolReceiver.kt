@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
-import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 /**
  * A receiver for broadcast events related to the BLE protocol.
@@ -23,8 +22,6 @@ internal class BleProtocolReceiver(
     justinBleService: JustinBleService,
     justinBluetoothDevice: ScanDevice,
 ) : BleUnlockSession(context, justinBleService, justinBluetoothDevice) {
-
-    private val logger = LoggerFactory.getLogger(BleProtocolReceiver::class.java)
 
     /**
      * Called when a broadcast intent is received.

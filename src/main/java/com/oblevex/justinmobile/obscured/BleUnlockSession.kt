@@ -20,10 +20,7 @@ internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
                                          var device: ScanDevice) : DeviceListener {
 
-    private val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
-
-    val logger2: StackLogger
-        get() = logger
+    val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
 
     val protocolState = ResponseFrame()
 

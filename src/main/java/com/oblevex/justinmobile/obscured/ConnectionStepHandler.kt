@@ -84,7 +84,7 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 if (glist != null && glist.size == 1) {
                     val ghandle1 = owner.protocolState
                     val gkey = ghandle1.payload
-                    owner.logger2.debug("Handle protocol version. Device version: " + gkey?.bleIdHex)
+                    owner.logger.debug("Handle protocol version. Device version: " + gkey?.bleIdHex)
                     // The receiver is unregistered before the version check, so it is gone
                     // whatever this step ends with.
                     owner.unregisterReceiver()
