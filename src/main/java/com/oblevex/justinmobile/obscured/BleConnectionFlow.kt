@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
-import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 internal class BleConnectionFlow(
     applicationContext: Context,
@@ -12,18 +11,16 @@ internal class BleConnectionFlow(
     justinBluetoothDevice: ScanDevice
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
-    val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)
-
     override fun onBroadcastReceived(intent: Intent) {
         val action = intent.action
-        log.debug("Action: $action State: ${protocolState.state}")
+        logger.debug("Action: $action State: ${protocolState.state}")
         if (action == null) return
         // Dispatch on the hash of the broadcast action, then confirm the exact action string
         when (action.hashCode()) {
             228942463 -> if (action == "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE") {
                 val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
 
-                log.debug("Received data: $data ${this::class.java.name}")
+                logger.debug("Received data: $data ${this::class.java.name}")
 
                 val state = protocolState.state
                 // Data is only used while reading protocol info; in any other state it is dropped
@@ -62,7 +59,7 @@ internal class BleConnectionFlow(
                 // Both flags must be set; scanning is only set true on ACTION_GATT_CONNECTED and
                 // cleared on disconnect.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
-                    log.debug(
+                    logger.debug(
                         "Triggering connectedWithServices when: " +
                                 protocolState.state.label
                     )

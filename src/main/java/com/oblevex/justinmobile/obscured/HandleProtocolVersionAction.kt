@@ -9,7 +9,7 @@ internal class HandleProtocolVersionAction(
     override fun execute(flowContextGetVersion: ResponseFrame) {
         val protocolState = flow.protocolState
         val payload = protocolState.payload
-        flow.log.debug("Device version: ${payload?.bleIdHex}")
+        flow.logger.debug("Device version: ${payload?.bleIdHex}")
         flow.unregisterReceiver()
         val versionInt = protocolState.payload?.bleIdHex
         val disconnect = StackStates.ProtocolEvent.disconnect
