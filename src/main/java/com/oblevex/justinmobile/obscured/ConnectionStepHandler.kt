@@ -10,7 +10,7 @@ import java.util.UUID
 internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                      private val kind: Int) : ResultCallback<JustinOperationBase> {
     override fun handle(operation: JustinOperationBase) {
-        var curr: DigitalKey? = null
+        var key: DigitalKey? = null
         val shuttingDown = StackStates.ProtocolEvent.disconnect
         val frame = operation as ResponseFrame
         // kind picks the step: 0 ends the run, 1 fires writeAppProtocol, 2 writes one
@@ -23,14 +23,14 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                     // Same retry rule as in ProtocolStepHandler: 409, or 406 with an active
                     // coordinator, keeps the key.
                     if (code == 409) {
-                        curr = owner.digitalKey
+                        key = owner.digitalKey
                     } else if (code == 406) {
                         val coord = owner.session
                         if (coord != null && coord.active) {
-                            curr = owner.digitalKey
+                            key = owner.digitalKey
                         }
                     }
-                    owner.finishExecution(err, true, curr)
+                    owner.finishExecution(err, true, key)
                 } else {
                     owner.finishExecution(JustinException(400), true, null)
                 }
@@ -39,19 +39,19 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 frame.trigger(StackStates.ProtocolEvent.writeAppProtocol)
             }
             2 -> {
-                val el = owner.bleService
-                val sl = el.findServices()
+                val bleService = owner.bleService
+                val services = bleService.findServices()
                 // Exactly one service must be found; none or several goes straight to disconnect.
-                if (sl != null && sl.size == 1) {
-                    val result = sl[0]
+                if (services != null && services.size == 1) {
+                    val characteristic = services[0]
                             .getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"))
                     // The write carries one encoded chunk holding the single byte 1.
                     val chunks = listOf(TlvField(byteArrayOf(1), 0L))
-                    result.setValue(TlvCodec.encodeTlvs(chunks))
+                    characteristic.setValue(TlvCodec.encodeTlvs(chunks))
 
-                    val charged = el.writeCharacteristic(result)
+                    val writeStarted = bleService.writeCharacteristic(characteristic)
                     // If the write cannot be started the step disconnects; otherwise it ends here.
-                    if (!charged) {
+                    if (!writeStarted) {
                         frame.trigger(shuttingDown)
                     }
                 } else {
@@ -59,16 +59,16 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 }
             }
             3 -> {
-                val handle = owner.bleService
-                val service = handle.findServices()
-                if (service != null && service.size == 1) {
-                    val descriptor: BluetoothGattCharacteristic = service[0]
+                val bleService = owner.bleService
+                val services = bleService.findServices()
+                if (services != null && services.size == 1) {
+                    val characteristic: BluetoothGattCharacteristic = services[0]
                             .getCharacteristic(UUID.fromString("B6E60002-E2E3-BC82-4C72-929D0D29CA17"))
-                    // Without an adapter no read is attempted, so ch stays false and the step
+                    // Without an adapter no read is attempted, so readStarted stays false and the step
                     // disconnects.
-                    val gatt = if (handle.bluetoothAdapter != null) handle.bluetoothGatt else null
-                    val ch = gatt != null && gatt.readCharacteristic(descriptor)
-                    if (!ch) {
+                    val gatt = if (bleService.bluetoothAdapter != null) bleService.bluetoothGatt else null
+                    val readStarted = gatt != null && gatt.readCharacteristic(characteristic)
+                    if (!readStarted) {
                         frame.trigger(shuttingDown)
                     }
                 } else {
@@ -79,42 +79,42 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                 }
             }
             else -> {
-                val ghandle = owner.bleService
-                val glist = ghandle.findServices()
-                if (glist != null && glist.size == 1) {
-                    val ghandle1 = owner.protocolState
-                    val gkey = ghandle1.payload
-                    owner.logger.debug("Handle protocol version. Device version: " + gkey?.bleIdHex)
+                val bleService = owner.bleService
+                val services = bleService.findServices()
+                if (services != null && services.size == 1) {
+                    val protocolState = owner.protocolState
+                    val parameters = protocolState.payload
+                    owner.logger.debug("Handle protocol version. Device version: " + parameters?.bleIdHex)
                     // The receiver is unregistered before the version check, so it is gone
                     // whatever this step ends with.
                     owner.unregisterReceiver()
 
-                    val gkey1 = ghandle1.payload
-                    val version = gkey1?.bleIdHex
+                    val versionParameters = protocolState.payload
+                    val version = versionParameters?.bleIdHex
 
                     // A null or empty version skips the loop and ends with code 412.
                     if (version != null && version.length != 0) {
-                        val target = ghandle1.payload
-                        val fValue = target!!.bleIdHex
+                        val target = protocolState.payload
+                        val deviceVersion = target!!.bleIdHex
 
                         for (current in StackFactory.supportedVersions) {
                             // The first supported version that matches wins; every path inside
                             // returns, so no later version is checked.
-                            if (current.equals(fValue, true)) {
+                            if (current.equals(deviceVersion, true)) {
                                 // Fetch current digital key of device
-                                val cnext = ghandle1.payload
+                                val keyParameters = protocolState.payload
                                 val retriever = owner.keyRetriever
-                                if (cnext != null) {
-                                    val bleKey = cnext.bleKey
+                                if (keyParameters != null) {
+                                    val bleKey = keyParameters.bleKey
                                     // The lookup uses the installationId and unitId of the lock's
                                     // BLE key; either may be null.
-                                    curr = retriever.retrieveDigitalKey(
+                                    key = retriever.retrieveDigitalKey(
                                         DigitalKeyRetrieveParams(bleKey?.installationId, bleKey?.unitId))
                                 }
                                 // digitalKey is stored before the null check, so a failed lookup
                                 // also clears the previous key.
-                                owner.digitalKey = curr
-                                if (curr == null) {
+                                owner.digitalKey = key
+                                if (key == null) {
                                     // No digital key found, propagate error
                                     frame.error = JustinException(402)
                                     frame.trigger(shuttingDown)
@@ -122,9 +122,9 @@ internal class ConnectionStepHandler(private val owner: BleProtocolReceiver,
                                 }
 
                                 // Create appropriate protocol coordinator
-                                val cValue = ghandle1.payload
+                                val stackParameters = protocolState.payload
                                 owner.session = StackFactory.create(
-                                        cValue!!.bleIdHex,
+                                        stackParameters!!.bleIdHex,
                                         owner.context,
                                         owner.bleService,
                                         retriever,
