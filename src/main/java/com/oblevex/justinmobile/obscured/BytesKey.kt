@@ -10,11 +10,11 @@ import java.util.Arrays
 class BytesKey(val bytes: ByteArray) : Comparable<BytesKey> {
 
     override fun compareTo(other: BytesKey): Int {
-        val a1 = bytes.bytesToLong()
-        val a2 = other.bytes.bytesToLong()
+        val thisValue = bytes.bytesToLong()
+        val otherValue = other.bytes.bytesToLong()
         return when {
-            a1 < a2 -> -1
-            a1 > a2 -> 1
+            thisValue < otherValue -> -1
+            thisValue > otherValue -> 1
             else -> 0
         }
     }

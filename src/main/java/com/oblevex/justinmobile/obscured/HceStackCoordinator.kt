@@ -32,12 +32,12 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
     }
 
     @Suppress("ForbiddenMethodCall")
-    override fun transform(bs: ByteArray): Pair<DigitalKey, Boolean> {
+    override fun transform(responseApdu: ByteArray): Pair<DigitalKey, Boolean> {
         val params: DigitalKeyRetrieveParams? = runCatching {
             when (stackType) {
                 StackVersion.STACK_0100 -> {
                     val installationIds = InstallationIds(
-                        responseBytes = bs.drop(1).toByteArray(),
+                        responseBytes = responseApdu.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_1
                     )
                     DigitalKeyRetrieveParams(installationIds.installationId)
@@ -45,7 +45,7 @@ internal class HceStackCoordinator(val stackType: StackVersion) : DigitalKeySour
 
                 StackVersion.STACK_0200 -> {
                     val installationIds = InstallationIds(
-                        responseBytes = bs.drop(1).toByteArray(),
+                        responseBytes = responseApdu.drop(1).toByteArray(),
                         protocolVersion = ProtocolVersion.VERSION_NFC_2
                     )
                     DigitalKeyRetrieveParams(

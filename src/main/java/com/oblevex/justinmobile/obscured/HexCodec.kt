@@ -15,12 +15,12 @@ internal object HexCodec {
 	}
 
 	@JvmStatic
-	fun hexDigit(b: Char, i: Int): Int {
-		val d = Character.digit(b, 16)
-		if (d != -1) {
-			return d
+	fun hexDigit(hexChar: Char, index: Int): Int {
+		val digit = Character.digit(hexChar, 16)
+		if (digit != -1) {
+			return digit
 		}
-		throw IllegalArgumentException("Illegal hexadecimal character $b at index $i")
+		throw IllegalArgumentException("Illegal hexadecimal character $hexChar at index $index")
 	}
 
 	@JvmStatic

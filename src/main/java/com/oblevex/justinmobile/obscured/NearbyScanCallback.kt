@@ -183,11 +183,11 @@ class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
         val devices = scanResults.devices
 
         var index = -1
-        val li: ListIterator<ScanDevice> = devices.listIterator(devices.size)
+        val iterator: ListIterator<ScanDevice> = devices.listIterator(devices.size)
         // Iterate in reverse.
-        while (li.hasPrevious()) {
-            if (li.previous().deviceAddress == device.deviceAddress){
-                index =li.nextIndex()
+        while (iterator.hasPrevious()) {
+            if (iterator.previous().deviceAddress == device.deviceAddress){
+                index =iterator.nextIndex()
                 break
             }
         }

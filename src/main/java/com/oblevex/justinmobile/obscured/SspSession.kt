@@ -83,9 +83,9 @@ internal class SspSession(
 
 
         @JvmStatic
-        fun crc16(bArr: ByteArray): ByteArray {
+        fun crc16(bytes: ByteArray): ByteArray {
             var crc = 25443
-            for (b in bArr) {
+            for (b in bytes) {
                 val tmp = (crc shr 4) xor (((crc xor b.toInt()) and 0xf) * 4225)
                 crc = (tmp shr 4) xor ((((b.toInt() shr 4) xor tmp) and 0xf) * 4225)
             }

@@ -139,8 +139,8 @@ class TlvCodec {
 
                                 val middleRight = (nextByte shr moveBits) and lowBitsMask.toInt()
 
-                                val b: Int = middleLeft or middleRight
-                                intermediateBytes[k] = b.toByte()
+                                val combined: Int = middleLeft or middleRight
+                                intermediateBytes[k] = combined.toByte()
                             }
 
                             CryptoUtils.bitwiseOr(intermediateBytes, tagBytes2)
@@ -252,14 +252,14 @@ class TlvCodec {
 
                 while (maskIndex < size) {
                     val mask = (masks[maskIndex])
-                    val i = longTagBytes
-                    val newArr = if (i.size != mask.size) {
+                    val source = longTagBytes
+                    val newArr = if (source.size != mask.size) {
                         null
                     } else {
-                        val temp = ByteArray(i.size)
+                        val temp = ByteArray(source.size)
 
-                        for (j in i.indices) {
-                            val value = i[j].toInt()
+                        for (j in source.indices) {
+                            val value = source[j].toInt()
                             temp[j] = (value and mask[j].toInt()).toByte()
                         }
 
@@ -308,9 +308,9 @@ class TlvCodec {
                         // nextByte
                         val middleRight = (nextByte ushr (8 - moveBits)) and lowBitsMask.toInt()
 
-                        val b: Int = middleLeft or middleRight
+                        val combined: Int = middleLeft or middleRight
 
-                        intermediateBytes2[k] = b.toByte()
+                        intermediateBytes2[k] = combined.toByte()
                     }
 
                     tagBytes = tagBytes?.let { CryptoUtils.bitwiseOr(intermediateBytes2, it) }
@@ -324,18 +324,18 @@ class TlvCodec {
 
 
                 tagBytes!!.let {
-                    val ba = ByteTrimmer.trimLeadingZeros(it)
+                    val trimmedTag = ByteTrimmer.trimLeadingZeros(it)
 
-                    val longTagEncEnc = if (ba.isEmpty()) byteArrayOf(0) else if (ba.size == 1 && ba[0] <= 0x1e) byteArrayOf(ba[0]) else {
-                        val last = ba.size - 1
+                    val longTagEncEnc = if (trimmedTag.isEmpty()) byteArrayOf(0) else if (trimmedTag.size == 1 && trimmedTag[0] <= 0x1e) byteArrayOf(trimmedTag[0]) else {
+                        val last = trimmedTag.size - 1
 
                         for (index in 0 until last) {
-                            ba[index] =
-                                ((128).toByte().toUByte().toInt() or ba[index].toUByte().toInt()).toByte()
+                            trimmedTag[index] =
+                                ((128).toByte().toUByte().toInt() or trimmedTag[index].toUByte().toInt()).toByte()
                         }
-                        ba[last] = (127 and ba[last].toUByte().toInt()).toByte()
+                        trimmedTag[last] = (127 and trimmedTag[last].toUByte().toInt()).toByte()
 
-                        prependByte(ba, 31)
+                        prependByte(trimmedTag, 31)
                     }
 
                     longTagEncEnc?.let {
@@ -349,12 +349,12 @@ class TlvCodec {
                         val vBuffer: ByteBuffer = ByteBuffer.allocate(Integer.BYTES)
                         val vLenBytes: ByteArray = vBuffer.putInt(vLen).array()
 
-                        val ba2 = ByteTrimmer.trimLeadingZeros(vLenBytes)
+                        val trimmedLength = ByteTrimmer.trimLeadingZeros(vLenBytes)
 
-                        val lengthEnc = if (ba2.isEmpty()) byteArrayOf(0) else if (ba2.size == 1 && ba2[0].toUByte().toInt() < 0x80) byteArrayOf(ba2[0]) else {
-                            val byteCountEnc = (ba2.size or 0x80).toByte()
+                        val lengthEnc = if (trimmedLength.isEmpty()) byteArrayOf(0) else if (trimmedLength.size == 1 && trimmedLength[0].toUByte().toInt() < 0x80) byteArrayOf(trimmedLength[0]) else {
+                            val byteCountEnc = (trimmedLength.size or 0x80).toByte()
 
-                            CryptoUtils.concat(byteArrayOf(byteCountEnc), ba2)!!
+                            CryptoUtils.concat(byteArrayOf(byteCountEnc), trimmedLength)!!
                         }
 
 
@@ -371,9 +371,9 @@ class TlvCodec {
             }
 
             val res = bytesElements.fold(ByteArray(0)) { acc, elem ->
-                val o = acc.copyOf(acc.size + elem.size)
-                System.arraycopy(elem, 0, o, acc.size, elem.size)
-                o
+                val merged = acc.copyOf(acc.size + elem.size)
+                System.arraycopy(elem, 0, merged, acc.size, elem.size)
+                merged
             }
 
             return res
