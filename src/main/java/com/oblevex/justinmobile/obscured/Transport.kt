@@ -89,9 +89,9 @@ internal class Transport(private val transport: StackListener,
             throw SspException("Key wasn't retrieved on initialization")
         }
         val digitalKey = digitalKey!!
-        val e = digitalKey.entries[id] ?: return ResultCode.NOT_FOUND
-        val key = e.key
-        if (e.isWritable) {
+        val record = digitalKey.entries[id] ?: return ResultCode.NOT_FOUND
+        val key = record.key
+        if (record.isWritable) {
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (writeTagData - %s): Forbidden",
@@ -100,7 +100,7 @@ internal class Transport(private val transport: StackListener,
             )
             return ResultCode.GENERIC_ERROR
         }
-        val flags = e.attributes
+        val flags = record.attributes
         // A missing WRITABLE flag answers NOT_FOUND, not GENERIC_ERROR.
         if (!flags.contains(CharacteristicRecord.Permission.WRITABLE)) {
             logger.debug(
@@ -150,12 +150,12 @@ internal class Transport(private val transport: StackListener,
                     if (data.size == 29) {
                         try {
                             // split the legacy audit into two TLV fields
-                            val kt11 = digitalKey.entries[BytesKey(TagConstants.TAG_11)]!!
-                            val audit = kt11.rawData
+                            val auditRecord = digitalKey.entries[BytesKey(TagConstants.TAG_11)]!!
+                            val audit = auditRecord.rawData
                             val highTlv = TlvField(ByteArray(13).apply { arraycopy(data, 0, this, 0, 13) }, 2L)
                             val lowTlv = TlvField(ByteArray(16).apply { arraycopy(data, 13, this, 0, 16) }, 1L)
                             val addElements = arrayListOf(highTlv, lowTlv)
-                            val newTl = TlvCodec().encodeTlvs(addElements)
+                            val encodedFields = TlvCodec().encodeTlvs(addElements)
                             // The first byte of the current TAG_11 data is kept in front of the
                             // new fields, or 0 if that data is empty.
                             val opResult: Byte = if (audit.isNotEmpty()) {
@@ -163,9 +163,9 @@ internal class Transport(private val transport: StackListener,
                             } else {
                                 0
                             }
-                            val newData = newTl.prependByte(opResult)
-                            kt11.rawData = ResponseParser(newData).raw
-                            dT.addTag(kt11)
+                            val newData = encodedFields.prependByte(opResult)
+                            auditRecord.rawData = ResponseParser(newData).raw
+                            dT.addTag(auditRecord)
                         } catch (e: Exception) {
                             logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage)
                         }
@@ -185,8 +185,8 @@ internal class Transport(private val transport: StackListener,
             }
         }
         // All other writes replace the entry's raw data, and the entry is re-added to the key.
-        e.rawData = data
-        digitalKey.addTag(e)
+        record.rawData = data
+        digitalKey.addTag(record)
         return ResultCode.SUCCESS
     }
 
@@ -204,19 +204,19 @@ internal class Transport(private val transport: StackListener,
             throw SspException("Key wasn't initialized")
         }
         val digitalKey = digitalKey!!
-        val e = digitalKey.entries[id] ?: return Pair(ResultCode.NOT_FOUND,byteArrayOf(0))
-        val key = e.key
-        if (e.isWritable) {
+        val record = digitalKey.entries[id] ?: return Pair(ResultCode.NOT_FOUND,byteArrayOf(0))
+        val key = record.key
+        if (record.isWritable) {
             logger.debug(
                 String.format(
                     "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                     toHexString(key.bytes),
-                    e.getHexValue()
+                    record.getHexValue()
                 )
             )
-            return Pair(ResultCode.SUCCESS, e.rawData)
+            return Pair(ResultCode.SUCCESS, record.rawData)
         }
-        val flags = e.attributes
+        val flags = record.attributes
         // An unreadable tag answers NOT_FOUND.
         if (!flags.contains(CharacteristicRecord.Permission.READABLE)) {
             logger.debug(
@@ -242,10 +242,10 @@ internal class Transport(private val transport: StackListener,
             String.format(
                 "JustIN Mobile Protocol layer (getTagData - %s): Sending %s",
                 toHexString(key.bytes),
-                e.getHexValue()
+                record.getHexValue()
             )
         )
-        return Pair(ResultCode.SUCCESS,e.rawData)
+        return Pair(ResultCode.SUCCESS,record.rawData)
     }
 
     /**
@@ -258,18 +258,18 @@ internal class Transport(private val transport: StackListener,
         if (packet.size > 1) {
             val opResult = packet[1]
             try {
-                val e = digitalKey.entries[BytesKey(TagConstants.TAG_11)]
-                val audit = e?.rawData
+                val record = digitalKey.entries[BytesKey(TagConstants.TAG_11)]
+                val audit = record?.rawData
                 if (audit != null && audit.isEmpty()) {
                     // store the opResult
-                    e?.rawData = byteArrayOf(opResult)
+                    record?.rawData = byteArrayOf(opResult)
                 } else {
                     // overwrite the first audit byte
                     audit!![0] = opResult.toByte()
-                    e?.rawData = audit
+                    record?.rawData = audit
                 }
 
-                digitalKey.addTag(e!!)
+                digitalKey.addTag(record!!)
                 logger.debug(String.format("JustIN Mobile Protocol layer, updateOpResult set as %d", opResult.toInt()))
             } catch (e: Exception) {
                 logger.error("JustIN Mobile Protocol layer," + "updateOpResult: " + e.localizedMessage)
@@ -542,9 +542,9 @@ internal class Transport(private val transport: StackListener,
             throw SspException("Invalid audit and opResult size")
         }
         try {
-            val e = digitalKey.entries[BytesKey(TagConstants.TAG_11)]
-            e?.rawData = ResponseParser(packet).raw
-            digitalKey.addTag(e!!)
+            val record = digitalKey.entries[BytesKey(TagConstants.TAG_11)]
+            record?.rawData = ResponseParser(packet).raw
+            digitalKey.addTag(record!!)
         } catch (e: Exception) {
             logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage)
         }
