@@ -142,8 +142,7 @@ internal class Transport(private val transport: StackListener,
                 )
             )
             if (key == BytesKey(TagConstants.TAG_10)) {
-                val dT = digitalKey
-                if (dT != null) {
+                if (digitalKey != null) {
                     // Only a 29-byte legacy audit is accepted. Bytes 0..12 become field 2 and
                     // bytes 13..28 become field 1. The result is stored in the TAG_11 entry, not
                     // TAG_10. Any other size throws SspException.
@@ -165,7 +164,7 @@ internal class Transport(private val transport: StackListener,
                             }
                             val newData = encodedFields.prependByte(opResult)
                             auditRecord.rawData = ResponseParser(newData).raw
-                            dT.addTag(auditRecord)
+                            digitalKey.addTag(auditRecord)
                         } catch (e: Exception) {
                             logger.error("JustIN Mobile Protocol layer, updateAudit: " + e.localizedMessage)
                         }
