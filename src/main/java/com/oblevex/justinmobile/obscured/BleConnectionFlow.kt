@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
-import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 internal class BleConnectionFlow(
     applicationContext: Context,
@@ -12,18 +11,16 @@ internal class BleConnectionFlow(
     justinBluetoothDevice: ScanDevice
 ) : BleUnlockSession(applicationContext, justinBleService, justinBluetoothDevice) {
 
-    val log = LoggerFactory.getLogger(BleConnectionFlow::class.java)
-
     override fun onBroadcastReceived(intent: Intent) {
         val action = intent.action
-        log.debug("Action: $action State: ${protocolState.state}")
+        logger.debug("Action: $action State: ${protocolState.state}")
         if (action == null) return
         // Dispatch on the hash of the broadcast action, then confirm the exact action string
         when (action.hashCode()) {
             228942463 -> if (action == "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE") {
                 val data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA")
 
-                log.debug("Received data: $data ${this::class.java.name}")
+                logger.debug("Received data: $data ${this::class.java.name}")
 
                 val state = protocolState.state
                 // Data is only used while reading protocol info; in any other state it is dropped
@@ -62,7 +59,7 @@ internal class BleConnectionFlow(
                 // Both flags must be set; scanning is only set true on ACTION_GATT_CONNECTED and
                 // cleared on disconnect.
                 if (connectionState.connected.get() && connectionState.scanning.get()) {
-                    log.debug(
+                    logger.debug(
                         "Triggering connectedWithServices when: " +
                                 protocolState.state.label
                     )
@@ -82,29 +79,29 @@ internal class BleConnectionFlow(
     }
 
     override fun prepareExecution() {
-        // Throws if resetState has not built the sequence first.
-        val builder = sequence!!
-        builder.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
+        // Throws if resetState has not built the stateMachine first.
+        val machine = stateMachine!!
+        machine.onEnter(StackStates.ProtocolState.IDLE, ReadNonceHandler(0))
         // A null state registers this disconnect handler for every state, not one in particular.
-        builder.dispatcher.register(
+        machine.dispatcher.register(
             EventDispatcher.Kind.EVENT_TRIGGER, null,
             StackStates.ProtocolEvent.disconnect,
             ProtocolStepHandler(this, 0)
         )
         // ReadNonceHandler(0) runs both on entering IDLE and on leaving CONNECTING.
-        builder.dispatcher.register(
+        machine.dispatcher.register(
             EventDispatcher.Kind.STATE_LEAVE,
             StackStates.ProtocolState.CONNECTING,
             null, ReadNonceHandler(0)
         )
-        builder.onEnter(StackStates.ProtocolState.CONNECTED_WITH_SERVICES, ProtocolStepHandler(this, 1))
-        builder.onEnter(StackStates.ProtocolState.READ_PROTOCOL_INFO, ReadProtocolInfoAction(this))
-        builder.onEnter(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION, HandleProtocolVersionAction(this))
+        machine.onEnter(StackStates.ProtocolState.CONNECTED_WITH_SERVICES, ProtocolStepHandler(this, 1))
+        machine.onEnter(StackStates.ProtocolState.READ_PROTOCOL_INFO, ReadProtocolInfoAction(this))
+        machine.onEnter(StackStates.ProtocolState.HANDLE_PROTOCOL_VERSION, HandleProtocolVersionAction(this))
     }
 
     override fun resetState() {
-        // Builds the graph only once; later calls keep the existing sequence and its handlers.
-        if (sequence != null) return
+        // Builds the graph only once; later calls keep the existing stateMachine and its handlers.
+        if (stateMachine != null) return
         val idle = StackStates.ProtocolState.IDLE
         val publicStates = StateMachineBuilder.from(idle)
         val serviceDiscovered = StateMachineBuilder
@@ -136,6 +133,6 @@ internal class BleConnectionFlow(
         // READ_PROTOCOL_INFO, receivedProtocolInfo, HANDLE_PROTOCOL_VERSION.
         val versionGraph = publicStates.build(serviceDiscovered)
         versionGraph.transitionLogger = TransitionLogger()
-        sequence = versionGraph
+        stateMachine = versionGraph
     }
 }

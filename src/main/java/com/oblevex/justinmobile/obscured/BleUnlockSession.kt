@@ -20,10 +20,7 @@ internal abstract class BleUnlockSession(val context: Context,
                                          val bleService: JustinBleService,
                                          var device: ScanDevice) : DeviceListener {
 
-    private val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
-
-    val logger2: StackLogger
-        get() = logger
+    val logger = LoggerFactory.getLogger(BleUnlockSession::class.java)
 
     val protocolState = ResponseFrame()
 
@@ -31,7 +28,7 @@ internal abstract class BleUnlockSession(val context: Context,
 
     var unlockRequest: ConnectionRequest? = null
 
-    var sequence: ProtocolStateMachine? = null
+    var stateMachine: ProtocolStateMachine? = null
 
     var receiver: UnlockBroadcastReceiver? = null
 
@@ -104,9 +101,9 @@ internal abstract class BleUnlockSession(val context: Context,
             payload = null
             state = StackStates.ProtocolState.IDLE
         }
-        // The sequence is entered only after the frame is cleared, so it starts IDLE with no error
+        // The stateMachine is entered only after the frame is cleared, so it starts IDLE with no error
         // or payload.
-        sequence?.start(true, protocolState)
+        stateMachine?.start(true, protocolState)
 
         var connected = false
         if (device.deviceAddress.length != 0) {
@@ -201,13 +198,12 @@ internal abstract class BleUnlockSession(val context: Context,
 
     internal class UnlockOperationCallback(private val owner: BleUnlockSession) : UnlockCallbacks {
         override fun onSuccess(opResultReportData: ResponseParser) {
-            val self = owner
             // The connected flag lets only the first of onSuccess and onFailure act.
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return
             }
-            self.connectionState.setConnected(false)
-            val params = self.unlockRequest ?: return
+            owner.connectionState.setConnected(false)
+            val params = owner.unlockRequest ?: return
             val connector = params.connector
             connector.log.debug(
                     "Success startUnlocking with numberOfRetries: " + (3 - connector.retriesLeft))
@@ -220,12 +216,11 @@ internal abstract class BleUnlockSession(val context: Context,
         }
 
         override fun onFailure(ex: JustinException, key: DigitalKey?) {
-            val self = owner
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return
             }
-            self.connectionState.setConnected(false)
-            val params = self.unlockRequest ?: return
+            owner.connectionState.setConnected(false)
+            val params = owner.unlockRequest ?: return
             val connector = params.connector
             connector.log.debug(
                     "Error startUnlocking onFailure numberOfRetries: " + (3 - connector.retriesLeft))
@@ -248,11 +243,10 @@ internal abstract class BleUnlockSession(val context: Context,
         }
 
         override fun retrieveDigitalKey(params: DigitalKeyRetrieveParams): DigitalKey? {
-            val self = owner
-            if (!self.connectionState.connected.get()) {
+            if (!owner.connectionState.connected.get()) {
                 return null
             }
-            val connRequest = self.unlockRequest ?: return null
+            val connRequest = owner.unlockRequest ?: return null
             val connector = connRequest.connector
             // Was the operation retried using a new digitalKey?
             val retryKey = connRequest.digitalKey

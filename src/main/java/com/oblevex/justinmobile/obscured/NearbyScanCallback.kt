@@ -183,11 +183,11 @@ class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
         val devices = scanResults.devices
 
         var index = -1
-        val li: ListIterator<ScanDevice> = devices.listIterator(devices.size)
+        val iterator: ListIterator<ScanDevice> = devices.listIterator(devices.size)
         // Iterate in reverse.
-        while (li.hasPrevious()) {
-            if (li.previous().deviceAddress == device.deviceAddress){
-                index =li.nextIndex()
+        while (iterator.hasPrevious()) {
+            if (iterator.previous().deviceAddress == device.deviceAddress){
+                index =iterator.nextIndex()
                 break
             }
         }
@@ -225,7 +225,7 @@ class NearbyScanCallback(val scanner: BleScanner) : ScanCallback() {
     override fun onScanFailed(errorCode: Int) {
         super.onScanFailed(errorCode)
 
-        scanner.log.error("Scan failed with error code: " + errorCode)
+        scanner.logger.error("Scan failed with error code: " + errorCode)
         scanner.stop()
 
         val callback = scanner.callback
