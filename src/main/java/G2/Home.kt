@@ -8,9 +8,6 @@ import kiosk.ui.KioskViewModel
 
 /** Bridge: the screens that the lowered destinations call in package G2. */
 object HomeScreens {
-    /** stringResource */
-    @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = resources.ResourceLoaders.stringResource(id, composer)
 
     /** The `home` destination: the kiosk list; a null view model is taken from the app's wiring. */
     @JvmStatic

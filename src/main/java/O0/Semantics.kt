@@ -6,7 +6,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
-import semantics.Semantics
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
 
 /* Bridge: compose-ui semantics for the lowered code in package O0, pointed at androidx.compose.ui.semantics. */
 
@@ -15,10 +17,10 @@ import semantics.Semantics
 object SemanticsModifiers {
     @JvmStatic
     fun semantics(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Unit): Modifier =
-        Semantics.semantics(modifier, mergeDescendants, properties)
+        modifier.semantics(mergeDescendants) { properties(this) }
 
     @JvmStatic
-    fun clearAndSetSemantics(modifier: Modifier, properties: (Any?) -> Unit): Modifier = Semantics.clearAndSetSemantics(modifier, properties)
+    fun clearAndSetSemantics(modifier: Modifier, properties: (Any?) -> Unit): Modifier = modifier.clearAndSetSemantics { properties(this) }
 }
 
 /** The contentDescription and heading setters */
@@ -29,7 +31,7 @@ object SemanticsSetters {
     }
 
     @JvmStatic
-    fun heading(receiver: SemanticsPropertyReceiver) = Semantics.heading(receiver)
+    fun heading(receiver: SemanticsPropertyReceiver) = receiver.heading()
 }
 
 /** CollectionInfo(rowCount, columnCount = 1) */

@@ -30,7 +30,6 @@ import androidx.compose.runtime.Composer
 import U.ComposeRuntime
 import screens.OptionContent
 import screens.RecordsState
-import semantics.Semantics
 import shape.DpCornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import B.RowMeasurePolicies
@@ -46,6 +45,7 @@ import app.ui.ActionDispatcher
 import app.ui.SemanticsAction
 import h0.Alignments
 import H.RoundedShapes
+import O0.SemanticsModifiers
 
 /** Composable content blocks, chosen by [index], taking a composer and its change flags. */
 class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any? {
@@ -124,7 +124,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     // end(false) closes the replace group opened above. Every startReplaceGroup
                     // needs its matching end, or the slots that follow shift.
                     impl.end(false)
-                    val labelModifier = Semantics.semantics(modifier, false, labelSemantics as (Any?) -> Unit)
+                    val labelModifier = SemanticsModifiers.semantics(modifier, false, labelSemantics as (Any?) -> Unit)
                     val label = ResourceLoaders.stringResource(2131820831, composer)
                     val typography = MaterialTypography.Local
                     Texts.Text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
@@ -156,7 +156,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         impl.updateRememberedValue(valueSemantics)
                     }
                     impl.end(false)
-                    val valueModifier = Semantics.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
+                    val valueModifier = SemanticsModifiers.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
                     val valueStyle = TextStyles.valueStyle
                     val valueColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
                     Texts.Text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
@@ -269,7 +269,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.end(false)
                     // clearAndSetSemantics drops semantics from the text itself and exposes only
                     // the block built from the title.
-                    val titleModifier = Semantics.clearAndSetSemantics(focusableModifier,
+                    val titleModifier = SemanticsModifiers.clearAndSetSemantics(focusableModifier,
                         titleSemantics as (Any?) -> Unit)
                     Texts.Text(ResourceLoaders.stringResource(2131820800, composer), titleModifier, 0L, 0L, null, 0L, 0L, 0,
                         false, 0, 0, null, TextStyles.titleStyle, composer, 0, 1572864, 65532)

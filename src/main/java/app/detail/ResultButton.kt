@@ -12,7 +12,7 @@ object ResultButton : (RowScope, Composer, Int) -> Unit {
         // Masking with 17 keeps bits 0 and 4; text is skipped only when just bit 4 is set and skipping
         // is true.
         if (i and 17 != 16 || composer.skipping.not()) {
-            Texts.Text(G2.HomeScreens.stringResource(R.string.greeting, composer), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+            Texts.Text(resources.ResourceLoaders.stringResource(R.string.greeting, composer), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
         } else {
             composer.skipToGroupEnd()
         }

@@ -179,7 +179,7 @@ class ItemRow(
             }
             impl.end(false)
             val labelModifier = O0.SemanticsModifiers.clearAndSetSemantics(labelPadding, labelSemantics as (Any?) -> Unit)
-            val labelText = G2.HomeScreens.stringResource(h.Images.kioskStatusLabel(entry), composer)
+            val labelText = resources.ResourceLoaders.stringResource(h.Images.kioskStatusLabel(entry), composer)
             val labelStyle = C3.AppTextStyles.smallLabel
             val labelColor: Long
             // highlighted chooses packedPrimary() over packedError() from the same color set. The label text, label icon
@@ -269,7 +269,7 @@ class ItemRow(
 
             val footerIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 24f)
             val footerIcon = F6.PainterResources.painterResource(2131230914, composer, 0)
-            val footerDescription = G2.HomeScreens.stringResource(2131820807, composer)
+            val footerDescription = resources.ResourceLoaders.stringResource(2131820807, composer)
             val footerTint: Long
             if (highlighted) {
                 impl.startReplaceGroup(-802748866)

@@ -17,6 +17,7 @@ import semantics.PoliteLiveRegion
 import semantics.Semantics
 import semantics.SemanticsKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import O0.SemanticsSetters
 /**
  * A one-argument dispatcher keyed by kind. The nav kinds 4, 9, 10 and 26 each hand a sibling kind
  * (5, 11, 12, 27) to popUpTo, and that sibling marks the pop inclusive.
@@ -42,7 +43,7 @@ class ActionDispatcher(
             }
             1 -> {
                 val receiver = obj as SemanticsPropertyReceiver
-                Semantics.heading(receiver)
+                SemanticsSetters.heading(receiver)
                 Unit
             }
             2 -> {

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.runtime.MutableState
-import semantics.CollectionInfo
+import O0.CollectionInfo
 import O0.SemanticsPropertyKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**

@@ -21,7 +21,7 @@ import icons.Icon
 import androidx.compose.runtime.Composer
 import androidx.lifecycle.MutableLiveData
 import androidx.compose.animation.AnimatedVisibilityScope
-import app.request.StringResources
+import resources.ResourceLoaders
 import F6.AssistanceScreens
 import androidx.compose.ui.unit.dp
 import kotlin.collections.List
@@ -106,7 +106,7 @@ internal class ScreenContentLambda(
                         composer.startReplaceGroup(915444198)
                         R.string.kiosk_screen_action_inactive
                     }
-                    val label = StringResources.stringResource(labelRes, composer)
+                    val label = ResourceLoaders.stringResource(labelRes, composer)
                     composer.end(false)
                     Texts.Text(
                         label,
@@ -170,7 +170,7 @@ internal class ScreenContentLambda(
                 val text = if ((providedValues.value as List<*>).size == 1) {
                     composer
                     composer.startReplaceGroup(1861708019)
-                    StringResources.stringResource(R.string.kiosk_screen_customer_warning_single, composer)
+                    ResourceLoaders.stringResource(R.string.kiosk_screen_customer_warning_single, composer)
                         .also { composer.end(false) }
                 } else {
                     composer

@@ -130,7 +130,7 @@ object AboutScreen {
             }
             U.ComposeRuntime.set(setModifier, composerImpl, rowMaterialized)
 
-            val title = G2.HomeScreens.stringResource(2131820694, composerImpl)
+            val title = resources.ResourceLoaders.stringResource(2131820694, composerImpl)
             val icon: Int? = 2131230881
             composerImpl.startReplaceGroup(5004770)
             // The click action is remembered and rebuilt only when handler changed or nothing
@@ -148,7 +148,7 @@ object AboutScreen {
             val spacing = 32f
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
             N.Texts.Text(
-                G2.HomeScreens.stringResource(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
+                resources.ResourceLoaders.stringResource(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                 (composerImpl.consume(N.MaterialTypography.Local)).displayLargeStyle, composerImpl, 0, 0, 65534
             )
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
