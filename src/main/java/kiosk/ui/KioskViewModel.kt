@@ -30,8 +30,8 @@ import androidx.datastore.preferences.core.Preferences
 
 class KioskViewModel(
     private val kioskRepository: DispatchHolder,
-    private val authService: ProfileSyncRepository,
-    private val requestBuilder: LogsRepository,
+    private val profileRepository: ProfileSyncRepository,
+    private val logsRepository: LogsRepository,
     private val sessionRepository: DispatchHolder,
     private val dataStore: DataStore<Preferences>,
     handle: DispatchHolder
@@ -69,7 +69,7 @@ class KioskViewModel(
             token = dataStore.getToken()
             refresh(token)
             // Lock logs kept while the server was unreachable are sent now, and deleted once sent.
-            requestBuilder.sendPendingLogs(token).collect()
+            logsRepository.sendPendingLogs(token).collect()
         }
     }
 
@@ -78,7 +78,7 @@ class KioskViewModel(
             is OnCardDetailClick -> viewModelScope.launch { eventChannel.send(NavigateToDetail(intent.kiosk, intent.kioskKey)) }
 
             is SendLockLogs -> token.takeIf { it.isNotEmpty() }?.let { t ->
-                val request = requestBuilder.sendLockLogs(t,
+                val request = logsRepository.sendLockLogs(t,
                     intent.kioskId,
                     intent.logs,
                     intent.idLock,
@@ -121,7 +121,7 @@ class KioskViewModel(
 
     private suspend fun fetchLoadResult(authToken: String) {
         // Only the first emission is used, and the call suspends until it arrives.
-        val result: Result<ProfileResponse> = authService.fetch(authToken).first()
+        val result: Result<ProfileResponse> = profileRepository.fetch(authToken).first()
         loadResult.value = result
     }
 

@@ -1,7 +1,7 @@
 package kiosk.ui
 
 /**
- * The fields go to requestBuilder.build in this order, after the token. The intent is dropped
+ * The fields go to logsRepository.sendLockLogs in this order, after the token. The intent is dropped
  * while the token is empty.
  */
 data class SendLockLogs(
