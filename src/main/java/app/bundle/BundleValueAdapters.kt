@@ -1,7 +1,5 @@
 package app.bundle
 
-import kiosk.ui.KioskUiModel
-
 /* The nav types of the destinations' Serializable arguments. */
 
 object BundleValueAdapters {
@@ -9,6 +7,3 @@ object BundleValueAdapters {
     @JvmField
     val maintenance = BundleValueAdapter(null, 0)
 }
-
-/** The kiosk converter's encode. */
-fun A.KioskConverter.encode(kiosk: KioskUiModel): ByteArray = encode(kiosk)
