@@ -187,11 +187,11 @@ class ItemRow(
             if (highlighted) {
                 impl.startReplaceGroup(1104348229)
                 val colors = MaterialColorScheme.Local
-                labelColor = (composer.consume(colors)).packedPrimary()
+                labelColor = composer.consume(colors).packedPrimary()
             } else {
                 impl.startReplaceGroup(1104349315)
                 val colors = MaterialColorScheme.Local
-                labelColor = (composer.consume(colors)).packedError()
+                labelColor = composer.consume(colors).packedError()
             }
             impl.end(false)
             Texts.Text(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
@@ -202,11 +202,11 @@ class ItemRow(
             if (highlighted) {
                 impl.startReplaceGroup(1104362117)
                 val colors = MaterialColorScheme.Local
-                labelIconTint = (composer.consume(colors)).packedPrimary()
+                labelIconTint = composer.consume(colors).packedPrimary()
             } else {
                 impl.startReplaceGroup(1104363203)
                 val colors = MaterialColorScheme.Local
-                labelIconTint = (composer.consume(colors)).packedError()
+                labelIconTint = composer.consume(colors).packedError()
             }
             impl.end(false)
             PainterIcons.Icon(labelIcon, null, labelIconModifier, labelIconTint, composer, 432)
@@ -274,11 +274,11 @@ class ItemRow(
             if (highlighted) {
                 impl.startReplaceGroup(-802748866)
                 val colors = MaterialColorScheme.Local
-                footerTint = (composer.consume(colors)).packedPrimary()
+                footerTint = composer.consume(colors).packedPrimary()
             } else {
                 impl.startReplaceGroup(-802747780)
                 val colors = MaterialColorScheme.Local
-                footerTint = (composer.consume(colors)).packedError()
+                footerTint = composer.consume(colors).packedError()
             }
             impl.end(false)
             PainterIcons.Icon(footerIcon, footerDescription, footerIconModifier, footerTint, composer, 384)

@@ -33,10 +33,10 @@ class NavContent(
                 // If bits 1..2 of changed are both clear, the row scope's state is worked out
                 // here: 4 if impl.changed(rowScope) is true, else 2. For example, changed=0 gives dirty
                 // 4 or 2.
-                val dirty = if ((changed and 6) == 0) changed or (if ((composer as Composer).changed(rowScope)) 4 else 2) else changed
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(rowScope)) 4 else 2) else changed
                 // The item loop is skipped and only skipToGroupEnd() runs when the 0x13 bits of dirty equal 18
                 // and skipping is true.
-                if ((dirty and 0x13) == 18 && (composer as Composer).skipping) {
+                if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     for (item in first as List<O3.BottomBarItem>) {
@@ -50,19 +50,19 @@ class NavContent(
                             // Each branch opens its own replace group, and the end(false) after the branch
                             // closes it. Keep one startReplaceGroup per branch paired with exactly one end(false).
                             impl.startReplaceGroup(-1022675249)
-                            background = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedPrimary()
+                            background = impl.consume(MaterialColorScheme.Local).packedPrimary()
                         } else {
                             impl.startReplaceGroup(-1022674158)
-                            background = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedSurface()
+                            background = impl.consume(MaterialColorScheme.Local).packedSurface()
                         }
                         impl.end(false)
                         val contentColor: Long
                         if (selected) {
                             impl.startReplaceGroup(-1022671183)
-                            contentColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnPrimary()
+                            contentColor = impl.consume(MaterialColorScheme.Local).packedOnPrimary()
                         } else {
                             impl.startReplaceGroup(-1022670028)
-                            contentColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
+                            contentColor = impl.consume(MaterialColorScheme.Local).packedOnSurface()
                         }
                         impl.end(false)
                         val itemModifier = androidx.compose.foundation.layout.PaddingModifiers.padding(
@@ -70,8 +70,8 @@ class NavContent(
                             0.0f, 4f, 0.0f, 0.0f, 13
                         )
                         val colors = MaterialColorScheme.Local
-                        val selectedColor = (impl.consume(colors) as ColorScheme).packedOnPrimary()
-                        val unselectedColor = (impl.consume(colors) as ColorScheme).packedOnSurface()
+                        val selectedColor = impl.consume(colors).packedOnPrimary()
+                        val unselectedColor = impl.consume(colors).packedOnSurface()
                         impl.startReplaceGroup(-1633490746)
                         val onItemClick = lambda as (Any?) -> Any?
                         val invalid = impl.changed(onItemClick) or impl.changed(item)

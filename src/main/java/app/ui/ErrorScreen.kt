@@ -260,7 +260,7 @@ class ErrorScreen private constructor(
 
                 val spacing = 16f
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
-                val titleStyle = (composerImpl.consume(MaterialTypography.Local)).displayLargeStyle
+                val titleStyle = composerImpl.consume(MaterialTypography.Local).displayLargeStyle
                 Q.Texts.Text(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, titleStyle, composable, 0, 65534)
                 val smallSpacing = 8f
                 B.Spacers.Spacer(composable, androidx.compose.foundation.layout.SizeModifiers.size(modifier, smallSpacing))

@@ -35,7 +35,7 @@ class LabelContent(
                 // Kind 0 takes its color from the scheme's packedError() and its style from the typography's
                 // bodySmallStyle.
                 val color = (composerImpl.consume(colorScheme) as ColorScheme).packedError()
-                val style = (composerImpl.consume(MaterialTypography.Local)).bodySmallStyle
+                val style = composerImpl.consume(MaterialTypography.Local).bodySmallStyle
                 Texts.Text(
                     label,
                     androidx.compose.foundation.layout.PaddingModifiers.padding(h0.Modifiers.Empty, 16f, 0f, 0f, 0f, 12),

@@ -38,7 +38,7 @@ class UnlockResultContent(
                 // The body recomposes unless the low two bits of p2 equal 2 and the composer is
                 // skipping, in which case the whole group is skipped. For example, p2 = 6 gives 6
                 // and 3 = 2, so it may skip; p2 = 1 gives 1, so it always composes.
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).skipping()) {
+                if (((p2 as Number).toInt() and 3) != 2 || !composer.skipping()) {
                     val from1 = composer as Composer
                     // Outer column
                     run {
@@ -98,7 +98,7 @@ class UnlockResultContent(
                         )
                         // Despite the name, this holds the headline text style of the current
                         // Typography, which is used for the title.
-                        val primaryColor = (from1.consume(MaterialTypography.Local) as Typography).headlineSmall
+                        val primaryColor = from1.consume(MaterialTypography.Local).headlineSmall
                         // The title is drawn in the headline style. The body text below passes
                         // null as its style instead.
                         Texts.Text(
@@ -266,13 +266,13 @@ class UnlockResultContent(
                         from1.end(true)
                     }
                 } else {
-                    (composer as Composer).skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) != 2 || !(composer as Composer).skipping()) {
+                if (((p2 as Number).toInt() and 3) != 2 || !composer.skipping()) {
                     // Other kinds build a full-width column whose only child is a secondary button
                     // labelled from a string resource.
                     val fillMaxWidth = SizeModifiers.fillMaxWidth(
@@ -342,7 +342,7 @@ class UnlockResultContent(
                     // opened here.
                     from1.end(true)
                 } else {
-                    (composer as Composer).skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

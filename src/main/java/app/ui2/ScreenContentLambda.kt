@@ -91,10 +91,10 @@ internal class ScreenContentLambda(
                         // Each branch opens a group with its own key so the two paths keep
                         // separate slots. The shared endGroup closes whichever was opened.
                         composer.startReplaceGroup(915437864)
-                        (composer.consume(MaterialColorScheme.Local)).packedOnPrimary()
+                        composer.consume(MaterialColorScheme.Local).packedOnPrimary()
                     } else {
                         composer.startReplaceGroup(915439654)
-                        (composer.consume(MaterialColorScheme.Local)).inactiveColor()
+                        composer.consume(MaterialColorScheme.Local).inactiveColor()
                     }
                     composer.end(false)
                     // The group stays open across the string lookup so that lookup is recorded
@@ -140,10 +140,10 @@ internal class ScreenContentLambda(
                     // icon, otherwise inactive color with the searching icon.
                     val iconTint = if (frame == KioskStatus.ACCIONABLE) {
                         composer.startReplaceGroup(915463528)
-                        (composer.consume(MaterialColorScheme.Local)).packedOnPrimary()
+                        composer.consume(MaterialColorScheme.Local).packedOnPrimary()
                     } else {
                         composer.startReplaceGroup(915465318)
-                        (composer.consume(MaterialColorScheme.Local)).inactiveColor()
+                        composer.consume(MaterialColorScheme.Local).inactiveColor()
                     }.also { composer.end(false) }
                     Icon(
                         iconModifier = Modifier.padding(start = spacerWidth.dp).size(22.dp),

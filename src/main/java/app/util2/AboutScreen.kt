@@ -149,7 +149,7 @@ object AboutScreen {
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
             N.Texts.Text(
                 resources.ResourceLoaders.stringResource(2131821026, composerImpl), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                (composerImpl.consume(N.MaterialTypography.Local)).displayLargeStyle, composerImpl, 0, 0, 65534
+                composerImpl.consume(N.MaterialTypography.Local).displayLargeStyle, composerImpl, 0, 0, 65534
             )
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
 
@@ -169,7 +169,7 @@ object AboutScreen {
             composerImpl.end(false)
             N.Texts.Text(
                 F6.AssistanceScreens.localContext(composerImpl).getString(2131821030, versionName), null, 0L, 0L, null, 0L, 0L, 0,
-                false, 0, 0, null, (composerImpl.consume(N.MaterialTypography.Local)).titleSmallStyle, composerImpl, 0, 0, 65534
+                false, 0, 0, null, composerImpl.consume(N.MaterialTypography.Local).titleSmallStyle, composerImpl, 0, 0, 65534
             )
             B.Spacers.Spacer(composerImpl, androidx.compose.foundation.layout.SizeModifiers.size(modifier, spacing))
             F6.AssistanceScreens.Text(buildVersion, null, composerImpl, dirtyMask and 0xe)
@@ -180,7 +180,7 @@ object AboutScreen {
                 null,
                 androidx.compose.foundation.layout.SizeModifiers.width(
                     androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f),
-                    (composerImpl.consume(LocalConfiguration)).screenWidthDp.toFloat()
+                    composerImpl.consume(LocalConfiguration).screenWidthDp.toFloat()
                 ),
                 null,
                 E0.ContentScales.FillWidth,
