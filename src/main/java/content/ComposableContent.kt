@@ -76,7 +76,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
             0 -> {
                 val composer = composerArg as Composer
                 // Nothing changed and the composer may skip: leave the group as it is
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -128,7 +128,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     val label = ResourceLoaders.stringResource(2131820831, composer)
                     val typography = MaterialTypography.Local
                     Texts.Text(label, labelModifier, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null,
-                        (impl.consume(typography) as Typography).headlineSmall, composer, 0, 0, 65532)
+                        impl.consume(typography).headlineSmall, composer, 0, 0, 65532)
                     val fillModifier = androidx.compose.foundation.layout.SizeModifiers.fillMaxWidth(modifier, 1.0f)
                     val centeredPolicy = ColumnMeasurePolicies.columnMeasurePolicy(top, Alignments.CenterHorizontally, composer, 48)
                     val innerHash = impl.compoundKeyHash
@@ -158,7 +158,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     impl.end(false)
                     val valueModifier = SemanticsModifiers.semantics(focusModifier, false, valueSemantics as (Any?) -> Unit)
                     val valueStyle = TextStyles.valueStyle
-                    val valueColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
+                    val valueColor = impl.consume(MaterialColorScheme.Local).packedOnSurface()
                     Texts.Text(any2 as String, valueModifier, valueColor, 0L, null, 0L, 0L, 0, false, 0, 0, null,
                         valueStyle, composer, 0, 1572864, 65528)
                     Texts.Text(ResourceLoaders.stringResource(2131820830, composer), null, 0L, 0L, null, 0L, 0L, 0, false,
@@ -174,7 +174,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                 // The low two bits of the change flags equal 2 only when the caller reports no
                 // change. Skipping also needs the composer to allow it, otherwise the body runs
                 // again.
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -224,7 +224,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             2 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -356,7 +356,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             3 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = Modifier
@@ -396,7 +396,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             4 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else if ((any2 as String).length > 0) {
                     val impl = composer as Composer
@@ -418,7 +418,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
 
             else -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && (composer as Composer).skipping) {
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // One tab per entry of KioskTabs.all, in that list's order.
@@ -431,7 +431,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         val background = if (selected) {
                             Colors.selected
                         } else {
-                            (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedSurface()
+                            impl.consume(MaterialColorScheme.Local).packedSurface()
                         }
                         impl.end(false)
                         val modifier = Modifier
@@ -447,7 +447,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                         }
                         // The border uses the content color in both states. Only its width and the
                         // background mark the selected tab.
-                        val borderColor = (impl.consume(MaterialColorScheme.Local) as ColorScheme).packedOnSurface()
+                        val borderColor = impl.consume(MaterialColorScheme.Local).packedOnSurface()
                         val flat = 0f
                         // Rounded top corners, square bottom corners
                         val shape = RoundedCornerShape(DpCornerSize(corner), DpCornerSize(corner), DpCornerSize(flat),
