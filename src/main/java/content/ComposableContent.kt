@@ -296,7 +296,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     ComposeRuntime.set(setModifier, composer, dateRowMaterialized)
                     Icons.icon(null, 2131230884, null, 0L, composer, 0, 13)
                     val iconSpacing = 8f
-                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.width(modifier, iconSpacing))
                     val records = (any2 as RecordsState).records
                     // Most recent record
                     val latest = records.maxByOrNull { it.dateTime }
@@ -334,7 +334,7 @@ class ComposableContent(index: Int, any: Any?, any2: Any?) : (Any?, Any?) -> Any
                     }
                     ComposeRuntime.set(ComposeUiNodes.SetModifier, composer, timeRowMaterialized)
                     Icons.icon(null, 2131230917, null, 0L, composer, 0, 13)
-                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.fixedWidth(modifier, iconSpacing))
+                    Spacers.Spacer(composer, androidx.compose.foundation.layout.SizeModifiers.width(modifier, iconSpacing))
                     // Same search as for the date, so both rows describe the same record. With no
                     // records both rows show empty text.
                     val latestRecord = records.maxByOrNull { it.dateTime }

@@ -196,7 +196,7 @@ class ItemRow(
             impl.end(false)
             Texts.Text(labelText, labelModifier, labelColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
 
-            val labelIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 16f)
+            val labelIconModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 16f)
             val labelIcon = F6.PainterResources.painterResource(2131230902, composer, 0)
             val labelIconTint: Long
             if (highlighted) {
@@ -216,7 +216,7 @@ class ItemRow(
 
             h.Images.Image(
                 F6.PainterResources.painterResource(2131230924, composer, 0), null,
-                h.Images.clip(androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 45f), H.RoundedShapes.CircleShape), null, null, 0.0f, composer, 48, 120
+                h.Images.clip(androidx.compose.foundation.layout.SizeModifiers.size(modifier, 45f), H.RoundedShapes.CircleShape), null, null, 0.0f, composer, 48, 120
             )
             // Closes the header Row.
             impl.end(true)
@@ -236,7 +236,7 @@ class ItemRow(
 
             // The footer background is the tint at 0.25 alpha, with a fixed width of 40f.
             val footerBackground = androidx.compose.foundation.FoundationModifiers.background(
-                androidx.compose.foundation.layout.SizeModifiers.fixedWidth(androidx.compose.foundation.layout.SizeModifiers.fillMaxHeight, 40f).then(VerticalAlignElement()),
+                androidx.compose.foundation.layout.SizeModifiers.width(androidx.compose.foundation.layout.SizeModifiers.fillMaxHeight, 40f).then(VerticalAlignElement()),
                 o0.PackedColors.copy(tint, 0.25f), GraphicsShapes.Rectangle
             )
             impl.startReplaceGroup(5004770)
@@ -267,7 +267,7 @@ class ItemRow(
             }
             U.ComposeRuntime.set(setModifier, composer, footerMaterialized)
 
-            val footerIconModifier = androidx.compose.foundation.layout.SizeModifiers.iconSize(modifier, 24f)
+            val footerIconModifier = androidx.compose.foundation.layout.SizeModifiers.size(modifier, 24f)
             val footerIcon = F6.PainterResources.painterResource(2131230914, composer, 0)
             val footerDescription = resources.ResourceLoaders.stringResource(2131820807, composer)
             val footerTint: Long

@@ -64,12 +64,6 @@ object SizeModifiers {
 
     @JvmStatic
     fun heightIn(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
-
-    @JvmStatic
-    fun iconSize(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
-
-    @JvmStatic
-    fun fixedWidth(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
 
 /** A row child's vertical alignment (RowScope.align), centred. */
